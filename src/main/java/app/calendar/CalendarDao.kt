@@ -1,0 +1,253 @@
+package app.calendar
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import app.deeplink.DeepLinkObject
+import app.hyper.model.CalendarEvent
+import app.hyper.model.Card
+import app.hyper.model.Card2
+import app.hyper.model.CardRow
+import app.hyper.model.ObjectInfo
+import app.hyper.model.WidgetFormatHolder
+import query.EventFilter
+
+/**
+ * Contract for reading and writing calendar data keyed by server name; results are exposed either
+ * as LiveData streams or as direct return values.
+ */
+interface CalendarDao {
+
+    fun observeEvents(serverName: String): LiveData<List<ObjectInfo>>
+
+    /**
+     * Returns the mutable holder itself, so callers can post to it as well as observe it.
+     */
+    fun observeError(): MutableLiveData<List<String>>
+
+    fun observeMessages(): MutableLiveData<List<String>>
+
+    fun observeLoading(): MutableLiveData<Boolean>
+
+    fun observeCalendars(serverName: String): LiveData<List<WidgetFormatHolder>>
+
+    fun observeSyncStatus(): MutableLiveData<Boolean>
+
+    fun observeRefreshing(): MutableLiveData<Boolean>
+
+    /**
+     * Emits a list of date strings for one connector; the id is an Int here but a String in the
+     * entry lookups below.
+     */
+    fun observeEventsByDate(
+        serverName: String,
+        connectorId: Int
+    ): LiveData<List<String>>
+
+    fun observeCalendarEntry(
+        serverName: String,
+        connectorId: String,
+        date: String
+    ): LiveData<ObjectInfo>
+
+    fun observeEvent(scanResult: DeepLinkObject): LiveData<Card>
+
+    fun getCalendarEntry(
+        serverName: String,
+        connectorId: String,
+        date: String
+    ): ObjectInfo
+
+    fun getEventIdsByCalendar(
+        serverName: String,
+        connectorIds: List<Int>
+    ): List<String>
+
+    fun getEventById(
+        serverName: String,
+        eventId: Int
+    ): CalendarEvent?
+
+    fun getEventDatesByIds(
+        serverName: String,
+        eventIds: List<Int>
+    ): List<String>
+
+    fun getEventsByIds(
+        serverName: String,
+        eventIds: List<Int>
+    ): List<Card>
+
+    fun getRawEvents(
+        serverName: String,
+        query: String
+    ): List<CalendarEvent>
+
+    fun getRawCalendars(
+        serverName: String,
+        query: String
+    ): List<CardRow>
+
+    fun getRawCalendarList(
+        serverName: String,
+        query: String
+    ): List<CardRow>
+
+    fun getCalendarsForDate(
+        serverName: String,
+        date: String
+    ): List<CardRow>
+
+    fun getEventsForDate(
+        serverName: String,
+        date: String
+    ): List<Card>
+
+    fun getDatesByIds(
+        serverName: String,
+        ids: List<Int>
+    ): List<String>
+
+    /**
+     * Nullable return, unlike getCalendarEntry, so a missing entry can be reported as null.
+     */
+    fun findCalendarEntry(
+        serverName: String,
+        connectorId: String,
+        date: String
+    ): Card2?
+
+    fun getEventsByFilter(
+        serverName: String,
+        filter: EventFilter
+    ): List<Card>
+
+    /**
+     * Dates are passed as strings; their format is set by the implementation.
+     */
+    fun getEventsInRange(
+        serverName: String,
+        startDate: String,
+        isGroup: Boolean,
+        endDate: String
+    ): List<Card>
+
+    fun getEventsPage(
+        serverName: String,
+        limit: Int,
+        page: Boolean
+    ): List<Card>
+
+    fun getCalendarsByIds(
+        serverName: String,
+        query: List<String>
+    ): List<WidgetFormatHolder>
+
+    fun isServerActive(serverName: String): Boolean
+
+    fun hasCalendar(serverName: String): Boolean
+
+    fun getEventIds(
+        serverName: String,
+        startTime: String
+    ): List<Int>
+
+    fun getEventIdsByServer(
+        serverName: String
+    ): List<Int>
+
+    fun clearCalendar(
+        serverName: String
+    )
+
+    fun deleteCalendar(
+        serverName: String
+    )
+
+    fun insertServers(
+        servers: List<String>
+    )
+
+    fun insertCalendar(
+        serverName: String,
+        calendar: String
+    )
+
+    fun saveEvent(
+        serverName: String,
+        event: CalendarEvent
+    )
+
+    fun updateServer(
+        serverName: String,
+        displayName: String
+    )
+
+    /**
+     * The Boolean result reports whether the update took effect.
+     */
+    fun updateEventStatus(
+        serverName: String,
+        connectorId: String,
+        status: String,
+        enabled: Boolean
+    ): Boolean
+
+    fun updateCalendarFlag(
+        serverName: String,
+        connectorId: String,
+        date: String,
+        entryId: String,
+        enabled: Boolean
+    ): Boolean
+
+    fun updateEventFlag(
+        serverName: String,
+        connectorId: String,
+        title: String,
+        enabled: Boolean
+    ): Boolean
+
+    /**
+     * Keyed by serverId rather than serverName, unlike the other writes.
+     */
+    fun updateEvent(
+        serverId: String,
+        title: String
+    )
+
+    fun updateEventFields(
+        serverName: String,
+        connectorId: String,
+        status: String,
+        date: String,
+        id: String
+    ): Boolean
+
+    fun updateEventSync(
+        serverName: String,
+        eventId: Int,
+        calendarId: Int,
+        eventDate: String
+    )
+
+    fun setSyncEnabled(
+        enabled: Boolean
+    )
+
+    fun selectServer(
+        serverName: String
+    )
+
+    fun deleteServers(
+        servers: List<String>
+    )
+
+    fun markEventsDeleted(
+        serverName: String,
+        ids: List<Int>
+    )
+
+    fun setServerVersion(
+        version: ServerVersion
+    )
+}

@@ -1,0 +1,205 @@
+package app.calendar.events
+
+import android.app.Application
+import androidx.lifecycle.u_2
+import androidx.lifecycle.viewModelScope
+import app.base.DossierSessionViewModel
+import app.calendar.CalendarDao
+import app.component.FeatureFlags
+import app.hyper.request.GetServerStatusService
+import app.hyper.request.SessionAuthService
+import app.trial.parseDate
+import app.util.MainThreadDispatcher
+import calendar.IntTuple
+import calendar.prefs.EventPrefs
+import com.ralrerix.android.hyper.calendar.CalendarEventsWorker
+import dossier.CurrentServerSettings
+import j1.l_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+class EventViewModel(
+  application: Application,
+  private val dataRepo: CalendarDao,
+  deleteDossierSessionService: SessionAuthService,
+  getServerStatusService: GetServerStatusService,
+  private val cardDataRepo: CalendarDao,
+  private val eventFilterSharedPreference: EventPrefs,
+  private val permissionStatusSharedPreference: FeatureFlags
+
+) : DossierSessionViewModel(application, getServerStatusService, deleteDossierSessionService) {
+
+  /**
+   * Read by both date queries, so set it before calling loadDatesForAllEvents.
+   */
+  var selectedIds: MutableSet<Int> = mutableSetOf()
+
+  companion object {
+    private const val MAX_EVENTS = 200
+    fun getMaxEvents() = MAX_EVENTS
+  }
+
+  val eventAvailabilityLiveData = u_2<List<EventAvailabilityPair>>()
+  val availabilityDates: MutableSet<IntTuple> = mutableSetOf()
+  val checkedMap: HashMap<Int, Boolean> = HashMap()
+  val cardDatesLiveData: u_2<List<String>>
+    get() = cardDataRepo.observeErrors()
+  val filterFlagsLiveData = u_2<HashMap<String, Boolean>>()
+  /**
+   * Read from preferences once at construction. Afterwards the setters keep this map in step with
+   * the stored values.
+   */
+  val filterFlags: HashMap<String, Boolean> =
+    mapOf("title" to isTitleFilterOn(),
+      "attendees" to isAttendeesFilterOn(),
+      "description" to isDescriptionFilterOn()) as HashMap<String, Boolean>
+
+  val permissionLiveData = u_2(false)
+
+  // Permission status read once when the view model is created
+  private var permissionGranted: Boolean = permissionStatusSharedPreference.isGranted
+
+  /**
+   * Emits the starting filter values so observers have them before any setter runs.
+   */
+  init {
+    filterFlagsLiveData.l(filterFlags)
+  }
+
+  private fun getBaseUrl() = CurrentServerSettings.getInstance().baseURL
+
+  /**
+   * Queries with a copy of selectedIds taken at call time; an empty selection passes an empty
+   * list.
+   */
+  private fun fetchOneTimeDates(): List<String> =
+    cardDataRepo.getDatesByIds(getBaseUrl(), selectedIds.toList())
+
+  private fun fetchRecurringDates(): List<String> =
+    cardDataRepo.getEventIdsByCalendar(getBaseUrl(), selectedIds.toList())
+
+  private fun refreshFilterFlags() {
+    filterFlagsLiveData.l(filterFlags)
+  }
+
+  private fun updateDates(list: List<String>) {
+    // Clears first, so the set holds only the latest load. By contrast, addAvailableDates adds to
+    // whatever is already there.
+    availabilityDates.clear()
+    list.forEach {
+      val date = parseDate(it)
+      availabilityDates.add(date)
+    }
+  }
+
+  val dateStates = HashMap<String, String>()
+  fun isAttendeesFilterOn(): Boolean = eventFilterSharedPreference.attendees
+  fun isDescriptionFilterOn(): Boolean = eventFilterSharedPreference.notes
+  fun isTitleFilterOn(): Boolean = eventFilterSharedPreference.title
+  fun isPermissionGranted(): Boolean = permissionStatusSharedPreference.isGranted
+
+  fun setAttendeesFilter(checked: Boolean) {
+    // Stores the preference, updates the in-memory map, then publishes it, so observers see the
+    // saved value.
+    eventFilterSharedPreference.setAttendees(checked)
+    filterFlags["attendees"] = checked
+    refreshFilterFlags()
+  }
+
+  fun setDescriptionFilter(checked: Boolean) {
+    eventFilterSharedPreference.setNotes(checked)
+    filterFlags["description"] = checked
+    refreshFilterFlags()
+  }
+
+  fun setTitleFilter(checked: Boolean) {
+    eventFilterSharedPreference.setTitle(checked)
+    filterFlags["title"] = checked
+    refreshFilterFlags()
+  }
+
+  val cardDatesFlow: u_2<List<String>>
+    get() = cardDataRepo.observeServers()
+
+  fun addAvailableDates(availableDatesList: List<String>, availability: Boolean) {
+    val eventAvailabilityPairList: MutableList<EventAvailabilityPair> = mutableListOf()
+
+    availableDatesList.forEach {
+      val date = parseDate(it)
+      availabilityDates.add(date)
+      eventAvailabilityPairList.add(EventAvailabilityPair(date, availability))
+    }
+
+    // Publishes through the main-thread dispatcher, so callers may run this from a background
+    // thread. The list is built in full before it is posted.
+    MainThreadDispatcher.post {
+      eventAvailabilityLiveData.o(eventAvailabilityPairList)
+    }
+  }
+
+  /**
+   * Only overwrites dates that already have a state. Dates not yet in the map are not added.
+   */
+  fun setAllDateStates(state: String) {
+    dateStates?.apply {
+      keys.forEach { eachDate ->
+        dateStates[eachDate] = state
+      }
+    }
+  }
+
+  /**
+   * A null date is ignored and leaves the map unchanged.
+   */
+  fun setDateState(date: String?, state: String) {
+    date?.let {
+      dateStates[it] = state
+    }
+  }
+
+  fun cancelCalendarWork() {
+    j1.t_2.f(getApplication<Application>()).a("com.example.calendar")
+    j1.t_2.f(getApplication<Application>()).i()
+  }
+
+
+  // Appends a worker for the selected date to the calendar work queue
+  fun scheduleCalendarWork(selectedDate: String) {
+
+    val dataBuilder = androidx.work.Data.Builder().apply {
+      put("dateParam", selectedDate)
+    }
+    val data = dataBuilder.build()
+
+    val work = l_2.a_2(CalendarEventsWorker::class.java)
+      .j(data)
+      .a(selectedDate)
+      .b()
+
+    // Uses the same queue name that cancelCalendarWork cancels. Work scheduled here is therefore
+    // covered by that call.
+    j1.t_2.f(getApplication<Application>()).d(
+      "com.example.calendar",
+      j1.d_2.APPEND,
+      work
+    )
+  }
+
+  fun loadDatesForAllEvents() {
+    viewModelScope.launch {
+      withContext(Dispatchers.Default) {
+
+        // A date returned by both the one-time and the recurring query is kept once, so
+        // ["d1","d2"] plus ["d2"] gives ["d1","d2"].
+        val dates = (
+                withContext(Dispatchers.Default) { fetchOneTimeDates() } +
+                        withContext(Dispatchers.Default) { fetchRecurringDates() }
+                ).distinct()
+
+        updateDates(dates)
+      }
+    }
+  }
+
+}

@@ -1,0 +1,160 @@
+package app.card
+
+import aa.c_2
+import android.app.Application
+import androidx.databinding.i_2
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.u_2
+import androidx.lifecycle.viewModelScope
+import app.base.DossierSessionViewModel
+import app.calendar.CalendarDao
+import app.hyper.model.ObjectInfo
+import app.hyper.request.GetServerStatusService
+import app.hyper.request.SessionAuthService
+import app.util.MainThreadDispatcher
+import com.ralrerix.android.hypersdk.config.MobileConfig
+import dossier.CurrentServerSettings
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import ta.a_2
+
+class CardViewModel(
+    cardDataRepo: CalendarDao,
+    application: Application,
+    getServerStatusService: GetServerStatusService,
+    deleteDossierSessionService: SessionAuthService
+) : DossierSessionViewModel(application, getServerStatusService, deleteDossierSessionService) {
+
+    private var cards = i_2<List<ObjectInfo>>()
+    private val statusSubject = a_2.s<Boolean>()
+
+    private val cardRepository = cardDataRepo
+    /**
+     * The server URL is read once here, so this list stays tied to the server current when the
+     * view model was built.
+     */
+    val cardList: LiveData<List<ObjectInfo>> = cardRepository.C(currentServerUrl)
+
+    val online: LiveData<Boolean> = cardRepository.S()
+    var isActive: Boolean = true
+        get() = field
+        private set
+    private var lastServerStatus = false
+
+    val cardStatusUpdates = u_2<Pair<ObjectInfo, Int>>()
+
+    init {
+        // Take the initial server status off the main thread
+        viewModelScope.launch {
+            withContext(Dispatchers.IO) {
+                // Until this finishes, lastServerStatus stays false, so a drop seen before then
+                // raises no alert.
+                lastServerStatus = isServerOnline()
+            }
+        }
+    }
+
+    private val currentServerUrl: String
+        get() {
+            return MobileConfig.getInstance().currentServer.baseURL
+        }
+
+    /**
+     * Reachability is checked against CurrentServerSettings, while the card list and history
+     * deletion use the MobileConfig server.
+     */
+    private val isServerReachable: Boolean
+        get() = cardRepository.n(CurrentServerSettings.getInstance().baseURL)
+
+    private val serverStatusObservable: aa.i_2<Boolean>
+        get() = aa.i_2.c (
+            { isServerReachable }
+        ).e(sa.a_2.b())
+
+    private val observable: c_2<Boolean>
+        get() = statusSubject
+
+    val statusEvents: c_2<Boolean>
+        get() = observable
+
+    val onlineStatus: u_2<Boolean>
+        get() {
+            return cardRepository.c()
+        }
+
+    fun isServerOnline(): Boolean {
+        return serverStatusObservable.b()
+    }
+
+    /**
+     * This is the only way to change isActive from outside, since its setter is private.
+     */
+    fun setActive(active: Boolean) {
+        this.isActive = active
+    }
+
+    fun startMonitoring() {
+        MainThreadDispatcher.d {
+            onStatusChanged()
+        }
+    }
+
+    private fun onStatusChanged() {
+        val isOn = isServerOnline()
+        // An alert fires only on an online-to-offline change. Repeated offline checks stay quiet
+        // because lastServerStatus is already false.
+        if (!isOn && lastServerStatus == true) {
+            MainThreadDispatcher.e { emitStatusAlert() }
+        }
+        // This must run after the comparison above, or the change could never be seen.
+        lastServerStatus = isOn
+    }
+
+    private fun emitStatusAlert() {
+        statusSubject.d(true)
+    }
+
+    fun updateCardStatus(cardInfo: ObjectInfo, i: Int) {
+        viewModelScope.launch {
+            withContext(Dispatchers.IO) {
+                val baseURL = cardInfo.serverId
+                val projectID = cardInfo.projectId
+                val objectID = cardInfo.cardId
+                val isPinned = cardInfo.isVisible
+
+                cardRepository.L(baseURL, projectID, objectID, isPinned)
+
+                // The update is emitted only after the repository call returns. It is paired with
+                // the caller's index i so the matching row can be found.
+                cardStatusUpdates.l(Pair(cardInfo, i))
+            }
+        }
+    }
+
+    fun updateCardStatusAndExecuteReport(cardInfo: ObjectInfo, i: Int) {
+        viewModelScope.launch {
+            withContext(Dispatchers.IO) {
+                val baseURL = cardInfo.serverId
+                val projectID = cardInfo.projectId
+                val objectID = cardInfo.cardId
+                val isPinned = cardInfo.isVisible
+
+                // This uses the repository's l rather than L, and otherwise matches
+                // updateCardStatus.
+                cardRepository.l(baseURL, projectID, objectID, isPinned)
+                cardStatusUpdates.l(Pair(cardInfo, i))
+            }
+        }
+    }
+
+    fun deleteAllHistoryForCard(cardInfo: ObjectInfo) {
+        viewModelScope.launch {
+            withContext(Dispatchers.IO) {
+                // History is removed for the current server, not for cardInfo.serverId.
+                cardRepository.t(currentServerUrl, cardInfo.cardId)
+            }
+        }
+    }
+
+}

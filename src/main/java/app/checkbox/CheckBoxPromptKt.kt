@@ -1,0 +1,12 @@
+package app.checkbox
+
+import android.widget.CheckBox
+import app.dialog.PromptHost
+
+/**
+ * Gets the reference to the [CheckBox] in this [PromptHost]'s buttons layout
+ *
+ * @receiver the [PromptHost] from which this function is called
+ * @return the [CheckBox] referenced by this [PromptHost]'s buttons layout
+ */
+fun PromptHost.getCheckBoxPrompt(): CheckBox = view.buttonsLayout.checkBoxPrompt

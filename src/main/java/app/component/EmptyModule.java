@@ -1,0 +1,7 @@
+package app.component;
+
+/**
+ * Declares no bindings; contributes nothing to a component that includes it.
+ */
+public final class EmptyModule {
+}

@@ -1,0 +1,44 @@
+package app.mapping
+
+import app.auth.AuthMode
+import collections.CollectionUtils
+import config.FlagConstants
+import entity.AuthModeEntity
+
+class AuthModeMapper {
+
+    fun mapAuthMode(authModeBean: AuthMode): AuthModeEntity {
+        // A set, so a flag that comes from both dm and modes is listed once.
+        val modes = mutableSetOf<Int>()
+        // dm() may be null. Only the values flagValue16 and flagValue1 from dm are kept, and null
+        // never matches that list.
+        val authMode = authModeBean.dm()?.toInt()
+        if (authMode in listOf(FlagConstants.flagValue16, FlagConstants.flagValue1)) {
+            if (authMode != null) {
+                modes.add(authMode)
+            }
+        }
+
+        if (authModeBean.modes.contains(FlagConstants.flagValue1)) {
+            modes.add(FlagConstants.flagValue1)
+        }
+
+        if (authModeBean.modes.contains(FlagConstants.flagValue16)) {
+            modes.add(FlagConstants.flagValue16)
+        }
+
+        // Requires dm() to be non-null; the !! throws a NullPointerException otherwise.
+        return AuthModeEntity.builder()
+            .withModes(CollectionUtils.toList(modes))
+            // A missing usher flag on a present SAML block fails the cast
+            .withUsher((authModeBean.modes.contains(FlagConstants.flagValue1048576)
+                    && authModeBean.saml != null
+                    && authModeBean.saml?.isUsher as Boolean
+                    ))
+            .withFlagValue8(authModeBean.modes.contains(FlagConstants.flagValue8))
+            .withFlagValue1048576(authModeBean.modes.contains(FlagConstants.flagValue1048576))
+            .withFlagValue4194304(authModeBean.modes.contains(FlagConstants.flagValue4194304))
+            .withDm(authModeBean.dm()!!.toInt())
+            .build()
+    }
+}

@@ -1,0 +1,12 @@
+package app.pinning
+
+import app.env.AppEnv
+
+/**
+ * getVersion returns the raw certificate pin data from AppEnv, not a version string.
+ */
+class AppVersionProvider {
+    fun getVersion(): String {
+        return AppEnv.getCertificatePins()
+    }
+}

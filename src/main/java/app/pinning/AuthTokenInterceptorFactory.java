@@ -1,0 +1,26 @@
+package app.pinning;
+
+import di.Factory;
+import dossier.SessionGate;
+import inject.Provider;
+
+/**
+ * Passes the provider itself, not a resolved gate, so the interceptor looks it up per request.
+ */
+public final class AuthTokenInterceptorFactory implements Factory<AuthTokenInterceptor> {
+    private final Provider<SessionGate> loginManagerProvider;
+
+    public AuthTokenInterceptorFactory(Provider<SessionGate> provider) {
+        this.loginManagerProvider = provider;
+    }
+
+    public static AuthTokenInterceptorFactory create(Provider<SessionGate> provider) {
+        return new AuthTokenInterceptorFactory(provider);
+    }
+
+    @Override
+    public AuthTokenInterceptor get() {
+        // The interceptor keeps the provider and resolves SessionGate on each request.
+        return new AuthTokenInterceptor(this.loginManagerProvider);
+    }
+}

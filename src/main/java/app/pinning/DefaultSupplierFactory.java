@@ -1,0 +1,19 @@
+package app.pinning;
+
+import di.Factory;
+
+/**
+ * Stateless singleton factory; each get() returns a fresh interceptor.
+ */
+public final class DefaultSupplierFactory implements Factory<CertificatePinningInterceptor> {
+    private static final DefaultSupplierFactory INSTANCE = new DefaultSupplierFactory();
+
+    public static DefaultSupplierFactory getInstance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public CertificatePinningInterceptor get() {
+        return new CertificatePinningInterceptor();
+    }
+}

@@ -1,0 +1,19 @@
+package app.pinning;
+
+import di.Factory;
+
+/**
+ * Stateless singleton factory; every get() builds a new DossierSupplier.
+ */
+public final class DossierSupplierFactory implements Factory<DossierSupplier> {
+    private static final DossierSupplierFactory INSTANCE = new DossierSupplierFactory();
+
+    public static DossierSupplierFactory getInstance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public DossierSupplier get() {
+        return new DossierSupplier();
+    }
+}

@@ -1,0 +1,35 @@
+package com.ralrerix.android.hyper.barcode
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import com.google.zxing.Result
+
+class ZXingScannerViewFragment : BaseScannerFragment(), wb.a_2.b_2 {
+
+    companion object {
+        fun create(): ZXingScannerViewFragment {
+            return ZXingScannerViewFragment()
+        }
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        super.onCreateView(inflater, container, savedInstanceState)
+        // Replaces the base class view with a wb.a_2 so initScannerView's cast holds.
+        barcodeScannerView = wb.a_2(activity)
+        return barcodeScannerView
+    }
+
+    /**
+     * Callback from wb.a_2; the ZXing Result goes to the handler's handleZxingResult, which may
+     * receive null.
+     */
+    override fun d(result: Result?) {
+        barcodeResultHandler.handleZxingResult(result)
+    }
+
+    fun initScannerView() {
+        (barcodeScannerView as wb.a_2).setResultHandler(this)
+    }
+}

@@ -1,0 +1,56 @@
+package com.ralrerix.android.hyper.ui.home;
+
+import androidx.lifecycle.h0_2;
+
+import dossier.SessionGate;
+import app.hyper.request.GetServerStatusService;
+import app.hyper.request.LoginRequest;
+import app.hyper.request.OidcLoginService;
+import app.hyper.request.SessionCheckService;
+import calendar.prefs.CalendarPrefs;
+
+/**
+ * Static setters that assign collaborators straight into HomeActivity fields; each one only stores
+ * its argument and does no null check.
+ */
+public final class HomeActivity_MembersInjector {
+
+    public static void injectSession(HomeActivity member, CalendarPrefs prefs) {
+        // The prefs land in a field named favoriteIds; the field name and the injected type
+        // differ, so go by the type.
+        member.favoriteIds = prefs;
+    }
+
+    public static void injectDispatcher(HomeActivity member, x9.c_2<Object> bus) {
+        member.sharedResult = bus;
+    }
+
+    public static void injectRepository(HomeActivity member, SessionGate session) {
+        member.serverSession = session;
+    }
+
+    public static void injectNavigator(HomeActivity member, OidcLoginService service) {
+        member.tokenExchanger = service;
+    }
+
+    public static void injectMessageHandler(HomeActivity member, GetServerStatusService service) {
+        member.sessionClient = service;
+    }
+
+    public static void injectPresenter(HomeActivity member, SessionCheckService service) {
+        member.sessionTask = service;
+    }
+
+    public static void injectViewModel(HomeActivity member, LoginRequest request) {
+        member.loginRequest = request;
+    }
+
+    /**
+     * Holds the factory the activity uses to create its view models; it has to be set before any
+     * view model is requested.
+     */
+    public static void injectViewModelFactory(HomeActivity member, h0_2.b_2 factory) {
+        member.viewModelFactory = factory;
+    }
+
+}

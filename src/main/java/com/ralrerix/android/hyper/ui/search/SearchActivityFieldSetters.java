@@ -1,0 +1,21 @@
+package com.ralrerix.android.hyper.ui.search;
+
+import androidx.lifecycle.h0_2;
+
+import com.ralrerix.android.hyper.calendar.CalendarSyncHelper;
+
+/**
+ * Assigns dependencies straight into SearchActivity fields; each setter overwrites any value set
+ * before, with no null check.
+ */
+public final class SearchActivityFieldSetters {
+
+  public static void setViewModelFactory(SearchActivity targetActivity, h0_2.b_2 factory) {
+    targetActivity.viewModelFactory = factory;
+  }
+
+  public static void setCalendarManager(SearchActivity targetActivity,
+      CalendarSyncHelper calendarManager) {
+    targetActivity.calendarHelper = calendarManager;
+  }
+}
