@@ -2,9 +2,10 @@
 # target/java, unpacks each AAR's classes and res, and links all resources with Debian's aapt,
 # which writes the R classes of the app and of every library package.
 set -e
-t=target
+t=$(realpath -m "${1:-target}")
 rm -rf $t/java $t/generated-sources/r $t/aar; mkdir -p $t/java $t/classes $t/generated-sources/r $t/aar
-grep -v '^[[:space:]]*\(#\|$\)' excluded-sources.txt | sed 's#^src/main/java/##' > $t/excluded.lst || true
+# INCLUDE may name a file of paths that a developer's own build takes in although they are still listed
+grep -vxFf "${INCLUDE:-/dev/null}" excluded-sources.txt | grep -v '^[[:space:]]*\(#\|$\)' | sed 's#^src/main/java/##' > $t/excluded.lst || true
 cp -r src/main/java/. $t/java/
 (cd $t/java && xargs -r rm -f < ../excluded.lst)
 res=(); pk=()
@@ -21,4 +22,4 @@ extra=$(IFS=:; echo "${pk[*]}")
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" --extra-packages "$extra" \
   -I /usr/share/android-framework-res/framework-res.apk -J $t/generated-sources/r -F $t/resources.ap_
 mkdir -p $t/classes/com/android/tools
-printf 'android_resource_apk=%s\nandroid_merged_manifest=%s\n' "$PWD/$t/resources.ap_" "$PWD/src/main/AndroidManifest.xml" > $t/classes/com/android/tools/test_config.properties
+printf 'android_resource_apk=%s\nandroid_merged_manifest=%s\n' "$t/resources.ap_" "$PWD/src/main/AndroidManifest.xml" > $t/classes/com/android/tools/test_config.properties
