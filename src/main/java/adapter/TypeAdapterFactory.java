@@ -1,6 +1,7 @@
 package adapter;
 
-import reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Creates type adapters for set of related types.
@@ -11,5 +12,5 @@ public interface TypeAdapterFactory {
   /**
    * Returns a type adapter for {@code type}.
    */
-  public <T> TypeAdapter<T> create(JsonMapper gson, TypeToken<T> type);
+  public <T> TypeAdapter<T> create(Gson gson, TypeToken<T> type);
 }

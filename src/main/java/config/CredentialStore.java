@@ -13,7 +13,11 @@ import java.util.Arrays;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import androidx.security.crypto.EncryptedSharedPreferences;
+import androidx.security.crypto.MasterKeys;
+
 import app.util.StreamReader;
+import com.ralrerix.android.hypersdk.logging.HyperLog;
 
 /**
  * The {@code CredentialStore} class manages encrypted credential storage
@@ -36,7 +40,7 @@ public class CredentialStore {
      * This stays null until migrateCredentials runs successfully. Until then, every getter returns
      * its default and every setter does nothing.
      */
-    private static z0.a_2 encryptedPrefs;
+    private static EncryptedSharedPreferences encryptedPrefs;
     private static final char[] emptyChars = "".toCharArray();
 
     /**
@@ -44,13 +48,13 @@ public class CredentialStore {
      * <p>Creates an encrypted storage instance for credentials.
      */
     private static Boolean initEncryptedPrefs(Context context) {
-        KeyGenParameterSpec spec = z0.b_2.a;
+        KeyGenParameterSpec spec = MasterKeys.AES256_GCM_SPEC;
         try {
-            encryptedPrefs = (z0.a_2) z0.a_2.a("credentials",
-                    z0.b_2.c(spec), context, z0.a_2.d_2.AES256_SIV,
-                    z0.a_2.e_2.AES256_GCM);
+            encryptedPrefs = (EncryptedSharedPreferences) EncryptedSharedPreferences.create("credentials",
+                    MasterKeys.getOrCreate(spec), context, EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV,
+                    EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM);
         } catch (GeneralSecurityException | IOException e) {
-            com.ralrerix.android.hypersdk.logging.a_2.a(e.toString());
+            HyperLog.error(e.toString());
             return false;
         }
         return true;
@@ -98,7 +102,7 @@ public class CredentialStore {
         if (credentials.isEmpty()) {
             // When nothing is stored, the bundled default credentials resource is returned
             // instead, so migration always writes some JSON.
-            return StreamReader.readString(appCtx.getResources().openRawResource(res.ResourceIds.defaultCredentials));
+            return StreamReader.readStream(appCtx.getResources().openRawResource(com.ralrerix.android.hyper.R.raw.default_credentials));
         }
         return credentials;
     }
@@ -147,7 +151,7 @@ public class CredentialStore {
             // stored string throws JSONException, which gives the default of 1.
             return Integer.parseInt(new JSONObject(encryptedPrefs.getString(fileKey, "")).getString("am"));
         } catch (JSONException unused) {
-            com.ralrerix.android.hypersdk.logging.a_2.a("Error decrypting authentication mode from json.");
+            HyperLog.error("Error decrypting authentication mode from json.");
             return 1;
         }
     }
@@ -164,7 +168,7 @@ public class CredentialStore {
         try {
             return new JSONObject(encryptedPrefs.getString(fileKey, "")).getString("databaseKey").toCharArray();
         } catch (JSONException unused) {
-            com.ralrerix.android.hypersdk.logging.a_2.a("Error decrypting database key or no key found.");
+            HyperLog.error("Error decrypting database key or no key found.");
             return "".toCharArray();
         }
     }
@@ -181,7 +185,7 @@ public class CredentialStore {
         try {
             return new JSONObject(encryptedPrefs.getString(fileKey, "")).getString("oidcAuthState");
         } catch (JSONException unused) {
-            com.ralrerix.android.hypersdk.logging.a_2.a("Error decrypting oidcAuthState.");
+            HyperLog.error("Error decrypting oidcAuthState.");
             return "";
         }
     }
@@ -198,7 +202,7 @@ public class CredentialStore {
         try {
             return new JSONObject(encryptedPrefs.getString(fileKey, "")).getString("ps").toCharArray();
         } catch (JSONException unused) {
-            com.ralrerix.android.hypersdk.logging.a_2.a("Error decrypting password.");
+            HyperLog.error("Error decrypting password.");
             return emptyChars;
         }
     }
@@ -215,7 +219,7 @@ public class CredentialStore {
         try {
             return new JSONObject(encryptedPrefs.getString(fileKey, "")).getString("lo");
         } catch (JSONException unused) {
-            com.ralrerix.android.hypersdk.logging.a_2.a("Error decrypting user name.");
+            HyperLog.error("Error decrypting user name.");
             return "";
         }
     }
@@ -236,7 +240,7 @@ public class CredentialStore {
             edit.putString(fileKey, jSONObject.toString());
             edit.commit();
         } catch (JSONException unused) {
-            com.ralrerix.android.hypersdk.logging.a_2.a("Failed to encrypt authentication mode.");
+            HyperLog.error("Failed to encrypt authentication mode.");
         }
     }
 
@@ -255,7 +259,7 @@ public class CredentialStore {
             edit.putString(fileKey, jSONObject.toString());
             edit.commit();
         } catch (JSONException e) {
-            com.ralrerix.android.hypersdk.logging.a_2.a("Failed to encrypt database key.");
+            HyperLog.error("Failed to encrypt database key.");
         } finally {
             // The caller's array is zeroed even when saving fails, so it must not be reused after
             // this call.
@@ -277,7 +281,7 @@ public class CredentialStore {
             edit.putString(fileKey, jSONObject.toString());
             edit.commit();
         } catch (JSONException unused) {
-            com.ralrerix.android.hypersdk.logging.a_2.a("Failed to encrypt oidcAuthState.");
+            HyperLog.error("Failed to encrypt oidcAuthState.");
         }
     }
 
@@ -297,7 +301,7 @@ public class CredentialStore {
             // JSONException occurs, the password stays in the caller's array.
             Arrays.fill(password, '0');
         } catch (JSONException unused) {
-            com.ralrerix.android.hypersdk.logging.a_2.a("Failed to encrypt password.");
+            HyperLog.error("Failed to encrypt password.");
         }
     }
 
@@ -314,7 +318,7 @@ public class CredentialStore {
             edit.putString(fileKey, jSONObject.toString());
             edit.commit();
         } catch (JSONException unused) {
-            com.ralrerix.android.hypersdk.logging.a_2.a("Failed to encrypt username.");
+            HyperLog.error("Failed to encrypt username.");
         }
     }
 }

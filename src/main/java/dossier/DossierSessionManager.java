@@ -97,13 +97,13 @@ public class DossierSessionManager {
 
     private final HashMap<String, SessionInfo> sessionsByServer = new HashMap<>();
     private final HashMap<String, DossierException> errorsByServer = new HashMap<>();
-    private z0.a_2 sessionPrefs;
+    private androidx.security.crypto.EncryptedSharedPreferences sessionPrefs;
     /**
      * Guards loading and saving of the persisted cache; the session map has its own monitor.
      */
     private final Object lock = new Object();
 
-    protected DossierSessionManager(Context context, z0.a_2 encryptedSessionSharedPreferences) {
+    protected DossierSessionManager(Context context, androidx.security.crypto.EncryptedSharedPreferences encryptedSessionSharedPreferences) {
         this.context = context;
         sessionPrefs = encryptedSessionSharedPreferences;
         loadSessions();

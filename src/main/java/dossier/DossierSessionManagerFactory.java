@@ -5,31 +5,31 @@ import android.content.Context;
 /**
  * Supplies a DossierSessionManager built from the given context and preferences.
  */
-public final class DossierSessionManagerFactory implements z9.d_2<DossierSessionManager> {
+public final class DossierSessionManagerFactory implements dagger.internal.Factory<DossierSessionManager> {
     private final DossierSessionModule module;
-    private final ua.a_2<Context> contextProvider;
-    private final ua.a_2<z0.a_2> sessionPrefsProvider;
+    private final javax.inject.Provider<Context> contextProvider;
+    private final javax.inject.Provider<androidx.security.crypto.EncryptedSharedPreferences> sessionPrefsProvider;
 
     public DossierSessionManagerFactory(DossierSessionModule module,
-                                        ua.a_2<Context> contextProvider,
-                                        ua.a_2<z0.a_2> sessionPrefsProvider) {
+                                        javax.inject.Provider<Context> contextProvider,
+                                        javax.inject.Provider<androidx.security.crypto.EncryptedSharedPreferences> sessionPrefsProvider) {
         this.module = module;
         this.contextProvider = contextProvider;
         this.sessionPrefsProvider = sessionPrefsProvider;
     }
 
     public static DossierSessionManagerFactory create(DossierSessionModule module,
-                                                      ua.a_2<Context> contextProvider,
-                                                      ua.a_2<z0.a_2> sessionPrefsProvider) {
+                                                      javax.inject.Provider<Context> contextProvider,
+                                                      javax.inject.Provider<androidx.security.crypto.EncryptedSharedPreferences> sessionPrefsProvider) {
         return new DossierSessionManagerFactory(module, contextProvider, sessionPrefsProvider);
     }
 
     public static DossierSessionManager provideSessionManager(DossierSessionModule module,
                                                               Context context,
-                                                              z0.a_2 sessionPrefs) {
+                                                              androidx.security.crypto.EncryptedSharedPreferences sessionPrefs) {
         // Fails with the message if null; the manager constructor loads saved sessions, so each
         // get reads storage.
-        return z9.g_2.c(
+        return dagger.internal.Preconditions.checkNotNull(
                 module.provideSessionManager(context, sessionPrefs),
                 "Cannot return null from a non-@Nullable @Provides method"
         );

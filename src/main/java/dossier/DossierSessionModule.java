@@ -16,7 +16,7 @@ public class DossierSessionModule {
         return new CurrentUserProvider(getUserIDService);
     }
 
-    DossierSessionManager provideSessionManager(Context context, z0.a_2 encryptedSharedPreferences) {
+    DossierSessionManager provideSessionManager(Context context, androidx.security.crypto.EncryptedSharedPreferences encryptedSharedPreferences) {
         return new DossierSessionManager(context, encryptedSharedPreferences);
     }
 }

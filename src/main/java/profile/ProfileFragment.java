@@ -37,9 +37,9 @@ import dossier.SessionInfo;
 
 import env.AppEnv;
 
-import injection.FragmentInjector;
+import dagger.android.support.AndroidSupportInjection;
 
-import scheduling.MainThread;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import widget.LoadingDialog;
 
@@ -107,7 +107,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
     public void onAttach(Context context) {
         // Injection runs before super.onAttach so the fields are set before any base-class setup
         // that might use them.
-        FragmentInjector.inject(this);
+        AndroidSupportInjection.inject(this);
         super.onAttach(context);
         // The host context is cast to HomeActivity, so this fragment can only be attached to that
         // activity; otherwise a ClassCastException is thrown.
@@ -301,7 +301,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
         // The result is observed on the main thread because its handler touches views and the
         // progress dialog.
         viewModel.logout()
-                .observeOn(MainThread.scheduler())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(status -> onLoginResult(authMode, status));
     }
 

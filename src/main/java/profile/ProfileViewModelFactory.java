@@ -7,9 +7,9 @@ import app.calendar.CalendarDao;
 import app.hyper.request.GetServerStatusService;
 import app.hyper.request.SessionAuthService;
 
-import provider.Provider;
+import javax.inject.Provider;
 
-import factory.Factory;
+import dagger.internal.Factory;
 
 /**
  * Every call to get() pulls fresh values from all four providers and builds a new

@@ -1,6 +1,6 @@
 package viewmodel;
 
-import androidx.lifecycle.h0_2;
+import androidx.lifecycle.ViewModelProvider;
 
 /**
  * Assigns a factory to the given host.
@@ -10,7 +10,7 @@ public final class FactoryAssigner {
     /**
      * Writes the factory straight into the host's field, replacing any earlier one.
      */
-    public static void setFactory(ViewModelHost viewModel, h0_2.b_2 factory) {
+    public static void setFactory(ViewModelHost viewModel, ViewModelProvider.Factory factory) {
         viewModel.factory = factory;
     }
 }

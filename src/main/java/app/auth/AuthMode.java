@@ -1,26 +1,26 @@
 package app.auth;
 
-import adapter.v_2;
+import com.google.gson.TypeAdapter;
 
 import java.util.List;
 
 public abstract class AuthMode {
-  @g6.c_2("modes")
+  @com.google.gson.annotations.SerializedName("modes")
   public abstract List<Integer> getModes();
 
-  @g6.c_2("saml")
+  @com.google.gson.annotations.SerializedName("saml")
   public abstract Saml getSaml();
 
-  @g6.c_2("dm")
+  @com.google.gson.annotations.SerializedName("dm")
   public abstract Integer getDm();
 
-  @g6.c_2("inactiveModes")
+  @com.google.gson.annotations.SerializedName("inactiveModes")
   public abstract List<Integer> getInactiveModes();
 
   /**
    * Returns a new adapter for each call, bound to the given gson instance.
    */
-  public static v_2<AuthMode> typeAdapter(f6.f_2 gson) {
+  public static TypeAdapter<AuthMode> typeAdapter(com.google.gson.Gson gson) {
     return new AuthModeValue.AuthModeTypeAdapter(gson);
   }
 }

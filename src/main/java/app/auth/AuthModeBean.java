@@ -31,19 +31,19 @@ abstract class AuthModeBean extends AuthMode {
   }
 
   @Override
-  @g6.c_2("modes")
+  @com.google.gson.annotations.SerializedName("modes")
   public List<Integer> getModes() { return this.modes; }
 
   @Override
-  @g6.c_2("saml")
+  @com.google.gson.annotations.SerializedName("saml")
   public Saml getSaml() { return this.saml; }
 
   @Override
-  @g6.c_2("dm")
+  @com.google.gson.annotations.SerializedName("dm")
   public Integer getDm() { return this.dm; }
 
   @Override
-  @g6.c_2("inactiveModes")
+  @com.google.gson.annotations.SerializedName("inactiveModes")
   public List<Integer> getInactiveModes() { return this.inactiveModes; }
 
   @Override

@@ -1,6 +1,6 @@
 package app.auth;
 
-import adapter.v_2;
+import com.google.gson.TypeAdapter;
 
 import java.io.IOException;
 import java.util.List;
@@ -10,89 +10,89 @@ final class AuthModeValue extends AuthModeBean {
     super(modes, saml, dm, inactiveModes);
   }
 
-  public static final class AuthModeTypeAdapter extends v_2<AuthMode> {
-    private final f6.f_2 gson;
+  public static final class AuthModeTypeAdapter extends TypeAdapter<AuthMode> {
+    private final com.google.gson.Gson gson;
 
     /**
      * Each field adapter is looked up lazily on first use and cached; volatile means a racing
      * thread at worst repeats the lookup.
      */
-    private volatile v_2<List<Integer>> modesAdapter;
+    private volatile TypeAdapter<List<Integer>> modesAdapter;
 
-    private volatile v_2<Saml> samlAdapter;
+    private volatile TypeAdapter<Saml> samlAdapter;
 
-    private volatile v_2<Integer> dmAdapter;
+    private volatile TypeAdapter<Integer> dmAdapter;
 
-    public AuthModeTypeAdapter(f6.f_2 gson) {
+    public AuthModeTypeAdapter(com.google.gson.Gson gson) {
       this.gson = gson;
     }
 
     @SuppressWarnings({"rawtypes", "unchecked"})
     @Override
-    public AuthMode b(m6.a_2 jsonReader) throws IOException {
-      if (jsonReader.g0() == m6.b_2.NULL) {
-        jsonReader.X();
+    public AuthMode read(com.google.gson.stream.JsonReader jsonReader) throws IOException {
+      if (jsonReader.peek() == com.google.gson.stream.JsonToken.NULL) {
+        jsonReader.nextNull();
         return null;
       }
-      jsonReader.b();
+      jsonReader.beginObject();
       List<Integer> modes = null;
       Saml saml = null;
       Integer dm = null;
       List<Integer> inactiveModes = null;
-      while (jsonReader.B()) {
-        String _name = jsonReader.S();
+      while (jsonReader.hasNext()) {
+        String _name = jsonReader.nextName();
         // A JSON null for a field is consumed and skipped, so the field keeps its initial null.
-        if (jsonReader.g0() == m6.b_2.NULL) {
-          jsonReader.X();
+        if (jsonReader.peek() == com.google.gson.stream.JsonToken.NULL) {
+          jsonReader.nextNull();
           continue;
         }
         switch (_name) {
           
           case "modes": {
-            v_2<List<Integer>> _adapter = modesAdapter;
+            TypeAdapter<List<Integer>> _adapter = modesAdapter;
             if (_adapter == null) {
-              modesAdapter = _adapter = (v_2) gson.l(l6.a_2.c(List.class, Integer.class));
+              modesAdapter = _adapter = (TypeAdapter) gson.getAdapter(com.google.gson.reflect.TypeToken.getParameterized(List.class, Integer.class));
             }
-            modes = _adapter.b(jsonReader);
+            modes = _adapter.read(jsonReader);
             continue;
           }
           
           case "saml": {
-            v_2<Saml> _adapter = samlAdapter;
+            TypeAdapter<Saml> _adapter = samlAdapter;
             if (_adapter == null) {
-              samlAdapter = _adapter = (v_2) gson.k(Saml.class);
+              samlAdapter = _adapter = (TypeAdapter) gson.getAdapter(Saml.class);
             }
-            saml = _adapter.b(jsonReader);
+            saml = _adapter.read(jsonReader);
             continue;
           }
           
           case "dm": {
-            v_2<Integer> _adapter = dmAdapter;
+            TypeAdapter<Integer> _adapter = dmAdapter;
             if (_adapter == null) {
-              dmAdapter = _adapter = (v_2) gson.k(Integer.class);
+              dmAdapter = _adapter = (TypeAdapter) gson.getAdapter(Integer.class);
             }
-            dm = _adapter.b(jsonReader);
+            dm = _adapter.read(jsonReader);
             continue;
           }
           
           case "inactiveModes": {
             // inactiveModes has the same List<Integer> type as modes, so it reuses the cached
             // modesAdapter.
-            v_2<List<Integer>> _adapter = modesAdapter;
+            TypeAdapter<List<Integer>> _adapter = modesAdapter;
             if (_adapter == null) {
-              modesAdapter = _adapter = (v_2) gson.l(l6.a_2.c(List.class, Integer.class));
+              modesAdapter = _adapter = (TypeAdapter) gson.getAdapter(com.google.gson.reflect.TypeToken.getParameterized(List.class, Integer.class));
             }
-            inactiveModes = _adapter.b(jsonReader);
+            inactiveModes = _adapter.read(jsonReader);
             continue;
           }
           default: {
             // Unknown field names are skipped, so extra properties in the input do not break
             // parsing.
-            jsonReader.t0();
+            jsonReader.skipValue();
           }
         }
       }
-      jsonReader.q();
+      jsonReader.endObject();
       // The constructor throws NullPointerException when modes, dm or inactiveModes are missing or
       // null in the JSON.
       return new AuthModeValue(
@@ -104,55 +104,55 @@ final class AuthModeValue extends AuthModeBean {
 
     @SuppressWarnings({"rawtypes", "unchecked"})
     @Override
-    public void d(m6.c_2 jsonWriter, AuthMode object) throws IOException {
+    public void write(com.google.gson.stream.JsonWriter jsonWriter, AuthMode object) throws IOException {
       // A null object is written as a JSON null instead of an object.
       if (object == null) {
-        jsonWriter.N();
+        jsonWriter.nullValue();
         return;
       }
-      jsonWriter.k();
+      jsonWriter.beginObject();
       // Every property is always written, with a null value written as an explicit JSON null.
-      jsonWriter.L("modes");
+      jsonWriter.name("modes");
       if (object.getModes() == null) {
-        jsonWriter.N();
+        jsonWriter.nullValue();
       } else {
-        v_2<List<Integer>> _adapter = modesAdapter;
+        TypeAdapter<List<Integer>> _adapter = modesAdapter;
         if (_adapter == null) {
-          modesAdapter = _adapter = (v_2) gson.l(l6.a_2.c(List.class, Integer.class));
+          modesAdapter = _adapter = (TypeAdapter) gson.getAdapter(com.google.gson.reflect.TypeToken.getParameterized(List.class, Integer.class));
         }
-        _adapter.d(jsonWriter, object.getModes());
+        _adapter.write(jsonWriter, object.getModes());
       }
-      jsonWriter.L("saml");
+      jsonWriter.name("saml");
       if (object.getSaml() == null) {
-        jsonWriter.N();
+        jsonWriter.nullValue();
       } else {
-        v_2<Saml> _adapter = samlAdapter;
+        TypeAdapter<Saml> _adapter = samlAdapter;
         if (_adapter == null) {
-          samlAdapter = _adapter = (v_2) gson.k(Saml.class);
+          samlAdapter = _adapter = (TypeAdapter) gson.getAdapter(Saml.class);
         }
-        _adapter.d(jsonWriter, object.getSaml());
+        _adapter.write(jsonWriter, object.getSaml());
       }
-      jsonWriter.L("dm");
+      jsonWriter.name("dm");
       if (object.getDm() == null) {
-        jsonWriter.N();
+        jsonWriter.nullValue();
       } else {
-        v_2<Integer> _adapter = dmAdapter;
+        TypeAdapter<Integer> _adapter = dmAdapter;
         if (_adapter == null) {
-          dmAdapter = _adapter = (v_2) gson.k(Integer.class);
+          dmAdapter = _adapter = (TypeAdapter) gson.getAdapter(Integer.class);
         }
-        _adapter.d(jsonWriter, object.getDm());
+        _adapter.write(jsonWriter, object.getDm());
       }
-      jsonWriter.L("inactiveModes");
+      jsonWriter.name("inactiveModes");
       if (object.getInactiveModes() == null) {
-        jsonWriter.N();
+        jsonWriter.nullValue();
       } else {
-        v_2<List<Integer>> _adapter = modesAdapter;
+        TypeAdapter<List<Integer>> _adapter = modesAdapter;
         if (_adapter == null) {
-          modesAdapter = _adapter = (v_2) gson.l(l6.a_2.c(List.class, Integer.class));
+          modesAdapter = _adapter = (TypeAdapter) gson.getAdapter(com.google.gson.reflect.TypeToken.getParameterized(List.class, Integer.class));
         }
-        _adapter.d(jsonWriter, object.getInactiveModes());
+        _adapter.write(jsonWriter, object.getInactiveModes());
       }
-      jsonWriter.q();
+      jsonWriter.endObject();
     }
   }
 }

@@ -2,53 +2,53 @@ package app.auth
 
 import android.os.Parcel
 import android.os.Parcelable
-import g6.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
- * Parcelable holder for one identity provider's settings; each field's c_2 annotation gives its
+ * Parcelable holder for one identity provider's settings; each field's SerializedName annotation gives its
  * serialized key, so renaming a property leaves the key unchanged. All fields are non-null, so a
  * missing value must be supplied before construction.
  */
-class Iam(@field:[c_2("id")]
+class Iam(@field:[SerializedName("id")]
           private val id: String,
 
-          @field:[c_2("issuer")]
+          @field:[SerializedName("issuer")]
           private val issuer: String,
 
-          @field:[c_2("mstrIam")]
+          @field:[SerializedName("mstrIam")]
           private val mstrIam: Boolean,
 
-          @field:[c_2("blockAutoProvisioning")]
+          @field:[SerializedName("blockAutoProvisioning")]
           private val blockAutoProvisioning: Boolean,
 
-          @field:[c_2("endSessionEndpoint")]
+          @field:[SerializedName("endSessionEndpoint")]
           private val endSessionEndpoint: String,
 
-          @field:[c_2("nativeClientId")]
+          @field:[SerializedName("nativeClientId")]
           val nativeClientId: String,
 
-          @field:[c_2("redirectUri")]
+          @field:[SerializedName("redirectUri")]
           private val redirectUri: String,
 
-          @field:[c_2("scopes")]
+          @field:[SerializedName("scopes")]
           val scopes: List<String>,
 
-          @field:[c_2("vendor")]
+          @field:[SerializedName("vendor")]
           private val vendor: Vendor,
 
-          @field:[c_2("metadata_endpoint")]
+          @field:[SerializedName("metadata_endpoint")]
           private val metadataEndpoint: String,
 
-          @field:[c_2("authorization_endpoint")]
+          @field:[SerializedName("authorization_endpoint")]
           val authorizationEndpoint: String,
 
-          @field:[c_2("token_endpoint")]
+          @field:[SerializedName("token_endpoint")]
           val tokenEndpoint: String,
 
-          @field:[c_2("userinfo_endpoint")]
+          @field:[SerializedName("userinfo_endpoint")]
           private val userInfoEndpoint: String,
 
-          @field:[c_2("jwks_uri")]
+          @field:[SerializedName("jwks_uri")]
           private val jwkSetUri: String
 ) : Parcelable {
     class IamCreator : Parcelable.Creator<Iam> {
@@ -57,20 +57,20 @@ class Iam(@field:[c_2("id")]
          * without the other shifts every later value into the wrong field.
          */
         override fun createFromParcel(parcel: Parcel): Iam =
-                Iam(parcel.readString(),
-                        parcel.readString(),
+                Iam(parcel.readString()!!,
+                        parcel.readString()!!,
                         parcel.readInt() != 0,
                         parcel.readInt() != 0,
-                        parcel.readString(),
-                        parcel.readString(),
-                        parcel.readString(),
-                        parcel.createStringArrayList(),
+                        parcel.readString()!!,
+                        parcel.readString()!!,
+                        parcel.readString()!!,
+                        parcel.createStringArrayList()!!,
                         Vendor.CREATOR.createFromParcel(parcel),
-                        parcel.readString(),
-                        parcel.readString(),
-                        parcel.readString(),
-                        parcel.readString(),
-                        parcel.readString()
+                        parcel.readString()!!,
+                        parcel.readString()!!,
+                        parcel.readString()!!,
+                        parcel.readString()!!,
+                        parcel.readString()!!
                 )
 
         /**

@@ -2,12 +2,12 @@ package app.auth
 
 import android.os.Parcel
 import android.os.Parcelable
-import g6.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Wrapper for the list of identity providers under the key "iams".
  */
-class OidcEndpoints(@field:[c_2("iams")]
+class OidcEndpoints(@field:[SerializedName("iams")]
                     val iams: List<Iam>
 ) : Parcelable {
     class OidcEndpointsCreator : Parcelable.Creator<OidcEndpoints> {

@@ -2,25 +2,25 @@ package app.auth
 
 import android.os.Parcel
 import android.os.Parcelable
-import g6.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Token response fields as parcelable values; expiresIn is a Long and is written and read with
  * writeLong/readLong, so changing its type means changing both.
  */
-class OidcToken(@field:[c_2("access_token")]
+class OidcToken(@field:[SerializedName("access_token")]
                 private val accessToken: String,
 
-                @field:[c_2("token_type")]
+                @field:[SerializedName("token_type")]
                 private val tokenType: String,
 
-                @field:[c_2("expires_in")]
+                @field:[SerializedName("expires_in")]
                 private val expiresIn: Long,
 
-                @field:[c_2("id_token")]
+                @field:[SerializedName("id_token")]
                 private val idToken: String,
 
-                @field:[c_2("scope")]
+                @field:[SerializedName("scope")]
                 private val scope: String
 ) : Parcelable {
     class OidcTokenCreator : Parcelable.Creator<OidcToken> {
@@ -28,11 +28,11 @@ class OidcToken(@field:[c_2("access_token")]
          * Read order must match writeToParcel: access token, type, expiry, id token, scope.
          */
         override fun createFromParcel(parcel: Parcel) =
-                OidcToken(parcel.readString(),
-                        parcel.readString(),
+                OidcToken(parcel.readString()!!,
+                        parcel.readString()!!,
                         parcel.readLong(),
-                        parcel.readString(),
-                        parcel.readString()
+                        parcel.readString()!!,
+                        parcel.readString()!!
                 )
 
         override fun newArray(size: Int): Array<OidcToken?> = arrayOfNulls(size)

@@ -1,6 +1,6 @@
 package app.auth;
 
-import adapter.v_2;
+import com.google.gson.TypeAdapter;
 
 import java.util.List;
 
@@ -9,25 +9,25 @@ import java.util.List;
  * isUserLevelAllowed may be null.
  */
 public abstract class PrivilegesEntity {
-  @g6.c_2("projects")
+  @com.google.gson.annotations.SerializedName("projects")
   public abstract List<ProjectsItem> getProjects();
 
-  @g6.c_2("name")
+  @com.google.gson.annotations.SerializedName("name")
   public abstract String getName();
 
-  @g6.c_2("description")
+  @com.google.gson.annotations.SerializedName("description")
   public abstract String getDescription();
 
-  @g6.c_2("id")
+  @com.google.gson.annotations.SerializedName("id")
   public abstract String getId();
 
-  @g6.c_2("isUserLevelAllowed")
+  @com.google.gson.annotations.SerializedName("isUserLevelAllowed")
   public abstract Boolean getIsUserLevelAllowed();
 
   /**
    * Each call gives a new adapter that resolves field adapters through the given gson.
    */
-  public static v_2<PrivilegesEntity> typeAdapter(f6.f_2 gson) {
+  public static TypeAdapter<PrivilegesEntity> typeAdapter(com.google.gson.Gson gson) {
     return new PrivilegesEntityValue.PrivilegesEntityTypeAdapter(gson);
   }
 }

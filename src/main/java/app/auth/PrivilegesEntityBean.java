@@ -38,23 +38,23 @@ abstract class PrivilegesEntityBean extends PrivilegesEntity {
   }
 
   @Override
-  @g6.c_2("projects")
+  @com.google.gson.annotations.SerializedName("projects")
   public List<ProjectsItem> getProjects() { return this.projects; }
 
   @Override
-  @g6.c_2("name")
+  @com.google.gson.annotations.SerializedName("name")
   public String getName() { return this.name; }
 
   @Override
-  @g6.c_2("description")
+  @com.google.gson.annotations.SerializedName("description")
   public String getDescription() { return this.description; }
 
   @Override
-  @g6.c_2("id")
+  @com.google.gson.annotations.SerializedName("id")
   public String getId() { return this.id; }
 
   @Override
-  @g6.c_2("isUserLevelAllowed")
+  @com.google.gson.annotations.SerializedName("isUserLevelAllowed")
   public Boolean getIsUserLevelAllowed() { return this.isUserLevelAllowed; }
 
   @Override

@@ -1,6 +1,6 @@
 package app.auth;
 
-import adapter.v_2;
+import com.google.gson.TypeAdapter;
 
 import java.io.IOException;
 import java.util.List;
@@ -10,97 +10,97 @@ final class PrivilegesEntityValue extends PrivilegesEntityBean {
     super(projects, name, description, id, isUserLevelAllowed);
   }
 
-  public static final class PrivilegesEntityTypeAdapter extends v_2<PrivilegesEntity> {
-    private final f6.f_2 gson;
+  public static final class PrivilegesEntityTypeAdapter extends TypeAdapter<PrivilegesEntity> {
+    private final com.google.gson.Gson gson;
 
     /**
      * All three String fields share one cached stringAdapter.
      */
-    private volatile v_2<List<ProjectsItem>> projectsAdapter;
+    private volatile TypeAdapter<List<ProjectsItem>> projectsAdapter;
 
-    private volatile v_2<String> stringAdapter;
+    private volatile TypeAdapter<String> stringAdapter;
 
-    private volatile v_2<Boolean> booleanAdapter;
+    private volatile TypeAdapter<Boolean> booleanAdapter;
 
-    public PrivilegesEntityTypeAdapter(f6.f_2 gson) {
+    public PrivilegesEntityTypeAdapter(com.google.gson.Gson gson) {
       this.gson = gson;
     }
 
     @SuppressWarnings({"rawtypes", "unchecked"})
     @Override
-    public PrivilegesEntity b(m6.a_2 jsonReader) throws IOException {
-      if (jsonReader.g0() == m6.b_2.NULL) {
-        jsonReader.X();
+    public PrivilegesEntity read(com.google.gson.stream.JsonReader jsonReader) throws IOException {
+      if (jsonReader.peek() == com.google.gson.stream.JsonToken.NULL) {
+        jsonReader.nextNull();
         return null;
       }
-      jsonReader.b();
+      jsonReader.beginObject();
       List<ProjectsItem> projects = null;
       String name = null;
       String description = null;
       String id = null;
       Boolean isUserLevelAllowed = null;
-      while (jsonReader.B()) {
-        String _name = jsonReader.S();
+      while (jsonReader.hasNext()) {
+        String _name = jsonReader.nextName();
         // A null value is skipped here, which leaves name, description or id as null.
-        if (jsonReader.g0() == m6.b_2.NULL) {
-          jsonReader.X();
+        if (jsonReader.peek() == com.google.gson.stream.JsonToken.NULL) {
+          jsonReader.nextNull();
           continue;
         }
         switch (_name) {
           
           case "projects": {
-            v_2<List<ProjectsItem>> _adapter = projectsAdapter;
+            TypeAdapter<List<ProjectsItem>> _adapter = projectsAdapter;
             if (_adapter == null) {
-              projectsAdapter = _adapter = (v_2) gson.l(l6.a_2.c(List.class, ProjectsItem.class));
+              projectsAdapter = _adapter = (TypeAdapter) gson.getAdapter(com.google.gson.reflect.TypeToken.getParameterized(List.class, ProjectsItem.class));
             }
-            projects = _adapter.b(jsonReader);
+            projects = _adapter.read(jsonReader);
             continue;
           }
           
           case "name": {
-            v_2<String> _adapter = stringAdapter;
+            TypeAdapter<String> _adapter = stringAdapter;
             if (_adapter == null) {
-              stringAdapter = _adapter = (v_2) gson.k(String.class);
+              stringAdapter = _adapter = (TypeAdapter) gson.getAdapter(String.class);
             }
-            name = _adapter.b(jsonReader);
+            name = _adapter.read(jsonReader);
             continue;
           }
           
           case "description": {
-            v_2<String> _adapter = stringAdapter;
+            TypeAdapter<String> _adapter = stringAdapter;
             if (_adapter == null) {
-              stringAdapter = _adapter = (v_2) gson.k(String.class);
+              stringAdapter = _adapter = (TypeAdapter) gson.getAdapter(String.class);
             }
-            description = _adapter.b(jsonReader);
+            description = _adapter.read(jsonReader);
             continue;
           }
           
           case "id": {
-            v_2<String> _adapter = stringAdapter;
+            TypeAdapter<String> _adapter = stringAdapter;
             if (_adapter == null) {
-              stringAdapter = _adapter = (v_2) gson.k(String.class);
+              stringAdapter = _adapter = (TypeAdapter) gson.getAdapter(String.class);
             }
-            id = _adapter.b(jsonReader);
+            id = _adapter.read(jsonReader);
             continue;
           }
           
           // isUserLevelAllowed is boxed, so an absent or null value stays null and the constructor
           // still accepts it.
           case "isUserLevelAllowed": {
-            v_2<Boolean> _adapter = booleanAdapter;
+            TypeAdapter<Boolean> _adapter = booleanAdapter;
             if (_adapter == null) {
-              booleanAdapter = _adapter = (v_2) gson.k(Boolean.class);
+              booleanAdapter = _adapter = (TypeAdapter) gson.getAdapter(Boolean.class);
             }
-            isUserLevelAllowed = _adapter.b(jsonReader);
+            isUserLevelAllowed = _adapter.read(jsonReader);
             continue;
           }
           default: {
             // Properties that do not match a known field are skipped.
-            jsonReader.t0();
+            jsonReader.skipValue();
           }
         }
       }
-      jsonReader.q();
+      jsonReader.endObject();
       // Throws NullPointerException when projects, name, description or id is missing, because the
       // constructor rejects null.
       return new PrivilegesEntityValue(
@@ -113,65 +113,65 @@ final class PrivilegesEntityValue extends PrivilegesEntityBean {
 
     @SuppressWarnings({"rawtypes", "unchecked"})
     @Override
-    public void d(m6.c_2 jsonWriter, PrivilegesEntity object) throws IOException {
+    public void write(com.google.gson.stream.JsonWriter jsonWriter, PrivilegesEntity object) throws IOException {
       // A null entity is serialized as a JSON null.
       if (object == null) {
-        jsonWriter.N();
+        jsonWriter.nullValue();
         return;
       }
-      jsonWriter.k();
+      jsonWriter.beginObject();
       // Fields are written in declaration order; any null getter result is written as a JSON null.
-      jsonWriter.L("projects");
+      jsonWriter.name("projects");
       if (object.getProjects() == null) {
-        jsonWriter.N();
+        jsonWriter.nullValue();
       } else {
-        v_2<List<ProjectsItem>> _adapter = projectsAdapter;
+        TypeAdapter<List<ProjectsItem>> _adapter = projectsAdapter;
         if (_adapter == null) {
-          projectsAdapter = _adapter = (v_2) gson.l(l6.a_2.c(List.class, ProjectsItem.class));
+          projectsAdapter = _adapter = (TypeAdapter) gson.getAdapter(com.google.gson.reflect.TypeToken.getParameterized(List.class, ProjectsItem.class));
         }
-        _adapter.d(jsonWriter, object.getProjects());
+        _adapter.write(jsonWriter, object.getProjects());
       }
-      jsonWriter.L("name");
+      jsonWriter.name("name");
       if (object.getName() == null) {
-        jsonWriter.N();
+        jsonWriter.nullValue();
       } else {
-        v_2<String> _adapter = stringAdapter;
+        TypeAdapter<String> _adapter = stringAdapter;
         if (_adapter == null) {
-          stringAdapter = _adapter = (v_2) gson.k(String.class);
+          stringAdapter = _adapter = (TypeAdapter) gson.getAdapter(String.class);
         }
-        _adapter.d(jsonWriter, object.getName());
+        _adapter.write(jsonWriter, object.getName());
       }
-      jsonWriter.L("description");
+      jsonWriter.name("description");
       if (object.getDescription() == null) {
-        jsonWriter.N();
+        jsonWriter.nullValue();
       } else {
-        v_2<String> _adapter = stringAdapter;
+        TypeAdapter<String> _adapter = stringAdapter;
         if (_adapter == null) {
-          stringAdapter = _adapter = (v_2) gson.k(String.class);
+          stringAdapter = _adapter = (TypeAdapter) gson.getAdapter(String.class);
         }
-        _adapter.d(jsonWriter, object.getDescription());
+        _adapter.write(jsonWriter, object.getDescription());
       }
-      jsonWriter.L("id");
+      jsonWriter.name("id");
       if (object.getId() == null) {
-        jsonWriter.N();
+        jsonWriter.nullValue();
       } else {
-        v_2<String> _adapter = stringAdapter;
+        TypeAdapter<String> _adapter = stringAdapter;
         if (_adapter == null) {
-          stringAdapter = _adapter = (v_2) gson.k(String.class);
+          stringAdapter = _adapter = (TypeAdapter) gson.getAdapter(String.class);
         }
-        _adapter.d(jsonWriter, object.getId());
+        _adapter.write(jsonWriter, object.getId());
       }
-      jsonWriter.L("isUserLevelAllowed");
+      jsonWriter.name("isUserLevelAllowed");
       if (object.getIsUserLevelAllowed() == null) {
-        jsonWriter.N();
+        jsonWriter.nullValue();
       } else {
-        v_2<Boolean> _adapter = booleanAdapter;
+        TypeAdapter<Boolean> _adapter = booleanAdapter;
         if (_adapter == null) {
-          booleanAdapter = _adapter = (v_2) gson.k(Boolean.class);
+          booleanAdapter = _adapter = (TypeAdapter) gson.getAdapter(Boolean.class);
         }
-        _adapter.d(jsonWriter, object.getIsUserLevelAllowed());
+        _adapter.write(jsonWriter, object.getIsUserLevelAllowed());
       }
-      jsonWriter.q();
+      jsonWriter.endObject();
     }
   }
 }

@@ -1,18 +1,18 @@
 package app.auth;
 
-import adapter.v_2;
+import com.google.gson.TypeAdapter;
 
 /**
  * The JSON keys are "isAllowed" and "id"; id is required.
  */
 public abstract class ProjectsItem {
-  @g6.c_2("isAllowed")
+  @com.google.gson.annotations.SerializedName("isAllowed")
   public abstract boolean isAllowed();
 
-  @g6.c_2("id")
+  @com.google.gson.annotations.SerializedName("id")
   public abstract String getId();
 
-  public static v_2<ProjectsItem> typeAdapter(f6.f_2 gson) {
+  public static TypeAdapter<ProjectsItem> typeAdapter(com.google.gson.Gson gson) {
     return new ProjectsItemValue.ProjectsItemTypeAdapter(gson);
   }
 }

@@ -17,11 +17,11 @@ abstract class ProjectsItemBean extends ProjectsItem {
   }
 
   @Override
-  @g6.c_2("isAllowed")
+  @com.google.gson.annotations.SerializedName("isAllowed")
   public boolean isAllowed() { return this.isAllowed; }
 
   @Override
-  @g6.c_2("id")
+  @com.google.gson.annotations.SerializedName("id")
   public String getId() { return this.id; }
 
   @Override

@@ -1,6 +1,6 @@
 package app.auth;
 
-import adapter.v_2;
+import com.google.gson.TypeAdapter;
 
 import java.io.IOException;
 
@@ -9,62 +9,62 @@ final class ProjectsItemValue extends ProjectsItemBean {
     super(isAllowed, id);
   }
 
-  public static final class ProjectsItemTypeAdapter extends v_2<ProjectsItem> {
-    private final f6.f_2 gson;
+  public static final class ProjectsItemTypeAdapter extends TypeAdapter<ProjectsItem> {
+    private final com.google.gson.Gson gson;
 
-    private volatile v_2<Boolean> booleanAdapter;
+    private volatile TypeAdapter<Boolean> booleanAdapter;
 
-    private volatile v_2<String> stringAdapter;
+    private volatile TypeAdapter<String> stringAdapter;
 
-    public ProjectsItemTypeAdapter(f6.f_2 gson) {
+    public ProjectsItemTypeAdapter(com.google.gson.Gson gson) {
       this.gson = gson;
     }
 
     @SuppressWarnings({"rawtypes", "unchecked"})
     @Override
-    public ProjectsItem b(m6.a_2 jsonReader) throws IOException {
-      if (jsonReader.g0() == m6.b_2.NULL) {
-        jsonReader.X();
+    public ProjectsItem read(com.google.gson.stream.JsonReader jsonReader) throws IOException {
+      if (jsonReader.peek() == com.google.gson.stream.JsonToken.NULL) {
+        jsonReader.nextNull();
         return null;
       }
-      jsonReader.b();
+      jsonReader.beginObject();
       // isAllowed defaults to false when the property is absent or null.
       boolean isAllowed = false;
       String id = null;
-      while (jsonReader.B()) {
-        String _name = jsonReader.S();
-        if (jsonReader.g0() == m6.b_2.NULL) {
-          jsonReader.X();
+      while (jsonReader.hasNext()) {
+        String _name = jsonReader.nextName();
+        if (jsonReader.peek() == com.google.gson.stream.JsonToken.NULL) {
+          jsonReader.nextNull();
           continue;
         }
         switch (_name) {
           
           case "isAllowed": {
-            v_2<Boolean> _adapter = booleanAdapter;
+            TypeAdapter<Boolean> _adapter = booleanAdapter;
             if (_adapter == null) {
-              booleanAdapter = _adapter = (v_2) gson.k(Boolean.class);
+              booleanAdapter = _adapter = (TypeAdapter) gson.getAdapter(Boolean.class);
             }
             // Unboxes the Boolean read here; a null could only come from the adapter, since JSON
             // nulls are skipped above.
-            isAllowed = _adapter.b(jsonReader);
+            isAllowed = _adapter.read(jsonReader);
             continue;
           }
           
           case "id": {
-            v_2<String> _adapter = stringAdapter;
+            TypeAdapter<String> _adapter = stringAdapter;
             if (_adapter == null) {
-              stringAdapter = _adapter = (v_2) gson.k(String.class);
+              stringAdapter = _adapter = (TypeAdapter) gson.getAdapter(String.class);
             }
-            id = _adapter.b(jsonReader);
+            id = _adapter.read(jsonReader);
             continue;
           }
           default: {
             // Unrecognised properties are skipped.
-            jsonReader.t0();
+            jsonReader.skipValue();
           }
         }
       }
-      jsonReader.q();
+      jsonReader.endObject();
       // If id is missing, the constructor throws NullPointerException.
       return new ProjectsItemValue(
           isAllowed,
@@ -73,32 +73,32 @@ final class ProjectsItemValue extends ProjectsItemBean {
 
     @SuppressWarnings({"rawtypes", "unchecked"})
     @Override
-    public void d(m6.c_2 jsonWriter, ProjectsItem object) throws IOException {
+    public void write(com.google.gson.stream.JsonWriter jsonWriter, ProjectsItem object) throws IOException {
       if (object == null) {
-        jsonWriter.N();
+        jsonWriter.nullValue();
         return;
       }
-      jsonWriter.k();
-      jsonWriter.L("isAllowed");
+      jsonWriter.beginObject();
+      jsonWriter.name("isAllowed");
       // The primitive isAllowed is boxed and written without a null check, since it can never be
       // null.
-      v_2<Boolean> _adapter = booleanAdapter;
+      TypeAdapter<Boolean> _adapter = booleanAdapter;
       if (_adapter == null) {
-        booleanAdapter = _adapter = (v_2) gson.k(Boolean.class);
+        booleanAdapter = _adapter = (TypeAdapter) gson.getAdapter(Boolean.class);
       }
-      _adapter.d(jsonWriter, object.isAllowed());
-      jsonWriter.L("id");
+      _adapter.write(jsonWriter, object.isAllowed());
+      jsonWriter.name("id");
       if (object.getId() == null) {
-        jsonWriter.N();
+        jsonWriter.nullValue();
       } else {
         // Uses a differently named local because _adapter is already declared in this scope.
-        v_2<String> __adapter = stringAdapter;
+        TypeAdapter<String> __adapter = stringAdapter;
         if (__adapter == null) {
-          stringAdapter = __adapter = (v_2) gson.k(String.class);
+          stringAdapter = __adapter = (TypeAdapter) gson.getAdapter(String.class);
         }
-        __adapter.d(jsonWriter, object.getId());
+        __adapter.write(jsonWriter, object.getId());
       }
-      jsonWriter.q();
+      jsonWriter.endObject();
     }
   }
 }

@@ -1,15 +1,15 @@
 package app.auth;
 
-import adapter.v_2;
+import com.google.gson.TypeAdapter;
 
 /**
  * Serialized under the JSON key "isUsher".
  */
 public abstract class Saml {
-  @g6.c_2("isUsher")
+  @com.google.gson.annotations.SerializedName("isUsher")
   public abstract boolean isUsher();
 
-  public static v_2<Saml> typeAdapter(f6.f_2 gson) {
+  public static TypeAdapter<Saml> typeAdapter(com.google.gson.Gson gson) {
     return new SamlValue.SamlTypeAdapter(gson);
   }
 }

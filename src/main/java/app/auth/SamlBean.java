@@ -8,7 +8,7 @@ abstract class SamlBean extends Saml {
   }
 
   @Override
-  @g6.c_2("isUsher")
+  @com.google.gson.annotations.SerializedName("isUsher")
   public boolean isUsher() { return this.usher; }
 
   @Override

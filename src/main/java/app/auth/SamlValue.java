@@ -1,6 +1,6 @@
 package app.auth;
 
-import adapter.v_2;
+import com.google.gson.TypeAdapter;
 
 import java.io.IOException;
 
@@ -9,48 +9,48 @@ final class SamlValue extends SamlBean {
     super(usher);
   }
 
-  public static final class SamlTypeAdapter extends v_2<Saml> {
-    private final f6.f_2 gson;
+  public static final class SamlTypeAdapter extends TypeAdapter<Saml> {
+    private final com.google.gson.Gson gson;
 
-    private volatile v_2<Boolean> booleanAdapter;
+    private volatile TypeAdapter<Boolean> booleanAdapter;
 
-    public SamlTypeAdapter(f6.f_2 gson) {
+    public SamlTypeAdapter(com.google.gson.Gson gson) {
       this.gson = gson;
     }
 
     @SuppressWarnings({"rawtypes", "unchecked"})
     @Override
-    public Saml b(m6.a_2 jsonReader) throws IOException {
-      if (jsonReader.g0() == m6.b_2.NULL) {
-        jsonReader.X();
+    public Saml read(com.google.gson.stream.JsonReader jsonReader) throws IOException {
+      if (jsonReader.peek() == com.google.gson.stream.JsonToken.NULL) {
+        jsonReader.nextNull();
         return null;
       }
-      jsonReader.b();
+      jsonReader.beginObject();
       // usher stays false unless an isUsher property with a non-null value is present.
       boolean usher = false;
-      while (jsonReader.B()) {
-        String _name = jsonReader.S();
-        if (jsonReader.g0() == m6.b_2.NULL) {
-          jsonReader.X();
+      while (jsonReader.hasNext()) {
+        String _name = jsonReader.nextName();
+        if (jsonReader.peek() == com.google.gson.stream.JsonToken.NULL) {
+          jsonReader.nextNull();
           continue;
         }
         switch (_name) {
           
           // The JSON key is "isUsher", while the field is named usher.
           case "isUsher": {
-            v_2<Boolean> _adapter = booleanAdapter;
+            TypeAdapter<Boolean> _adapter = booleanAdapter;
             if (_adapter == null) {
-              booleanAdapter = _adapter = (v_2) gson.k(Boolean.class);
+              booleanAdapter = _adapter = (TypeAdapter) gson.getAdapter(Boolean.class);
             }
-            usher = _adapter.b(jsonReader);
+            usher = _adapter.read(jsonReader);
             continue;
           }
           default: {
-            jsonReader.t0();
+            jsonReader.skipValue();
           }
         }
       }
-      jsonReader.q();
+      jsonReader.endObject();
       // With no isUsher in the input, this still builds a Saml with usher set to false.
       return new SamlValue(
           usher);
@@ -58,20 +58,20 @@ final class SamlValue extends SamlBean {
 
     @SuppressWarnings({"rawtypes", "unchecked"})
     @Override
-    public void d(m6.c_2 jsonWriter, Saml object) throws IOException {
+    public void write(com.google.gson.stream.JsonWriter jsonWriter, Saml object) throws IOException {
       if (object == null) {
-        jsonWriter.N();
+        jsonWriter.nullValue();
         return;
       }
-      jsonWriter.k();
+      jsonWriter.beginObject();
       // isUsher is always written, because the primitive cannot be null.
-      jsonWriter.L("isUsher");
-      v_2<Boolean> _adapter = booleanAdapter;
+      jsonWriter.name("isUsher");
+      TypeAdapter<Boolean> _adapter = booleanAdapter;
       if (_adapter == null) {
-        booleanAdapter = _adapter = (v_2) gson.k(Boolean.class);
+        booleanAdapter = _adapter = (TypeAdapter) gson.getAdapter(Boolean.class);
       }
-      _adapter.d(jsonWriter, object.isUsher());
-      jsonWriter.q();
+      _adapter.write(jsonWriter, object.isUsher());
+      jsonWriter.endObject();
     }
   }
 }

@@ -1,18 +1,18 @@
 package app.auth;
 
-import adapter.v_2;
+import com.google.gson.TypeAdapter;
 
 /**
  * Both version strings are required when this type is built from JSON.
  */
 public abstract class ServerStatus {
-  @g6.c_2("webVersion")
+  @com.google.gson.annotations.SerializedName("webVersion")
   public abstract String getWebVersion();
 
-  @g6.c_2("iServerVersion")
+  @com.google.gson.annotations.SerializedName("iServerVersion")
   public abstract String getIServerVersion();
 
-  public static v_2<ServerStatus> typeAdapter(f6.f_2 gson) {
+  public static TypeAdapter<ServerStatus> typeAdapter(com.google.gson.Gson gson) {
     return new ServerStatusValue.ServerStatusTypeAdapter(gson);
   }
 }

@@ -20,11 +20,11 @@ abstract class ServerStatusBean extends ServerStatus {
   }
 
   @Override
-  @g6.c_2("webVersion")
+  @com.google.gson.annotations.SerializedName("webVersion")
   public String getWebVersion() { return this.webVersion; }
 
   @Override
-  @g6.c_2("iServerVersion")
+  @com.google.gson.annotations.SerializedName("iServerVersion")
   public String getIServerVersion() { return this.iServerVersion; }
 
   @Override

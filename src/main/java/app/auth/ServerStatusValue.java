@@ -1,6 +1,6 @@
 package app.auth;
 
-import adapter.v_2;
+import com.google.gson.TypeAdapter;
 
 import java.io.IOException;
 
@@ -9,59 +9,59 @@ final class ServerStatusValue extends ServerStatusBean {
     super(webVersion, iServerVersion);
   }
 
-  public static final class ServerStatusTypeAdapter extends v_2<ServerStatus> {
-    private final f6.f_2 gson;
+  public static final class ServerStatusTypeAdapter extends TypeAdapter<ServerStatus> {
+    private final com.google.gson.Gson gson;
 
-    private volatile v_2<String> stringAdapter;
+    private volatile TypeAdapter<String> stringAdapter;
 
-    public ServerStatusTypeAdapter(f6.f_2 gson) {
+    public ServerStatusTypeAdapter(com.google.gson.Gson gson) {
       this.gson = gson;
     }
 
     @SuppressWarnings({"rawtypes", "unchecked"})
     @Override
-    public ServerStatus b(m6.a_2 jsonReader) throws IOException {
-      if (jsonReader.g0() == m6.b_2.NULL) {
-        jsonReader.X();
+    public ServerStatus read(com.google.gson.stream.JsonReader jsonReader) throws IOException {
+      if (jsonReader.peek() == com.google.gson.stream.JsonToken.NULL) {
+        jsonReader.nextNull();
         return null;
       }
-      jsonReader.b();
+      jsonReader.beginObject();
       String webVersion = null;
       String iServerVersion = null;
-      while (jsonReader.B()) {
-        String _name = jsonReader.S();
+      while (jsonReader.hasNext()) {
+        String _name = jsonReader.nextName();
         // A null version is skipped, and construction then fails because both strings are
         // required.
-        if (jsonReader.g0() == m6.b_2.NULL) {
-          jsonReader.X();
+        if (jsonReader.peek() == com.google.gson.stream.JsonToken.NULL) {
+          jsonReader.nextNull();
           continue;
         }
         switch (_name) {
           
           case "webVersion": {
-            v_2<String> _adapter = stringAdapter;
+            TypeAdapter<String> _adapter = stringAdapter;
             if (_adapter == null) {
-              stringAdapter = _adapter = (v_2) gson.k(String.class);
+              stringAdapter = _adapter = (TypeAdapter) gson.getAdapter(String.class);
             }
-            webVersion = _adapter.b(jsonReader);
+            webVersion = _adapter.read(jsonReader);
             continue;
           }
           
           case "iServerVersion": {
-            v_2<String> _adapter = stringAdapter;
+            TypeAdapter<String> _adapter = stringAdapter;
             if (_adapter == null) {
-              stringAdapter = _adapter = (v_2) gson.k(String.class);
+              stringAdapter = _adapter = (TypeAdapter) gson.getAdapter(String.class);
             }
-            iServerVersion = _adapter.b(jsonReader);
+            iServerVersion = _adapter.read(jsonReader);
             continue;
           }
           default: {
             // Extra properties in the input are skipped.
-            jsonReader.t0();
+            jsonReader.skipValue();
           }
         }
       }
-      jsonReader.q();
+      jsonReader.endObject();
       // Throws NullPointerException if either webVersion or iServerVersion is absent.
       return new ServerStatusValue(
           webVersion,
@@ -70,34 +70,34 @@ final class ServerStatusValue extends ServerStatusBean {
 
     @SuppressWarnings({"rawtypes", "unchecked"})
     @Override
-    public void d(m6.c_2 jsonWriter, ServerStatus object) throws IOException {
+    public void write(com.google.gson.stream.JsonWriter jsonWriter, ServerStatus object) throws IOException {
       if (object == null) {
-        jsonWriter.N();
+        jsonWriter.nullValue();
         return;
       }
-      jsonWriter.k();
+      jsonWriter.beginObject();
       // Both versions are always written, and a null getter result becomes a JSON null.
-      jsonWriter.L("webVersion");
+      jsonWriter.name("webVersion");
       if (object.getWebVersion() == null) {
-        jsonWriter.N();
+        jsonWriter.nullValue();
       } else {
-        v_2<String> _adapter = stringAdapter;
+        TypeAdapter<String> _adapter = stringAdapter;
         if (_adapter == null) {
-          stringAdapter = _adapter = (v_2) gson.k(String.class);
+          stringAdapter = _adapter = (TypeAdapter) gson.getAdapter(String.class);
         }
-        _adapter.d(jsonWriter, object.getWebVersion());
+        _adapter.write(jsonWriter, object.getWebVersion());
       }
-      jsonWriter.L("iServerVersion");
+      jsonWriter.name("iServerVersion");
       if (object.getIServerVersion() == null) {
-        jsonWriter.N();
+        jsonWriter.nullValue();
       } else {
-        v_2<String> _adapter = stringAdapter;
+        TypeAdapter<String> _adapter = stringAdapter;
         if (_adapter == null) {
-          stringAdapter = _adapter = (v_2) gson.k(String.class);
+          stringAdapter = _adapter = (TypeAdapter) gson.getAdapter(String.class);
         }
-        _adapter.d(jsonWriter, object.getIServerVersion());
+        _adapter.write(jsonWriter, object.getIServerVersion());
       }
-      jsonWriter.q();
+      jsonWriter.endObject();
     }
   }
 }

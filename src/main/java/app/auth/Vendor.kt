@@ -2,15 +2,15 @@ package app.auth
 
 import android.os.Parcel
 import android.os.Parcelable
-import g6.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Name and version pair parceled as two strings, embedded inline inside Iam's parcel.
  */
-class Vendor(@field:[c_2("name")]
+class Vendor(@field:[SerializedName("name")]
              private val name: String,
 
-             @field:[c_2("version")]
+             @field:[SerializedName("version")]
              private val version: String
 ) : Parcelable {
     class VendorCreator : Parcelable.Creator<Vendor> {
@@ -18,7 +18,7 @@ class Vendor(@field:[c_2("name")]
          * Reads name then version, the same order writeToParcel uses; swapping either side swaps
          * the values.
          */
-        override fun createFromParcel(parcel: Parcel) = Vendor(parcel.readString(), parcel.readString())
+        override fun createFromParcel(parcel: Parcel) = Vendor(parcel.readString()!!, parcel.readString()!!)
         override fun newArray(size: Int): Array<Vendor?> = arrayOfNulls(size)
     }
 

@@ -37,8 +37,8 @@ import dossier.CurrentServerSettings;
 import dossier.SessionGate;
 import dossier.SessionInfo;
 import env.AppEnv;
-import inject.ActivityInjector;
-import inject.ResultBus;
+import dagger.android.AndroidInjection;
+import dagger.android.DispatchingAndroidInjector;
 import kotlin.Unit;
 import login.LoginResult;
 import calendar.prefs.AppSettings;
@@ -52,7 +52,7 @@ import app.trial.DeepLinkTextFormatter;
 import app.trial.TrialCountdown;
 
 public abstract class BaseActivity extends AppCompatActivity {
-    ResultBus<Object> eventBus;
+    DispatchingAndroidInjector<Object> eventBus;
     GetServerStatusService sessionManager;
     SessionAuthService accountManager;
     CalendarDao serverStore;
@@ -76,7 +76,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle bundle) {
-        ActivityInjector.inject(this);
+        AndroidInjection.inject(this);
         super.onCreate(bundle);
         // The layout is set twice: once directly, then again through data binding, which inflates
         // a second copy and replaces the first.
@@ -164,7 +164,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public boolean isCapabilityEnabled() {
-        return this.featureFlags.isCapabilityEnabled();
+        return this.featureFlags.isReadCalendarPermission();
     }
 
     public boolean hasStoragePermissions() {
@@ -216,7 +216,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      * A null parsed URL counts as unsupported.
      */
     public boolean isServerSupported(ServerUrl serverUrl) {
-        return serverUrl != null && serverUrl.matchesServer(CurrentServerSettings.getCurrentServer().getBaseURL());
+        return serverUrl != null && serverUrl.matchesServer(CurrentServerSettings.getActiveServer().getBaseURL());
     }
 
     /**
@@ -330,7 +330,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      * installed; then featureFlags decides.
      */
     public boolean shouldShowFeature() {
-        return (hasStoragePermissions() || ShareCardHelper.isTwitterInstalled(getPackageManager())) ? false : this.featureFlags.shouldShowFeature();
+        return (hasStoragePermissions() || ShareCardHelper.isTwitterInstalled(getPackageManager())) ? false : this.featureFlags.isStorageShouldShowRationale();
     }
 
     /**
@@ -419,7 +419,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         this.userSettings.clear();
         this.cacheManager.clear();
         this.cameraHelper.clear();
-        this.navigator.clear();
+        this.navigator.clearAll();
         CredentialStore.resetAuthUserInfo();
         CredentialStore.resetCredentials();
         this.settings.setPromptShown(true);
@@ -495,7 +495,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             saveServerVersion(((ServerInfo) loginResult.getData()).getVersion());
             saveServerUrl(((ServerInfo) loginResult.getData()).getUrl());
         }
-        singleLiveEvent.release(this);
+        singleLiveEvent.removeObservers(this);
     }
 
     public void saveServerVersion(String str) {
@@ -514,16 +514,16 @@ public abstract class BaseActivity extends AppCompatActivity {
             }
 
             private void releaseEvent(SingleLiveEvent singleLiveEvent, Boolean bool) {
-                singleLiveEvent.release(BaseActivity.this);
+                singleLiveEvent.removeObservers(BaseActivity.this);
             }
 
             // Session data is cleared before the old session is looked up, and the deletion
             // request is not awaited before navigating to login.
             @Override
             public void onServerSelected(DeepLinkObject deepLinkObject) {
-                MobileServerSettings currentServer = CurrentServerSettings.getCurrentServer();
+                MobileServerSettings currentServer = CurrentServerSettings.getActiveServer();
                 BaseActivity.this.clearSessionData();
-                SessionInfo sessionInfo = BaseActivity.this.configStore.getSessionManager().getSessionInfo(currentServer);
+                SessionInfo sessionInfo = BaseActivity.this.configStore.getSessionManager().getSession(currentServer);
                 if (sessionInfo != null) {
                     SingleLiveEvent deleteDossierSession = BaseActivity.this.getDataManager().deleteDossierSession(currentServer.getBaseURL(), sessionInfo.getSessionId(), deepLinkObject.getServerUrl());
                     deleteDossierSession.observe(BaseActivity.this, (Observer<Boolean>) result -> releaseEvent(deleteDossierSession, result));

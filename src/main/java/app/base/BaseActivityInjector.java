@@ -4,7 +4,7 @@ import app.calendar.CalendarDao;
 import app.component.FeatureFlags;
 import app.component.Navigator;
 import dossier.SessionGate;
-import inject.ResultBus;
+import dagger.android.DispatchingAndroidInjector;
 import calendar.prefs.AppSettings;
 import calendar.prefs.CalendarPrefs;
 import calendar.prefs.EventPrefs;
@@ -28,7 +28,7 @@ public final class BaseActivityInjector {
         baseActivity.accountManager = sessionAuthService;
     }
 
-    public static void setEventBus(BaseActivity baseActivity, ResultBus<Object> resultBus) {
+    public static void setEventBus(BaseActivity baseActivity, DispatchingAndroidInjector<Object> resultBus) {
         baseActivity.eventBus = resultBus;
     }
 

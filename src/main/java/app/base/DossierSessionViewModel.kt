@@ -37,7 +37,7 @@ open class DossierSessionViewModel(
             }
 
             onError { errorModal ->
-                HyperLog.errorWithTag("Getting server status failed: $errorModal")
+                HyperLog.error("Getting server status failed: $errorModal")
                 // Success and failure both post a LoginResult; callers tell them apart by which
                 // field is set.
                 serverStatusData.postValue(LoginResult(errorModal = errorModal))

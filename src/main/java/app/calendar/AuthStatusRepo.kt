@@ -1,8 +1,9 @@
 package app.calendar
 
 import app.auth.AuthMode
-import app.di.Provider
+import javax.inject.Provider
 import app.hyper.request.HyperAPI
+import retrofit2.await
 
 class AuthStatusRepo(
     private val providerHyperApi: Provider<HyperAPI>

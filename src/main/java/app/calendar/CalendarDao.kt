@@ -9,7 +9,7 @@ import app.hyper.model.Card2
 import app.hyper.model.CardRow
 import app.hyper.model.ObjectInfo
 import app.hyper.model.WidgetFormatHolder
-import query.EventFilter
+import androidx.sqlite.db.SupportSQLiteQuery
 
 /**
  * Contract for reading and writing calendar data keyed by server name; results are exposed either
@@ -118,7 +118,7 @@ interface CalendarDao {
 
     fun getEventsByFilter(
         serverName: String,
-        filter: EventFilter
+        filter: SupportSQLiteQuery
     ): List<Card>
 
     /**

@@ -29,7 +29,7 @@ class CalendarEventRepository(private val application: Application) {
         // Three cases: date already has this calendar, date exists without it, or no entry yet for
         // the date.
         if (calendarEventDataMap != null) {
-            val eventsPerCalendar = calendarEventDataMap.calendarIdEventIdSetMap
+            val eventsPerCalendar = calendarEventDataMap.eventIdsByCalendar
 
             //if calendar id is already present in the map, update its events values
             if (eventsPerCalendar.containsKey(calendarId)) {
@@ -79,7 +79,7 @@ class CalendarEventRepository(private val application: Application) {
         val eventId = calendarEventData.eventId
         // Each expanded occurrence date is cleaned separately, as the index stores the event under
         // every date.
-        val eventDateSet = RecurrenceDates.expandDates(calendarEventData.startTime, calendarEventData.recurrenceRule)
+        val eventDateSet = RecurrenceDates.getRecurrenceDates(calendarEventData.startTime, calendarEventData.recurrenceRule)
         for (eventDate in eventDateSet) {
             removeEventFromCalendar(serverId, eventId, calendarId, eventDate)
         }
@@ -93,7 +93,7 @@ class CalendarEventRepository(private val application: Application) {
     ) {
         val calendarEventDataMap = DorviNiaRepository.getRecurringCalendarEvent(application, serverId, eventDate)
         if (calendarEventDataMap != null) {
-            val eventsMap = calendarEventDataMap.calendarIdEventIdSetMap
+            val eventsMap = calendarEventDataMap.eventIdsByCalendar
             // A null set for the calendar stays null and is written back unchanged.
             var eventList = eventsMap[calendarId]
             eventList?.remove(eventId)
@@ -141,7 +141,7 @@ class CalendarEventRepository(private val application: Application) {
         val calendarEventDataMap = DorviNiaRepository.getRecurringCalendarEvent(application, serverName, calendarName)
         val eventIds = mutableSetOf<Int>()
 
-        calendarEventDataMap?.calendarIdEventIdSetMap?.values?.forEach { idSet ->
+        calendarEventDataMap?.eventIdsByCalendar?.values?.forEach { idSet ->
             idSet?.let { eventIds.addAll(it) }
         }
 
@@ -194,7 +194,7 @@ class CalendarEventRepository(private val application: Application) {
         val calendarId = calendarEventData.calendarId
         val eventId = calendarEventData.eventId
         // Old dates come from the stored startTime and recurrence; new dates come from the caller.
-        val eventDateSet = diffCalendarSets(newCalendarEvents, RecurrenceDates.expandDates(newDate, recurrenceRule))
+        val eventDateSet = diffCalendarSets(newCalendarEvents, RecurrenceDates.getRecurrenceDates(newDate, recurrenceRule))
         val calendarsToAdd = eventDateSet.first
         val calendarsToRemove = eventDateSet.second
 
@@ -205,13 +205,13 @@ class CalendarEventRepository(private val application: Application) {
         for (calendarName in calendarsToRemove) {
             val calendarEventDataMap = DorviNiaRepository.getRecurringCalendarEvent(application, serverName, calendarName)
             if (calendarEventDataMap != null) {
-                var eventSet: Set<Int>? = calendarEventDataMap.calendarIdEventIdSetMap[calendarId]
+                var eventSet: Set<Int>? = calendarEventDataMap.eventIdsByCalendar[calendarId]
                 // minus returns a new set that is made mutable again, matching the other updates.
                 eventSet = eventSet?.minus(eventId)
                 eventSet = eventSet?.toMutableSet()
-                calendarEventDataMap.calendarIdEventIdSetMap[calendarId] = eventSet
+                calendarEventDataMap.eventIdsByCalendar[calendarId] = eventSet
 
-                val calendarEventMap = DateEventMap(calendarName, calendarEventDataMap.calendarIdEventIdSetMap)
+                val calendarEventMap = DateEventMap(calendarName, calendarEventDataMap.eventIdsByCalendar)
                 DorviNiaRepository.saveRecurringEvent(application, serverName, calendarEventMap)
             }
         }
@@ -266,7 +266,7 @@ class CalendarEventRepository(private val application: Application) {
      * Updates the date index as a side effect before returning the new occurrence dates.
      */
     fun getEventDates(serverId: String, calendarEventData: CalendarEvent): Set<String> {
-        val newCalendarEvents = RecurrenceDates.expandDates(calendarEventData.startTime, calendarEventData.recurrenceRule)
+        val newCalendarEvents = RecurrenceDates.getRecurrenceDates(calendarEventData.startTime, calendarEventData.recurrenceRule)
         val event = DorviNiaRepository.getCalendarEvent(application, serverId, calendarEventData.eventId)
 
         if (event != null) {
@@ -307,7 +307,7 @@ class CalendarEventRepository(private val application: Application) {
 
         for (entry in DorviNiaRepository.getRecurringEvents(application, serverId)) {
             val calendarDate = entry.eventDate
-            val eventIdsByCalendar = entry.calendarIdEventIdSetMap
+            val eventIdsByCalendar = entry.eventIdsByCalendar
             // Only the keys are read; a date is added once for each enabled calendar on it, so
             // duplicates can occur.
             for ((calendarId) in eventIdsByCalendar) {

@@ -6,7 +6,7 @@ import java.util.List;
 
 import app.deeplink.DeepLinkObject;
 import app.hyper.model.Card;
-import app.hyper.model.CardTemplate;
+import app.hyper.model.Card2;
 import app.hyper.model.CacheInfo;
 import app.hyper.model.ObjectInfo;
 
@@ -46,7 +46,7 @@ public interface CardDataSetsRepo {
 
     MutableLiveData<Boolean> getIsDownloading();
 
-    void onCardTemplateLoaded(CardTemplate _template, ObjectInfo torviViaInfo, CacheInfo cardCacheEntity);
+    void onCardTemplateLoaded(Card2 _template, ObjectInfo torviViaInfo, CacheInfo cardCacheEntity);
 
     void setScreenLocked(boolean isScreenLocked);
 }

@@ -11,7 +11,7 @@ import com.ralrerix.android.hypersdk.logging.HyperLog;
 import app.deeplink.DeepLinkObject;
 import app.deeplink.ServerInfo;
 import app.hyper.model.Card;
-import app.hyper.model.CardTemplate;
+import app.hyper.model.Card2;
 import app.hyper.model.CacheInfo;
 import app.hyper.model.ObjectInfo;
 import app.hyper.model.WidgetFormat;
@@ -29,6 +29,9 @@ import app.util.MainThreadDispatcher;
 import dossier.CurrentUserProvider;
 import dossier.DossierException;
 import dossier.ErrorMessageBuilder;
+
+import org.joda.time.DateTime;
+import org.joda.time.ReadableInstant;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -78,8 +81,8 @@ public class CardDataSetsRepoImpl implements RequestListener, CardDataSetsListen
      * Set in loadCards and read in onCardManagerFinished and onServiceSuccess for timing logs, so
      * those callbacks assume loadCards ran first.
      */
-    private ic.b_2 cardsStartTime;
-    private ic.b_2 cardDataStartTime;
+    private DateTime cardsStartTime;
+    private DateTime cardDataStartTime;
     private ServerInfo currentServer;
     private DeepLinkObject deepLinkObject;
     /**
@@ -167,11 +170,11 @@ public class CardDataSetsRepoImpl implements RequestListener, CardDataSetsListen
     }
 
     private void postAvailableDates(List availableDates) {
-        this.availableDates.o(availableDates);
+        this.availableDates.setValue(availableDates);
     }
 
     private void postNonAvailableDates(List nonAvailableDates) {
-        this.nonAvailableDates.o(nonAvailableDates);
+        this.nonAvailableDates.setValue(nonAvailableDates);
 
     }
 
@@ -208,8 +211,8 @@ public class CardDataSetsRepoImpl implements RequestListener, CardDataSetsListen
 
     public void setInfoFetching(boolean infoFetching) {
         this.infoFetching = infoFetching;
-        // Updates the LiveData synchronously, so this must run on the main thread.
-        fetchingInfo.l(infoFetching);
+        // Posts the value, so the request callbacks may call this from their worker threads.
+        fetchingInfo.postValue(infoFetching);
     }
 
 
@@ -221,9 +224,9 @@ public class CardDataSetsRepoImpl implements RequestListener, CardDataSetsListen
             // Emits only on the first value or on a change, so observers do not see repeated
             // identical states.
             if (downloading.getValue() == null) {
-                downloading.l(downloadingStarted);
+                downloading.postValue(downloadingStarted);
             } else if (downloading.getValue() != downloadingStarted) {
-                downloading.l(downloadingStarted);
+                downloading.postValue(downloadingStarted);
             }
         }
     }
@@ -256,7 +259,7 @@ public class CardDataSetsRepoImpl implements RequestListener, CardDataSetsListen
         setDeepLinkObject(null);
     }
 
-    private void startCardDownload(CardTemplate _template, CacheInfo cardCacheEntity, int priorityOverride) {
+    private void startCardDownload(Card2 _template, CacheInfo cardCacheEntity, int priorityOverride) {
         if (threadPool != null && threadPool.isShutdown()) {
             threadPool = createExecutor();
         }
@@ -272,7 +275,7 @@ public class CardDataSetsRepoImpl implements RequestListener, CardDataSetsListen
         }
     }
 
-    private void startDeepLinkDownload(DeepLinkObject deepLinkObject, CardTemplate _template) {
+    private void startDeepLinkDownload(DeepLinkObject deepLinkObject, Card2 _template) {
         if (threadPool != null && threadPool.isShutdown()) {
             threadPool = createExecutor();
         }
@@ -308,9 +311,9 @@ public class CardDataSetsRepoImpl implements RequestListener, CardDataSetsListen
                 DorviNiaRepository.saveCardInfo(context, torviViaInfo);
             }
             //download a fresh copy of the template from the server.
-            jc.e_2 performanceTime = ic.b_2.M();
+            ReadableInstant performanceTime = DateTime.now();
             downloadTemplate(torviViaInfo.objectId, torviViaInfo.projectId, false);
-            HyperLog.performance("Finished downloading Hyper card template for " + torviViaInfo.name + ": " + (ic.b_2.M().a() - performanceTime.a()) + "ms.");
+            HyperLog.performance("Finished downloading Hyper card template for " + torviViaInfo.name + ": " + (DateTime.now().getMillis() - performanceTime.getMillis()) + "ms.");
         }
     }
 
@@ -404,7 +407,7 @@ public class CardDataSetsRepoImpl implements RequestListener, CardDataSetsListen
     }
 
     @Override
-    public void onCardTemplateLoaded(CardTemplate _template, ObjectInfo torviViaInfo, CacheInfo cardCacheEntity) {
+    public void onCardTemplateLoaded(Card2 _template, ObjectInfo torviViaInfo, CacheInfo cardCacheEntity) {
         if (torviViaInfo.isVisible) {
             loadCachedCard(_template.serverId, torviViaInfo);
         }
@@ -424,7 +427,7 @@ public class CardDataSetsRepoImpl implements RequestListener, CardDataSetsListen
 
     @Override
     public void onTorviViaDataChanged(Card torviViaData) {
-        this.torviViaData.l(torviViaData);
+        this.torviViaData.postValue(torviViaData);
     }
 
     @Override
@@ -449,7 +452,7 @@ public class CardDataSetsRepoImpl implements RequestListener, CardDataSetsListen
         cardManagers.remove(cardSetId);
         if (cardManagers.size() == 0) {
             updateDownloadingState();
-            HyperLog.performance("Finished downloading Hyper cards: " + (ic.b_2.M().a() - cardsStartTime.a()) + "ms.");
+            HyperLog.performance("Finished downloading Hyper cards: " + (DateTime.now().getMillis() - cardsStartTime.getMillis()) + "ms.");
         }
     }
 
@@ -457,16 +460,16 @@ public class CardDataSetsRepoImpl implements RequestListener, CardDataSetsListen
     public void onServiceSuccess(HyperRequest service, Object data) {
         String serverUrl = service.getServer().getBaseURL();
         if (service instanceof ServerInfoRequest) {
-            HyperLog.performance("Finished downloading Hyper card data: " + (ic.b_2.M().a() - cardDataStartTime.a()) + "ms.");
+            HyperLog.performance("Finished downloading Hyper card data: " + (DateTime.now().getMillis() - cardDataStartTime.getMillis()) + "ms.");
             CardSearchResult cardSearchResult = new CardSearchResult(context, serverUrl, (String) data);
             // A null card list is treated as empty; otherwise cards flagged by needsRefresh are
             // dropped first.
             List<ObjectInfo> serverCardInfoList = cardSearchResult.getCards() == null ? new ArrayList<>() : removeLocalOnly(cardSearchResult.getCards());
             final int numberOfCards = serverCardInfoList.size();
             if (numberOfCards == 0) {
-                hasCards.l(false);
+                hasCards.postValue(false);
             } else {
-                hasCards.l(true);
+                hasCards.postValue(true);
             }
             HyperLog.info("Number Of Cards:  " + numberOfCards);
             //all locally known cards
@@ -491,7 +494,7 @@ public class CardDataSetsRepoImpl implements RequestListener, CardDataSetsListen
             removeStaleCards(localCardInfoList);
         }
         if (service instanceof CardDetailRequest) {
-            CardTemplate torviVia = new CardTemplate(serverUrl, service.getProjectInfo().getId(), (String) data);
+            Card2 torviVia = new Card2(serverUrl, service.getProjectInfo().getProjectId(), (String) data);
             ObjectInfo torviViaInfo = DorviNiaRepository.getCardInfo(context, torviVia.serverId, torviVia.projectId, torviVia.id);
             DorviNiaRepository.saveCardTemplate(context, torviVia);
             //save formats associated with card template.
@@ -515,18 +518,18 @@ public class CardDataSetsRepoImpl implements RequestListener, CardDataSetsListen
 
         if (service instanceof CardCacheRequest) {
             CacheInfo serverCacheInfo = ((CardCacheRequest) service).getCardCacheEntity();
-            CacheInfo localCacheInfo = new CacheInfo(serverUrl, service.getProjectInfo().getId(), serverCacheInfo.getServerId(), (String) data);
-            ObjectInfo torviViaInfo = DorviNiaRepository.getCardInfo(context, localCacheInfo.getLastUpdateTime(), localCacheInfo.getCacheId(), localCacheInfo.getServerId());
-            // An empty project id in the parsed cache means there is no usable cached data.
-            if (TextUtils.isEmpty(localCacheInfo.getProjectId())) {
+            CacheInfo localCacheInfo = new CacheInfo(serverUrl, service.getProjectInfo().getProjectId(), serverCacheInfo.getCardId(), (String) data);
+            ObjectInfo torviViaInfo = DorviNiaRepository.getCardInfo(context, localCacheInfo.getServerId(), localCacheInfo.getProjectId(), localCacheInfo.getCardId());
+            // An empty cache id in the parsed cache means there is no usable cached data.
+            if (TextUtils.isEmpty(localCacheInfo.getCacheId())) {
                 //no cache data: remove local cache, reset the card state, then re-download template
-                DorviNiaRepository.deleteCardCache(context, serverUrl, serverCacheInfo.getServerId());
-                DorviNiaRepository.resetCardState(context, serverUrl, service.getProjectInfo().getId(), serverCacheInfo.getServerId());
-                downloadTemplate(serverCacheInfo.getServerId(), serverCacheInfo.getCacheId(), false);
+                DorviNiaRepository.deleteCardCache(context, serverUrl, serverCacheInfo.getCardId());
+                DorviNiaRepository.resetCardState(context, serverUrl, service.getProjectInfo().getProjectId(), serverCacheInfo.getCardId());
+                downloadTemplate(serverCacheInfo.getCardId(), serverCacheInfo.getProjectId(), false);
             } else {
-                if (!localCacheInfo.getProjectId().equals(serverCacheInfo.getProjectId()) && torviViaInfo.isVisible) {
-                    CardTemplate _template = DorviNiaRepository.getCardTemplate(context, serverUrl, service.getProjectInfo().getId(), serverCacheInfo.getServerId());
-                    DorviNiaRepository.resetCardState(context, serverUrl, service.getProjectInfo().getId(), serverCacheInfo.getServerId());
+                if (!localCacheInfo.getCacheId().equals(serverCacheInfo.getCacheId()) && torviViaInfo.isVisible) {
+                    Card2 _template = DorviNiaRepository.getCardTemplate(context, serverUrl, service.getProjectInfo().getProjectId(), serverCacheInfo.getCardId());
+                    DorviNiaRepository.resetCardState(context, serverUrl, service.getProjectInfo().getProjectId(), serverCacheInfo.getCardId());
                     startCardDownload(_template, localCacheInfo, 2);
                 }
             }
@@ -540,8 +543,8 @@ public class CardDataSetsRepoImpl implements RequestListener, CardDataSetsListen
             // startLoading clears the flag.
             setSkipCacheCheck(true);
             //Update the cache state and download a fresh template.
-            DorviNiaRepository.resetCardState(context, service.getServer().getBaseURL(), service.getProjectInfo().getId(), ((CardCacheRequest) service).getCardInfo().objectId);
-            downloadTemplate(((CardCacheRequest) service).getCardInfo().objectId, service.getProjectInfo().getId(), false);
+            DorviNiaRepository.resetCardState(context, service.getServer().getBaseURL(), service.getProjectInfo().getProjectId(), ((CardCacheRequest) service).getCardInfo().objectId);
+            downloadTemplate(((CardCacheRequest) service).getCardInfo().objectId, service.getProjectInfo().getProjectId(), false);
             return;
         }
         if (service instanceof CardDetailRequest) {
@@ -551,7 +554,7 @@ public class CardDataSetsRepoImpl implements RequestListener, CardDataSetsListen
                 onTorviViaDataChanged(null);
                 return;
             } else {
-                setCardError(service.getServer().getBaseURL(), service.getProjectInfo().getId(),
+                setCardError(service.getServer().getBaseURL(), service.getProjectInfo().getProjectId(),
                         ((CardDetailRequest) service).getCardId(), new ErrorMessageBuilder(context, error.message).build());
             }
         }
@@ -574,8 +577,8 @@ public class CardDataSetsRepoImpl implements RequestListener, CardDataSetsListen
         // Calls are ignored while an info fetch is in flight; the flag is set only later in
         // startLoading, after user info arrives.
         if (!isInfoFetching()) {
-            cardsStartTime = ic.b_2.M();
-            cardDataStartTime = ic.b_2.M();
+            cardsStartTime = DateTime.now();
+            cardDataStartTime = DateTime.now();
             dossierUserManager.requestUserInfo(MobileConfig.getInstance().getCurrentServer(), serverInfo -> startLoading(webServerVersion, serverInfo));
 
         }

@@ -21,6 +21,6 @@ class CardDataSource(private val application: Application): CardDao {
     }
 
     override fun getRecentCards(serverId: String, limit: Int): LiveData<List<ItemState>> {
-        return DorviNiaRepository.getAllRecentCards(application, serverId, limit)
+        return DorviNiaRepository.observeCardActivity(application, serverId, limit)
     }
 }

@@ -6,7 +6,7 @@ import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
-public final class HyperDataSourceFactory implements Factory<OidcEndpointsProvider> {
+public final class HyperDataSourceFactory implements Factory<OIDCEndpointsRepo> {
     private final Provider<HyperAPI> providerHyperAPIProvider;
 
     public HyperDataSourceFactory(Provider<HyperAPI> providerHyperAPIProvider) {
@@ -14,10 +14,10 @@ public final class HyperDataSourceFactory implements Factory<OidcEndpointsProvid
     }
 
     @Override
-    public OidcEndpointsProvider get() {
+    public OIDCEndpointsRepo get() {
         // The HyperAPI provider is passed unresolved; OidcEndpointsProvider decides when to call
         // get().
-        return new OidcEndpointsProvider(providerHyperAPIProvider);
+        return new OIDCEndpointsRepo(providerHyperAPIProvider);
     }
 
     public static HyperDataSourceFactory create(Provider<HyperAPI> providerHyperAPIProvider) {

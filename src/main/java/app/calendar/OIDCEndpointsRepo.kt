@@ -2,6 +2,7 @@ package app.calendar
 
 import app.auth.OidcEndpoints
 import app.hyper.request.HyperAPI
+import retrofit2.await
 import javax.inject.Provider
 
 class OIDCEndpointsRepo(

@@ -82,7 +82,7 @@ class ReportExecutionManager(
 
     fun executeDeepLink() {
         getSingleCardService.setDeepLinkObject(deepLinkObject)
-        getSingleCardService.setProject(deepLinkObject.projectId)
+        getSingleCardService.setProjectId(deepLinkObject.projectId)
         getSingleCardService.setListener(this)
         getSingleCardService.setPriority(priority)
         // setDeepLinkObject must have been called first, otherwise the lateinit access throws.
@@ -125,14 +125,14 @@ class ReportExecutionManager(
             }
         } else if (service is CardCacheRequest) {
             // The response body becomes the cached payload for this card.
-            cardCacheData = CacheInfo(service.cardCacheEntity.lastUpdateTime, service.cardCacheEntity.cacheId, service.cardCacheEntity.serverId, data.toString())
+            cardCacheData = CacheInfo(service.cardCacheEntity.serverId, service.cardCacheEntity.projectId, service.cardCacheEntity.cardId, data.toString())
             storeCardAndNotify(service.cardInfo, service.cardTemplate, service.reportModel)
         } else if (service is DeepLinkSearchService) {
             val cardInfo = DorviNiaRepository.getCardInfo(context, cardTemplate.serverId, cardTemplate.projectId, cardTemplate.id)
             val reportModel = ReportModel(cardTemplate.serverId, cardTemplate.projectId, data as String)
             // Ignore results that belong to a different card
             if (!TextUtils.equals(cardTemplate.id, reportModel.cardId) || !TextUtils.equals(cardTemplate.serverId, reportModel.serverId) || !TextUtils.equals(cardTemplate.projectId, reportModel.projectId)) return
-            val hyperCards = reportModel.buildHyperCards(cardInfo, cardTemplate, reportModel.cacheId.hashCode())
+            val hyperCards = reportModel.buildCards(cardInfo, cardTemplate, reportModel.cacheId.hashCode())
             // Exactly one card is expected; any other count is reported as null, with nothing
             // saved.
             if (hyperCards.size == 1) {
@@ -176,7 +176,7 @@ class ReportExecutionManager(
     }
 
     private fun createReportExecutor(): ExecutorService {
-        return ServiceExecutors.reportServiceExecutor
+        return CardDataSetsRepoImpl.threadPool
     }
 
     private fun finishExecution() {
@@ -226,7 +226,7 @@ class ReportExecutionManager(
         } else {
             task = getReportDataService.setPage(template, offset, limit)
         }
-        task.setProject(template.projectId)
+        task.setProjectId(template.projectId)
         task.setListener(this)
         if (loop) {
             // Tracked so cancelAll can drop the task while it is still queued.
@@ -249,7 +249,7 @@ class ReportExecutionManager(
             val cacheInfo = CacheInfo(template.serverId, template.projectId, template.id, null)
             cacheInfo.cacheId = reportModel.cacheId
             getCardCacheDataService.cardCacheEntity = cacheInfo
-            getCardCacheDataService.setProject(template.projectId)
+            getCardCacheDataService.setProjectId(template.projectId)
             getCardCacheDataService.cardInfo = cardInfo
             getCardCacheDataService.cardTemplate = template
             getCardCacheDataService.reportModel = reportModel

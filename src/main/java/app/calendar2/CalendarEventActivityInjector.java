@@ -1,6 +1,6 @@
 package app.calendar2;
 
-import androidx.lifecycle.h0_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.ralrerix.android.hyper.calendar.CalendarEventActivity;
 import com.ralrerix.android.hyper.calendar.CalendarSyncHelper;
@@ -18,7 +18,7 @@ public final class CalendarEventActivityInjector {
         activity.eventFilterPreferences = preferences;
     }
 
-    public static void injectViewModel(CalendarEventActivity activity, h0_2.b_2 factory) {
+    public static void injectViewModel(CalendarEventActivity activity, ViewModelProvider.Factory factory) {
 
         activity.viewModelFactory = factory;
     }

@@ -7,11 +7,11 @@ import android.provider.CalendarContract
 import android.text.TextUtils
 import app.trial.displayDate
 import com.ralrerix.android.hypersdk.logging.HyperLog
-import ic.b_2
-import ic.f_2
-import ic.m_2
-import ic.q_2
-import n6.e_2
+import com.google.ical.compat.jodatime.LocalDateIteratorFactory
+import org.joda.time.DateTime
+import org.joda.time.DateTimeZone
+import org.joda.time.LocalDate
+import org.joda.time.Minutes
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.TimeZone
@@ -50,9 +50,9 @@ object CalendarEventReader {
         var startTime = if (status == "2" && originalInstanceStr != null) originalInstanceStr.toLong() else cursorDtStart
         if (isAllDay == 1) {
             // For an all-day event, the date is stored in GMT so we need to convert it to the device timezone
-            val gmtStartCal = b_2(cursorDtStart, f_2.d)
+            val gmtStartCal = DateTime(cursorDtStart, DateTimeZone.UTC)
             // Now get the year, month and day and create a new Calendar
-            startTime = b_2(gmtStartCal.n(), gmtStartCal.r(), gmtStartCal.t(), 0, 0, f_2.l()).a()
+            startTime = DateTime(gmtStartCal.year, gmtStartCal.monthOfYear, gmtStartCal.dayOfMonth, 0, 0, DateTimeZone.getDefault()).millis
         }
         return startTime
     }
@@ -61,17 +61,17 @@ object CalendarEventReader {
     // is not before currStart, or -1 if there is none.
     // Uses GMT-converted wall-clock fields for all-day events.
     fun findNextOccurrence(currStart: Long, startMillis: Long, repeatRule: String, minutes: Int, isAllDay: Int): Long {
-        val reminderTime = b_2(currStart).N(q_2.f(minutes))
-        val eventDate = if (isAllDay == 1) b_2(startMillis).X(f_2.g("GMT")).Q() else b_2(startMillis).Q()
-        val hours = if (isAllDay == 1) b_2(startMillis).X(f_2.g("GMT")).R().g().v() else b_2(startMillis).v()
-        val mins = if (isAllDay == 1) b_2(startMillis).X(f_2.g("GMT")).R().g().A() else b_2(startMillis).A()
+        val reminderTime = DateTime(currStart).plus(Minutes.minutes(minutes))
+        val eventDate = if (isAllDay == 1) DateTime(startMillis).withZone(DateTimeZone.forID("GMT")).toLocalDate() else DateTime(startMillis).toLocalDate()
+        val hours = if (isAllDay == 1) DateTime(startMillis).withZone(DateTimeZone.forID("GMT")).toLocalDateTime().toDateTime().hourOfDay else DateTime(startMillis).hourOfDay
+        val mins = if (isAllDay == 1) DateTime(startMillis).withZone(DateTimeZone.forID("GMT")).toLocalDateTime().toDateTime().minuteOfHour else DateTime(startMillis).minuteOfHour
         // Occurrences are produced in order starting from the event date, so the first one whose
         // time is not before reminderTime is the earliest qualifying one.
-        for (date in e_2.b("RRULE:$repeatRule", eventDate, true)) {
-            val next = date as m_2
-            val occurrence = b_2(next.n(), next.r(), next.t(), hours, mins)
+        for (date in LocalDateIteratorFactory.createLocalDateIterable("RRULE:$repeatRule", eventDate, true)) {
+            val next = date as LocalDate
+            val occurrence = DateTime(next.year, next.monthOfYear, next.dayOfMonth, hours, mins)
             if (occurrence.compareTo(reminderTime) >= 0)
-                return occurrence.K(minutes).a()
+                return occurrence.minusMinutes(minutes).millis
         }
         // The value -1 never equals a valid startMillis, so the caller treats it as "no match".
         return -1L
@@ -81,7 +81,7 @@ object CalendarEventReader {
     // date format: "MM/dd/yy".
     // Passing an empty date returns the events near today of every date.
     fun getEventsOnDate(context: Context?, date: String): HashMap<String, ArrayList<CalendarEvent>>? {
-        val start = b_2.M()
+        val start = DateTime.now()
         if (context == null) return null
 
         // Without READ_CALENDAR permission the method returns null rather than an empty map, so
@@ -143,13 +143,13 @@ object CalendarEventReader {
             val formattedStartTime = format.format(Date(startTime))
 
             // Only events in a few days around today are taken
-            val today = b_2().W()
-            val last3days = today.P(3)
-            val next3days = today.L(6)
-            // This keeps rows that fall either in the span that starts at today and runs back
-            // three days, or in the span that runs from today up to six days later.
-            if ((b_2(startTime).m(today) && b_2(startTime).s(last3days)) ||
-                (b_2(startTime).m(next3days) && b_2(startTime).s(today))
+            val today = DateTime().withTimeAtStartOfDay()
+            val last3days = today.plusDays(3)
+            val next3days = today.minusDays(6)
+            // This keeps rows that fall either in the span that runs from today up to three days
+            // later, or in the span that starts six days back and runs up to today.
+            if ((DateTime(startTime).isAfter(today) && DateTime(startTime).isBefore(last3days)) ||
+                (DateTime(startTime).isAfter(next3days) && DateTime(startTime).isBefore(today))
             ) {
                 val args = arrayOf(eventID)
                 val attendees = ArrayList<EventAttendee>()
@@ -190,7 +190,7 @@ object CalendarEventReader {
         // The event cursor is closed only after every row has been read. Attendee and reminder
         // cursors are closed inside the loop.
         cursor.close()
-        HyperLog.info("Finished downloading calendar events from system repository on ${displayDate(date)}: ${b_2.M().a() - start.a()}ms.")
+        HyperLog.info("Finished downloading calendar events from system repository on ${displayDate(date)}: ${DateTime.now().millis - start.millis}ms.")
         return calendarEventsMap
     }
 
@@ -228,9 +228,9 @@ object CalendarEventReader {
                     val minutes = reminderCursor.getInt(0)
                     // It's important! Need to check all-day
                     reminderTime = if (allDay == 1) {
-                        b_2(startTime).X(f_2.g("GMT")).R().g().K(minutes).a()
+                        DateTime(startTime).withZone(DateTimeZone.forID("GMT")).toLocalDateTime().toDateTime().minusMinutes(minutes).millis
                     } else {
-                        b_2(startTime).K(minutes).a()
+                        DateTime(startTime).minusMinutes(minutes).millis
                     }
                     // An event is returned only when one of its reminders falls exactly on
                     // startMillis, so callers pass the exact reminder instant, not a range start.
@@ -252,7 +252,7 @@ object CalendarEventReader {
                         if (startMillis == reminderTime) {
                             isMatch = true
                             // Expected occurrence time showing on calendar => used to collect except eventIds
-                            reminderTime = b_2(reminderTime).O(minutes).a()
+                            reminderTime = DateTime(reminderTime).plusMinutes(minutes).millis
                             instances[eventID] = reminderTime.toString()
                             break@loop
                         }

@@ -8,7 +8,7 @@ import com.ralrerix.android.hypersdk.logging.HyperLog
 import viewmodel.CalendarInfo
 
 /**
- * Returns null when L1() fails, and an empty list when the query finds no calendars.
+ * Returns null when isCapabilityEnabled() fails, and an empty list when the query finds no calendars.
  */
 @SuppressLint("MissingPermission")
 fun HomeActivity.getCalendars(): List<CalendarInfo>? {
@@ -27,7 +27,7 @@ fun HomeActivity.getCalendars(): List<CalendarInfo>? {
     val PROJECTION_DISPLAY_NAME_INDEX: Int = 3
 
     val calendars = mutableListOf<CalendarInfo>()
-    if (!L1()) {
+    if (!isCapabilityEnabled()) {
         return null
     }
 
@@ -71,7 +71,7 @@ fun HomeActivity.getCalendars(): List<CalendarInfo>? {
             cur.moveToNext()
         }
     } else {
-        HyperLog.debug("No calendar found on the device")
+        HyperLog.info("No calendar found on the device")
     }
     return calendars
 }

@@ -10,30 +10,30 @@ import com.ralrerix.android.hyper.calendar.CalendarViewModel;
 import app.hyper.request.GetServerStatusService;
 import app.hyper.request.SessionAuthService;
 
-import ua.a_2;
+import javax.inject.Provider;
 
-import z9.d_2;
+import dagger.internal.Factory;
 
 /**
  * Provider of CalendarViewModel that builds a fresh instance on every get(), resolving each
  * dependency provider at that moment.
  */
-public final class CalendarServiceFactory implements d_2<CalendarViewModel> {
+public final class CalendarServiceFactory implements Factory<CalendarViewModel> {
 
-    private final a_2<CalendarDao> sessionProvider;
+    private final Provider<CalendarDao> sessionProvider;
 
-    private final a_2<CardDao> apiProvider;
+    private final Provider<CardDao> apiProvider;
 
-    private final a_2<Application> applicationProvider;
+    private final Provider<Application> applicationProvider;
 
-    private final a_2<GetServerStatusService> storeProvider;
+    private final Provider<GetServerStatusService> storeProvider;
 
-    private final a_2<SessionAuthService> loginProvider;
+    private final Provider<SessionAuthService> loginProvider;
 
     /**
      * Providers are kept unresolved here, so nothing is created until get() is called.
      */
-    public CalendarServiceFactory(a_2<CalendarDao> sessionProvider, a_2<CardDao> apiProvider, a_2<Application> applicationProvider, a_2<GetServerStatusService> storeProvider, a_2<SessionAuthService> loginProvider) {
+    public CalendarServiceFactory(Provider<CalendarDao> sessionProvider, Provider<CardDao> apiProvider, Provider<Application> applicationProvider, Provider<GetServerStatusService> storeProvider, Provider<SessionAuthService> loginProvider) {
 
         this.sessionProvider = sessionProvider;
         this.apiProvider = apiProvider;
@@ -42,7 +42,7 @@ public final class CalendarServiceFactory implements d_2<CalendarViewModel> {
         this.loginProvider = loginProvider;
     }
 
-    public static CalendarServiceFactory create(a_2<CalendarDao> sessionProvider, a_2<CardDao> apiProvider, a_2<Application> applicationProvider, a_2<GetServerStatusService> storeProvider, a_2<SessionAuthService> loginProvider) {
+    public static CalendarServiceFactory create(Provider<CalendarDao> sessionProvider, Provider<CardDao> apiProvider, Provider<Application> applicationProvider, Provider<GetServerStatusService> storeProvider, Provider<SessionAuthService> loginProvider) {
 
         return new CalendarServiceFactory(sessionProvider, apiProvider, applicationProvider, storeProvider, loginProvider);
     }

@@ -148,7 +148,7 @@ public class CardAdapter extends BaseListAdapter<ObjectInfo> {
     private String localize(String text) {
         String val;
         try {
-            val = ISODateTimeFormat.b().d(text).toString(DateTimeFormat.forPattern(DateTimeFormat.patternForStyle("S-", Locale.getDefault())));
+            val = ISODateTimeFormat.basicDateTime().parseDateTime(text).toString(DateTimeFormat.forPattern(DateTimeFormat.patternForStyle("S-", Locale.getDefault())));
         } catch (Exception e) {
             val = "";
         }
@@ -370,8 +370,8 @@ public class CardAdapter extends BaseListAdapter<ObjectInfo> {
     }
 
     @Override
-    public void n(@NonNull RecyclerView recyclerView) {
-        super.n(recyclerView);
+    public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
     }
 
     public class DiffCallback extends DiffUtil.Callback {

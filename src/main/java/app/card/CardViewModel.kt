@@ -1,10 +1,13 @@
 package app.card
 
-import aa.c_2
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.PublishSubject
 import android.app.Application
-import androidx.databinding.i_2
+import androidx.databinding.ObservableField
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.u_2
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.base.DossierSessionViewModel
 import app.calendar.CalendarDao
@@ -17,7 +20,6 @@ import dossier.CurrentServerSettings
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import ta.a_2
 
 class CardViewModel(
     cardDataRepo: CalendarDao,
@@ -26,8 +28,8 @@ class CardViewModel(
     deleteDossierSessionService: SessionAuthService
 ) : DossierSessionViewModel(application, getServerStatusService, deleteDossierSessionService) {
 
-    private var cards = i_2<List<ObjectInfo>>()
-    private val statusSubject = a_2.s<Boolean>()
+    private var cards = ObservableField<List<ObjectInfo>>()
+    private val statusSubject = PublishSubject.create<Boolean>()
 
     private val cardRepository = cardDataRepo
     /**
@@ -42,7 +44,7 @@ class CardViewModel(
         private set
     private var lastServerStatus = false
 
-    val cardStatusUpdates = u_2<Pair<ObjectInfo, Int>>()
+    val cardStatusUpdates = MutableLiveData<Pair<ObjectInfo, Int>>()
 
     init {
         // Take the initial server status off the main thread
@@ -67,24 +69,24 @@ class CardViewModel(
     private val isServerReachable: Boolean
         get() = cardRepository.n(CurrentServerSettings.getInstance().baseURL)
 
-    private val serverStatusObservable: aa.i_2<Boolean>
-        get() = aa.i_2.c (
+    private val serverStatusObservable: Single<Boolean>
+        get() = Single.fromCallable (
             { isServerReachable }
-        ).e(sa.a_2.b())
+        ).subscribeOn(Schedulers.io())
 
-    private val observable: c_2<Boolean>
+    private val observable: Observable<Boolean>
         get() = statusSubject
 
-    val statusEvents: c_2<Boolean>
+    val statusEvents: Observable<Boolean>
         get() = observable
 
-    val onlineStatus: u_2<Boolean>
+    val onlineStatus: MutableLiveData<Boolean>
         get() {
             return cardRepository.c()
         }
 
     fun isServerOnline(): Boolean {
-        return serverStatusObservable.b()
+        return serverStatusObservable.blockingGet()
     }
 
     /**
@@ -112,7 +114,7 @@ class CardViewModel(
     }
 
     private fun emitStatusAlert() {
-        statusSubject.d(true)
+        statusSubject.onNext(true)
     }
 
     fun updateCardStatus(cardInfo: ObjectInfo, i: Int) {
@@ -127,7 +129,7 @@ class CardViewModel(
 
                 // The update is emitted only after the repository call returns. It is paired with
                 // the caller's index i so the matching row can be found.
-                cardStatusUpdates.l(Pair(cardInfo, i))
+                cardStatusUpdates.postValue(Pair(cardInfo, i))
             }
         }
     }
@@ -143,7 +145,7 @@ class CardViewModel(
                 // This uses the repository's l rather than L, and otherwise matches
                 // updateCardStatus.
                 cardRepository.l(baseURL, projectID, objectID, isPinned)
-                cardStatusUpdates.l(Pair(cardInfo, i))
+                cardStatusUpdates.postValue(Pair(cardInfo, i))
             }
         }
     }

@@ -1,7 +1,7 @@
 package app.checkbox
 
 import android.widget.CheckBox
-import app.dialog.PromptHost
+import com.afollestad.materialdialogs.MaterialDialog
 
 /**
  * Gets the reference to the [CheckBox] in this [PromptHost]'s buttons layout
@@ -9,4 +9,4 @@ import app.dialog.PromptHost
  * @receiver the [PromptHost] from which this function is called
  * @return the [CheckBox] referenced by this [PromptHost]'s buttons layout
  */
-fun PromptHost.getCheckBoxPrompt(): CheckBox = view.buttonsLayout.checkBoxPrompt
+fun MaterialDialog.getCheckBoxPrompt(): CheckBox = view.buttonsLayout.checkBoxPrompt

@@ -1,14 +1,14 @@
 package app.component;
 
-import di.BindingFactory;
-import di.Checks;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class AnalyticsProvider implements BindingFactory<Analytics> {
+public final class AnalyticsProvider implements Factory<Navigator> {
 
   /**
    * Rejects null analytics from the module at provision time.
    */
-  public static Analytics provideAnalytics(AppModule instance) {
-    return Checks.checkNotNull(instance.provideAnalytics());
+  public static Navigator provideAnalytics(PrefsProvider instance) {
+    return Preconditions.checkNotNullFromProvides(instance.provideTrialPrefs());
   }
 }

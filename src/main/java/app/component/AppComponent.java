@@ -2,7 +2,6 @@ package app.component;
 
 import android.app.Application;
 
-import app.injection.HyperSdkComponent;
 import com.ralrerix.android.hyper.HyperApp;
 
 public interface AppComponent {
@@ -15,7 +14,7 @@ public interface AppComponent {
   interface Builder {
     Builder application(Application application);
 
-    Builder appModule(HyperSdkComponent appModule);
+    Builder appModule(app.injection.AppComponent appModule);
 
     AppComponent build();
   }

@@ -28,32 +28,27 @@ import app.hyper.request.GetServerStatusService;
 import app.hyper.request.LoginRequest;
 import app.hyper.request.OidcLoginService;
 import app.hyper.request.SessionAuthService;
-import app.injection.CoreComponent;
 import app.logs.LogsFragment;
-import app.logs.LogsFragmentMembersInjector;
-import app.logs.LogsViewModel;
-import app.logs.LogsViewModelFactory;
+import app.logs.FactoryInjector;
+import app.logs.LogsFragmentViewModel;
+import app.logs.ServiceFactory;
 import app.login.AppConfigFactory;
 import app.login.LoginViewModel;
 import app.search.SearchViewModelFactory;
-import calendar.inject.CalendarChangedServiceInjector_MembersInjector;
-import calendar.inject.CalendarEventActivityMembersInjector;
-import calendar.inject.CalendarServiceInjector_MembersInjector;
-import calendar.inject.CalendarViewModelFactory;
 import calendar.prefs.CalendarPrefs;
 import calendar.prefs.EventPrefs;
-import dispatch.InjectorBuilder;
-import dispatch.ResultBus;
-import dispatch.ResultBusFactory;
+import dagger.android.AndroidInjector;
+import dagger.android.DispatchingAndroidInjector;
+import dagger.android.DispatchingAndroidInjector_Factory;
 import home.cards.HomeFragment;
 import home.cards.HomeFragmentFields;
 import home.cards.HomeViewModel;
-import home.cards.HomeViewModelFactory;
-import inject.Provider;
-import internal.InstanceProvider;
-import internal.MapProviderBuilder;
-import internal.Preconditions;
-import internal.ProviderWrapper;
+import home.cards.HomeViewModel_Factory;
+import javax.inject.Provider;
+import dagger.internal.InstanceFactory;
+import dagger.internal.MapProviderFactory;
+import dagger.internal.Preconditions;
+import dagger.internal.DoubleCheck;
 import onboarding.OnboardingActivityMembersInjector;
 import profile.ProfileFragment;
 import profile.ProfileFragmentMembersInjector;
@@ -75,7 +70,6 @@ import com.ralrerix.android.hyper.barcode.ScannerActivity;
 import com.ralrerix.android.hyper.calendar.CalendarChangedService;
 import com.ralrerix.android.hyper.calendar.CalendarEventActivity;
 import com.ralrerix.android.hyper.calendar.CalendarEventsWorker;
-import com.ralrerix.android.hyper.calendar.CalendarEventsWorkerFactory_Factory;
 import com.ralrerix.android.hyper.calendar.CalendarService;
 import com.ralrerix.android.hyper.calendar.CalendarSyncHelper;
 import com.ralrerix.android.hyper.calendar.CalendarViewModel;
@@ -107,7 +101,7 @@ public final class AppComponents {
    * is made on every build.
    */
   private static final class ComponentBuilder implements AppComponent.Builder {
-    private CoreComponent appModule;
+    private app.injection.AppComponent appModule;
 
     private Application application;
 
@@ -117,21 +111,21 @@ public final class AppComponents {
      */
     @Override
     public AppComponent build() {
-      Preconditions.a(appModule, CoreComponent.class);
-      Preconditions.a(application, Application.class);
-      // Every built component gets a new NetworkModule, so two components never share one.
-      return new HyperAppComponent(new NetworkModule(), appModule, application);
+      Preconditions.checkBuilderRequirement(appModule, app.injection.AppComponent.class);
+      Preconditions.checkBuilderRequirement(application, Application.class);
+      // Every built component gets a new PrefsProvider, so two components never share one.
+      return new HyperAppComponent(new PrefsProvider(), appModule, application);
     }
 
     @Override
     public ComponentBuilder application(Application application) {
-      this.application = Preconditions.b(application);
+      this.application = Preconditions.checkNotNull(application);
       return this;
     }
 
     @Override
-    public ComponentBuilder appModule(CoreComponent appModule) {
-      this.appModule = Preconditions.b(appModule);
+    public ComponentBuilder appModule(app.injection.AppComponent appModule) {
+      this.appModule = Preconditions.checkNotNull(appModule);
       return this;
     }
   }
@@ -141,7 +135,7 @@ public final class AppComponents {
    * the class of the object being injected.
    */
   private static final class HyperAppComponent implements AppComponent {
-    private final NetworkModule networkModule;
+    private final PrefsProvider networkModule;
 
     /**
      * Captured by the anonymous providers in initialize so each per-target builder gets a
@@ -231,19 +225,19 @@ public final class AppComponents {
 
     private Provider<EventFragmentViewModel> eventFragmentViewModelProvider;
 
-    private Provider<LogsViewModel> loginViewModelProvider;
+    private Provider<LogsFragmentViewModel> loginViewModelProvider;
 
     private Provider<Map<Class<? extends ViewModel>, Provider<ViewModel>>> viewModelMapProvider;
 
     private Provider<ViewModelFactory> viewModelFactoryProvider;
 
-    private final CoreComponent appModule;
+    private final app.injection.AppComponent appModule;
 
     /**
      * The fields must be assigned before initialize runs, because the injectors created later read
      * appModule and networkModule from this component.
      */
-    private HyperAppComponent(NetworkModule networkModule, CoreComponent appModuleParam,
+    private HyperAppComponent(PrefsProvider networkModule, app.injection.AppComponent appModuleParam,
         Application application) {
       this.appModule = appModuleParam;
       this.networkModule = networkModule;
@@ -254,16 +248,16 @@ public final class AppComponents {
      * Builds a new ResultBus on every call. Each injected activity therefore gets its own instance
      * over the same 19 per-target builders, and no activity shares one with another.
      */
-    private ResultBus<Object> calendarScopeMap() {
-      return ResultBusFactory.create(viewModelFactoryMap(), ImmutableMap.of());
+    private DispatchingAndroidInjector<Object> calendarScopeMap() {
+      return DispatchingAndroidInjector_Factory.newInstance(viewModelFactoryMap(), ImmutableMap.of());
     }
 
     /**
      * Returns a new factory on every call. The map behind it has a single entry, so only
      * CalendarEventsWorker can be built through it.
      */
-    private MapWorkerFactory workerFactory() {
-      return new MapWorkerFactory(workerFactoryMap());
+    private DelegatingWorkerFactory workerFactory() {
+      return new DelegatingWorkerFactory(workerFactoryMap());
     }
 
     /**
@@ -272,7 +266,7 @@ public final class AppComponents {
      * below line 337, for example, would hand a null provider to the worker factory.
      */
     @SuppressWarnings("unchecked")
-    private void initialize(final NetworkModule networkModule, final CoreComponent appModuleParam,
+    private void initialize(final PrefsProvider networkModule, final app.injection.AppComponent appModuleParam,
         final Application application) {
       // Each get() returns a new builder bound to this component. Builders hold no state of their
       // own, so nothing is cached between calls.
@@ -371,20 +365,20 @@ public final class AppComponents {
         public ListSubcomponent.Builder get() {
           return new CalendarEventsWorkerFactory(self);
         }};
-      // These providers hold only the CoreComponent. They ask it again on every get(), so whether
-      // repeated calls return the same object depends on CoreComponent.
+      // These providers hold only the the SDK component. They ask it again on every get(), so whether
+      // repeated calls return the same object depends on the SDK component.
       this.networkServiceProvider = new CalendarDaoProvider(appModuleParam);
       this.calendarProviderProvider = AuthRepositoryProvider.create(networkModule);
-      this.calendarWorkerFactoryProvider = CalendarEventsWorkerFactory_Factory.create(networkServiceProvider, calendarProviderProvider);
+      this.calendarWorkerFactoryProvider = com.ralrerix.android.hyper.calendar.CalendarEventsWorkerFactory.create(networkServiceProvider, calendarProviderProvider);
       // The Application is fixed at build time, so every get() returns that same instance.
-      this.applicationProvider = InstanceProvider.of(application);
+      this.applicationProvider = InstanceFactory.create(application);
       this.authServiceProvider = new CardDaoProvider(appModuleParam);
       this.sessionProvider = new ServerStatusServiceProvider(appModuleParam);
       this.preferencesProvider = new SessionAuthServiceProvider(appModuleParam);
-      this.loginRepositoryProvider = HomeViewModelFactory.create(applicationProvider, networkServiceProvider, authServiceProvider, sessionProvider, preferencesProvider, calendarProviderProvider);
+      this.loginRepositoryProvider = HomeViewModel_Factory.create(applicationProvider, networkServiceProvider, authServiceProvider, sessionProvider, preferencesProvider, calendarProviderProvider);
       this.calendarRepositoryProvider = CardViewModelFactory.create(networkServiceProvider, applicationProvider, sessionProvider, preferencesProvider);
       this.searchRepositoryProvider = SearchViewModelFactory.create(applicationProvider, networkServiceProvider, authServiceProvider, sessionProvider, preferencesProvider);
-      this.eventRepositoryProvider = CalendarViewModelFactory.create(networkServiceProvider, authServiceProvider, applicationProvider, sessionProvider, preferencesProvider);
+      this.eventRepositoryProvider = app.calendar2.CalendarServiceFactory.create(networkServiceProvider, authServiceProvider, applicationProvider, sessionProvider, preferencesProvider);
       this.homeRepositoryProvider = ProfileViewModelFactory.create(applicationProvider, networkServiceProvider, preferencesProvider, sessionProvider);
       this.dataProvider = new AuthModesServiceProvider(appModuleParam);
       this.cacheProvider = new LoginRequestProvider(appModuleParam);
@@ -398,10 +392,10 @@ public final class AppComponents {
       // dependencies resolve to the same CalendarDao source.
       this.searchViewModelProvider = EventViewModelFactory.create(applicationProvider, networkServiceProvider, preferencesProvider, sessionProvider, networkServiceProvider, analyticsProvider, loggerProvider);
       this.eventFragmentViewModelProvider = EventFragmentViewModelFactory.create(applicationProvider, networkServiceProvider);
-      this.loginViewModelProvider = LogsViewModelFactory.create(applicationProvider, sessionProvider, preferencesProvider);
+      this.loginViewModelProvider = ServiceFactory.create(applicationProvider, sessionProvider, preferencesProvider);
       // The expected size of 10 matches the ten entries below. Adding a view model means adding
       // its entry here and raising the count to match.
-      this.viewModelMapProvider = MapProviderBuilder.<Class<? extends ViewModel>, ViewModel>builder(10)
+      this.viewModelMapProvider = MapProviderFactory.<Class<? extends ViewModel>, ViewModel>builder(10)
           .put(HomeViewModel.class, loginRepositoryProvider)
           .put(CardViewModel.class, calendarRepositoryProvider)
           .put(SearchViewModel.class, searchRepositoryProvider)
@@ -411,10 +405,10 @@ public final class AppComponents {
           .put(SettingsViewModel.class, barcodeRepositoryProvider)
           .put(EventViewModel.class, searchViewModelProvider)
           .put(EventFragmentViewModel.class, eventFragmentViewModelProvider)
-          .put(LogsViewModel.class, loginViewModelProvider)
+          .put(LogsFragmentViewModel.class, loginViewModelProvider)
           .build();
       // The view model factory is created once and then reused.
-      this.viewModelFactoryProvider = ProviderWrapper.wrap(ViewModelFactoryProvider_Factory.create(viewModelMapProvider));
+      this.viewModelFactoryProvider = DoubleCheck.provider(ViewModelFactoryProvider.create(viewModelMapProvider));
     }
 
     /**
@@ -442,9 +436,9 @@ public final class AppComponents {
      * holds one common value type. A class listed twice would make build() throw, since
      * ImmutableMap rejects duplicate keys.
      */
-    private Map<Class<?>, Provider<InjectorBuilder.Factory<?>>> viewModelFactoryMap(
+    private Map<Class<?>, Provider<AndroidInjector.Factory<?>>> viewModelFactoryMap(
     ) {
-      return ImmutableMap.<Class<?>, Provider<InjectorBuilder.Factory<?>>>builderWithExpectedSize(19).put(CalendarService.class, ((Provider) calendarServiceInjectorProvider)).put(CalendarChangedService.class, ((Provider) calendarChangedServiceInjectorProvider)).put(SearchActivity.class, ((Provider) searchActivityInjectorProvider)).put(LoginActivity.class, ((Provider) loginActivityInjectorProvider)).put(CalendarEventActivity.class, ((Provider) calendarEventActivityInjectorProvider)).put(HomeActivity.class, ((Provider) homeActivityInjectorProvider)).put(BaseActivity.class, ((Provider) hyperActivityInjectorProvider)).put(ScannerActivity.class, ((Provider) scannerActivityInjectorProvider)).put(SplashActivity.class, ((Provider) splashActivityInjectorProvider)).put(OnboardingActivity.class, ((Provider) onboardingActivityInjectorProvider)).put(HomeFragment.class, ((Provider) calendarEventsFragmentInjectorProvider)).put(CardView.class, ((Provider) sliderFragmentInjectorProvider)).put(ProfileFragment.class, ((Provider) cardFragmentInjectorProvider)).put(SettingsFragment.class, ((Provider) cardViewInjectorProvider)).put(EventFragment.class, ((Provider) homeFragmentInjectorProvider)).put(SliderFragment.class, ((Provider) sliderInjectorProvider)).put(ViewModelHost.class, ((Provider) searchFragmentInjectorProvider)).put(HelpFragment.class, ((Provider) dialogInjectorProvider)).put(LogsFragment.class, ((Provider) viewModelInjectorProvider)).build();
+      return ImmutableMap.<Class<?>, Provider<AndroidInjector.Factory<?>>>builderWithExpectedSize(19).put(CalendarService.class, ((Provider) calendarServiceInjectorProvider)).put(CalendarChangedService.class, ((Provider) calendarChangedServiceInjectorProvider)).put(SearchActivity.class, ((Provider) searchActivityInjectorProvider)).put(LoginActivity.class, ((Provider) loginActivityInjectorProvider)).put(CalendarEventActivity.class, ((Provider) calendarEventActivityInjectorProvider)).put(HomeActivity.class, ((Provider) homeActivityInjectorProvider)).put(BaseActivity.class, ((Provider) hyperActivityInjectorProvider)).put(ScannerActivity.class, ((Provider) scannerActivityInjectorProvider)).put(SplashActivity.class, ((Provider) splashActivityInjectorProvider)).put(OnboardingActivity.class, ((Provider) onboardingActivityInjectorProvider)).put(HomeFragment.class, ((Provider) calendarEventsFragmentInjectorProvider)).put(CardView.class, ((Provider) sliderFragmentInjectorProvider)).put(ProfileFragment.class, ((Provider) cardFragmentInjectorProvider)).put(SettingsFragment.class, ((Provider) cardViewInjectorProvider)).put(EventFragment.class, ((Provider) homeFragmentInjectorProvider)).put(SliderFragment.class, ((Provider) sliderInjectorProvider)).put(ViewModelHost.class, ((Provider) searchFragmentInjectorProvider)).put(HelpFragment.class, ((Provider) dialogInjectorProvider)).put(LogsFragment.class, ((Provider) viewModelInjectorProvider)).build();
     }
 
     /**
@@ -468,7 +462,7 @@ public final class AppComponents {
 
       @Override
       public CalendarServiceSubcomponent create(CalendarService service) {
-        Preconditions.b(service);
+        Preconditions.checkNotNull(service);
         return new CalendarServiceInjector(component, service);
       }
 
@@ -483,7 +477,7 @@ public final class AppComponents {
 
       @Override
       public CalendarChangedServiceSubcomponent create(CalendarChangedService service) {
-        Preconditions.b(service);
+        Preconditions.checkNotNull(service);
         return new CalendarChangedServiceInjector(component, service);
       }
 
@@ -498,7 +492,7 @@ public final class AppComponents {
 
       @Override
       public SearchActivitySubcomponent create(SearchActivity activity) {
-        Preconditions.b(activity);
+        Preconditions.checkNotNull(activity);
         return new SearchActivityInjector(component, activity);
       }
 
@@ -513,7 +507,7 @@ public final class AppComponents {
 
       @Override
       public LoginActivitySubcomponent create(LoginActivity activity) {
-        Preconditions.b(activity);
+        Preconditions.checkNotNull(activity);
         return new LoginActivityInjector(component, activity);
       }
 
@@ -528,7 +522,7 @@ public final class AppComponents {
 
       @Override
       public CalendarEventActivitySubcomponent create(CalendarEventActivity activity) {
-        Preconditions.b(activity);
+        Preconditions.checkNotNull(activity);
         return new CalendarEventActivityInjector(component, activity);
       }
 
@@ -543,7 +537,7 @@ public final class AppComponents {
 
       @Override
       public HomeActivitySubcomponent create(HomeActivity activity) {
-        Preconditions.b(activity);
+        Preconditions.checkNotNull(activity);
         return new HomeActivityInjector(component, activity);
       }
 
@@ -561,7 +555,7 @@ public final class AppComponents {
 
       @Override
       public OptionSubcomponent create(BaseActivity activity) {
-        Preconditions.b(activity);
+        Preconditions.checkNotNull(activity);
         return new HyperScannerInjector(component, activity);
       }
 
@@ -576,7 +570,7 @@ public final class AppComponents {
 
       @Override
       public ScannerActivitySubcomponent create(ScannerActivity activity) {
-        Preconditions.b(activity);
+        Preconditions.checkNotNull(activity);
         return new ScannerActivityInjector(component, activity);
       }
 
@@ -591,7 +585,7 @@ public final class AppComponents {
 
       @Override
       public SplashActivitySubcomponent create(SplashActivity activity) {
-        Preconditions.b(activity);
+        Preconditions.checkNotNull(activity);
         return new SplashActivityInjector(component, activity);
       }
 
@@ -606,7 +600,7 @@ public final class AppComponents {
 
       @Override
       public OnboardingActivitySubcomponent create(OnboardingActivity activity) {
-        Preconditions.b(activity);
+        Preconditions.checkNotNull(activity);
         return new OnboardingActivityInjector(component, activity);
       }
 
@@ -621,7 +615,7 @@ public final class AppComponents {
 
       @Override
       public ProfileSubcomponent create(HomeFragment fragment) {
-        Preconditions.b(fragment);
+        Preconditions.checkNotNull(fragment);
         return new OnboardingInjector(component, fragment);
       }
 
@@ -636,7 +630,7 @@ public final class AppComponents {
 
       @Override
       public ChartSubcomponent create(CardView cardView) {
-        Preconditions.b(cardView);
+        Preconditions.checkNotNull(cardView);
         return new CalendarEventsInjector(component, cardView);
       }
 
@@ -651,7 +645,7 @@ public final class AppComponents {
 
       @Override
       public DetailSubcomponent create(ProfileFragment fragment) {
-        Preconditions.b(fragment);
+        Preconditions.checkNotNull(fragment);
         return new ViewInjector(component, fragment);
       }
 
@@ -666,7 +660,7 @@ public final class AppComponents {
 
       @Override
       public MapSubcomponent create(SettingsFragment fragment) {
-        Preconditions.b(fragment);
+        Preconditions.checkNotNull(fragment);
         return new BarcodeInjector(component, fragment);
       }
 
@@ -681,7 +675,7 @@ public final class AppComponents {
 
       @Override
       public PlanSubcomponent create(EventFragment fragment) {
-        Preconditions.b(fragment);
+        Preconditions.checkNotNull(fragment);
         return new HomeFragmentInjector(component, fragment);
       }
 
@@ -696,7 +690,7 @@ public final class AppComponents {
 
       @Override
       public SliderFragmentSubcomponent create(SliderFragment fragment) {
-        Preconditions.b(fragment);
+        Preconditions.checkNotNull(fragment);
         return new SliderFragmentInjector(component, fragment);
       }
 
@@ -711,7 +705,7 @@ public final class AppComponents {
 
       @Override
       public ServiceSubcomponent create(ViewModelHost host) {
-        Preconditions.b(host);
+        Preconditions.checkNotNull(host);
         return new SliderDataInjector(component, host);
       }
 
@@ -726,7 +720,7 @@ public final class AppComponents {
 
       @Override
       public ReportSubcomponent create(HelpFragment fragment) {
-        Preconditions.b(fragment);
+        Preconditions.checkNotNull(fragment);
         return new CardViewModelInjector(component, fragment);
       }
 
@@ -741,7 +735,7 @@ public final class AppComponents {
 
       @Override
       public ListSubcomponent create(LogsFragment fragment) {
-        Preconditions.b(fragment);
+        Preconditions.checkNotNull(fragment);
         return new HyperViewModelInjector(component, fragment);
       }
 
@@ -765,8 +759,8 @@ public final class AppComponents {
        * from calendarProviderProvider.
        */
       private CalendarService injectCalendarService(CalendarService instance) {
-        CalendarServiceInjector_MembersInjector.injectSession(instance, Preconditions.e(component.appModule.getLoggingStore()));
-        CalendarServiceInjector_MembersInjector.injectListener(instance, AuthRepositoryProvider.provideAuthRepository(component.networkModule));
+        app.calendar2.CalendarServiceInjector.injectSession(instance, Preconditions.checkNotNullFromComponent(component.appModule.calendarDao()));
+        app.calendar2.CalendarServiceInjector.injectListener(instance, AuthRepositoryProvider.provideAuthRepository(component.networkModule));
         return instance;
       }
 
@@ -788,8 +782,8 @@ public final class AppComponents {
       }
 
       private CalendarChangedService injectCalendarChangedService(CalendarChangedService instance) {
-        CalendarChangedServiceInjector_MembersInjector.injectSession(instance, Preconditions.e(component.appModule.getLoggingStore()));
-        CalendarChangedServiceInjector_MembersInjector.injectListener(instance, AuthRepositoryProvider.provideAuthRepository(component.networkModule));
+        app.calendar2.CalendarChangedServiceInjector.injectSession(instance, Preconditions.checkNotNullFromComponent(component.appModule.calendarDao()));
+        app.calendar2.CalendarChangedServiceInjector.injectListener(instance, AuthRepositoryProvider.provideAuthRepository(component.networkModule));
         return instance;
       }
 
@@ -816,22 +810,22 @@ public final class AppComponents {
       private SearchActivity injectSearchActivity(SearchActivity instance) {
         // Each call to calendarScopeMap() builds a new bus, so this activity gets its own
         // instance.
-        BaseActivityInjector.injectResultBus(instance, component.calendarScopeMap());
-        BaseActivityInjector.injectServerStatusService(instance, Preconditions.e(component.appModule.createSessionHandler()));
-        BaseActivityInjector.injectSessionAuthService(instance, Preconditions.e(component.appModule.createLoginHandler()));
-        BaseActivityInjector.injectCalendarDao(instance, Preconditions.e(component.appModule.getLoggingStore()));
-        BaseActivityInjector.injectFeatureFlags(instance, DatabaseProvider.provideDatabase(component.networkModule));
-        BaseActivityInjector.injectCalendarPrefs(instance, AuthRepositoryProvider.provideAuthRepository(component.networkModule));
-        BaseActivityInjector.injectEventPrefs(instance, SessionRepositoryProvider.provideSessionRepository(component.networkModule));
-        BaseActivityInjector.injectAnalytics(instance, AnalyticsProvider.provideAnalytics(component.networkModule));
-        BaseActivityInjector.injectInfrastructureStore(instance, Preconditions.e(component.appModule.getInfrastructureStore()));
-        BaseActivityInjector.injectNetworkStore(instance, NetworkStoreProvider.provideNetworkStore(component.networkModule));
-        BaseActivityInjector.injectCacheStore(instance, CacheStoreProvider.provideCacheStore(component.networkModule));
+        BaseActivityInjector.setEventBus(instance, component.calendarScopeMap());
+        BaseActivityInjector.setSessionManager(instance, Preconditions.checkNotNullFromComponent(component.appModule.getServerStatusService()));
+        BaseActivityInjector.setAccountManager(instance, Preconditions.checkNotNullFromComponent(component.appModule.sessionAuthService()));
+        BaseActivityInjector.setServerStore(instance, Preconditions.checkNotNullFromComponent(component.appModule.calendarDao()));
+        BaseActivityInjector.setFeatureFlags(instance, DatabaseProvider.provideDatabase(component.networkModule));
+        BaseActivityInjector.setCameraHelper(instance, AuthRepositoryProvider.provideAuthRepository(component.networkModule));
+        BaseActivityInjector.setCacheManager(instance, SessionRepositoryProvider.provideSessionRepository(component.networkModule));
+        BaseActivityInjector.setNavigator(instance, AnalyticsProvider.provideAnalytics(component.networkModule));
+        BaseActivityInjector.setConfigStore(instance, Preconditions.checkNotNullFromComponent(component.appModule.sessionGate()));
+        BaseActivityInjector.setSettings(instance, NetworkStoreProvider.provideNetworkStore(component.networkModule));
+        BaseActivityInjector.setUserSettings(instance, CacheStoreProvider.provideCacheStore(component.networkModule));
         // viewModelFactoryProvider is wrapped in initialize, so every activity and fragment gets
         // the same factory instance from it.
         SearchActivityFieldSetters.setViewModelFactory(instance, ((ViewModelProvider.Factory) component.viewModelFactoryProvider.get()));
         // A new CalendarSyncHelper is made for every injection; activities never share one.
-        SearchActivityFieldSetters.setCalendarSyncHelper(instance, new CalendarSyncHelper());
+        SearchActivityFieldSetters.setCalendarManager(instance, new CalendarSyncHelper());
         return instance;
       }
 
@@ -858,29 +852,29 @@ public final class AppComponents {
        * particular returns a second bus distinct from the first.
        */
       private LoginActivity injectLoginActivity(LoginActivity instance) {
-        BaseActivityInjector.injectResultBus(instance, component.calendarScopeMap());
-        BaseActivityInjector.injectServerStatusService(instance, Preconditions.e(component.appModule.createSessionHandler()));
-        BaseActivityInjector.injectSessionAuthService(instance, Preconditions.e(component.appModule.createLoginHandler()));
-        BaseActivityInjector.injectCalendarDao(instance, Preconditions.e(component.appModule.getLoggingStore()));
-        BaseActivityInjector.injectFeatureFlags(instance, DatabaseProvider.provideDatabase(component.networkModule));
-        BaseActivityInjector.injectCalendarPrefs(instance, AuthRepositoryProvider.provideAuthRepository(component.networkModule));
-        BaseActivityInjector.injectEventPrefs(instance, SessionRepositoryProvider.provideSessionRepository(component.networkModule));
-        BaseActivityInjector.injectAnalytics(instance, AnalyticsProvider.provideAnalytics(component.networkModule));
-        BaseActivityInjector.injectInfrastructureStore(instance, Preconditions.e(component.appModule.getInfrastructureStore()));
-        BaseActivityInjector.injectNetworkStore(instance, NetworkStoreProvider.provideNetworkStore(component.networkModule));
-        BaseActivityInjector.injectCacheStore(instance, CacheStoreProvider.provideCacheStore(component.networkModule));
-        LoginActivity_MembersInjector.injectEventPrefs(instance, SessionRepositoryProvider.provideSessionRepository(component.networkModule));
-        LoginActivity_MembersInjector.injectCalendarPrefs(instance, AuthRepositoryProvider.provideAuthRepository(component.networkModule));
-        LoginActivity_MembersInjector.injectAnalytics(instance, AnalyticsProvider.provideAnalytics(component.networkModule));
+        BaseActivityInjector.setEventBus(instance, component.calendarScopeMap());
+        BaseActivityInjector.setSessionManager(instance, Preconditions.checkNotNullFromComponent(component.appModule.getServerStatusService()));
+        BaseActivityInjector.setAccountManager(instance, Preconditions.checkNotNullFromComponent(component.appModule.sessionAuthService()));
+        BaseActivityInjector.setServerStore(instance, Preconditions.checkNotNullFromComponent(component.appModule.calendarDao()));
+        BaseActivityInjector.setFeatureFlags(instance, DatabaseProvider.provideDatabase(component.networkModule));
+        BaseActivityInjector.setCameraHelper(instance, AuthRepositoryProvider.provideAuthRepository(component.networkModule));
+        BaseActivityInjector.setCacheManager(instance, SessionRepositoryProvider.provideSessionRepository(component.networkModule));
+        BaseActivityInjector.setNavigator(instance, AnalyticsProvider.provideAnalytics(component.networkModule));
+        BaseActivityInjector.setConfigStore(instance, Preconditions.checkNotNullFromComponent(component.appModule.sessionGate()));
+        BaseActivityInjector.setSettings(instance, NetworkStoreProvider.provideNetworkStore(component.networkModule));
+        BaseActivityInjector.setUserSettings(instance, CacheStoreProvider.provideCacheStore(component.networkModule));
+        LoginActivity_MembersInjector.injectConfig(instance, SessionRepositoryProvider.provideSessionRepository(component.networkModule));
+        LoginActivity_MembersInjector.injectSession(instance, AuthRepositoryProvider.provideAuthRepository(component.networkModule));
+        LoginActivity_MembersInjector.injectTracker(instance, AnalyticsProvider.provideAnalytics(component.networkModule));
         LoginActivity_MembersInjector.injectViewModelFactory(instance, ((ViewModelProvider.Factory) component.viewModelFactoryProvider.get()));
-        LoginActivity_MembersInjector.injectSessionAuthService(instance, Preconditions.e(component.appModule.createLoginHandler()));
+        LoginActivity_MembersInjector.injectPresenter(instance, Preconditions.checkNotNullFromComponent(component.appModule.sessionAuthService()));
         // This is a second ResultBus instance, distinct from the one injected at line 768.
-        LoginActivity_MembersInjector.injectResultBus(instance, component.calendarScopeMap());
-        LoginActivity_MembersInjector.injectAccountHandler(instance, Preconditions.e(component.appModule.createAccountHandler()));
-        LoginActivity_MembersInjector.injectPushHandler(instance, Preconditions.e(component.appModule.createPushHandler()));
-        LoginActivity_MembersInjector.injectInfrastructureStore(instance, Preconditions.e(component.appModule.getInfrastructureStore()));
-        LoginActivity_MembersInjector.injectServerAuthModesService(instance, Preconditions.e(component.appModule.createReportHandler()));
-        LoginActivity_MembersInjector.injectNetworkStore(instance, NetworkStoreProvider.provideNetworkStore(component.networkModule));
+        LoginActivity_MembersInjector.injectDispatcher(instance, component.calendarScopeMap());
+        LoginActivity_MembersInjector.injectNavigator(instance, Preconditions.checkNotNullFromComponent(component.appModule.dossierRequest()));
+        LoginActivity_MembersInjector.injectLoader(instance, Preconditions.checkNotNullFromComponent(component.appModule.projectListRequest()));
+        LoginActivity_MembersInjector.injectRepository(instance, Preconditions.checkNotNullFromComponent(component.appModule.sessionGate()));
+        LoginActivity_MembersInjector.injectAuth(instance, Preconditions.checkNotNullFromComponent(component.appModule.getServerAuthModesService()));
+        LoginActivity_MembersInjector.injectAppSettings(instance, NetworkStoreProvider.provideNetworkStore(component.networkModule));
         return instance;
       }
 
@@ -902,20 +896,20 @@ public final class AppComponents {
       }
 
       private CalendarEventActivity injectCalendarEventActivity(CalendarEventActivity instance) {
-        BaseActivityInjector.injectResultBus(instance, component.calendarScopeMap());
-        BaseActivityInjector.injectServerStatusService(instance, Preconditions.e(component.appModule.createSessionHandler()));
-        BaseActivityInjector.injectSessionAuthService(instance, Preconditions.e(component.appModule.createLoginHandler()));
-        BaseActivityInjector.injectCalendarDao(instance, Preconditions.e(component.appModule.getLoggingStore()));
-        BaseActivityInjector.injectFeatureFlags(instance, DatabaseProvider.provideDatabase(component.networkModule));
-        BaseActivityInjector.injectCalendarPrefs(instance, AuthRepositoryProvider.provideAuthRepository(component.networkModule));
-        BaseActivityInjector.injectEventPrefs(instance, SessionRepositoryProvider.provideSessionRepository(component.networkModule));
-        BaseActivityInjector.injectAnalytics(instance, AnalyticsProvider.provideAnalytics(component.networkModule));
-        BaseActivityInjector.injectInfrastructureStore(instance, Preconditions.e(component.appModule.getInfrastructureStore()));
-        BaseActivityInjector.injectNetworkStore(instance, NetworkStoreProvider.provideNetworkStore(component.networkModule));
-        BaseActivityInjector.injectCacheStore(instance, CacheStoreProvider.provideCacheStore(component.networkModule));
-        CalendarEventActivityMembersInjector.injectViewModel(instance, ((ViewModelProvider.Factory) component.viewModelFactoryProvider.get()));
-        CalendarEventActivityMembersInjector.injectCalendarState(instance, new CalendarSyncHelper());
-        CalendarEventActivityMembersInjector.injectEventListener(instance, SessionRepositoryProvider.provideSessionRepository(component.networkModule));
+        BaseActivityInjector.setEventBus(instance, component.calendarScopeMap());
+        BaseActivityInjector.setSessionManager(instance, Preconditions.checkNotNullFromComponent(component.appModule.getServerStatusService()));
+        BaseActivityInjector.setAccountManager(instance, Preconditions.checkNotNullFromComponent(component.appModule.sessionAuthService()));
+        BaseActivityInjector.setServerStore(instance, Preconditions.checkNotNullFromComponent(component.appModule.calendarDao()));
+        BaseActivityInjector.setFeatureFlags(instance, DatabaseProvider.provideDatabase(component.networkModule));
+        BaseActivityInjector.setCameraHelper(instance, AuthRepositoryProvider.provideAuthRepository(component.networkModule));
+        BaseActivityInjector.setCacheManager(instance, SessionRepositoryProvider.provideSessionRepository(component.networkModule));
+        BaseActivityInjector.setNavigator(instance, AnalyticsProvider.provideAnalytics(component.networkModule));
+        BaseActivityInjector.setConfigStore(instance, Preconditions.checkNotNullFromComponent(component.appModule.sessionGate()));
+        BaseActivityInjector.setSettings(instance, NetworkStoreProvider.provideNetworkStore(component.networkModule));
+        BaseActivityInjector.setUserSettings(instance, CacheStoreProvider.provideCacheStore(component.networkModule));
+        app.calendar2.CalendarEventActivityInjector.injectViewModel(instance, ((ViewModelProvider.Factory) component.viewModelFactoryProvider.get()));
+        app.calendar2.CalendarEventActivityInjector.injectCalendarState(instance, new CalendarSyncHelper());
+        app.calendar2.CalendarEventActivityInjector.injectEventListener(instance, SessionRepositoryProvider.provideSessionRepository(component.networkModule));
         return instance;
       }
 
@@ -941,26 +935,26 @@ public final class AppComponents {
        * call, such as the bus, are new objects each time.
        */
       private HomeActivity injectHomeActivity(HomeActivity instance) {
-        BaseActivityInjector.injectResultBus(instance, component.calendarScopeMap());
-        BaseActivityInjector.injectServerStatusService(instance, Preconditions.e(component.appModule.createSessionHandler()));
-        BaseActivityInjector.injectSessionAuthService(instance, Preconditions.e(component.appModule.createLoginHandler()));
-        BaseActivityInjector.injectCalendarDao(instance, Preconditions.e(component.appModule.getLoggingStore()));
-        BaseActivityInjector.injectFeatureFlags(instance, DatabaseProvider.provideDatabase(component.networkModule));
-        BaseActivityInjector.injectCalendarPrefs(instance, AuthRepositoryProvider.provideAuthRepository(component.networkModule));
-        BaseActivityInjector.injectEventPrefs(instance, SessionRepositoryProvider.provideSessionRepository(component.networkModule));
-        BaseActivityInjector.injectAnalytics(instance, AnalyticsProvider.provideAnalytics(component.networkModule));
-        BaseActivityInjector.injectInfrastructureStore(instance, Preconditions.e(component.appModule.getInfrastructureStore()));
-        BaseActivityInjector.injectNetworkStore(instance, NetworkStoreProvider.provideNetworkStore(component.networkModule));
-        BaseActivityInjector.injectCacheStore(instance, CacheStoreProvider.provideCacheStore(component.networkModule));
-        HomeActivity_MembersInjector.injectCalendarPrefs(instance, AuthRepositoryProvider.provideAuthRepository(component.networkModule));
-        HomeActivity_MembersInjector.injectLoginRequest(instance, Preconditions.e(component.appModule.createDeviceHandler()));
+        BaseActivityInjector.setEventBus(instance, component.calendarScopeMap());
+        BaseActivityInjector.setSessionManager(instance, Preconditions.checkNotNullFromComponent(component.appModule.getServerStatusService()));
+        BaseActivityInjector.setAccountManager(instance, Preconditions.checkNotNullFromComponent(component.appModule.sessionAuthService()));
+        BaseActivityInjector.setServerStore(instance, Preconditions.checkNotNullFromComponent(component.appModule.calendarDao()));
+        BaseActivityInjector.setFeatureFlags(instance, DatabaseProvider.provideDatabase(component.networkModule));
+        BaseActivityInjector.setCameraHelper(instance, AuthRepositoryProvider.provideAuthRepository(component.networkModule));
+        BaseActivityInjector.setCacheManager(instance, SessionRepositoryProvider.provideSessionRepository(component.networkModule));
+        BaseActivityInjector.setNavigator(instance, AnalyticsProvider.provideAnalytics(component.networkModule));
+        BaseActivityInjector.setConfigStore(instance, Preconditions.checkNotNullFromComponent(component.appModule.sessionGate()));
+        BaseActivityInjector.setSettings(instance, NetworkStoreProvider.provideNetworkStore(component.networkModule));
+        BaseActivityInjector.setUserSettings(instance, CacheStoreProvider.provideCacheStore(component.networkModule));
+        HomeActivity_MembersInjector.injectSession(instance, AuthRepositoryProvider.provideAuthRepository(component.networkModule));
+        HomeActivity_MembersInjector.injectViewModel(instance, Preconditions.checkNotNullFromComponent(component.appModule.loginRequest()));
         // A separate ResultBus from the one set at line 845.
-        HomeActivity_MembersInjector.injectResultBus(instance, component.calendarScopeMap());
+        HomeActivity_MembersInjector.injectDispatcher(instance, component.calendarScopeMap());
         HomeActivity_MembersInjector.injectViewModelFactory(instance, ((ViewModelProvider.Factory) component.viewModelFactoryProvider.get()));
-        HomeActivity_MembersInjector.injectServerStatusService(instance, Preconditions.e(component.appModule.createSessionHandler()));
-        HomeActivity_MembersInjector.injectSyncHandler(instance, Preconditions.e(component.appModule.createSyncHandler()));
-        HomeActivity_MembersInjector.injectInfrastructureStore(instance, Preconditions.e(component.appModule.getInfrastructureStore()));
-        HomeActivity_MembersInjector.injectOidcLoginService(instance, Preconditions.e(component.appModule.createChannelHandler()));
+        HomeActivity_MembersInjector.injectMessageHandler(instance, Preconditions.checkNotNullFromComponent(component.appModule.getServerStatusService()));
+        HomeActivity_MembersInjector.injectPresenter(instance, Preconditions.checkNotNullFromComponent(component.appModule.sessionCheckService()));
+        HomeActivity_MembersInjector.injectRepository(instance, Preconditions.checkNotNullFromComponent(component.appModule.sessionGate()));
+        HomeActivity_MembersInjector.injectNavigator(instance, Preconditions.checkNotNullFromComponent(component.appModule.oidcLoginService()));
         return instance;
       }
 
@@ -985,17 +979,17 @@ public final class AppComponents {
        * same fields plus their extras.
        */
       private BaseActivity injectBaseActivity(BaseActivity instance) {
-        BaseActivityInjector.injectResultBus(instance, component.calendarScopeMap());
-        BaseActivityInjector.injectServerStatusService(instance, Preconditions.e(component.appModule.createSessionHandler()));
-        BaseActivityInjector.injectSessionAuthService(instance, Preconditions.e(component.appModule.createLoginHandler()));
-        BaseActivityInjector.injectCalendarDao(instance, Preconditions.e(component.appModule.getLoggingStore()));
-        BaseActivityInjector.injectFeatureFlags(instance, DatabaseProvider.provideDatabase(component.networkModule));
-        BaseActivityInjector.injectCalendarPrefs(instance, AuthRepositoryProvider.provideAuthRepository(component.networkModule));
-        BaseActivityInjector.injectEventPrefs(instance, SessionRepositoryProvider.provideSessionRepository(component.networkModule));
-        BaseActivityInjector.injectAnalytics(instance, AnalyticsProvider.provideAnalytics(component.networkModule));
-        BaseActivityInjector.injectInfrastructureStore(instance, Preconditions.e(component.appModule.getInfrastructureStore()));
-        BaseActivityInjector.injectNetworkStore(instance, NetworkStoreProvider.provideNetworkStore(component.networkModule));
-        BaseActivityInjector.injectCacheStore(instance, CacheStoreProvider.provideCacheStore(component.networkModule));
+        BaseActivityInjector.setEventBus(instance, component.calendarScopeMap());
+        BaseActivityInjector.setSessionManager(instance, Preconditions.checkNotNullFromComponent(component.appModule.getServerStatusService()));
+        BaseActivityInjector.setAccountManager(instance, Preconditions.checkNotNullFromComponent(component.appModule.sessionAuthService()));
+        BaseActivityInjector.setServerStore(instance, Preconditions.checkNotNullFromComponent(component.appModule.calendarDao()));
+        BaseActivityInjector.setFeatureFlags(instance, DatabaseProvider.provideDatabase(component.networkModule));
+        BaseActivityInjector.setCameraHelper(instance, AuthRepositoryProvider.provideAuthRepository(component.networkModule));
+        BaseActivityInjector.setCacheManager(instance, SessionRepositoryProvider.provideSessionRepository(component.networkModule));
+        BaseActivityInjector.setNavigator(instance, AnalyticsProvider.provideAnalytics(component.networkModule));
+        BaseActivityInjector.setConfigStore(instance, Preconditions.checkNotNullFromComponent(component.appModule.sessionGate()));
+        BaseActivityInjector.setSettings(instance, NetworkStoreProvider.provideNetworkStore(component.networkModule));
+        BaseActivityInjector.setUserSettings(instance, CacheStoreProvider.provideCacheStore(component.networkModule));
         return instance;
       }
 
@@ -1016,17 +1010,17 @@ public final class AppComponents {
       }
 
       private ScannerActivity injectScannerActivity(ScannerActivity instance) {
-        BaseActivityInjector.injectResultBus(instance, component.calendarScopeMap());
-        BaseActivityInjector.injectServerStatusService(instance, Preconditions.e(component.appModule.createSessionHandler()));
-        BaseActivityInjector.injectSessionAuthService(instance, Preconditions.e(component.appModule.createLoginHandler()));
-        BaseActivityInjector.injectCalendarDao(instance, Preconditions.e(component.appModule.getLoggingStore()));
-        BaseActivityInjector.injectFeatureFlags(instance, DatabaseProvider.provideDatabase(component.networkModule));
-        BaseActivityInjector.injectCalendarPrefs(instance, AuthRepositoryProvider.provideAuthRepository(component.networkModule));
-        BaseActivityInjector.injectEventPrefs(instance, SessionRepositoryProvider.provideSessionRepository(component.networkModule));
-        BaseActivityInjector.injectAnalytics(instance, AnalyticsProvider.provideAnalytics(component.networkModule));
-        BaseActivityInjector.injectInfrastructureStore(instance, Preconditions.e(component.appModule.getInfrastructureStore()));
-        BaseActivityInjector.injectNetworkStore(instance, NetworkStoreProvider.provideNetworkStore(component.networkModule));
-        BaseActivityInjector.injectCacheStore(instance, CacheStoreProvider.provideCacheStore(component.networkModule));
+        BaseActivityInjector.setEventBus(instance, component.calendarScopeMap());
+        BaseActivityInjector.setSessionManager(instance, Preconditions.checkNotNullFromComponent(component.appModule.getServerStatusService()));
+        BaseActivityInjector.setAccountManager(instance, Preconditions.checkNotNullFromComponent(component.appModule.sessionAuthService()));
+        BaseActivityInjector.setServerStore(instance, Preconditions.checkNotNullFromComponent(component.appModule.calendarDao()));
+        BaseActivityInjector.setFeatureFlags(instance, DatabaseProvider.provideDatabase(component.networkModule));
+        BaseActivityInjector.setCameraHelper(instance, AuthRepositoryProvider.provideAuthRepository(component.networkModule));
+        BaseActivityInjector.setCacheManager(instance, SessionRepositoryProvider.provideSessionRepository(component.networkModule));
+        BaseActivityInjector.setNavigator(instance, AnalyticsProvider.provideAnalytics(component.networkModule));
+        BaseActivityInjector.setConfigStore(instance, Preconditions.checkNotNullFromComponent(component.appModule.sessionGate()));
+        BaseActivityInjector.setSettings(instance, NetworkStoreProvider.provideNetworkStore(component.networkModule));
+        BaseActivityInjector.setUserSettings(instance, CacheStoreProvider.provideCacheStore(component.networkModule));
         return instance;
       }
 
@@ -1095,7 +1089,7 @@ public final class AppComponents {
 
       /**
        * This fragment takes its values from the shared view model factory and the network module
-       * only; nothing here reads CoreComponent.
+       * only; nothing here reads the SDK component.
        */
       private HomeFragment injectHomeFragment(HomeFragment instance) {
         HomeFragmentFields.setViewModelFactory(instance, ((ViewModelProvider.Factory) component.viewModelFactoryProvider.get()));
@@ -1123,7 +1117,7 @@ public final class AppComponents {
 
       /**
        * Six of the seven values come from the network module or the shared factory. Only the
-       * credential store is read from CoreComponent.
+       * credential store is read from app.injection.AppComponent.
        */
       private ProfileFragment injectProfileFragment(ProfileFragment instance) {
         ProfileFragmentMembersInjector.injectProfileManager(instance, NetworkStoreProvider.provideNetworkStore(component.networkModule));
@@ -1132,7 +1126,7 @@ public final class AppComponents {
         ProfileFragmentMembersInjector.injectPresenter(instance, AuthRepositoryProvider.provideAuthRepository(component.networkModule));
         ProfileFragmentMembersInjector.injectSessionStore(instance, AnalyticsProvider.provideAnalytics(component.networkModule));
         ProfileFragmentMembersInjector.injectViewModelFactory(instance, ((ViewModelProvider.Factory) component.viewModelFactoryProvider.get()));
-        ProfileFragmentMembersInjector.injectCredentialStore(instance, Preconditions.e(component.appModule.getInfrastructureStore()));
+        ProfileFragmentMembersInjector.injectCredentialStore(instance, Preconditions.checkNotNullFromComponent(component.appModule.sessionGate()));
         return instance;
       }
 
@@ -1237,7 +1231,7 @@ public final class AppComponents {
       }
 
       private HelpFragment injectHelpFragment(HelpFragment instance) {
-        LifecycleBinder.injectViewModelFactory(instance, ((ViewModelProvider.Factory) component.viewModelFactoryProvider.get()));
+        LifecycleBinder.setLifecycleOwner(instance, ((ViewModelProvider.Factory) component.viewModelFactoryProvider.get()));
         return instance;
       }
 
@@ -1279,7 +1273,7 @@ public final class AppComponents {
       }
 
       private LogsFragment injectLogsFragment(LogsFragment instance) {
-        LogsFragmentMembersInjector.injectViewModelFactory(instance, ((ViewModelProvider.Factory) component.viewModelFactoryProvider.get()));
+        FactoryInjector.injectFactory(instance, ((ViewModelProvider.Factory) component.viewModelFactoryProvider.get()));
         return instance;
       }
 
@@ -1291,13 +1285,13 @@ public final class AppComponents {
       }
 
     /**
-     * Reads CoreComponent on every get(); nothing is cached in this provider. The same pattern
+     * Reads app.injection.AppComponent on every get(); nothing is cached in this provider. The same pattern
      * holds for the appModule-backed providers below.
      */
     private static final class CalendarDaoProvider implements Provider<CalendarDao> {
-      private final CoreComponent appModule;
+      private final app.injection.AppComponent appModule;
 
-      CalendarDaoProvider(CoreComponent appModuleParam) {
+      CalendarDaoProvider(app.injection.AppComponent appModuleParam) {
         this.appModule = appModuleParam;
       }
 
@@ -1305,28 +1299,28 @@ public final class AppComponents {
       public CalendarDao get() {
         // The value comes from getLoggingStore(). The injectors read the CalendarDao from this
         // same call directly instead of going through this provider.
-        return Preconditions.e(appModule.getLoggingStore());
+        return Preconditions.checkNotNullFromComponent(appModule.calendarDao());
       }
     }
 
     private static final class CardDaoProvider implements Provider<CardDao> {
-      private final CoreComponent appModule;
+      private final app.injection.AppComponent appModule;
 
-      CardDaoProvider(CoreComponent appModuleParam) {
+      CardDaoProvider(app.injection.AppComponent appModuleParam) {
         this.appModule = appModuleParam;
       }
 
       @Override
       public CardDao get() {
         // The value comes from getQuotaService().
-        return Preconditions.e(appModule.getQuotaService());
+        return Preconditions.checkNotNullFromComponent(appModule.cardDao());
       }
     }
 
     private static final class ServerStatusServiceProvider implements Provider<GetServerStatusService> {
-      private final CoreComponent appModule;
+      private final app.injection.AppComponent appModule;
 
-      ServerStatusServiceProvider(CoreComponent appModuleParam) {
+      ServerStatusServiceProvider(app.injection.AppComponent appModuleParam) {
         this.appModule = appModuleParam;
       }
 
@@ -1334,14 +1328,14 @@ public final class AppComponents {
       public GetServerStatusService get() {
         // Backed by createSessionHandler(). The activity injectors call the same method directly
         // for their server status field.
-        return Preconditions.e(appModule.createSessionHandler());
+        return Preconditions.checkNotNullFromComponent(appModule.getServerStatusService());
       }
     }
 
     private static final class SessionAuthServiceProvider implements Provider<SessionAuthService> {
-      private final CoreComponent appModule;
+      private final app.injection.AppComponent appModule;
 
-      SessionAuthServiceProvider(CoreComponent appModuleParam) {
+      SessionAuthServiceProvider(app.injection.AppComponent appModuleParam) {
         this.appModule = appModuleParam;
       }
 
@@ -1349,14 +1343,14 @@ public final class AppComponents {
       public SessionAuthService get() {
         // Backed by createLoginHandler(), the same method the activity injectors use for the
         // session auth field.
-        return Preconditions.e(appModule.createLoginHandler());
+        return Preconditions.checkNotNullFromComponent(appModule.sessionAuthService());
       }
     }
 
     private static final class AuthModesServiceProvider implements Provider<GetServerAuthModesService> {
-      private final CoreComponent appModule;
+      private final app.injection.AppComponent appModule;
 
-      AuthModesServiceProvider(CoreComponent appModuleParam) {
+      AuthModesServiceProvider(app.injection.AppComponent appModuleParam) {
         this.appModule = appModuleParam;
       }
 
@@ -1364,14 +1358,14 @@ public final class AppComponents {
       public GetServerAuthModesService get() {
         // Backed by createReportHandler(). LoginActivity calls the same method directly for its
         // auth modes service.
-        return Preconditions.e(appModule.createReportHandler());
+        return Preconditions.checkNotNullFromComponent(appModule.getServerAuthModesService());
       }
     }
 
     private static final class LoginRequestProvider implements Provider<LoginRequest> {
-      private final CoreComponent appModule;
+      private final app.injection.AppComponent appModule;
 
-      LoginRequestProvider(CoreComponent appModuleParam) {
+      LoginRequestProvider(app.injection.AppComponent appModuleParam) {
         this.appModule = appModuleParam;
       }
 
@@ -1379,14 +1373,14 @@ public final class AppComponents {
       public LoginRequest get() {
         // Backed by createDeviceHandler(). HomeActivity calls the same method directly for its
         // login request.
-        return Preconditions.e(appModule.createDeviceHandler());
+        return Preconditions.checkNotNullFromComponent(appModule.loginRequest());
       }
     }
 
     private static final class OidcEndpointsServiceProvider implements Provider<GetOidcEndpointsService> {
-      private final CoreComponent appModule;
+      private final app.injection.AppComponent appModule;
 
-      OidcEndpointsServiceProvider(CoreComponent appModuleParam) {
+      OidcEndpointsServiceProvider(app.injection.AppComponent appModuleParam) {
         this.appModule = appModuleParam;
       }
 
@@ -1394,14 +1388,14 @@ public final class AppComponents {
       public GetOidcEndpointsService get() {
         // Backed by createMessageHandler(). No injector calls this method directly; it is reached
         // only through this provider.
-        return Preconditions.e(appModule.createMessageHandler());
+        return Preconditions.checkNotNullFromComponent(appModule.getOidcEndpointsService());
       }
     }
 
     private static final class OidcLoginServiceProvider implements Provider<OidcLoginService> {
-      private final CoreComponent appModule;
+      private final app.injection.AppComponent appModule;
 
-      OidcLoginServiceProvider(CoreComponent appModuleParam) {
+      OidcLoginServiceProvider(app.injection.AppComponent appModuleParam) {
         this.appModule = appModuleParam;
       }
 
@@ -1409,7 +1403,7 @@ public final class AppComponents {
       public OidcLoginService get() {
         // Backed by createChannelHandler(). HomeActivity calls the same method directly for its
         // OIDC login service.
-        return Preconditions.e(appModule.createChannelHandler());
+        return Preconditions.checkNotNullFromComponent(appModule.oidcLoginService());
       }
     }
   }

@@ -8,18 +8,18 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
-import androidinject.ActivityInjection;
-import androidinject.HasInjector;
+import dagger.android.AndroidInjection;
+import dagger.android.HasAndroidInjector;
 import app.injection.HyperSdk;
 import com.ralrerix.android.hyper.HyperApp;
-import supportinject.SupportInjection;
+import dagger.android.support.AndroidSupportInjection;
 
 public class AppInitializer {
   private static void injectAndroidSupport(Activity activity) {
     // Only activities exposing an injector are injected; any other activity passes through
     // untouched.
-    if (activity instanceof HasInjector) {
-      ActivityInjection.inject(activity);
+    if (activity instanceof HasAndroidInjector) {
+      AndroidInjection.inject(activity);
     }
 
     if (activity instanceof FragmentActivity) {
@@ -28,7 +28,7 @@ public class AppInitializer {
         public void onFragmentCreated(FragmentManager fragmentManager, Fragment fragment, Bundle savedInstanceState) {
           // Only fragments marked injectable are injected; others are left alone.
           if (fragment instanceof Injectable) {
-            SupportInjection.inject(fragment);
+            AndroidSupportInjection.inject(fragment);
           }
         }
       }, true);

@@ -1,13 +1,13 @@
 package app.component;
 
 import calendar.prefs.CalendarPrefs;
-import di.BindingFactory;
-import di.Checks;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class AuthRepositoryProvider implements BindingFactory<CalendarPrefs> {
-  private final AppModule module;
+public final class AuthRepositoryProvider implements Factory<CalendarPrefs> {
+  private final PrefsProvider module;
 
-  public AuthRepositoryProvider(AppModule module) {
+  public AuthRepositoryProvider(PrefsProvider module) {
     this.module = module;
   }
 
@@ -15,15 +15,15 @@ public final class AuthRepositoryProvider implements BindingFactory<CalendarPref
     return provideAuthRepository(module);
   }
 
-  public static CalendarPrefs provideAuthRepository(AppModule instance) {
+  public static CalendarPrefs provideAuthRepository(PrefsProvider instance) {
     // Fails fast if the module returns null, rather than injecting a null dependency.
-    return Checks.checkNotNull(instance.provideCalendarPrefs());
+    return Preconditions.checkNotNullFromProvides(instance.provideUsageStore());
   }
 
   /**
    * Static factory that binds the provider to a single module instance.
    */
-  public static AuthRepositoryProvider create(AppModule module) {
+  public static AuthRepositoryProvider create(PrefsProvider module) {
     return new AuthRepositoryProvider(module);
   }
 }

@@ -1,15 +1,15 @@
 package app.component;
 
 import calendar.prefs.AppSettings;
-import di.BindingFactory;
-import di.Checks;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class CacheStoreProvider implements BindingFactory<AppSettings> {
+public final class CacheStoreProvider implements Factory<AppSettings> {
 
   /**
    * Static-only helper; the check turns a null into an immediate failure.
    */
-  public static AppSettings provideCacheStore(AppModule instance) {
-    return Checks.checkNotNull(instance.provideCacheStore());
+  public static AppSettings provideCacheStore(PrefsProvider instance) {
+    return Preconditions.checkNotNullFromProvides(instance.provideCardMgtPrefs());
   }
 }

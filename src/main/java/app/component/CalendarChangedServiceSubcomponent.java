@@ -1,9 +1,9 @@
 package app.component;
 
-import androidinject.Injector;
+import dagger.android.AndroidInjector;
 import com.ralrerix.android.hyper.calendar.CalendarChangedService;
 
 public
-interface CalendarChangedServiceSubcomponent extends Injector<CalendarChangedService> {
-  interface Builder extends Injector.Factory<CalendarChangedService> {}
+interface CalendarChangedServiceSubcomponent extends AndroidInjector<CalendarChangedService> {
+  interface Builder extends AndroidInjector.Factory<CalendarChangedService> {}
 }

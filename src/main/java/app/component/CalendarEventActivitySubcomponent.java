@@ -1,12 +1,12 @@
 package app.component;
 
-import androidinject.Injector;
+import dagger.android.AndroidInjector;
 import com.ralrerix.android.hyper.calendar.CalendarEventActivity;
 
 /**
  * Injector for the calendar event activity, built through its nested builder.
  */
 public
-interface CalendarEventActivitySubcomponent extends Injector<CalendarEventActivity> {
-  interface Builder extends Injector.Factory<CalendarEventActivity> {}
+interface CalendarEventActivitySubcomponent extends AndroidInjector<CalendarEventActivity> {
+  interface Builder extends AndroidInjector.Factory<CalendarEventActivity> {}
 }

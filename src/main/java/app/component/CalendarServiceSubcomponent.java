@@ -1,8 +1,8 @@
 package app.component;
 
-import androidinject.Injector;
+import dagger.android.AndroidInjector;
 import com.ralrerix.android.hyper.calendar.CalendarService;
 
-public interface CalendarServiceSubcomponent extends Injector<CalendarService> {
-  interface Builder extends Injector.Factory<CalendarService> {}
+public interface CalendarServiceSubcomponent extends AndroidInjector<CalendarService> {
+  interface Builder extends AndroidInjector.Factory<CalendarService> {}
 }

@@ -1,11 +1,11 @@
 package app.component;
 
-import androidinject.Injector;
+import dagger.android.AndroidInjector;
 
 /**
  * Injector for chart cards; the builder creates one per card instance.
  */
 public
-interface ChartSubcomponent extends Injector<app.card.ChartCard> {
-  interface Builder extends Injector.Factory<app.card.ChartCard> {}
+interface ChartSubcomponent extends AndroidInjector<app.card.ChartCard> {
+  interface Builder extends AndroidInjector.Factory<app.card.ChartCard> {}
 }

@@ -1,24 +1,24 @@
 package app.component;
 
-import di.BindingFactory;
-import di.Checks;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class DatabaseProvider implements BindingFactory<FeatureFlags> {
-  private final AppModule module;
+public final class DatabaseProvider implements Factory<FeatureFlags> {
+  private final PrefsProvider module;
 
-  public DatabaseProvider(AppModule module) {
+  public DatabaseProvider(PrefsProvider module) {
     this.module = module;
   }
 
-  public static DatabaseProvider create(AppModule module) {
+  public static DatabaseProvider create(PrefsProvider module) {
     return new DatabaseProvider(module);
   }
 
   /**
    * Rejects a null from the module before it reaches injection.
    */
-  public static FeatureFlags provideDatabase(AppModule instance) {
-    return Checks.checkNotNull(instance.provideFeatureFlags());
+  public static FeatureFlags provideDatabase(PrefsProvider instance) {
+    return Preconditions.checkNotNullFromProvides(instance.providePermissionPrefs());
   }
 
   /**

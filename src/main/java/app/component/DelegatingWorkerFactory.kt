@@ -2,18 +2,18 @@ package app.component
 
 import android.content.Context
 import androidx.work.WorkerParameters
-import androidx.work.c_2
-import app.work2.BaseWorkerFactory
-import inject.Provider
+import androidx.work.ListenableWorker
+import androidx.work.WorkerFactory as BaseWorkerFactory
+import javax.inject.Provider
 
 class DelegatingWorkerFactory(
-    private val workerFactories: Map<Class<out c_2>, Provider<WorkerFactory>>
+    private val workerFactories: Map<Class<out ListenableWorker>, Provider<WorkerFactory>>
 ) : BaseWorkerFactory() {
     override fun createWorker(
         appContext: Context,
         workerClassName: String,
         workerParameters: WorkerParameters
-    ): c_2 {
+    ): ListenableWorker {
         // Picks the first entry whose key is the named class or a subclass of it. Map iteration
         // order decides when several match.
         val provider = workerFactories.entries.find {

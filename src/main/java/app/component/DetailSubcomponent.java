@@ -1,11 +1,11 @@
 package app.component;
 
-import androidinject.Injector;
+import dagger.android.AndroidInjector;
 import profile.ProfileFragment;
 
 /**
  * Injector for the profile fragment, built through its nested builder.
  */
-public interface DetailSubcomponent extends Injector<ProfileFragment> {
-  interface Builder extends Injector.Factory<ProfileFragment> {}
+public interface DetailSubcomponent extends AndroidInjector<ProfileFragment> {
+  interface Builder extends AndroidInjector.Factory<ProfileFragment> {}
 }

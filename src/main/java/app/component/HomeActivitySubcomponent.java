@@ -1,12 +1,12 @@
 package app.component;
 
-import androidinject.Injector;
+import dagger.android.AndroidInjector;
 import com.ralrerix.android.hyper.ui.home.HomeActivity;
 
 /**
  * Injector for the home activity, built through its nested builder.
  */
 public
-interface HomeActivitySubcomponent extends Injector<HomeActivity> {
-  interface Builder extends Injector.Factory<HomeActivity> {}
+interface HomeActivitySubcomponent extends AndroidInjector<HomeActivity> {
+  interface Builder extends AndroidInjector.Factory<HomeActivity> {}
 }

@@ -1,12 +1,12 @@
 package app.component;
 
-import androidinject.Injector;
+import dagger.android.AndroidInjector;
 import app.logs.LogsFragment;
 
 /**
  * Injector for the logs fragment, built through its nested builder.
  */
 public
-interface ListSubcomponent extends Injector<LogsFragment> {
-  interface Builder extends Injector.Factory<LogsFragment> {}
+interface ListSubcomponent extends AndroidInjector<LogsFragment> {
+  interface Builder extends AndroidInjector.Factory<LogsFragment> {}
 }

@@ -1,12 +1,12 @@
 package app.component;
 
-import androidinject.Injector;
+import dagger.android.AndroidInjector;
 import map.MapScreen;
 
 /**
  * Injector for the map screen, built through its nested builder.
  */
-public interface MapSubcomponent extends Injector<MapScreen> {
+public interface MapSubcomponent extends AndroidInjector<MapScreen> {
 
-  interface Builder extends Injector.Factory<MapScreen> {}
+  interface Builder extends AndroidInjector.Factory<MapScreen> {}
 }

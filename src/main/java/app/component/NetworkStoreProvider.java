@@ -1,15 +1,15 @@
 package app.component;
 
 import calendar.prefs.AppSettings;
-import di.BindingFactory;
-import di.Checks;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class NetworkStoreProvider implements BindingFactory<AppSettings> {
+public final class NetworkStoreProvider implements Factory<AppSettings> {
 
   /**
    * Static-only helper; the check turns a null into an immediate failure.
    */
-  public static AppSettings provideNetworkStore(AppModule instance) {
-    return Checks.checkNotNull(instance.provideNetworkStore());
+  public static AppSettings provideNetworkStore(PrefsProvider instance) {
+    return Preconditions.checkNotNullFromProvides(instance.provideHyperPrefs());
   }
 }

@@ -1,12 +1,12 @@
 package app.component;
 
-import androidinject.Injector;
+import dagger.android.AndroidInjector;
 import com.ralrerix.android.hyper.ui.onboarding.OnboardingActivity;
 
 /**
  * Injector for the onboarding activity, built through its nested builder.
  */
 public
-interface OnboardingActivitySubcomponent extends Injector<OnboardingActivity> {
-  interface Builder extends Injector.Factory<OnboardingActivity> {}
+interface OnboardingActivitySubcomponent extends AndroidInjector<OnboardingActivity> {
+  interface Builder extends AndroidInjector.Factory<OnboardingActivity> {}
 }

@@ -1,12 +1,12 @@
 package app.component;
 
-import androidinject.Injector;
+import dagger.android.AndroidInjector;
 import app.base.BaseActivity;
 
 /**
  * Injector for the base activity; the builder creates one per instance.
  */
-public interface OptionSubcomponent extends Injector<BaseActivity> {
-  interface Builder extends Injector.Factory<app.base.BaseActivity> {}
+public interface OptionSubcomponent extends AndroidInjector<BaseActivity> {
+  interface Builder extends AndroidInjector.Factory<app.base.BaseActivity> {}
 
 }

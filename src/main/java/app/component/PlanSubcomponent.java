@@ -1,12 +1,12 @@
 package app.component;
 
-import androidinject.Injector;
+import dagger.android.AndroidInjector;
 import app.calendar.events.EventFragment;
 
 /**
  * Injector for the event fragment, built through its nested builder.
  */
 public
-interface PlanSubcomponent extends Injector<EventFragment> {
-  interface Builder extends Injector.Factory<EventFragment> {}
+interface PlanSubcomponent extends AndroidInjector<EventFragment> {
+  interface Builder extends AndroidInjector.Factory<EventFragment> {}
 }

@@ -1,14 +1,14 @@
 package app.component;
 
-import di.BindingFactory;
-import di.Checks;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class PreferencesProvider implements BindingFactory<OnboardingSharedPreference> {
+public final class PreferencesProvider implements Factory<OnboardingSharedPreference> {
 
   /**
    * Static-only helper; a null from the module is rejected by the check.
    */
-  public static OnboardingSharedPreference providePreferences(AppModule instance) {
-    return Checks.checkNotNull(instance.provideOnboardingSharedPreference());
+  public static OnboardingSharedPreference providePreferences(PrefsProvider instance) {
+    return Preconditions.checkNotNullFromProvides(instance.provideOnboardingPrefs());
   }
 }

@@ -1,12 +1,12 @@
 package app.component;
 
-import androidinject.Injector;
+import dagger.android.AndroidInjector;
 import home.cards.HomeFragment;
 
 /**
  * Injector for the home fragment, built through its nested builder.
  */
 public
-interface ProfileSubcomponent extends Injector<HomeFragment> {
-  interface Builder extends Injector.Factory<HomeFragment> {}
+interface ProfileSubcomponent extends AndroidInjector<HomeFragment> {
+  interface Builder extends AndroidInjector.Factory<HomeFragment> {}
 }

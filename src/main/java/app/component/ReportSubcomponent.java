@@ -1,12 +1,12 @@
 package app.component;
 
-import androidinject.Injector;
+import dagger.android.AndroidInjector;
 import app.help.HelpFragment;
 
 /**
  * Injector for the help fragment, built through its nested builder.
  */
 public
-interface ReportSubcomponent extends Injector<HelpFragment> {
-  interface Builder extends Injector.Factory<HelpFragment> {}
+interface ReportSubcomponent extends AndroidInjector<HelpFragment> {
+  interface Builder extends AndroidInjector.Factory<HelpFragment> {}
 }

@@ -1,12 +1,12 @@
 package app.component;
 
-import androidinject.Injector;
+import dagger.android.AndroidInjector;
 import com.ralrerix.android.hyper.barcode.ScannerActivity;
 
 /**
  * Injector for the scanner activity, built through its nested builder.
  */
 public
-interface ScannerActivitySubcomponent extends Injector<ScannerActivity> {
-  interface Builder extends Injector.Factory<ScannerActivity> {}
+interface ScannerActivitySubcomponent extends AndroidInjector<ScannerActivity> {
+  interface Builder extends AndroidInjector.Factory<ScannerActivity> {}
 }

@@ -1,12 +1,12 @@
 package app.component;
 
-import androidinject.Injector;
+import dagger.android.AndroidInjector;
 import com.ralrerix.android.hyper.ui.search.SearchActivity;
 
 /**
  * Injector for the search activity, built through its nested builder.
  */
 public
-interface SearchActivitySubcomponent extends Injector<SearchActivity> {
-  interface Builder extends Injector.Factory<SearchActivity> {}
+interface SearchActivitySubcomponent extends AndroidInjector<SearchActivity> {
+  interface Builder extends AndroidInjector.Factory<SearchActivity> {}
 }

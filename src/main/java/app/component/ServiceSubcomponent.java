@@ -1,12 +1,12 @@
 package app.component;
 
-import androidinject.Injector;
+import dagger.android.AndroidInjector;
 import viewmodel.ServiceScreen;
 
 /**
  * Injector for the service screen; the builder creates one per injection.
  */
 public
-interface ServiceSubcomponent extends Injector<ServiceScreen> {
-  interface Builder extends Injector.Factory<ServiceScreen> {}
+interface ServiceSubcomponent extends AndroidInjector<ServiceScreen> {
+  interface Builder extends AndroidInjector.Factory<ServiceScreen> {}
 }

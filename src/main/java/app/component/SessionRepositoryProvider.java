@@ -1,23 +1,23 @@
 package app.component;
 
 import calendar.prefs.EventPrefs;
-import di.BindingFactory;
-import di.Checks;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class SessionRepositoryProvider implements BindingFactory<EventPrefs> {
-  private final AppModule module;
+public final class SessionRepositoryProvider implements Factory<EventPrefs> {
+  private final PrefsProvider module;
 
-  public SessionRepositoryProvider(AppModule module) {
+  public SessionRepositoryProvider(PrefsProvider module) {
     this.module = module;
   }
 
-  public static SessionRepositoryProvider create(AppModule module) {
+  public static SessionRepositoryProvider create(PrefsProvider module) {
     return new SessionRepositoryProvider(module);
   }
 
-  public static EventPrefs provideSessionRepository(AppModule instance) {
+  public static EventPrefs provideSessionRepository(PrefsProvider instance) {
     // Fails fast if the module returns null, rather than injecting a null dependency.
-    return Checks.checkNotNull(instance.provideEventPrefs());
+    return Preconditions.checkNotNullFromProvides(instance.provideSessionStore());
   }
 
   /**

@@ -1,11 +1,11 @@
 package app.component;
 
-import androidinject.Injector;
+import dagger.android.AndroidInjector;
 import com.ralrerix.android.hyper.ui.SplashActivity;
 
 /**
  * Injector for the splash activity, built through its nested builder.
  */
-public interface SplashActivitySubcomponent extends Injector<SplashActivity> {
-  interface Builder extends Injector.Factory<SplashActivity> {}
+public interface SplashActivitySubcomponent extends AndroidInjector<SplashActivity> {
+  interface Builder extends AndroidInjector.Factory<SplashActivity> {}
 }

@@ -2,15 +2,15 @@ package app.component;
 
 import androidx.lifecycle.ViewModel;
 
-import di.BindingFactory;
-import inject.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 import java.util.Map;
 
 /**
  * Wraps the creator map provider so a new factory is built on each lookup.
  */
-public final class ViewModelFactoryProvider implements BindingFactory<ViewModelFactory> {
+public final class ViewModelFactoryProvider implements Factory<ViewModelFactory> {
   private final Provider<Map<Class<? extends ViewModel>, Provider<ViewModel>>> provider;
 
   public ViewModelFactoryProvider(Provider<Map<Class<? extends ViewModel>, Provider<ViewModel>>> provider) {

@@ -2,11 +2,11 @@ package app.component
 
 import android.content.Context
 import androidx.work.WorkerParameters
-import androidx.work.c_2
+import androidx.work.ListenableWorker
 
 interface WorkerFactory {
     /**
      * The parameter named workerName receives the WorkerParameters, not a class name.
      */
-    fun createWorker(appContext: Context, workerName : WorkerParameters): c_2
+    fun createWorker(appContext: Context, workerName : WorkerParameters): ListenableWorker
 }

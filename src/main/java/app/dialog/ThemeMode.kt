@@ -1,17 +1,18 @@
 package app.dialog
 
 import android.content.Context
-import utils.DialogResources
+import com.afollestad.materialdialogs.R
+import com.afollestad.materialdialogs.utils.MDUtil
 
 /**
  * colorRes is the theme MaterialDialog passes to the Dialog constructor.
  */
 enum class ThemeMode(val colorRes: Int) {
     /** Indicates the Light color theme. */
-    LIGHT(CategoryTagView.lightTheme),
+    LIGHT(R.style.MD_Light),
 
     /** Indicates the Dark color theme. */
-    DARK(CategoryTagView.darkTheme);
+    DARK(R.style.MD_Dark);
 
     companion object {
 
@@ -26,12 +27,12 @@ enum class ThemeMode(val colorRes: Int) {
         fun fromContext(context: Context): ThemeMode {
             // Resolved from the context's theme, so different themed contexts can give different
             // modes.
-            val color = DialogResources.resolveColor(
+            val color = MDUtil.resolveColor(
                 context,
                 attr = android.R.attr.textColorPrimary
             )
             // Dark primary text implies a light background, hence LIGHT.
-            return if (with(DialogResources) {
+            return if (with(MDUtil) {
                     color.isColorDark()
                 }
             ) {

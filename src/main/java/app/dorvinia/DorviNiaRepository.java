@@ -35,13 +35,13 @@ import app.hyper.model.WidgetFormatHolder;
 import app.hyper.model.ItemState;
 import app.hyper.model.BaseComponent;
 import app.hyper.model.ObjectInfo;
-import app.hyper.model.CardTemplate;
+import app.hyper.model.Card2;
 
 import app.util.TextUtilsKt;
 
 import perf.PerfTracker;
 
-import sqlite.SqlQuery;
+import androidx.sqlite.db.SupportSQLiteQuery;
 
 /**
  * Static access to the per-server cache database; every call looks up the database instance for
@@ -56,17 +56,17 @@ public class DorviNiaRepository  {
 
     public static CardDao getCardDao(Context context, String serverId) {
         DorviNiaDataBase db = getDatabase(context, serverId);
-        return db.getTorviViaInfoDao();
+        return db.getCardDao();
     }
 
     public static TorviViaFormatDao getCardFormatDao(Context context, String serverId) {
         DorviNiaDataBase db = getDatabase(context, serverId);
-        return db.getHistoryDao();
+        return db.getTorviViaFormatDao();
     }
 
     public static CardDataDao getCardDownloadDao(Context context, String serverId) {
         DorviNiaDataBase db = getDatabase(context, serverId);
-        return db.getSearchHistoryDao();
+        return db.getCardDataDao();
     }
 
 
@@ -97,14 +97,14 @@ public class DorviNiaRepository  {
         return torviViaInfoDao.observeAllHyperCards();
     }
 
-    public static CardTemplate getCardTemplate(Context context, String serverID, String projectId, String cardId) {
+    public static Card2 getCardTemplate(Context context, String serverID, String projectId, String cardId) {
         TorviViaTemplateDao torviViaTemplateDao = getTemplateDao(context, serverID);
         return torviViaTemplateDao.getTemplate(projectId, cardId);
     }
 
     private static TorviViaTemplateDao getTemplateDao(Context context, String serverId) {
         DorviNiaDataBase db = getDatabase(context, serverId);
-        return db.getCalendarEventDao();
+        return db.getTorviViaTemplateDao();
     }
 
     public static CalendarEvent getCalendarEvent(Context context, String serverId, int eventId) {
@@ -120,7 +120,7 @@ public class DorviNiaRepository  {
 
     public static RecentTorviViaAccess getEventLogDao(Context context, String serverId) {
         DorviNiaDataBase db = getDatabase(context, serverId);
-        return db.getRecurringEventDao();
+        return db.getRecentTorviViaAccess();
     }
 
     public static DateEventMap getRecurringCalendarEvent(Context context, String serverId, String eventDate) {
@@ -153,7 +153,7 @@ public class DorviNiaRepository  {
                 System.currentTimeMillis()
         );
 
-        getEventLogDao(context, serverId).insert(eventLog);
+        getEventLogDao(context, serverId).insertRecentTorviVia(eventLog);
 
     }
 
@@ -178,11 +178,11 @@ public class DorviNiaRepository  {
 
     public static List<CalendarEvent> getCalendarEvents(Context context, String serverId, String selectedDate) {
         CalendarEventDao eventDao = getCalendarEventDao(context, serverId);
-        return eventDao.getEventsForDate(selectedDate);
+        return eventDao.getEventsByDate(selectedDate);
     }
 
     public static List<Integer> getCalendarIds(Context context, String serverId) {
-        return getCalendarEventDao(context, serverId).getCalendarIds();
+        return getCalendarEventDao(context, serverId).getAllEventIds();
 
     }
 
@@ -194,7 +194,7 @@ public class DorviNiaRepository  {
         List<Card> cards = null;
         try {
             CardDao cardDao = getCardDao(context, serverId);
-            cards = cardDao.findByProject(pattern);
+            cards = cardDao.findHeader(pattern);
         } catch (IllegalStateException e) {
             HyperLog.error("Loading cards for calendar event failed: " + e);
         }
@@ -203,7 +203,7 @@ public class DorviNiaRepository  {
 
     public static List<String> getEventTitles(Context context, String serverId, List<Integer> enabledCalendarIds) {
         CalendarEventDao calendarEventDao = getCalendarEventDao(context, serverId);
-        return calendarEventDao.getEventTitles(enabledCalendarIds);
+        return calendarEventDao.getDatesForCalendars(enabledCalendarIds);
     }
 
     /**
@@ -224,21 +224,21 @@ public class DorviNiaRepository  {
         }
 
         CalendarEventDao calendarEventDao = getCalendarEventDao(context, serverId);
-        calendarEventDao.insert(calendarEventData);
+        calendarEventDao.insertEvent(calendarEventData);
     }
 
     public static CalendarEventDao getCalendarEventDao(Context context, String serverId) {
         DorviNiaDataBase db = getDatabase(context, serverId);
-        return db.getCardCacheDao();
+        return db.getCalendarEventDao();
     }
 
 
     public static CardCacheDao getCardCacheDao(Context context, String serverId) {
         DorviNiaDataBase db = getDatabase(context, serverId);
-        return db.getTorviViaDao();
+        return db.getCardCacheDao();
     }
 
-    public static List<Card> getCardsByQuery(Context context, String serverId, SqlQuery query) {
+    public static List<Card> getCardsByQuery(Context context, String serverId, SupportSQLiteQuery query) {
         CardDao cardDao = getCardDao(context, serverId);
         return cardDao.rawQuery(query);
     }
@@ -251,7 +251,7 @@ public class DorviNiaRepository  {
 
     public static List<Card> getCardsByIds(Context context, String serverId, List<Integer> ids) {
         CardDao cardDao = getCardDao(context, serverId);
-        return cardDao.findByIds(ids);
+        return cardDao.findByIdList(ids);
     }
 
     /**
@@ -269,7 +269,7 @@ public class DorviNiaRepository  {
 
     public static int getCardCount(Context context, String serverId) {
         TorviViaDataStore infoDao = getCardInfoDao(context, serverId);
-        return infoDao.count();
+        return infoDao.getTorviViaCount();
     }
 
     /**
@@ -282,7 +282,7 @@ public class DorviNiaRepository  {
         }
 
         TorviViaDataStore infoDao = getCardInfoDao(context, cardInfo.serverId);
-        infoDao.insert(cardInfo);
+        infoDao.insertTorviVia(cardInfo);
     }
 
     public static void clearCards(Context context, String serverId) {
@@ -294,13 +294,13 @@ public class DorviNiaRepository  {
      * After storing the template, the header's main threshold is written as the card color only
      * when both header and main exist.
      */
-    public static void saveCardTemplate(Context context, CardTemplate cardTemplate) {
+    public static void saveCardTemplate(Context context, Card2 cardTemplate) {
         if (cardTemplate == null) {
             return;
         }
 
         TorviViaTemplateDao templateDao = getTemplateDao(context, cardTemplate.serverId);
-        templateDao.insert(cardTemplate);
+        templateDao.insertTemplate(cardTemplate);
 
         BaseComponent header = cardTemplate.headerWidget;
 
@@ -313,7 +313,7 @@ public class DorviNiaRepository  {
                 cardTemplate.serverId,
                 cardTemplate.projectId,
                 cardTemplate.id,
-                header.main.getThreshold() );
+                header.main.getBackground() );
 
     }
 
@@ -389,7 +389,7 @@ public class DorviNiaRepository  {
 
     public static void storeReportData(Context context,
                                        ObjectInfo cardInfo,
-                                       CardTemplate cardTemplate,
+                                       Card2 cardTemplate,
                                        ReportModel reportModel) {
 
         // Nothing is stored unless both template and report are present.
@@ -408,8 +408,8 @@ public class DorviNiaRepository  {
         }
 
 
-        // The report data hash is passed to the card builder with each stored batch.
-        int reportHashCode = reportModel.getReportData().hashCode();
+        // The cache id hash is stored with each batch; updateCardDownloadState keeps only rows with it.
+        int reportHashCode = reportModel.getCacheId().hashCode();
 
         List<Card> cards = reportModel.buildCards(cardInfo, cardTemplate, reportHashCode);
         // A null card list counts as zero items and skips saving.
@@ -454,7 +454,7 @@ public class DorviNiaRepository  {
 
         searchPattern = TextUtilsKt.toSearchPattern(searchPattern);
         CardDao cardDao = getCardDao(context, serverId);
-        return cardDao.getHeadersByProject(searchPattern);
+        return cardDao.getSynonymHeaders(searchPattern);
     }
 
     public static void clearSearchHistory(Context context, String serverId) {
@@ -624,7 +624,7 @@ public class DorviNiaRepository  {
 
     /**
      * The turned-on flag always follows downloaded; the cache steps run only for a download with a
-     * cache entry that has a non-empty card id.
+     * cache entry that has a non-empty cache id.
      */
     public static void updateCardDownloadState(Context context,
                                                String serverId,
@@ -634,12 +634,11 @@ public class DorviNiaRepository  {
                                                CacheInfo cardCacheEntity) {
         getCardInfoDao(context, serverId).setTurnedOn(projectId, cardId, downloaded);
 
-        if (downloaded && cardCacheEntity != null && !TextUtils.isEmpty(cardCacheEntity.getCardId())) {
-            // The cache entry's project id is written as the card's modified time.
-            updateCardModifiedTime(context, serverId, projectId, cardId, cardCacheEntity.getProjectId());
+        if (downloaded && cardCacheEntity != null && !TextUtils.isEmpty(cardCacheEntity.getCacheId())) {
+            updateCardModifiedTime(context, serverId, projectId, cardId, cardCacheEntity.getLastUpdateTime());
             saveCardCache(context, serverId, cardCacheEntity);
-            // The cache id stored on the card is the hash of the cache entry's card id string.
-            updateCardCacheId(context, serverId, projectId, cardId, cardCacheEntity.getCardId().hashCode());
+            // Rows stored with another cache id than this one are stale and get deleted.
+            updateCardCacheId(context, serverId, projectId, cardId, cardCacheEntity.getCacheId().hashCode());
         }
     }
 
@@ -661,7 +660,7 @@ public class DorviNiaRepository  {
      */
     public static LiveData<List<ItemState>> observeCardActivity(Context context, String serverId, int limit) {
         RecentTorviViaAccess accessDao = getEventLogDao(context, serverId);
-        return accessDao.observeRecent(limit);
+        return accessDao.getRecentHyperCards(limit);
     }
 
     public static void updateCardTotal(Context context, String serverId, String projectId, String cardId, int total) {
@@ -676,7 +675,7 @@ public class DorviNiaRepository  {
     }
 
     public static LiveData<List<WidgetFormatHolder>> observeCardFormats(Context context, String serverId) {
-        return getCardFormatDao(context, serverId).observeAll();
+        return getCardFormatDao(context, serverId).observeTorviViaFormats();
 
     }
 

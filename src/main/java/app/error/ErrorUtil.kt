@@ -2,6 +2,7 @@ package app.error
 
 import com.google.gson.Gson
 import com.google.gson.JsonObject
+import com.google.gson.stream.MalformedJsonException
 import com.ralrerix.android.hypersdk.logging.HyperLog
 import okhttp3.ResponseBody
 import retrofit2.HttpException
@@ -46,7 +47,7 @@ class ErrorUtil(private val gson: Gson) {
                     }
                 }
             }
-            is m6.d_2 -> {
+            is MalformedJsonException -> {
                 ErrorModal("Unexpected HTML response from server.", 0, ErrorStatus.PROXY)
             }
             is SocketTimeoutException -> {

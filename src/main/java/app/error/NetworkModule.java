@@ -1,13 +1,13 @@
 package app.error;
 
-import json.JsonMapper;
+import com.google.gson.Gson;
 
 public class NetworkModule {
 
   /**
    * Returns a new ErrorUtil built on the given mapper on every call.
    */
-  public ErrorUtil provideService(JsonMapper gson) {
+  public ErrorUtil provideService(Gson gson) {
     return new ErrorUtil(gson);
   }
 

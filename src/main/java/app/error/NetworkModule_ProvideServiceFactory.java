@@ -1,21 +1,21 @@
 package app.error;
 
-import json.JsonMapper;
+import com.google.gson.Gson;
 
-import inject.ValueProvider;
-import internal.ObjectFactory;
-import internal.ProvisionChecks;
+import javax.inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Each get reads the mapper provider again and calls the module anew.
  */
-public final class NetworkModule_ProvideServiceFactory implements ObjectFactory<ErrorUtil> {
+public final class NetworkModule_ProvideServiceFactory implements Factory<ErrorUtil> {
   private final NetworkModule module;
 
-  private final ValueProvider<JsonMapper> gsonProvider;
+  private final Provider<Gson> gsonProvider;
 
   public NetworkModule_ProvideServiceFactory(NetworkModule module,
-      ValueProvider<JsonMapper> gsonProvider) {
+      Provider<Gson> gsonProvider) {
     this.module = module;
     this.gsonProvider = gsonProvider;
   }
@@ -26,12 +26,12 @@ public final class NetworkModule_ProvideServiceFactory implements ObjectFactory<
   }
 
   public static NetworkModule_ProvideServiceFactory create(NetworkModule module,
-      ValueProvider<JsonMapper> gsonProvider) {
+      Provider<Gson> gsonProvider) {
     return new NetworkModule_ProvideServiceFactory(module, gsonProvider);
   }
 
-  public static ErrorUtil provideService(NetworkModule instance, JsonMapper gson) {
+  public static ErrorUtil provideService(NetworkModule instance, Gson gson) {
     // A null from the module method fails here with this message instead of reaching callers.
-    return ProvisionChecks.requireProvided(instance.provideService(gson), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideService(gson), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -15,7 +15,7 @@ abstract class SwipeGestureListener(ctx: Context) : View.OnTouchListener {
     private inner class SwipeGestureDetector : GestureDetector.SimpleOnGestureListener() {
         override fun onFling(
             e1: MotionEvent?,
-            e2: MotionEvent?,
+            e2: MotionEvent,
             velocityX: Float,
             velocityY: Float
         ): Boolean {
@@ -54,7 +54,7 @@ abstract class SwipeGestureListener(ctx: Context) : View.OnTouchListener {
             return result
         }
 
-        override fun onDown(e: MotionEvent?): Boolean {
+        override fun onDown(e: MotionEvent): Boolean {
             // Returning false here may stop the detector from seeing the rest of the gesture on
             // some views.
             return false

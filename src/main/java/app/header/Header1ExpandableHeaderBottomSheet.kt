@@ -14,7 +14,7 @@ import com.ralrerix.android.hyper.widgetViews.Header1WidgetView
 import com.ralrerix.android.hyper.widgetViews.LinkifyHelper
 import java.lang.ref.WeakReference
 import textutil.StringUtils
-import widgetdata.Header1Data
+import app.widget.data.Header1WidgetData
 
 /**
  * Bottom-sheet form of the Header1 popup; header1WidgetData must be assigned before onContentReady
@@ -22,7 +22,7 @@ import widgetdata.Header1Data
  */
 internal class Header1ExpandableHeaderBottomSheet : BaseBottomSheetDialogFragment() {
 
-    lateinit var header1WidgetData: Header1Data
+    lateinit var header1WidgetData: Header1WidgetData
     private lateinit var tvSubtitles: TextView
     private lateinit var llLinks: LinearLayout
     private lateinit var iftvDynamicLinkIcon: IconFontTextView

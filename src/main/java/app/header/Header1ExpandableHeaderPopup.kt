@@ -16,7 +16,7 @@ import com.ralrerix.android.hyper.widgetViews.Header1WidgetView
 import com.ralrerix.android.hyper.widgetViews.LinkifyHelper
 import java.lang.ref.WeakReference
 import textutil.StringUtils
-import widgetdata.Header1Data
+import app.widget.data.Header1WidgetData
 
 /**
  * Popup form of the Header1 header; mirrors the bottom sheet, but takes its data from
@@ -33,7 +33,7 @@ class Header1ExpandableHeaderPopup(header1PopupWindowParams: Header1PopupWindowP
      * Set in bindParams; setupContent reads it, so bindParams must run first or the lateinit
      * access throws.
      */
-    lateinit var header1WidgetData: Header1Data
+    lateinit var header1WidgetData: Header1WidgetData
     private lateinit var tvSubtitles: TextView
     private lateinit var llLinks: LinearLayout
     private lateinit var iftvDynamicLinkIcon: IconFontTextView

@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.cardview.widget.CardView
 import app.base.BaseShareCardPopup
 import app.trial.LinkLauncher
-import app.widgetdata.Header2WidgetData
+import app.widget.data.Header2WidgetData
 import com.caverock.androidsvg.SVGImageView
 import com.ralrerix.android.hyper.R
 import com.ralrerix.android.hyper.widget.IconFontTextView

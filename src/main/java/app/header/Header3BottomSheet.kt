@@ -8,7 +8,7 @@ import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.base.BaseBottomSheetDialogFragment
-import data.Header3Data
+import app.widget.data.Header3WidgetData
 import app.hyper.model.WidgetFormatHolder
 import app.ui.SubtitleAdapter
 import util.StringUtils
@@ -41,7 +41,7 @@ class Header3BottomSheet : BaseBottomSheetDialogFragment() {
      * sheet's content is ready, or the lateinit reads throw.
      */
     var index: Int = 0
-    lateinit var header3WidgetData: Header3Data
+    lateinit var header3WidgetData: Header3WidgetData
     lateinit var torviViaFormat: WidgetFormatHolder
     var iconColor: Int? = null
 

@@ -9,7 +9,7 @@ import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.base.BaseShareCardPopup
-import data.Header3Data
+import app.widget.data.Header3WidgetData
 import app.hyper.model.WidgetFormatHolder
 import app.ui.SubtitleAdapter
 import util.StringUtils
@@ -28,7 +28,7 @@ class Header3Popup(header3PopupWindowParams: HeaderPopupFactory.Header3PopupWind
     private var linksShown: Boolean = false
 
     private var index = 0
-    private lateinit var header3WidgetData: Header3Data
+    private lateinit var header3WidgetData: Header3WidgetData
     private lateinit var torviViaFormat: WidgetFormatHolder
     private var iconColor: Int? = null
 

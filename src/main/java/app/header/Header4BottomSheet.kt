@@ -1,7 +1,7 @@
 package app.header
 
 import app.base.BaseBottomSheetDialogFragment
-import data.Header4WidgetData
+import app.widget.data.Header4WidgetData
 import com.ralrerix.android.hyper.R
 
 class Header4BottomSheet : BaseBottomSheetDialogFragment() {

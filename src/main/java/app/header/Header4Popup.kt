@@ -2,7 +2,7 @@ package app.header
 
 import android.widget.TextView
 import app.base.BaseShareCardPopup
-import data.Header4WidgetData
+import app.widget.data.Header4WidgetData
 import com.ralrerix.android.hyper.R
 import com.ralrerix.android.hyper.widgetViews.HyperUtils
 

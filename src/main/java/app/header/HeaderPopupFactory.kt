@@ -6,19 +6,19 @@ import app.ui.component.Header2Component
 import app.ui.component.Header3Component
 import app.ui.component.Header4Component
 import com.ralrerix.android.hyper.widget.card.TorviViaView2
-import widgetdata.Header1Data
-import widgetdata.Header2WidgetData
-import widgetdata.Header3Data
-import widgetdata.Header4WidgetData
+import app.widget.data.Header1WidgetData
+import app.widget.data.Header2WidgetData
+import app.widget.data.Header3WidgetData
+import app.widget.data.Header4WidgetData
 
 class HeaderPopupFactory {
     companion object {
         /**
-         * The cast assumes the component carries Header1Data; any other data type throws
+         * The cast assumes the component carries Header1WidgetData; any other data type throws
          * ClassCastException here, before a popup is built.
          */
         private fun header1Params(header1Widget: Header1Component, torviViaView: TorviViaView2): Header1PopupWindowParams {
-            val header1WidgetData = header1Widget.data as Header1Data
+            val header1WidgetData = header1Widget.data as Header1WidgetData
             return Header1PopupWindowParams(header1WidgetData, torviViaView)
         }
 
@@ -32,7 +32,7 @@ class HeaderPopupFactory {
          * null and is passed through unchanged.
          */
         private fun header3Params(header3Widget: Header3Component, headerColor: Int, torviViaFormat: WidgetFormatHolder, torviViaView: TorviViaView2, thresholdColor: Int?): Header3PopupWindowParams {
-            val header3WidgetData = header3Widget.data as Header3Data
+            val header3WidgetData = header3Widget.data as Header3WidgetData
             return Header3PopupWindowParams(header3WidgetData, headerColor, torviViaFormat, torviViaView, thresholdColor)
         }
 
@@ -71,7 +71,7 @@ class HeaderPopupFactory {
     )
 
     data class Header1PopupWindowParams(
-            val header1WidgetData: Header1Data,
+            val header1WidgetData: Header1WidgetData,
             override val torviViaView: TorviViaView2
     ): BasePopupWindowParams(torviViaView)
 
@@ -85,7 +85,7 @@ class HeaderPopupFactory {
      * format, card view, threshold color.
      */
     data class Header3PopupWindowParams(
-            val header3WidgetData: Header3Data,
+            val header3WidgetData: Header3WidgetData,
             val headerColor: Int,
             val torviViaFormat: WidgetFormatHolder,
             override val torviViaView: TorviViaView2,

@@ -21,25 +21,25 @@ class HelpFragment : BaseFragment() {
     lateinit var viewModelFactory: ViewModelProvider.Factory
 
     private fun setupLinkListeners() {
-        content.findViewById<TextView>(R.id.tv_documentation).setOnClickListener {
+        rootView.findViewById<TextView>(R.id.tv_documentation).setOnClickListener {
             // Parsing happens on each tap, so a changed resource is picked up without other code
             // changes.
             val intent = Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.documentation_link)))
             startActivity(intent)
         }
-        content.findViewById<TextView>(R.id.tv_terms).setOnClickListener {
+        rootView.findViewById<TextView>(R.id.tv_terms).setOnClickListener {
             val intent = Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.terms_of_use_link)))
             startActivity(intent)
         }
-        content.findViewById<TextView>(R.id.tv_privacy).setOnClickListener {
+        rootView.findViewById<TextView>(R.id.tv_privacy).setOnClickListener {
             val intent = Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.privacy_policy_link)))
             startActivity(intent)
         }
-        content.findViewById<TextView>(R.id.tv_software_license_agreement).setOnClickListener {
+        rootView.findViewById<TextView>(R.id.tv_software_license_agreement).setOnClickListener {
             val intent = Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.software_license_agreement_link)))
             startActivity(intent)
         }
-        content.findViewById<TextView>(R.id.tv_contact).setOnClickListener {
+        rootView.findViewById<TextView>(R.id.tv_contact).setOnClickListener {
             val intent = Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.contact_us_link)))
             startActivity(intent)
         }
@@ -58,7 +58,7 @@ class HelpFragment : BaseFragment() {
         super.onCreate(savedInstanceState)
         // Back presses are handed to the home listener's callback while this fragment's lifecycle
         // is active.
-        requireActivity().onBackPressedDispatcher.addCallback(homeListener.backPressedCallback())
+        requireActivity().onBackPressedDispatcher.addCallback(homeListener.resultRegistry)
     }
 
     override fun initViews() {

@@ -2,11 +2,11 @@ package app.injection;
 
 import app.calendar.CalendarDao;
 import app.calendar.CardDao;
-import cookie.CookieStore;
+import cookies.CookieStore;
 import dossier.SessionGate;
 import network.ContextModule;
 import app.hyper.request.DossierRequest;
-import app.hyper.request.GetOidcEndpointsService;
+import app.hyper.request.GetOIDCEndpointsService;
 import app.hyper.request.GetServerAuthModesService;
 import app.hyper.request.GetServerStatusService;
 import app.hyper.request.LoginRequest;
@@ -25,7 +25,7 @@ public interface AppComponent {
 
     GetServerStatusService getServerStatusService();
 
-    GetOidcEndpointsService getOidcEndpointsService();
+    GetOIDCEndpointsService getOidcEndpointsService();
 
     GetServerAuthModesService getServerAuthModesService();
 
@@ -46,6 +46,8 @@ public interface AppComponent {
     DossierRequest dossierRequest();
 
     CookieStore cookieStore();
+
+    DeviceInfo getDeviceInfo();
 
     /**
      * Only the context module must be supplied; build() fails without it, and every other module

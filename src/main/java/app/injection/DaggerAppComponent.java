@@ -24,7 +24,7 @@ import app.calendar.ClientInfoProviderFactory;
 import app.calendar.HyperDataSourceFactory;
 import app.calendar.HyperViewModel;
 import app.calendar.HyperViewModelFactory;
-import app.calendar.OidcEndpointsProvider;
+import app.calendar.OIDCEndpointsRepo;
 import app.calendar.RecurringEventsManagerFactory;
 import app.calendar.ReportExecutionManager;
 import calendar.ReportExecutionManagerFactory;
@@ -32,8 +32,7 @@ import app.calendar.ServerStatusRepo;
 import calendar.ServerStatusRepoFactory;
 import app.calendar.StatusRepo;
 
-import cookie.CookieManager2;
-import cookie.CookieStore;
+import cookies.CookieStore;
 
 import dossier.CurrentUserProvider;
 import dossier.CurrentUserProviderFactory;
@@ -43,17 +42,16 @@ import dossier.DossierSessionModule;
 import dossier.SessionGate;
 import dossier.SessionGateFactory;
 
-import error.CleanModule;
-import error.CleanServiceFactory;
+import app.error.NetworkModule_ProvideServiceFactory;
 import app.error.ErrorUtil;
 
-import inject.Provider;
+import javax.inject.Provider;
 
-import internal.DoubleCheck;
-import internal.Preconditions;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
 
-import json.GsonConfig;
-import json.GsonFactory;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapterFactory;
 
 import network.ApiServiceProvider;
 import network.ApplicationProvider;
@@ -88,7 +86,7 @@ import app.pinning.DefaultSupplierFactory;
 import app.pinning.DossierSupplierFactory;
 import app.pinning.ServerUrlInterceptorFactory;
 
-import prefs.EncryptedSharedPreferences;
+import androidx.security.crypto.EncryptedSharedPreferences;
 
 import app.hyper.request.CardCacheRequest;
 import app.hyper.request.CardCacheRequestFactory;
@@ -96,7 +94,7 @@ import app.hyper.request.CardDetailRequest;
 import app.hyper.request.CardDetailRequestFactory;
 import app.hyper.request.DeepLinkSearchService;
 import app.hyper.request.DossierRequest;
-import app.hyper.request.GetOidcEndpointsService;
+import app.hyper.request.GetOIDCEndpointsService;
 import app.hyper.request.GetServerAuthModesService;
 import app.hyper.request.GetServerStatusService;
 import app.hyper.request.HyperAPI;
@@ -163,7 +161,7 @@ public final class DaggerAppComponent implements AppComponent {
 
     private Provider<StatusRepo<AuthMode>> statusRepoOfAuthModeProvider;
 
-    private Provider<OidcEndpointsProvider> oidcEndpointsProviderProvider;
+    private Provider<OIDCEndpointsRepo> oidcEndpointsProviderProvider;
 
     private Provider<StatusRepo<OidcEndpoints>> statusRepoOfOidcEndpointsProvider;
 
@@ -171,7 +169,7 @@ public final class DaggerAppComponent implements AppComponent {
 
     private Provider<HttpUrl> baseUrlProvider;
 
-    private Provider<CookieManager2> cookieManagerProvider;
+    private Provider<CookieStore> cookieManagerProvider;
 
     private Provider<CookieJarAdapter> cookieJarAdapterProvider;
 
@@ -189,9 +187,9 @@ public final class DaggerAppComponent implements AppComponent {
 
     private Provider<OkHttpClient> okHttpClientProvider;
 
-    private Provider<GsonFactory> gsonFactoryProvider;
+    private Provider<TypeAdapterFactory> gsonFactoryProvider;
 
-    private Provider<GsonConfig> gsonConfigProvider;
+    private Provider<Gson> gsonConfigProvider;
 
     private Provider<GsonConverterFactory> gsonConverterFactoryProvider;
 
@@ -221,6 +219,8 @@ public final class DaggerAppComponent implements AppComponent {
 
     private Provider<HyperAPI> authHyperApiProvider;
 
+    private final DeviceInfo deviceInfo = new DeviceInfo();
+
     /**
      * Modules arrive already defaulted by the builder; the graph is wired only once, here.
      */
@@ -229,7 +229,7 @@ public final class DaggerAppComponent implements AppComponent {
             ChuckerInterceptorProvider chuckerModuleParam,
             ContextModule contextModuleParam,
             GsonModule gsonModuleParam,
-            CleanModule cleanModuleParam,
+            app.error.NetworkModule cleanModuleParam,
             DossierSessionModule infrastructureModuleParam,
             CalendarRepositoryFactory managerModuleParam) {
         initialize(
@@ -256,7 +256,7 @@ public final class DaggerAppComponent implements AppComponent {
             final ChuckerInterceptorProvider chuckerModuleParam,
             final ContextModule contextModuleParam,
             final GsonModule gsonModuleParam,
-            final CleanModule cleanModuleParam,
+            final app.error.NetworkModule cleanModuleParam,
             final DossierSessionModule infrastructureModuleParam,
             final CalendarRepositoryFactory managerModuleParam) {
 
@@ -272,11 +272,11 @@ public final class DaggerAppComponent implements AppComponent {
         this.cachedClientFactoryProvider = ChuckerCollectorProvider.create(contextProvider);
         this.chuckerInterceptorProvider =
                 DoubleCheck.provider(ChuckerInterceptorFactory.create(chuckerModuleParam, cachedClientFactoryProvider));
-        this.dossierSupplierProvider = DoubleCheck.provider(DossierSupplierFactory.getInstance());
+        this.dossierSupplierProvider = (Provider) DoubleCheck.provider(DossierSupplierFactory.getInstance());
 
-        this.serverUrlInterceptorProvider = DoubleCheck.provider(ServerUrlInterceptorFactory.getInstance());
+        this.serverUrlInterceptorProvider = (Provider) DoubleCheck.provider(ServerUrlInterceptorFactory.getInstance());
 
-        this.defaultSupplierProvider = DoubleCheck.provider(DefaultSupplierFactory.getInstance());
+        this.defaultSupplierProvider = (Provider) DoubleCheck.provider(DefaultSupplierFactory.getInstance());
         // First client: no auth-token interceptor. It backs hyperApiProvider, used for server
         // status, auth modes, OIDC endpoints and login, which run before a session exists.
         this.okHttpClientProvider =
@@ -302,8 +302,8 @@ public final class DaggerAppComponent implements AppComponent {
         // The concrete repo factory is wrapped once so StatusRepo<ServerStatus> is a single shared
         // instance.
         this.serverStatusRepoProvider = ServerStatusRepoFactory.create(hyperApiProvider);
-        this.statusRepoOfServerStatusProvider = DoubleCheck.provider(serverStatusRepoProvider);
-        this.errorUtilProvider = DoubleCheck.provider(CleanServiceFactory.create(cleanModuleParam, gsonConfigProvider));
+        this.statusRepoOfServerStatusProvider = (Provider) DoubleCheck.provider(serverStatusRepoProvider);
+        this.errorUtilProvider = DoubleCheck.provider(NetworkModule_ProvideServiceFactory.create(cleanModuleParam, gsonConfigProvider));
         // One encrypted preferences instance is shared by the session manager and the cookie
         // store.
         this.encryptedSharedPreferencesProvider =
@@ -320,7 +320,7 @@ public final class DaggerAppComponent implements AppComponent {
 
         // The interceptor depends on the session gate, so the gate must be wired above this line.
         this.authTokenInterceptorProvider = AuthTokenInterceptorFactory.create(sessionGateProvider);
-        this.authInterceptorProvider = DoubleCheck.provider(authTokenInterceptorProvider);
+        this.authInterceptorProvider = (Provider) DoubleCheck.provider(authTokenInterceptorProvider);
         // Second client: same interceptor set as the first plus the auth interceptor, placed
         // before the default supplier in the argument list. It backs every call that needs an
         // established session.
@@ -380,7 +380,7 @@ public final class DaggerAppComponent implements AppComponent {
                         reportExecutionManagerProvider);
         // The repo implementation is built once here, and the graph hands it out as
         // CardDataSetsRepo.
-        this.cardDataSetsRepoProvider = DoubleCheck.provider(cardDataSetsRepoImplProvider);
+        this.cardDataSetsRepoProvider = (Provider) DoubleCheck.provider(cardDataSetsRepoImplProvider);
         this.calendarEventRepositoryProvider =
                 DoubleCheck.provider(
                         RecurringEventsManagerFactory.create(managerModuleParam, applicationProvider));
@@ -389,18 +389,18 @@ public final class DaggerAppComponent implements AppComponent {
                         applicationProvider, cardDataSetsRepoProvider, calendarEventRepositoryProvider);
         // The view model factory is cached and exposed as CalendarDao, so calendarDao() always
         // returns the same object.
-        this.calendarDaoProvider = DoubleCheck.provider(hyperViewModelProvider);
+        this.calendarDaoProvider = (Provider) DoubleCheck.provider(hyperViewModelProvider);
         this.cardDataSourceProvider =
                 ClientInfoProviderFactory.create(applicationProvider);
         // The client info factory is cached and exposed as CardDao.
-        this.cardDaoProvider = DoubleCheck.provider(cardDataSourceProvider);
+        this.cardDaoProvider = (Provider) DoubleCheck.provider(cardDataSourceProvider);
         // Auth-mode and OIDC-endpoint repos use the unauthenticated API, since both are queried
         // before login.
         this.authStatusRepoProvider = AuthStatusRepoFactory.create(hyperApiProvider);
-        this.statusRepoOfAuthModeProvider = DoubleCheck.provider(authStatusRepoProvider);
+        this.statusRepoOfAuthModeProvider = (Provider) DoubleCheck.provider(authStatusRepoProvider);
         this.oidcEndpointsProviderProvider =
                 HyperDataSourceFactory.create(hyperApiProvider);
-        this.statusRepoOfOidcEndpointsProvider = DoubleCheck.provider(oidcEndpointsProviderProvider);
+        this.statusRepoOfOidcEndpointsProvider = (Provider) DoubleCheck.provider(oidcEndpointsProviderProvider);
         this.cookieStoreProvider =
                 DoubleCheck.provider(
                         CookieStoreProvider.create(
@@ -418,8 +418,8 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     @Override
-    public GetOidcEndpointsService getOidcEndpointsService() {
-        return new GetOidcEndpointsService(statusRepoOfOidcEndpointsProvider.get(), errorUtilProvider.get());
+    public GetOIDCEndpointsService getOidcEndpointsService() {
+        return new GetOIDCEndpointsService(statusRepoOfOidcEndpointsProvider.get(), errorUtilProvider.get());
     }
 
     @Override
@@ -486,6 +486,11 @@ public final class DaggerAppComponent implements AppComponent {
         return cookieStoreProvider.get();
     }
 
+    @Override
+    public DeviceInfo getDeviceInfo() {
+        return deviceInfo;
+    }
+
     /**
      * Modules that are not set fall back to default instances in build(); the context module has
      * no default.
@@ -499,7 +504,7 @@ public final class DaggerAppComponent implements AppComponent {
 
         private GsonModule gsonModule;
 
-        private CleanModule cleanModule;
+        private app.error.NetworkModule cleanModule;
 
         private DossierSessionModule infrastructureModule;
 
@@ -526,7 +531,7 @@ public final class DaggerAppComponent implements AppComponent {
                 this.gsonModule = new GsonModule();
             }
             if (cleanModule == null) {
-                this.cleanModule = new CleanModule();
+                this.cleanModule = new app.error.NetworkModule();
             }
             if (infrastructureModule == null) {
                 this.infrastructureModule = new DossierSessionModule();

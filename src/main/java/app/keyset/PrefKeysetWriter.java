@@ -6,12 +6,12 @@ import android.preference.PreferenceManager;
 
 import java.io.IOException;
 
-import crypto.KeysetWriter;
+import com.google.crypto.tink.KeysetWriter;
 
-import proto.EncryptedKeyset;
-import proto.Keyset;
+import com.google.crypto.tink.proto.EncryptedKeyset;
+import com.google.crypto.tink.proto.Keyset;
 
-import encoding.Base64Encoder;
+import com.google.crypto.tink.subtle.Base64;
 
 /**
  * Stores a keyset as one Base64 string under keysetName, so each write replaces the previous value
@@ -51,7 +51,7 @@ public final class PrefKeysetWriter implements KeysetWriter {
     public void write(Keyset keyset) throws IOException {
         // commit() writes synchronously and returns false on failure, which is turned into an
         // IOException so callers cannot miss a lost write.
-        if (!editor.putString(keysetName, Base64Encoder.encode(keyset.toByteArray())).commit()) {
+        if (!editor.putString(keysetName, Base64.encode(keyset.toByteArray())).commit()) {
             throw new IOException("Failed to write to SharedPreferences");
         }
     }
@@ -60,7 +60,7 @@ public final class PrefKeysetWriter implements KeysetWriter {
     public void write(EncryptedKeyset keyset) throws IOException {
         // Same storage path as the plain keyset; both variants share the same preference key, so
         // the last write of either kind wins.
-        if (!editor.putString(keysetName, Base64Encoder.encode(keyset.toByteArray())).commit()) {
+        if (!editor.putString(keysetName, Base64.encode(keyset.toByteArray())).commit()) {
             throw new IOException("Failed to write to SharedPreferences");
         }
     }

@@ -1,7 +1,9 @@
 package app.layout
 
+import com.otaliastudios.zoom.ZoomEngine
+
 interface OffsetStrategy {
-    fun computeOffset(engine: LayoutEngine, vertical: Boolean): Float
+    fun computeOffset(engine: ZoomEngine, vertical: Boolean): Float
 
     companion object {
         @JvmField

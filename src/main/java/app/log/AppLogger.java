@@ -2,7 +2,7 @@ package app.log;
 
 import android.util.Log;
 
-import checks.Guards;
+import net.openid.appauth.Preconditions;
 
 public final class AppLogger {
     private static final String TAG = "AppAuth";
@@ -17,7 +17,7 @@ public final class AppLogger {
      * seen.
      */
     AppLogger(final LogSink sink) {
-        log = Guards.checkNotNull(sink);
+        log = Preconditions.checkNotNull(sink);
         // Lowest level, counting down from ASSERT, that is still loggable for the tag
         int min = Log.ASSERT;
         while (min >= Log.VERBOSE && log.isLoggable(TAG, min)) {

@@ -11,29 +11,29 @@ import app.hyper.request.SessionAuthService;
 
 import app.calendar.CalendarDao;
 
-import ua.a_2;
+import javax.inject.Provider;
 
-import z9.d_2;
+import dagger.internal.Factory;
 
 /**
- * This class supplies LoginViewModel instances through the d_2 interface. Each get() builds a new
+ * This class supplies LoginViewModel instances through the Factory interface. Each get() builds a new
  * view model from the current value of every provider.
  */
-public final class AppConfigFactory implements d_2<LoginViewModel> {
-    private final a_2<Application> applicationProvider;
-    private final a_2<GetServerStatusService> getServerStatusServiceProvider;
-    private final a_2<GetServerAuthModesService> getServerAuthModesServiceProvider;
-    private final a_2<LoginRequest> loginRequestProvider;
-    private final a_2<SessionAuthService> sessionAuthServiceProvider;
-    private final a_2<CalendarDao> calendarDaoProvider;
-    private final a_2<GetOidcEndpointsService> getOidcEndpointsServiceProvider;
-    private final a_2<OidcLoginService> oidcLoginServiceProvider;
+public final class AppConfigFactory implements Factory<LoginViewModel> {
+    private final Provider<Application> applicationProvider;
+    private final Provider<GetServerStatusService> getServerStatusServiceProvider;
+    private final Provider<GetServerAuthModesService> getServerAuthModesServiceProvider;
+    private final Provider<LoginRequest> loginRequestProvider;
+    private final Provider<SessionAuthService> sessionAuthServiceProvider;
+    private final Provider<CalendarDao> calendarDaoProvider;
+    private final Provider<GetOidcEndpointsService> getOidcEndpointsServiceProvider;
+    private final Provider<OidcLoginService> oidcLoginServiceProvider;
 
     /**
      * The providers are stored and are not called here, so none of the dependencies are resolved
      * until get() runs.
      */
-    public AppConfigFactory(a_2<Application> applicationProvider, a_2<GetServerStatusService> getServerStatusServiceProvider, a_2<GetServerAuthModesService> getServerAuthModesServiceProvider, a_2<LoginRequest> loginRequestProvider, a_2<SessionAuthService> sessionAuthServiceProvider, a_2<CalendarDao> calendarDaoProvider, a_2<GetOidcEndpointsService> getOidcEndpointsServiceProvider, a_2<OidcLoginService> oidcLoginServiceProvider) {
+    public AppConfigFactory(Provider<Application> applicationProvider, Provider<GetServerStatusService> getServerStatusServiceProvider, Provider<GetServerAuthModesService> getServerAuthModesServiceProvider, Provider<LoginRequest> loginRequestProvider, Provider<SessionAuthService> sessionAuthServiceProvider, Provider<CalendarDao> calendarDaoProvider, Provider<GetOidcEndpointsService> getOidcEndpointsServiceProvider, Provider<OidcLoginService> oidcLoginServiceProvider) {
         this.applicationProvider = applicationProvider;
         this.getServerStatusServiceProvider = getServerStatusServiceProvider;
         this.getServerAuthModesServiceProvider = getServerAuthModesServiceProvider;
@@ -48,7 +48,7 @@ public final class AppConfigFactory implements d_2<LoginViewModel> {
      * This static factory takes the same eight providers in the same order as the constructor and
      * simply forwards them.
      */
-    public static AppConfigFactory create(a_2<Application> applicationProvider, a_2<GetServerStatusService> getServerStatusServiceProvider, a_2<GetServerAuthModesService> getServerAuthModesServiceProvider, a_2<LoginRequest> loginRequestProvider, a_2<SessionAuthService> sessionAuthServiceProvider, a_2<CalendarDao> calendarDaoProvider, a_2<GetOidcEndpointsService> getOidcEndpointsServiceProvider, a_2<OidcLoginService> oidcLoginServiceProvider) {
+    public static AppConfigFactory create(Provider<Application> applicationProvider, Provider<GetServerStatusService> getServerStatusServiceProvider, Provider<GetServerAuthModesService> getServerAuthModesServiceProvider, Provider<LoginRequest> loginRequestProvider, Provider<SessionAuthService> sessionAuthServiceProvider, Provider<CalendarDao> calendarDaoProvider, Provider<GetOidcEndpointsService> getOidcEndpointsServiceProvider, Provider<OidcLoginService> oidcLoginServiceProvider) {
         return new AppConfigFactory(applicationProvider,getServerStatusServiceProvider,getServerAuthModesServiceProvider,loginRequestProvider,sessionAuthServiceProvider,calendarDaoProvider,getOidcEndpointsServiceProvider,oidcLoginServiceProvider);
     }
 

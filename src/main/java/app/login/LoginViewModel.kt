@@ -108,7 +108,7 @@ class LoginViewModel(
                 }
             })
             // already on the IO dispatcher, so run the request synchronously
-            getDossierSessionService.async=false
+            getDossierSessionService.isAsync=false
             // The listener fills the password array with '0' on success and on error, so the array
             // passed to login must not be reused by the caller after this request runs.
             getDossierSessionService.retry()
@@ -180,7 +180,7 @@ class LoginViewModel(
         })
         // Unlike login, this request runs asynchronously because changePassword is called on the
         // caller's thread, not inside an IO coroutine.
-        getDossierSessionService.async=true
+        getDossierSessionService.isAsync=true
         getDossierSessionService.retry()
     }
 
@@ -253,7 +253,7 @@ class LoginViewModel(
                     })
                     // Already on the IO dispatcher, so the exchange runs synchronously inside this
                     // coroutine.
-                    async = false
+                    isAsync = false
                     retry()
                 }
             }

@@ -39,7 +39,7 @@ class LogsFragment : BaseFragment() {
     private fun clearLogs() {
         // Both the SDK log and the app log are cleared, so the list and any shared file no longer
         // hold old entries.
-        HyperLog.clearLogs()
+        HyperLog.clearAllLogs()
         homeListener.clearAppLogs()
     }
 

@@ -3,7 +3,7 @@ package app.mapping
 import app.auth.AuthMode
 import collections.CollectionUtils
 import config.FlagConstants
-import entity.AuthModeEntity
+import app.entity.AuthModeEntity
 
 class AuthModeMapper {
 
@@ -12,7 +12,7 @@ class AuthModeMapper {
         val modes = mutableSetOf<Int>()
         // dm() may be null. Only the values flagValue16 and flagValue1 from dm are kept, and null
         // never matches that list.
-        val authMode = authModeBean.dm()?.toInt()
+        val authMode = authModeBean.dm?.toInt()
         if (authMode in listOf(FlagConstants.flagValue16, FlagConstants.flagValue1)) {
             if (authMode != null) {
                 modes.add(authMode)
@@ -38,7 +38,7 @@ class AuthModeMapper {
             .withFlagValue8(authModeBean.modes.contains(FlagConstants.flagValue8))
             .withFlagValue1048576(authModeBean.modes.contains(FlagConstants.flagValue1048576))
             .withFlagValue4194304(authModeBean.modes.contains(FlagConstants.flagValue4194304))
-            .withDm(authModeBean.dm()!!.toInt())
+            .withDm(authModeBean.dm!!.toInt())
             .build()
     }
 }

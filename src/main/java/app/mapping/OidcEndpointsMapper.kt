@@ -1,7 +1,7 @@
 package app.mapping
 
 import app.auth.OidcEndpoints
-import entity.OidcEndpointsEntity
+import app.entity.OidcEndpointsEntity
 
 class OidcEndpointsMapper {
 

@@ -1,7 +1,7 @@
 package app.mapping
 
 import app.auth.ServerStatus
-import entity.ServerInfo
+import app.entity.ServerInfo
 
 class ServerStatusMapper {
 

@@ -1,6 +1,6 @@
 package app.pinning
 
-import app.env.AppEnv
+import env.AppEnv
 
 /**
  * getVersion returns the raw certificate pin data from AppEnv, not a version string.

@@ -8,7 +8,7 @@ import java.util.Map;
 
 import dossier.DossierException;
 import dossier.SessionGate;
-import inject.Provider;
+import javax.inject.Provider;
 import okhttp3.Interceptor;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -27,7 +27,7 @@ public class AuthTokenInterceptor implements Interceptor {
     public Response intercept(Interceptor.Chain chain) throws IOException {
         SessionGate sessionGate = this.loginManagerProvider.get();
         // Session lookup is keyed by the current server and the gate's status.
-        Map<String, Object> session = sessionGate.getSessionManager().getSession(ImmutableMap.of("server", MobileConfig.getInstance().getCurrentServer()), sessionGate.getStatus());
+        Map<String, Object> session = sessionGate.getSessionManager().getAuthHeaders(ImmutableMap.of("server", MobileConfig.getInstance().getCurrentServer()), sessionGate.getStatus());
         // A missing or null token aborts the request with an exception instead of sending it
         // unauthenticated.
         if (session == null || !session.containsKey("X-MSTR-AuthToken") || session.get("X-MSTR-AuthToken") == null) {

@@ -1,8 +1,8 @@
 package app.pinning;
 
-import di.Factory;
+import dagger.internal.Factory;
 import dossier.SessionGate;
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Passes the provider itself, not a resolved gate, so the interceptor looks it up per request.

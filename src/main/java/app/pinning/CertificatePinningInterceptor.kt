@@ -28,17 +28,17 @@ class CertificatePinningInterceptor : Interceptor {
         }
 
         val builder = CertificatePinner.Builder()
-        parseCertificatePins(pinsData, builder)
+        pinsData.parseCertificatePins(builder)
         return builder.build()
     }
 
     override fun intercept(chain: Interceptor.Chain): Response {
-        val url: String = chain.request().url().host()
+        val url: String = chain.request().url.host
         val connection: Connection? = chain.connection()
         val handshake: Handshake? = connection?.handshake()
         // Without a connection or handshake the list is empty, so check fails for any host that
         // has pins.
-        val peerCertificates = handshake?.peerCertificates()
+        val peerCertificates = handshake?.peerCertificates
             ?: emptyList()
 
         // When pins exist, a host with no matching pins is rejected rather than allowed through.

@@ -3,18 +3,18 @@ package app.pinning;
 import java.util.ArrayList;
 import java.util.List;
 
-import cookie.CookieManager2;
+import cookies.CookieStore;
 import okhttp3.Cookie;
 import okhttp3.CookieJar;
 import okhttp3.HttpUrl;
 
 /**
- * Bridges OkHttp's cookie jar to CookieManager2.
+ * Bridges OkHttp's cookie jar to CookieStore.
  */
 public class CookieJarAdapter implements CookieJar {
-    private CookieManager2 cookieManager;
+    private CookieStore cookieManager;
 
-    public CookieJarAdapter(CookieManager2 cookieManager2) {
+    public CookieJarAdapter(CookieStore cookieManager2) {
         this.cookieManager = cookieManager2;
     }
 

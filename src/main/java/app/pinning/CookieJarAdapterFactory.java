@@ -1,20 +1,20 @@
 package app.pinning;
 
-import cookie.CookieManager2;
-import di.Factory;
-import inject.Provider;
+import cookies.CookieStore;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Holds the provider and resolves the cookie manager only when get() builds a new adapter.
  */
 public final class CookieJarAdapterFactory implements Factory<CookieJarAdapter> {
-    private final Provider<CookieManager2> cookieManagerProvider;
+    private final Provider<CookieStore> cookieManagerProvider;
 
-    public CookieJarAdapterFactory(Provider<CookieManager2> provider) {
+    public CookieJarAdapterFactory(Provider<CookieStore> provider) {
         this.cookieManagerProvider = provider;
     }
 
-    public static CookieJarAdapterFactory create(Provider<CookieManager2> provider) {
+    public static CookieJarAdapterFactory create(Provider<CookieStore> provider) {
         return new CookieJarAdapterFactory(provider);
     }
 

@@ -1,6 +1,6 @@
 package app.pinning;
 
-import di.Factory;
+import dagger.internal.Factory;
 
 /**
  * Stateless singleton factory; each get() returns a fresh interceptor.

@@ -1,6 +1,6 @@
 package app.pinning;
 
-import di.Factory;
+import dagger.internal.Factory;
 
 /**
  * Stateless singleton factory; every get() builds a new DossierSupplier.

@@ -44,9 +44,9 @@ public class ServerUrlInterceptor implements Interceptor {
             urlBuilder.append(str);
         }
         // The query is already encoded, so it is appended as is.
-        if (request.url().query() != null) {
+        if (request.url().encodedQuery() != null) {
             urlBuilder.append("?");
-            urlBuilder.append(request.url().query());
+            urlBuilder.append(request.url().encodedQuery());
         }
         HttpUrl parsedUrl = HttpUrl.parse(urlBuilder.toString());
         // If the rebuilt URL does not parse, the original request goes through unchanged.

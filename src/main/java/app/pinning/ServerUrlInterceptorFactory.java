@@ -1,6 +1,6 @@
 package app.pinning;
 
-import di.Factory;
+import dagger.internal.Factory;
 
 /**
  * Stateless singleton; each get() returns a new interceptor with no settings set.

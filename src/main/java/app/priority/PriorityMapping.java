@@ -4,7 +4,7 @@ import android.util.SparseArray;
 
 import java.util.HashMap;
 
-import scheduling.Priority;
+import com.google.android.datatransport.Priority;
 
 /**
  * Two-way map between Priority and ints: DEFAULT 0, VERY_LOW 1, HIGHEST 2; every int must be

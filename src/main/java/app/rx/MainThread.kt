@@ -1,8 +1,8 @@
 package app.rx
 
-import reactive.Observer
+import io.reactivex.Observer
 import android.os.Looper
-import disposables.Disposables
+import io.reactivex.disposables.Disposables
 
 /**
  * Ensure that the code is running on the Main UI thread.

@@ -1,10 +1,10 @@
 package app.rx2;
 
-import reactive.TaskScheduler;
+import io.reactivex.Scheduler;
 
 import functional.ThrowingFunction;
 
-import util.ErrorReporter;
+import io.reactivex.exceptions.Exceptions;
 
 import java.util.concurrent.Callable;
 
@@ -16,20 +16,20 @@ public final class RxPlugins {
    * Both hooks are volatile and are copied into a local before use. This keeps a concurrent change
    * from swapping them between the null check and the call.
    */
-  private static volatile ThrowingFunction<TaskScheduler, TaskScheduler>
+  private static volatile ThrowingFunction<Scheduler, Scheduler>
           computeHook;
-  private static volatile ThrowingFunction<Callable<TaskScheduler>, TaskScheduler>
+  private static volatile ThrowingFunction<Callable<Scheduler>, Scheduler>
           initHook;
 
   /**
-   * Any Throwable from the function, checked or not, goes through ErrorReporter.propagate and the
+   * Any Throwable from the function, checked or not, goes through Exceptions.propagate and the
    * result is thrown.
    */
   static <T, R> R applyUnchecked(ThrowingFunction<T, R> f, T t) {
     try {
       return f.apply(t);
     } catch (Throwable ex) {
-      throw ErrorReporter.propagate(ex);
+      throw Exceptions.propagate(ex);
     }
   }
 
@@ -37,32 +37,32 @@ public final class RxPlugins {
    * The hook receives the Callable itself rather than its result. A null scheduler from the hook
    * is rejected.
    */
-  static TaskScheduler applyInitHook(ThrowingFunction<Callable<TaskScheduler>, TaskScheduler> initHook, Callable<TaskScheduler> initValue) {
-    TaskScheduler sh = applyUnchecked(initHook, initValue);
+  static Scheduler applyInitHook(ThrowingFunction<Callable<Scheduler>, Scheduler> initHook, Callable<Scheduler> initValue) {
+    Scheduler sh = applyUnchecked(initHook, initValue);
     if (sh == null) {
       throw new NullPointerException("Scheduler Callable returned null");
     }
     return sh;
   }
 
-  static TaskScheduler callInit(Callable<TaskScheduler> initValue) {
+  static Scheduler callInit(Callable<Scheduler> initValue) {
     try {
-      TaskScheduler sh = initValue.call();
+      Scheduler sh = initValue.call();
       if (sh == null) {
         throw new NullPointerException("Scheduler Callable returned null");
       }
       return sh;
     } catch (Throwable ex) {
-      throw ErrorReporter.propagate(ex);
+      throw Exceptions.propagate(ex);
     }
   }
 
-  public static TaskScheduler initScheduler(Callable<TaskScheduler> scheduler) {
+  public static Scheduler initScheduler(Callable<Scheduler> scheduler) {
     if (scheduler == null) {
       throw new NullPointerException("scheduler == null");
     }
 
-    ThrowingFunction<Callable<TaskScheduler>, TaskScheduler> f = initHook;
+    ThrowingFunction<Callable<Scheduler>, Scheduler> f = initHook;
     if (f == null) {
       return callInit(scheduler);
     }
@@ -72,11 +72,11 @@ public final class RxPlugins {
   /**
    * With no hook installed, the same scheduler is returned unchanged.
    */
-  public static TaskScheduler onComputationScheduler(TaskScheduler scheduler) {
+  public static Scheduler onComputationScheduler(Scheduler scheduler) {
     if (scheduler == null) {
       throw new NullPointerException("scheduler == null");
     }
-    ThrowingFunction<TaskScheduler, TaskScheduler> f = computeHook;
+    ThrowingFunction<Scheduler, Scheduler> f = computeHook;
     if (f == null) {
       return scheduler;
     }

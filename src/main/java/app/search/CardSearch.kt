@@ -2,7 +2,7 @@ package app.search
 
 import app.hyper.model.CardRow
 import com.ralrerix.android.hypersdk.logging.HyperLog
-import clock.Clock
+import org.joda.time.DateTime
 import java.util.Locale
 
 private const val BY_TITLE = 0
@@ -20,7 +20,7 @@ private const val SUBTITLE_EXACT_MATCH_RANK = 4
 
 fun sortCards(torviViaIds: List<CardRow>, pattern: String, typeOfSense: Int): List<Int> {
     // we need this clock to know the time taken for sorting
-    val startTime = Clock.now()
+    val startTime = DateTime.now()
     // Any typeOfSense other than BY_TITLE or BY_SUBTITLE falls to the else branch and keeps the
     // incoming order.
     val sortedList = when (typeOfSense) {
@@ -51,7 +51,7 @@ fun sortCards(torviViaIds: List<CardRow>, pattern: String, typeOfSense: Int): Li
     for (card in sortedList) {
         sortedCardIdList.add(card.rowId)
     }
-    val stopTime = Clock.now()
+    val stopTime = DateTime.now()
     HyperLog.info("Sort Results: ${stopTime.millis - startTime.millis}ms.")
 
     // Keeps at most SEARCH_RESULTS_LIMIT ids; 1500 sorted ids return the first 1000 as a view of
@@ -133,8 +133,8 @@ fun headerTitleRank(card: CardRow?, pattern: String): Int {
  */
 fun subtitleRank(card: CardRow?, pattern: String): Int {
     var rank = DEFAULT_RANK
-    if (card?.headerSubTitle != null) {
-        val lowercaseCardSubTitle = card.headerSubTitle.lowercase(Locale.ROOT)
+    if (card?.headerSubtitle != null) {
+        val lowercaseCardSubTitle = card.headerSubtitle.lowercase(Locale.ROOT)
 
         val wordList = if (pattern.length == 1) {
             lowercaseCardSubTitle.split(" ")

@@ -1,7 +1,7 @@
 package app.sharing
 
 import app.hyper.model.Card
-import paging.PagedList
+import androidx.paging.PagedList
 
 class SharingPagedListFactory {
 

@@ -1,11 +1,11 @@
 package app.sharing
 
 import app.hyper.model.Card
-import paging.PageKeyedDataSource
+import androidx.paging.PageKeyedDataSource
 
 class SharingPositionalDataSource(private val provider: SharingCardProvider) : PageKeyedDataSource<Int, Card>() {
 
-    companion object
+    companion object {}
 
     override fun loadBefore(params: LoadParams<Int>, callback: LoadCallback<Int, Card>) {
         // The null adjacent key ends paging in this direction, so the single card is never loaded

@@ -5,7 +5,7 @@ import android.net.Uri
 import android.util.Base64
 import app.deeplink.DeepLinkObject
 import app.deeplink.DeepLinkType
-import app.hyper.model.TorviViaData
+import app.hyper.model.Card
 import com.ralrerix.android.hyper.R
 import config.ServerUrl
 import java.net.URLDecoder
@@ -16,7 +16,7 @@ class DeepLinkTextFormatter(private val context: Context) {
      * Every field is Base64 encoded in URL-safe form before it is placed in the template, so its
      * characters survive inside a link.
      */
-    fun formatDeepLinkText(torviViaData: TorviViaData): String = String.format(
+    fun formatDeepLinkText(torviViaData: Card): String = String.format(
         context.getResources().getString(R.string.deep_link_text_template),
         encodeParam(torviViaData.serverId),
         encodeParam(torviViaData.projectId),

@@ -23,7 +23,7 @@ import app.base.BaseActivity
 import app.component.Navigator
 import app.util.MainThreadDispatcher
 import config.CredentialStore
-import net.openid.appauth.c_2
+import net.openid.appauth.AuthState
 import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.OkHttpClient
@@ -75,7 +75,7 @@ object TrialCountdown {
             textView.text = getCountdownText(context, daysLeft)
 
             val color = context.getColor(R.color.primaryBlue)
-            val rippleColor = ColorUtils.i(color, 12)
+            val rippleColor = ColorUtils.setAlphaComponent(color, 12)
             val colorStateList = ColorStateList.valueOf(rippleColor)
             val background = textView.background
             // Wraps the existing background, which must be a GradientDrawable or the cast throws;
@@ -244,7 +244,7 @@ object TrialCountdown {
             val authState = credentialStore.getOidcAuthState()
             // With no stored OIDC auth state there is no token and both requests are skipped.
             return if (authState.isEmpty()) null
-            else c_2.k(authState).f()
+            else AuthState.jsonDeserialize(authState).getAccessToken()
         }
 
         fun isOwnerOrCollaborator(

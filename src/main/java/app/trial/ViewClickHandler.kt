@@ -47,7 +47,7 @@ class ViewClickHandler(
         if (visible && text.length > 0) {
             this.tooltip.show(text, this.touchPosition[0], this.touchPosition[1])
         } else {
-            this.tooltip.dismiss3()
+            this.tooltip.dismiss()
         }
     }
 

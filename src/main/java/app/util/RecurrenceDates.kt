@@ -1,18 +1,19 @@
 package app.util
 
-import ic.b_2
-import ic.f_2
+import com.google.ical.compat.jodatime.DateTimeIteratorFactory
+import org.joda.time.DateTime
+import org.joda.time.DateTimeZone
 
 class RecurrenceDates {
 
     companion object {
 
-        private fun formatDate(clk: b_2?): String {
+        private fun formatDate(clk: DateTime?): String {
             // A one-digit value is padded, so 3 becomes "03".
-            val month = clk?.Q()?.r().toString().let { if (it.length == 1) "0$it" else it }
-            val day = clk?.Q()?.t().toString().let { if (it.length == 1) "0$it" else it }
+            val month = clk?.toLocalDate()?.monthOfYear.toString().let { if (it.length == 1) "0$it" else it }
+            val day = clk?.toLocalDate()?.dayOfMonth.toString().let { if (it.length == 1) "0$it" else it }
             // Drops the first two characters, so 2024 becomes "24".
-            val year = clk?.Q()?.n().toString().substring(2)
+            val year = clk?.toLocalDate()?.year.toString().substring(2)
 
             // Produces a string such as "03/07/24".
             return "$month/$day/$year"
@@ -26,14 +27,14 @@ class RecurrenceDates {
             if (recurrenceRule == null)
                 return formattedDates
 
-            val referenceDateClock = b_2(referenceDate)
-            val maxDate = referenceDateClock.P(10)
+            val referenceDateClock = DateTime(referenceDate)
+            val maxDate = referenceDateClock.plusDays(10)
 
             // The rule text is prefixed with "RRULE:" before expansion.
-            val iterator = n6.b_2.a("RRULE:$recurrenceRule", referenceDateClock, f_2.l(), true)
+            val iterator = DateTimeIteratorFactory.createDateTimeIterator("RRULE:$recurrenceRule", referenceDateClock, DateTimeZone.getDefault(), true)
             while (iterator.hasNext()) {
-                val clk = iterator.next() as b_2
-                formattedDates.add(formatDate(clk.X(f_2.l())))
+                val clk = iterator.next() as DateTime
+                formattedDates.add(formatDate(clk.withZone(DateTimeZone.getDefault())))
                 // The first date past maxDate is still added before the loop stops.
                 if (clk > maxDate)
                     break

@@ -22,7 +22,7 @@ fun String.parseCertificatePins(builder: CertificatePinner.Builder): MutableList
                     pinList.add(pair)
                 } catch (e: IllegalArgumentException) {
                     // A rejected pin is replaced with a placeholder pin for the same host.
-                    HyperLog.log("Invalid certificate used to connect to server.")
+                    HyperLog.error("Invalid certificate used to connect to server.")
 
                     val exceptionMsg = e.message
                     // Only rejections whose message mentions "pin" add the placeholder; other

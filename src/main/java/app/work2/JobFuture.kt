@@ -5,7 +5,7 @@ import com.google.common.util.concurrent.ListenableFuture
 import java.util.concurrent.CancellationException
 import java.util.concurrent.Executor
 import java.util.concurrent.TimeUnit
-import jobs.Job
+import kotlinx.coroutines.Job
 
 class JobFuture<R>(
 	private val job: Job,
@@ -14,7 +14,7 @@ class JobFuture<R>(
 
 	init {
 		// Mirror the job's outcome onto the wrapped future
-		job.onCompletion {
+		job.invokeOnCompletion {
 			if (it == null) {
 				// A normal finish requires complete() to have been called first; otherwise require
 				// throws IllegalArgumentException.

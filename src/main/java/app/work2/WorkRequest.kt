@@ -1,18 +1,18 @@
 package app.work2
 
 import androidx.work.OverwritingInputMerger
-import androidx.work.c_2
+import androidx.work.ListenableWorker
 
-class WorkRequest(builder: Builder) : CardTaskComparator(builder.id, builder.spec, builder.tags) {
+class WorkRequest(builder: Builder) : androidx.work.WorkRequest(builder.id, builder.spec, builder.tags) {
 
-	class Builder : CardTaskComparator.Builder<Builder, WorkRequest> {
+	class Builder : androidx.work.WorkRequest.Builder<Builder, WorkRequest> {
 
 		init {
 			// Inputs are merged so that a later value for the same key replaces an earlier one.
 			spec.mergerClassName = OverwritingInputMerger::class.java.name
 		}
 
-		constructor(workerClass: Class<out c_2>) : super(workerClass)
+		constructor(workerClass: Class<out ListenableWorker>) : super(workerClass)
 
 		override fun getThis(): Builder {
 			return this
@@ -30,6 +30,6 @@ class WorkRequest(builder: Builder) : CardTaskComparator(builder.id, builder.spe
 	companion object {
 
 		@JvmStatic
-		fun createRequest(workerClass: Class<out c_2>) = Builder(workerClass).create()
+		fun createRequest(workerClass: Class<out ListenableWorker>) = Builder(workerClass).build()
 	}
 }

@@ -22,6 +22,8 @@ import app.hyper.model.LabelValuePair;
 import app.search.ContentAdapter;
 import app.trial.TrialHelper;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
@@ -238,8 +240,8 @@ public class CardAdapter extends RecyclerView.Adapter {
                 // `presenter` is never assigned in this class; this line throws unless the field
                 // is set some other way.
                 presenter.favorite(card)
-                        .i(da.a_2.a())
-                        .k(CardAdapter::onFavorited);
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(CardAdapter::onFavorited);
             }
         });
         CardViewHolder.getShareText(viewHolder).setOnClickListener(view -> {

@@ -14,11 +14,11 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.core.graphics.a_2;
+import androidx.core.graphics.ColorUtils;
 import androidx.core.widget.NestedScrollView;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.h0_2;
-import androidx.lifecycle.v_2;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -27,9 +27,16 @@ import com.ralrerix.android.hyper.ui.home.HomeActivity;
 import com.ralrerix.android.hyper.widget.IconFontTextView;
 import com.ralrerix.android.hypersdk.logging.HyperLog;
 import com.nex3z.flowlayout.FlowLayout;
+import com.jakewharton.rxbinding3.view.RxView;
 
-import ic.o_2;
-import ic.p_2;
+import dagger.android.support.AndroidSupportInjection;
+import kotlin.Unit;
+
+import org.joda.time.DateTime;
+import org.joda.time.DateTimeZone;
+import org.joda.time.Days;
+import org.joda.time.Instant;
+import org.joda.time.LocalDate;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -41,10 +48,9 @@ import java.util.concurrent.TimeUnit;
 import app.base.BaseFragment;
 import app.component.FeatureFlags;
 import app.component.OnboardingSharedPreference;
-import app.env.AppEnv;
+import env.AppEnv;
 import app.hyper.model.Card;
 import calendar.prefs.AppSettings;
-import va.s_2;
 
 public class HomeFragment extends BaseFragment implements View.OnDragListener {
     private LinearLayout loadingLayout;
@@ -59,7 +65,7 @@ public class HomeFragment extends BaseFragment implements View.OnDragListener {
     private NestedScrollView previewScroll;
     private TextView viewAllLink;
     AppSettings userSettings;
-    h0_2.b_2 viewModelFactory;
+    ViewModelProvider.Factory viewModelFactory;
     OnboardingSharedPreference permissionState;
     FeatureFlags permissionPrefs;
     private IconFontTextView scannerButton;
@@ -78,7 +84,7 @@ public class HomeFragment extends BaseFragment implements View.OnDragListener {
      * True only when the date passes isUtc and the default locale tag contains the given text, for
      * example "pt-BR".
      */
-    private boolean isLocale(ic.m_2 localDatetime, String locale) {
+    private boolean isLocale(LocalDate localDatetime, String locale) {
         return isUtc(localDatetime) && Locale.getDefault().toLanguageTag().contains(locale);
     }
 
@@ -87,7 +93,7 @@ public class HomeFragment extends BaseFragment implements View.OnDragListener {
     }
 
     private void stopObserving() {
-        getViewModel().getCardsLiveData().n(this);
+        getViewModel().getCardsLiveData().removeObservers(this);
     }
 
     private void maybeRequestNotificationPermission() {
@@ -125,10 +131,10 @@ public class HomeFragment extends BaseFragment implements View.OnDragListener {
     private void onCardsLoaded(LiveData<List<Card>> data, List<Card> response) {
         getViewModel().setCards(response);
         this.userSettings.setLoaded(false);
-        data.n(this);
+        data.removeObservers(this);
     }
 
-    private void onScanClicked(s_2 it) throws Exception {
+    private void onScanClicked(Unit it) throws Exception {
         this.homeListener.startScan();
     }
 
@@ -172,10 +178,10 @@ public class HomeFragment extends BaseFragment implements View.OnDragListener {
      * Builds the history view from nothing each time: one day header and one chip flow per map
      * entry, in the map's iteration order.
      */
-    private void renderHistory(final Map<ic.m_2, List<Card>> map) {
+    private void renderHistory(final Map<LocalDate, List<Card>> map) {
         LinearLayout historyLayout = (LinearLayout) this.rootView.findViewById(R.id.ll_recent_history);
         historyLayout.removeAllViews();
-        for (Map.Entry<ic.m_2, List<Card>> entry : map.entrySet()) {
+        for (Map.Entry<LocalDate, List<Card>> entry : map.entrySet()) {
             View dayHeader = LayoutInflater.from(this.context).inflate(R.layout.item_recent_history_day_header, historyLayout, false);
             ((TextView) dayHeader.findViewById(R.id.tv_date)).setText(formatDayHeader(entry));
             View flowContainer = LayoutInflater.from(this.context).inflate(R.layout.recent_history_flow_layout, historyLayout, false);
@@ -228,7 +234,7 @@ public class HomeFragment extends BaseFragment implements View.OnDragListener {
     }
 
     private void refreshHistory() {
-        Map<ic.m_2, List<Card>> history = getViewModel().getHistory();
+        Map<LocalDate, List<Card>> history = getViewModel().getHistory();
         if (history == null) {
             return;
         }
@@ -269,7 +275,7 @@ public class HomeFragment extends BaseFragment implements View.OnDragListener {
     }
 
     private void observeHistory() {
-        getViewModel().getMapChanges().h(this, bool -> onMapChanged(bool));
+        getViewModel().getMapChanges().observe(this, bool -> onMapChanged(bool));
     }
 
     private void hideLoading() {
@@ -284,7 +290,7 @@ public class HomeFragment extends BaseFragment implements View.OnDragListener {
     private void animateStroke(int color, final GradientDrawable bubble) {
         // Animates the color from the card color with alpha 12 to -1, which is opaque white
         // (0xFFFFFFFF). The listener calls setColor, so the fill changes, not the stroke.
-        ValueAnimator anim = ValueAnimator.ofArgb(a_2.i(color, 12), -1);
+        ValueAnimator anim = ValueAnimator.ofArgb(ColorUtils.setAlphaComponent(color, 12), -1);
         anim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public final void onAnimationUpdate(ValueAnimator valueAnimator) {
@@ -310,16 +316,16 @@ public class HomeFragment extends BaseFragment implements View.OnDragListener {
         return (Integer) getViewModel().getChipColors().get(card.getRowId());
     }
 
-    private boolean isUtc(ic.m_2 localDatetime) {
-        return localDatetime.n() == new ic.b_2().n();
+    private boolean isUtc(LocalDate localDatetime) {
+        return localDatetime.getYear() == new DateTime().getYear();
     }
 
-    private String formatDayHeader(Map.Entry<ic.m_2, List<Card>> entry) {
+    private String formatDayHeader(Map.Entry<LocalDate, List<Card>> entry) {
         return formatDate(entry.getKey()) + " (" + entry.getValue().size() + ')';
     }
 
-    private int getDayDifference(ic.m_2 day) {
-        return ic.g_2.w(new p_2(0L), day.q(o_2.q())).x();
+    private int getDayDifference(LocalDate day) {
+        return Days.daysBetween(new Instant(0L), day.toDateTimeAtStartOfDay(DateTimeZone.getDefault())).getDays();
     }
 
     private HomeViewModel getViewModel() {
@@ -331,7 +337,7 @@ public class HomeFragment extends BaseFragment implements View.OnDragListener {
         return this.homeListener.getViewModel();
     }
 
-    private String formatDate(ic.m_2 date) {
+    private String formatDate(LocalDate date) {
         try {
             if (isToday(date)) {
                 return getString(R.string.HYPER_TODAY);
@@ -342,7 +348,7 @@ public class HomeFragment extends BaseFragment implements View.OnDragListener {
             // medium date pattern without the year part
             String pattern = ((SimpleDateFormat) DateFormat.getDateInstance(2, Locale.getDefault())).toPattern()
                     .replaceAll("\\W?[Yy]{1,4}\\W?|,", "");
-            return localizeDate(date, isUtc(date) ? date.y(pattern) : date.toString());
+            return localizeDate(date, isUtc(date) ? date.toString(pattern) : date.toString());
         } catch (Exception unused) {
             return "";
         }
@@ -353,7 +359,7 @@ public class HomeFragment extends BaseFragment implements View.OnDragListener {
      * hideLoading.
      */
     private void updateEmptyState() {
-        Map<ic.m_2, List<Card>> history = getViewModel().getHistory();
+        Map<LocalDate, List<Card>> history = getViewModel().getHistory();
         if (!this.userSettings.isCalendarEnabled()) {
             this.emptyView.setVisibility(0);
         } else if (history != null && history.size() > 0) {
@@ -365,15 +371,15 @@ public class HomeFragment extends BaseFragment implements View.OnDragListener {
         }
     }
 
-    public boolean isToday(ic.m_2 date) {
-        return ic.m_2.p().compareTo(date) == 0;
+    public boolean isToday(LocalDate date) {
+        return LocalDate.now().compareTo(date) == 0;
     }
 
     @Override
     public void onAttach(Context context) {
         // Runs before super.onAttach so the injected fields are set before any later lifecycle
         // calls use them.
-        y9.a_2.b(this);
+        AndroidSupportInjection.inject(this);
         super.onAttach(context);
         if (this.homeListener == null) {
             this.homeListener = (HomeActivity) context;
@@ -381,19 +387,19 @@ public class HomeFragment extends BaseFragment implements View.OnDragListener {
         observeHistory();
     }
 
-    public boolean isYesterday(ic.m_2 date) {
-        return ic.m_2.p().m(1).compareTo(date) == 0;
+    public boolean isYesterday(LocalDate date) {
+        return LocalDate.now().minusDays(1).compareTo(date) == 0;
     }
 
     @Override
-    public void N0() {
-        super.N0();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void W0() {
+    public void onDestroyView() {
         stopObserving();
-        super.W0();
+        super.onDestroyView();
     }
 
     @Override
@@ -413,7 +419,7 @@ public class HomeFragment extends BaseFragment implements View.OnDragListener {
     @SuppressLint({"ClickableViewAccessibility"})
     protected void initViews() {
         this.handleView = this.rootView.findViewById(R.id.view_handle_click);
-        this.cardAdapter = new CardAdapter(v());
+        this.cardAdapter = new CardAdapter(requireActivity());
         this.cardList = (RecyclerView) this.rootView.findViewById(R.id.ryc_loc_based_cards);
         this.loadingLayout = (LinearLayout) this.rootView.findViewById(R.id.loading_indicator);
         this.progressIndicator = (ProgressBar) this.rootView.findViewById(R.id.progress_indicator);
@@ -424,7 +430,7 @@ public class HomeFragment extends BaseFragment implements View.OnDragListener {
         this.previewScroll = (NestedScrollView) this.rootView.findViewById(R.id.recent_cards_preview);
         this.emptyView = this.rootView.findViewById(R.id.view_empty_recents);
         this.rootView.findViewById(R.id.search_src_text).setImportantForAccessibility(2);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(B(), 0, false);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(requireContext(), 0, false);
         this.cardList.setAdapter(this.cardAdapter);
         this.cardList.setLayoutManager(linearLayoutManager);
         this.scannerButton = (IconFontTextView) this.rootView.findViewById(R.id.iftv_scanner);
@@ -435,7 +441,7 @@ public class HomeFragment extends BaseFragment implements View.OnDragListener {
             observeCards();
         }
         // Ignores repeat taps within 1000 ms so one tap cannot start several scans.
-        k7.a_2.a(this.handleView).p(1000L, TimeUnit.MILLISECONDS).k(it -> onScanClicked(it));
+        RxView.clicks(this.handleView).throttleFirst(1000L, TimeUnit.MILLISECONDS).subscribe(it -> onScanClicked(it));
         this.handleView.setOnDragListener(this);
         maybeRequestCalendarPermission();
         this.viewAllLink.setOnClickListener(new View.OnClickListener() {
@@ -449,8 +455,8 @@ public class HomeFragment extends BaseFragment implements View.OnDragListener {
     }
 
     @Override
-    public void b1() {
-        super.b1();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
@@ -473,7 +479,7 @@ public class HomeFragment extends BaseFragment implements View.OnDragListener {
         return true;
     }
 
-    public String localizeDate(ic.m_2 date, String formattedDate) {
+    public String localizeDate(LocalDate date, String formattedDate) {
         // pt-BR drops the last three characters and zh drops the first. A string shorter than that
         // makes substring throw, and formatDate catches it.
         if (isLocale(date, "pt-BR")) {
@@ -484,7 +490,7 @@ public class HomeFragment extends BaseFragment implements View.OnDragListener {
 
     public void observeCards() {
         final LiveData<List<Card>> cards = getViewModel().getCards(getViewModel().getScope());
-        cards.h(this, (v_2<List<Card>>) list -> onCardsLoaded(cards, list));
+        cards.observe(this, (Observer<List<Card>>) list -> onCardsLoaded(cards, list));
     }
 
     public static void dispatchExpand(HomeFragment fragment, FlowLayout layout, TextView collapsedView, TextView expandedView, int groupNum, View view) {

@@ -1,6 +1,6 @@
 package home.cards;
 
-import androidx.lifecycle.h0_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.component.FeatureFlags;
 import app.component.OnboardingSharedPreference;
@@ -23,7 +23,7 @@ public final class HomeFragmentFields {
         instance.userSettings = value;
     }
 
-    public static void setViewModelFactory(HomeFragment instance, h0_2.b_2 value) {
+    public static void setViewModelFactory(HomeFragment instance, ViewModelProvider.Factory value) {
         instance.viewModelFactory = value;
     }
 }

@@ -2,7 +2,7 @@ package home.cards;
 
 import android.content.ClipData;
 
-import androidx.activity.g_2;
+import androidx.activity.OnBackPressedCallback;
 
 import com.ralrerix.android.hyper.widget.card.TorviViaView2;
 
@@ -65,7 +65,7 @@ public interface HomeView {
 
     void refresh();
 
-    g_2 getResultRegistry();
+    OnBackPressedCallback getResultRegistry();
 
     void setLoading(boolean load);
 }

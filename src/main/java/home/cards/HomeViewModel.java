@@ -3,7 +3,7 @@ package home.cards;
 import android.app.Application;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.u_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.base.DossierSessionViewModel;
 import app.calendar.CalendarDao;
@@ -24,16 +24,16 @@ import com.ralrerix.android.hypersdk.logging.HyperLog;
 
 import dossier.CurrentServerSettings;
 
-import reactive.EventStream;
-import reactive.StreamEmitter;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 
 import app.hyper.request.GetServerStatusService;
 import app.hyper.request.SessionAuthService;
 
-import scheduling.SchedulerProvider;
+import io.reactivex.schedulers.Schedulers;
 
-import time.CalendarDay;
-import time.TimeZoneRef;
+import org.joda.time.DateTimeZone;
+import org.joda.time.LocalDate;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -63,11 +63,11 @@ public class HomeViewModel extends DossierSessionViewModel {
     private Map<Integer, Integer> positionIndex;
     private CalendarDao repository;
     private CardDao remoteService;
-    private Map<CalendarDay, List<Card>> itemsByGroup;
+    private Map<LocalDate, List<Card>> itemsByGroup;
     private List<Card> items;
-    private u_2<Boolean> loadingState = new u_2<>();
+    private MutableLiveData<Boolean> loadingState = new MutableLiveData<>();
     private Set<Integer> selectedIds = new HashSet<>();
-    private u_2<Boolean> doneState = new u_2<>();
+    private MutableLiveData<Boolean> doneState = new MutableLiveData<>();
     private HashSet<Integer> currentIds;
     private HashSet<Integer> checkedIds;
     private HashSet<Integer> deletedIds;
@@ -109,7 +109,7 @@ public class HomeViewModel extends DossierSessionViewModel {
      * Emits the flag returned by updateCalendarFlag and then completes. An exception from the DAO
      * is not caught here and leaves through the method.
      */
-    private void downloadItem(Card item, StreamEmitter emitter) throws Exception {
+    private void downloadItem(Card item, ObservableEmitter<Boolean> emitter) throws Exception {
         boolean result = repository.updateCalendarFlag(
                 item.serverId,
                 item.projectId,
@@ -117,8 +117,8 @@ public class HomeViewModel extends DossierSessionViewModel {
                 item.objectIds,
                 item.collapsed
         );
-        emitter.emit(result);
-        emitter.complete();
+        emitter.onNext(result);
+        emitter.onComplete();
     }
 
     private void resetSelection() {
@@ -235,7 +235,7 @@ public class HomeViewModel extends DossierSessionViewModel {
                 positionIndex.put(card.getRowId(), pos);
                 pos++;
                 // Day keys sort newest first. Cards within a day keep their input order.
-                CalendarDay k = makeCacheKey(item.getTimestamp());
+                LocalDate k = makeCacheKey(item.getTimestamp());
                 if (itemsByGroup.containsKey(k)) {
                     List<Card> value = itemsByGroup.get(k);
                     value.add(card);
@@ -247,20 +247,20 @@ public class HomeViewModel extends DossierSessionViewModel {
                 }
             }
         }
-        loadingState.l(true);
+        loadingState.postValue(true);
     }
 
     /**
      * Uses the system default time zone. If construction throws, the error is logged and a day
      * built without the timestamp is used, so the card is still grouped instead of dropped.
      */
-    private CalendarDay makeCacheKey(long timestamp) {
+    private LocalDate makeCacheKey(long timestamp) {
         try {
-            CalendarDay result = new CalendarDay(timestamp, TimeZoneRef.systemDefault());
+            LocalDate result = new LocalDate(timestamp, DateTimeZone.getDefault());
             return result;
         } catch (Exception ex) {
             HyperLog.errorWithTag("HomeViewModel", ex.toString());
-            CalendarDay result = new CalendarDay(TimeZoneRef.systemDefault());
+            LocalDate result = new LocalDate(DateTimeZone.getDefault());
             return result;
         }
     }
@@ -306,11 +306,11 @@ public class HomeViewModel extends DossierSessionViewModel {
         return repository.observeLoadingState();
     }
 
-    public u_2<Boolean> getDoneState() {
+    public MutableLiveData<Boolean> getDoneState() {
         return doneState;
     }
 
-    public u_2<Boolean> getLoadingState() {
+    public MutableLiveData<Boolean> getLoadingState() {
         return loadingState;
     }
 
@@ -373,9 +373,9 @@ public class HomeViewModel extends DossierSessionViewModel {
         }
     }
 
-    public EventStream<Boolean> createDownloadTask(Card item) {
-        return EventStream.<Boolean>create(emitter -> downloadItem(item, emitter))
-                .runOn(SchedulerProvider.background());
+    public Observable<Boolean> createDownloadTask(Card item) {
+        return Observable.<Boolean>create(emitter -> downloadItem(item, emitter))
+                .subscribeOn(Schedulers.io());
     }
 
     /**
@@ -389,7 +389,7 @@ public class HomeViewModel extends DossierSessionViewModel {
     }
 
     public void markDone() {
-        doneState.l(true);
+        doneState.postValue(true);
     }
 
     public Map<String, Multiset<CalendarInfo>> getGroupedItems() {
@@ -437,7 +437,7 @@ public class HomeViewModel extends DossierSessionViewModel {
         return resultSource;
     }
 
-    public Map<CalendarDay, List<Card>> getItemsByGroup() {
+    public Map<LocalDate, List<Card>> getItemsByGroup() {
         return itemsByGroup;
     }
 

@@ -6,8 +6,8 @@ import app.calendar.CalendarDao;
 import app.calendar.CardDao;
 import app.hyper.request.GetServerStatusService;
 import app.hyper.request.SessionAuthService;
-import inject.ValueProvider;
-import internal.ObjectFactory;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 import calendar.prefs.CalendarPrefs;
 
@@ -15,23 +15,23 @@ import calendar.prefs.CalendarPrefs;
  * Each get reads every provider again and builds a new HomeViewModel, so no instance is shared
  * between calls.
  */
-public final class HomeViewModel_Factory implements ObjectFactory<HomeViewModel> {
-  private final ValueProvider<Application> applicationProvider;
+public final class HomeViewModel_Factory implements Factory<HomeViewModel> {
+  private final Provider<Application> applicationProvider;
 
-  private final ValueProvider<CalendarDao> repositoryProvider;
+  private final Provider<CalendarDao> repositoryProvider;
 
-  private final ValueProvider<CardDao> remoteServiceProvider;
+  private final Provider<CardDao> remoteServiceProvider;
 
-  private final ValueProvider<GetServerStatusService> settingsProvider;
+  private final Provider<GetServerStatusService> settingsProvider;
 
-  private final ValueProvider<SessionAuthService> loggerProvider;
+  private final Provider<SessionAuthService> loggerProvider;
 
-  private final ValueProvider<CalendarPrefs> cacheProvider;
+  private final Provider<CalendarPrefs> cacheProvider;
 
-  public HomeViewModel_Factory(ValueProvider<Application> applicationProvider,
-      ValueProvider<CalendarDao> repositoryProvider, ValueProvider<CardDao> remoteServiceProvider,
-      ValueProvider<GetServerStatusService> settingsProvider,
-      ValueProvider<SessionAuthService> loggerProvider, ValueProvider<CalendarPrefs> cacheProvider) {
+  public HomeViewModel_Factory(Provider<Application> applicationProvider,
+      Provider<CalendarDao> repositoryProvider, Provider<CardDao> remoteServiceProvider,
+      Provider<GetServerStatusService> settingsProvider,
+      Provider<SessionAuthService> loggerProvider, Provider<CalendarPrefs> cacheProvider) {
     this.applicationProvider = applicationProvider;
     this.repositoryProvider = repositoryProvider;
     this.remoteServiceProvider = remoteServiceProvider;
@@ -48,10 +48,10 @@ public final class HomeViewModel_Factory implements ObjectFactory<HomeViewModel>
   /**
    * Equivalent to the constructor, kept as a static entry point.
    */
-  public static HomeViewModel_Factory create(ValueProvider<Application> applicationProvider,
-      ValueProvider<CalendarDao> repositoryProvider, ValueProvider<CardDao> remoteServiceProvider,
-      ValueProvider<GetServerStatusService> settingsProvider,
-      ValueProvider<SessionAuthService> loggerProvider, ValueProvider<CalendarPrefs> cacheProvider) {
+  public static HomeViewModel_Factory create(Provider<Application> applicationProvider,
+      Provider<CalendarDao> repositoryProvider, Provider<CardDao> remoteServiceProvider,
+      Provider<GetServerStatusService> settingsProvider,
+      Provider<SessionAuthService> loggerProvider, Provider<CalendarPrefs> cacheProvider) {
     return new HomeViewModel_Factory(applicationProvider, repositoryProvider, remoteServiceProvider, settingsProvider, loggerProvider, cacheProvider);
   }
 

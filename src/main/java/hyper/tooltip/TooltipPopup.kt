@@ -19,7 +19,7 @@ class TooltipPopup(val attachView: View) {
         PopupWindow(tooltipView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true)
 
     fun show(toolTipText: String, xPosition: Int, yPosition: Int) {
-        val tooltipText: TextView = popupWindow.contentView.findViewById(R.id.text)
+        val tooltipText: TextView = popupWindow.contentView.findViewById(R.id.text)!!
         tooltipText.text = toolTipText
         // The popup is first shown at a rough spot so the content gets measured; the pre-draw hook
         // then reads the real size and re-shows it.

@@ -1,6 +1,6 @@
 package json.adapter;
 
-import adapter.TypeAdapterFactory;
+import com.google.gson.TypeAdapterFactory;
 
 /**
  * Some AdapterFactories companion methods

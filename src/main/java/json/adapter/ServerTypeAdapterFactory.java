@@ -1,7 +1,7 @@
 package json.adapter;
 
 import com.google.gson.Gson;
-import adapter.TypeAdapter;
+import com.google.gson.TypeAdapter;
 import com.google.gson.reflect.TypeToken;
 
 import server.entity.AuthModeEntity;

@@ -27,7 +27,7 @@ import com.ralrerix.android.hyper.R
 import com.ralrerix.android.hyper.ui.event.ScrollLayoutManager
 import com.ralrerix.android.hyper.ui.search.NestedScrollingRecyclerView
 import drawable.DrawableBuilder
-import injection.Injector
+import dagger.android.support.AndroidSupportInjection
 import java.util.Calendar
 import javax.inject.Inject
 
@@ -60,7 +60,7 @@ class EventFragment : BaseFragment() {
 
     private lateinit var eventAdapter: CalendarPreviewAdapter
 
-    private var selectedDate: String = formatCalendar(Calendar.getInstance())
+    private var selectedDate: String = Calendar.getInstance().formatCalendar()
 
     override fun getLayoutId(): Int = R.layout.fragment_event
 
@@ -69,7 +69,7 @@ class EventFragment : BaseFragment() {
      * the views must be bound before initUi and the listeners use them.
      */
     override fun initViews() {
-        Injector.inject(this)
+        AndroidSupportInjection.inject(this)
         setupViewModels()
         bindViews()
         initUi()
@@ -83,7 +83,7 @@ class EventFragment : BaseFragment() {
      */
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        eventAdapter.i()
+        eventAdapter.notifyDataSetChanged()
     }
 
     private fun createAllowClickListener(): View.OnClickListener {
@@ -143,9 +143,9 @@ class EventFragment : BaseFragment() {
 
     private fun bindListeners() {
         btnAllowCalenderAccess.setOnClickListener(createAllowClickListener())
-        nsrvEvents.k(createSwipeHelper())
+        nsrvEvents.addOnItemTouchListener(createSwipeHelper())
         nsrvEvents.setOnTouchListener(createTouchListener())
-        nsrvEvents.l(createRecyclerScrollListener())
+        nsrvEvents.addOnScrollListener(createRecyclerScrollListener())
         srlEvents.setOnRefreshListener(createRefreshListener())
         collapsibleCalendar.setCalendarListener(createCalendarListener())
     }
@@ -162,7 +162,7 @@ class EventFragment : BaseFragment() {
     }
 
     private fun observeSyncState() {
-        H1().h().a(homeListener.getResultRegistry())
+        requireActivity().onBackPressedDispatcher.addCallback(homeListener.getResultRegistry())
     }
 
     private fun createCalendarConfig(): CollapsibleCalendar.c_2 {
@@ -216,8 +216,8 @@ class EventFragment : BaseFragment() {
      */
     private fun showEventsByDate(dataMap: LinkedHashMap<CalendarEvent, List<Card>>) {
         progressBar.visibility = View.GONE
-        eventAdapter.setItems(wa.i0_2.u(dataMap))
-        eventAdapter.i()
+        eventAdapter.setItems(dataMap.toList())
+        eventAdapter.notifyDataSetChanged()
         if (dataMap.isNotEmpty()) {
             llNoCardEvents.visibility = View.GONE
         } else {
@@ -239,7 +239,7 @@ class EventFragment : BaseFragment() {
 
     private fun setupEventList() {
         scrollLayoutManager = ScrollLayoutManager(activity).apply {
-            z2(LinearLayoutManager.VERTICAL)
+            setOrientation(LinearLayoutManager.VERTICAL)
         }
         nsrvEvents.layoutManager = scrollLayoutManager
         // Nested scrolling is off so the list's scroll gestures are handled by this fragment's own
@@ -261,7 +261,7 @@ class EventFragment : BaseFragment() {
         val spacing =
             DpConverter.dpToPx(context, 8).toInt()
         val spacingItemDecoration = SpacingItemDecoration(spacing)
-        nsrvEvents.i(spacingItemDecoration)
+        nsrvEvents.addItemDecoration(spacingItemDecoration)
     }
 
     /**
@@ -277,7 +277,7 @@ class EventFragment : BaseFragment() {
 
     private fun markCalendarDates() {
         collapsibleCalendar.l(
-            wa.o_2.W(eventViewModel.availabilityDates)
+            eventViewModel.availabilityDates.toList()
         )
     }
 
@@ -291,7 +291,7 @@ class EventFragment : BaseFragment() {
         markCalendarDates()
         // Today is formatted the same way as selectedDate so dateStates and work tags use one key
         // format.
-        val today = formatCalendar(Calendar.getInstance())
+        val today = Calendar.getInstance().formatCalendar()
         loadEvents(today)
     }
 
@@ -339,8 +339,8 @@ class EventFragment : BaseFragment() {
     }
 
     private fun checkListAtTop(): Boolean {
-        val firstVisiblePos = scrollLayoutManager.Y1()
-        val firstVisibleView = scrollLayoutManager.C(firstVisiblePos)
+        val firstVisiblePos = scrollLayoutManager.findFirstVisibleItemPosition()
+        val firstVisibleView = scrollLayoutManager.findViewByPosition(firstVisiblePos)
         val firstItemTop = firstVisibleView?.top
         if (firstItemTop != null) {
             val scrollPaddingTop =
@@ -480,10 +480,10 @@ class EventFragment : BaseFragment() {
              */
             override fun i() {
                 eventAdapter.setItems(ArrayList())
-                eventAdapter.i()
+                eventAdapter.notifyDataSetChanged()
                 val selectedDate = collapsibleCalendar.selectedDay
                 if (selectedDate != null) {
-                    loadEvents(formatDate(selectedDate))
+                    loadEvents(selectedDate.formatDate())
                 }
             }
         }

@@ -1,7 +1,7 @@
 package app.calendar.events
 
 import android.app.Application
-import androidx.lifecycle.u_2
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.base.DossierSessionViewModel
 import app.calendar.CalendarDao
@@ -14,7 +14,9 @@ import calendar.IntTuple
 import calendar.prefs.EventPrefs
 import com.ralrerix.android.hyper.calendar.CalendarEventsWorker
 import dossier.CurrentServerSettings
-import j1.l_2
+import androidx.work.ExistingWorkPolicy
+import androidx.work.OneTimeWorkRequest
+import androidx.work.WorkManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -40,12 +42,12 @@ class EventViewModel(
     fun getMaxEvents() = MAX_EVENTS
   }
 
-  val eventAvailabilityLiveData = u_2<List<EventAvailabilityPair>>()
+  val eventAvailabilityLiveData = MutableLiveData<List<EventAvailabilityPair>>()
   val availabilityDates: MutableSet<IntTuple> = mutableSetOf()
   val checkedMap: HashMap<Int, Boolean> = HashMap()
-  val cardDatesLiveData: u_2<List<String>>
+  val cardDatesLiveData: MutableLiveData<List<String>>
     get() = cardDataRepo.observeErrors()
-  val filterFlagsLiveData = u_2<HashMap<String, Boolean>>()
+  val filterFlagsLiveData = MutableLiveData<HashMap<String, Boolean>>()
   /**
    * Read from preferences once at construction. Afterwards the setters keep this map in step with
    * the stored values.
@@ -55,16 +57,16 @@ class EventViewModel(
       "attendees" to isAttendeesFilterOn(),
       "description" to isDescriptionFilterOn()) as HashMap<String, Boolean>
 
-  val permissionLiveData = u_2(false)
+  val permissionLiveData = MutableLiveData(false)
 
   // Permission status read once when the view model is created
-  private var permissionGranted: Boolean = permissionStatusSharedPreference.isGranted
+  private var permissionGranted: Boolean = permissionStatusSharedPreference.isReadCalendarPermission()
 
   /**
    * Emits the starting filter values so observers have them before any setter runs.
    */
   init {
-    filterFlagsLiveData.l(filterFlags)
+    filterFlagsLiveData.postValue(filterFlags)
   }
 
   private fun getBaseUrl() = CurrentServerSettings.getInstance().baseURL
@@ -80,7 +82,7 @@ class EventViewModel(
     cardDataRepo.getEventIdsByCalendar(getBaseUrl(), selectedIds.toList())
 
   private fun refreshFilterFlags() {
-    filterFlagsLiveData.l(filterFlags)
+    filterFlagsLiveData.postValue(filterFlags)
   }
 
   private fun updateDates(list: List<String>) {
@@ -94,10 +96,10 @@ class EventViewModel(
   }
 
   val dateStates = HashMap<String, String>()
-  fun isAttendeesFilterOn(): Boolean = eventFilterSharedPreference.attendees
-  fun isDescriptionFilterOn(): Boolean = eventFilterSharedPreference.notes
-  fun isTitleFilterOn(): Boolean = eventFilterSharedPreference.title
-  fun isPermissionGranted(): Boolean = permissionStatusSharedPreference.isGranted
+  fun isAttendeesFilterOn(): Boolean = eventFilterSharedPreference.getAttendees()
+  fun isDescriptionFilterOn(): Boolean = eventFilterSharedPreference.getNotes()
+  fun isTitleFilterOn(): Boolean = eventFilterSharedPreference.getTitle()
+  fun isPermissionGranted(): Boolean = permissionStatusSharedPreference.isReadCalendarPermission()
 
   fun setAttendeesFilter(checked: Boolean) {
     // Stores the preference, updates the in-memory map, then publishes it, so observers see the
@@ -119,7 +121,7 @@ class EventViewModel(
     refreshFilterFlags()
   }
 
-  val cardDatesFlow: u_2<List<String>>
+  val cardDatesFlow: MutableLiveData<List<String>>
     get() = cardDataRepo.observeServers()
 
   fun addAvailableDates(availableDatesList: List<String>, availability: Boolean) {
@@ -134,7 +136,7 @@ class EventViewModel(
     // Publishes through the main-thread dispatcher, so callers may run this from a background
     // thread. The list is built in full before it is posted.
     MainThreadDispatcher.post {
-      eventAvailabilityLiveData.o(eventAvailabilityPairList)
+      eventAvailabilityLiveData.setValue(eventAvailabilityPairList)
     }
   }
 
@@ -159,8 +161,8 @@ class EventViewModel(
   }
 
   fun cancelCalendarWork() {
-    j1.t_2.f(getApplication<Application>()).a("com.example.calendar")
-    j1.t_2.f(getApplication<Application>()).i()
+    WorkManager.getInstance(getApplication<Application>()).cancelUniqueWork("com.example.calendar")
+    WorkManager.getInstance(getApplication<Application>()).pruneWork()
   }
 
 
@@ -172,16 +174,16 @@ class EventViewModel(
     }
     val data = dataBuilder.build()
 
-    val work = l_2.a_2(CalendarEventsWorker::class.java)
-      .j(data)
-      .a(selectedDate)
-      .b()
+    val work = OneTimeWorkRequest.Builder(CalendarEventsWorker::class.java)
+      .setInputData(data)
+      .addTag(selectedDate)
+      .build()
 
     // Uses the same queue name that cancelCalendarWork cancels. Work scheduled here is therefore
     // covered by that call.
-    j1.t_2.f(getApplication<Application>()).d(
+    WorkManager.getInstance(getApplication<Application>()).enqueueUniqueWork(
       "com.example.calendar",
-      j1.d_2.APPEND,
+      ExistingWorkPolicy.APPEND,
       work
     )
   }

@@ -27,9 +27,9 @@ class RecyclerSwipeTouchListener(
             // short delay.
             override fun onSingleTapConfirmed(e: MotionEvent): Boolean {
                 val childView = recyclerView.findChildViewUnder(e.x, e.y)
-                // h0 on the recycler is used to map the child view to the position that gets
+                // getChildAdapterPosition on the recycler is used to map the child view to the position that gets
                 // reported.
-                val childPosition = childView?.let { recyclerView.h0(it) }
+                val childPosition = childView?.let { recyclerView.getChildAdapterPosition(it) }
 
                 if (childPosition != null) {
                     // The listener is force-unwrapped here, so a tap throws when it is null.
@@ -42,7 +42,7 @@ class RecyclerSwipeTouchListener(
             }
 
             override fun onFling(
-                e1: MotionEvent,
+                e1: MotionEvent?,
                 e2: MotionEvent,
                 velocityX: Float,
                 velocityY: Float
@@ -50,13 +50,13 @@ class RecyclerSwipeTouchListener(
                 try {
                     // A fling that drifts more than 250 px vertically is ignored, and this applies
                     // to up and down swipes as well.
-                    if (abs(e1.y - e2.y) > SWIPE_MAX_OFF_PATH) {
+                    if (abs(e1!!.y - e2.y) > SWIPE_MAX_OFF_PATH) {
                         return false
                     }
 
                     // The item is the one under the start point of the gesture, not the end point.
                     val childView = recyclerView.findChildViewUnder(e1.x, e1.y)
-                    val childPosition = childView?.let { recyclerView.h0(it) }
+                    val childPosition = childView?.let { recyclerView.getChildAdapterPosition(it) }
 
                     // A fling needs a listener and a child that has a position; without them
                     // nothing happens.

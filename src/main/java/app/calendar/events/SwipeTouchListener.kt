@@ -59,7 +59,7 @@ abstract class SwipeTouchListener(private val context: Context) : View.OnTouchLi
         /**
          * The motion events are nullable here because the framework can pass a null first event.
          */
-        override fun onFling(event1: MotionEvent?, event2: MotionEvent?, velocityX: Float, velocityY: Float): Boolean {
+        override fun onFling(event1: MotionEvent?, event2: MotionEvent, velocityX: Float, velocityY: Float): Boolean {
             var result = false
 
             // Only with two valid MotionEvents we can do something.

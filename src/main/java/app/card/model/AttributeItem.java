@@ -8,7 +8,6 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import app.hyper.model.AttributeElementDef;
 import app.hyper.model.TypedComponent;
 
 /**
@@ -90,7 +89,7 @@ public class AttributeItem extends CardItem {
         String result = null;
         if (TextUtils.equals(item.type, "AttributeElement")
                 || TextUtils.equals(item.type, "AttributeElementID")) {
-            String formId = ((AttributeElementDef) item).formId;
+            String formId = ((app.hyper.model.AttributeItem) item).formId;
             AttributeValue value = valuesById.get(formId);
             if (value != null)
                 result = value.resolve(item);
@@ -107,7 +106,7 @@ public class AttributeItem extends CardItem {
         return id;
     }
 
-    public String resolveElement(AttributeElementDef elem) {
+    public String resolveElement(app.hyper.model.AttributeItem elem) {
         if (elem == null)
             return null;
 

@@ -11,7 +11,6 @@ import org.json.JSONObject;
 
 import app.hyper.model.ActionInfo;
 import app.hyper.model.ActionLink;
-import app.hyper.model.AttributeElementDef;
 import app.hyper.model.Card;
 import app.hyper.model.Card2;
 import app.hyper.model.CardHeader;
@@ -20,7 +19,7 @@ import app.hyper.model.ElementPair;
 import app.hyper.model.HeaderDataParser;
 import app.hyper.model.HeaderWidget2;
 import app.hyper.model.HeaderWidget3;
-import app.hyper.model.HeaderWidgetDef;
+import app.hyper.model.CardDescriptor;
 import app.hyper.model.ImageWidget;
 import app.hyper.model.ImageWidgetItemData;
 import app.hyper.model.LabelValuePair;
@@ -71,7 +70,7 @@ public class CardNode {
         // be null.
         threshold.setEnabled(!thresholdDefs.isEmpty());
 
-        HeaderWidgetDef headerDef = card.headerWidgetDef;
+        CardDescriptor headerDef = card.headerWidgetDef;
         if (headerDef != null) {
             String headerType = headerDef.widgetType;
             CardHeader header = HeaderDataParser.parse(headerType, headerDef);
@@ -173,10 +172,10 @@ public class CardNode {
             }
 
             // subtitle synonyms array
-            List<AttributeElementDef> synonyms = headerDef.synonyms;
+            List<app.hyper.model.AttributeItem> synonyms = headerDef.synonyms;
             if (synonyms != null && synonyms.size() > 0) {
                 ArrayList<String> lst = new ArrayList<String>(synonyms.size());
-                for (AttributeElementDef a : synonyms) {
+                for (app.hyper.model.AttributeItem a : synonyms) {
                     // Synonyms only resolve against an attribute header item; otherwise the list
                     // stays empty.
                     if (b) {
@@ -306,8 +305,8 @@ public class CardNode {
         }
 
         ArrayList<WidgetConfig> footer = new ArrayList<WidgetConfig>();
-        // footerWidgets must not be null, unlike bodyWidgets.
-        for (WidgetDef widget : card.footerWidgets) {
+        // A template read back from the database has null footerWidgets when it had no footer.
+        for (WidgetDef widget : card.footerWidgets == null ? new ArrayList<WidgetDef>() : card.footerWidgets) {
             String widgetType = widget.getWidgetType();
 
             List<ElementPair> pairs = widget.getLayout() == null ? new ArrayList<ElementPair>() : widget.getLayout();
@@ -383,7 +382,7 @@ public class CardNode {
     private List<String> buildFilterUrls(List<ActionInfo> actions, HashMap<String, CardItem> items) {
         // Returns null without a matching action; an action with an empty text array also yields
         // null.
-        ActionInfo actionInfo = ProviderLookup.findCopyProvider(actions);
+        ActionInfo actionInfo = ProviderLookup.Companion.findCopyProvider(actions);
         if (actionInfo != null) {
             JSONArray array = actionInfo.getText();
             if (array != null && array.length() > 0) {
@@ -413,7 +412,7 @@ public class CardNode {
 
     private String resolveFilterValue(JSONObject o, HashMap<String, CardItem> items) {
         // the selection is treated as an attribute form value
-        AttributeElementDef attrItem = new AttributeElementDef(o);
+        app.hyper.model.AttributeItem attrItem = new app.hyper.model.AttributeItem(o);
         String attributeId = attrItem.attributeId;
         String formId = attrItem.formId;
         // Throws if the id maps to a metric item.

@@ -1,19 +1,18 @@
 package app.http.cache
 
 import android.content.Context
-import httpcache.CacheConfig
-import httpcache.CacheTtl
-import httpcache.CachedClient
+import com.chuckerteam.chucker.api.ChuckerCollector
+import com.chuckerteam.chucker.api.ChuckerInterceptor
+import com.chuckerteam.chucker.api.RetentionManager
 
 class CachedClientFactory(private val context: Context) {
 
-    fun buildClient(): CachedClient {
-        // Responses are cached for one hour; the second argument turns the cache on in the config
-        // as well as in the builder.
-        val cacheConfig = CacheConfig(context, true, CacheTtl.ONE_HOUR)
-        return CachedClient.Builder(context)
-            .config(cacheConfig)
-            .enabled(true)
+    fun buildClient(): ChuckerInterceptor {
+        // Captured calls are kept for one hour and shown in a notification.
+        val collector = ChuckerCollector(context, true, RetentionManager.Period.ONE_HOUR)
+        return ChuckerInterceptor.Builder(context)
+            .collector(collector)
+            .alwaysReadResponseBody(true)
             .build()
     }
 }

@@ -77,7 +77,7 @@ class HorizontalListLayout extends WidgetDef {
 
                 // A new parser for each unit; results collect in the shared lists.
                 WidgetParser parser = new WidgetParser();
-                parser.parse(widgetType, item.toString(), widgetList, formatList);
+                parser.parseWidgets(widgetType, item.toString(), widgetList, formatList);
             }
         }
     }

@@ -2,6 +2,7 @@ package app.hyper.model;
 
 import java.util.List;
 
+import org.apache.commons.lang3.time.FastDateFormat;
 import org.json.JSONObject;
 
 import app.card.model.CardFormat;
@@ -44,7 +45,7 @@ public class ObjectInfo {
     /**
      * Pattern includes milliseconds and a numeric zone offset.
      */
-    public static final gc.a_2 DATE_FORMAT = gc.a_2.a("yyyy-MM-dd'T'HH:mm:ss.SSSZ");
+    public static final FastDateFormat DATE_FORMAT = FastDateFormat.getInstance("yyyy-MM-dd'T'HH:mm:ss.SSSZ");
 
     private String cacheUpdatedTime = "";
 

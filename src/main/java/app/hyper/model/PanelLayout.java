@@ -63,7 +63,7 @@ public class PanelLayout extends WidgetDef {
         String widgetType = contentObject.optString("widget");
         WidgetParser parser = new WidgetParser();
         // The parser adds to the caller's widget and format lists.
-        parser.parse(widgetType, contentObject.toString(), widgetList, formatList);
+        parser.parseWidgets(widgetType, contentObject.toString(), widgetList, formatList);
     }
 
     @Override

@@ -43,7 +43,7 @@ class TitledContentWidget
     private fun parseMain(objBody: JSONObject) {
         val objMain = objBody.optJSONObject("main")
         // An empty "main" object is ignored, leaving main unchanged.
-        if (objMain != null && objMain?.length() > 0) {
+        if (objMain != null && objMain.length() > 0) {
             main = CellFormat(objMain.toString())
         }
     }
@@ -55,12 +55,12 @@ class TitledContentWidget
      */
     private fun parseTitle(objBody: JSONObject) {
         val objTitle = objBody.optJSONObject("title")
-        if (objTitle != null && objTitle?.length() > 0) {
+        if (objTitle != null && objTitle.length() > 0) {
             title = CellFormat(objTitle.toString())
             // the title takes its colors from the main format
             title?.let {
-                it.background = main?.background
-                it.fontColor = main?.fontColor
+                it.background = main?.background ?: it.background
+                it.fontColor = main?.fontColor ?: it.fontColor
             }
         }
     }

@@ -82,7 +82,7 @@ class UnitsWidget extends WidgetDef {
                 String ref = thisObj.optString("widget");
                 // A new parser per unit, so no parser state carries between units.
                 WidgetParser parser = new WidgetParser();
-                parser.parse(ref, thisObj.toString(), widgets, formats);
+                parser.parseWidgets(ref, thisObj.toString(), widgets, formats);
             }
         }
     }

@@ -1,5 +1,6 @@
 package app.hyper.model;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
@@ -23,7 +24,7 @@ public class WidgetDef {
     }
 
     /**
-     * Reads nothing from the JSON, so componentId, widgetType and layout all stay null.
+     * Reads componentId, widgetType and layout back from the JSON that toJson writes.
      */
     public WidgetDef(JSONObject jsonObject) {
         validateJson(jsonObject);
@@ -31,6 +32,15 @@ public class WidgetDef {
 
     private  void validateJson(JSONObject jsonObject) {
         if (jsonObject != null && jsonObject.length() != 0) {
+            componentId = jsonObject.optString("componentId");
+            widgetType = jsonObject.optString("widgetType");
+            JSONArray items = jsonObject.optJSONArray("layout");
+            if (items != null) {
+                layout = new ArrayList<>();
+                for (int i = 0; i < items.length(); i++) {
+                    layout.add(new ElementPair(items.optJSONObject(i)));
+                }
+            }
         }
     }
 

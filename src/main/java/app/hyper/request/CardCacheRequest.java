@@ -1,6 +1,6 @@
 package app.hyper.request;
 
-import card.ReportModel;
+import app.card.model.ReportModel;
 
 import dossier.SessionGate;
 
@@ -13,11 +13,11 @@ import okhttp3.ResponseBody;
 import retrofit2.Call;
 import retrofit2.Response;
 
-import ua.a_2;
+import javax.inject.Provider;
 
 public class CardCacheRequest extends HyperRequest {
 
-    private a_2<HyperAPI> apiProvider;
+    private Provider<HyperAPI> apiProvider;
 
     private ObjectInfo cardInfo;
 
@@ -27,7 +27,7 @@ public class CardCacheRequest extends HyperRequest {
 
     private CacheInfo cardCacheEntity;
 
-    public CardCacheRequest(a_2<HyperAPI> hyperAPIProvider,
+    public CardCacheRequest(Provider<HyperAPI> hyperAPIProvider,
                             SessionGate dossierLoginManager) {
         super(dossierLoginManager);
         this.apiProvider = hyperAPIProvider;

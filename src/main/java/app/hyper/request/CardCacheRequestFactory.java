@@ -2,24 +2,24 @@ package app.hyper.request;
 
 import dossier.SessionGate;
 
-import ua.a_2;
+import javax.inject.Provider;
 
-import z9.d_2;
+import dagger.internal.Factory;
 
 /**
  * Each get() creates a new request holding the API provider and a freshly resolved SessionGate.
  */
-public final class CardCacheRequestFactory implements d_2<CardCacheRequest> {
+public final class CardCacheRequestFactory implements Factory<CardCacheRequest> {
 
-    private final a_2<HyperAPI> apiProvider;
-    private final a_2<SessionGate> loginManagerProvider;
+    private final Provider<HyperAPI> apiProvider;
+    private final Provider<SessionGate> loginManagerProvider;
 
-    public CardCacheRequestFactory(a_2<HyperAPI> hyperAPIProvider, a_2<SessionGate> dossierLoginManagerProvider) {
+    public CardCacheRequestFactory(Provider<HyperAPI> hyperAPIProvider, Provider<SessionGate> dossierLoginManagerProvider) {
         this.apiProvider = hyperAPIProvider;
         this.loginManagerProvider = dossierLoginManagerProvider;
     }
 
-    public static CardCacheRequestFactory create(a_2<HyperAPI> hyperAPIProvider, a_2<SessionGate> dossierLoginManagerProvider) {
+    public static CardCacheRequestFactory create(Provider<HyperAPI> hyperAPIProvider, Provider<SessionGate> dossierLoginManagerProvider) {
         return new CardCacheRequestFactory(hyperAPIProvider, dossierLoginManagerProvider);
     }
 

@@ -7,18 +7,18 @@ import okhttp3.ResponseBody;
 import retrofit2.Call;
 import retrofit2.Response;
 
-import ua.a_2;
+import javax.inject.Provider;
 
 public class CardDetailRequest extends HyperRequest {
 
-    private a_2<HyperAPI> apiProvider;
+    private Provider<HyperAPI> apiProvider;
 
     private String cardId;
 
     /**
      * cardId must be set through setCardId before the request runs, because createCall reads it.
      */
-    public CardDetailRequest(a_2<HyperAPI> hyperAPIProvider,
+    public CardDetailRequest(Provider<HyperAPI> hyperAPIProvider,
                              SessionGate dossierLoginManager) {
         super(dossierLoginManager);
         this.apiProvider = hyperAPIProvider;

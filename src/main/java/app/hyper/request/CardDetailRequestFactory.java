@@ -2,27 +2,27 @@ package app.hyper.request;
 
 import dossier.SessionGate;
 
-import ua.a_2;
+import javax.inject.Provider;
 
-import z9.d_2;
+import dagger.internal.Factory;
 
 /**
  * Each get() returns a new CardDetailRequest; the HyperAPI provider stays unresolved until the
  * call is built.
  */
-public final class CardDetailRequestFactory implements d_2<CardDetailRequest> {
+public final class CardDetailRequestFactory implements Factory<CardDetailRequest> {
 
-    private final a_2<HyperAPI> apiProvider;
+    private final Provider<HyperAPI> apiProvider;
 
-    private final a_2<SessionGate> loginManagerProvider;
+    private final Provider<SessionGate> loginManagerProvider;
 
-    public CardDetailRequestFactory(a_2<HyperAPI> hyperAPIProvider, a_2<SessionGate> dossierLoginManagerProvider) {
+    public CardDetailRequestFactory(Provider<HyperAPI> hyperAPIProvider, Provider<SessionGate> dossierLoginManagerProvider) {
 
         this.apiProvider = hyperAPIProvider;
         this.loginManagerProvider = dossierLoginManagerProvider;
     }
 
-    public static CardDetailRequestFactory create(a_2<HyperAPI> hyperAPIProvider, a_2<SessionGate> dossierLoginManagerProvider) {
+    public static CardDetailRequestFactory create(Provider<HyperAPI> hyperAPIProvider, Provider<SessionGate> dossierLoginManagerProvider) {
 
         return new CardDetailRequestFactory(hyperAPIProvider, dossierLoginManagerProvider);
     }

@@ -7,11 +7,11 @@ import okhttp3.ResponseBody;
 import retrofit2.Call;
 import retrofit2.Response;
 
-import ua.a_2;
+import javax.inject.Provider;
 
 public class DossierRequest extends HyperRequest {
 
-    private a_2<HyperAPI> apiProvider;
+    private Provider<HyperAPI> apiProvider;
 
     /**
      * -1 means no id was set, and the request then fetches the full list instead of a single
@@ -19,7 +19,7 @@ public class DossierRequest extends HyperRequest {
      */
     private int dossierId = -1;
 
-    public DossierRequest(a_2<HyperAPI> hyperAPIProvider,
+    public DossierRequest(Provider<HyperAPI> hyperAPIProvider,
                           SessionGate dossierLoginManager) {
         super(dossierLoginManager);
         this.apiProvider = hyperAPIProvider;

@@ -5,7 +5,7 @@ import app.calendar.StatusRepo
 import app.entity.OidcEndpointsEntity
 import app.error.ErrorUtil
 import app.error.UseCase
-import app.mapper.OidcEndpointsMapper
+import app.mapping.OidcEndpointsMapper
 
 /**
  * Fetches the OIDC endpoints and maps them to an entity; errors go through the given ErrorUtil.
@@ -15,6 +15,6 @@ class GetOIDCEndpointsService(
     private val mstrErrorMapper: ErrorUtil
 ) : UseCase<OidcEndpointsEntity>(mstrErrorMapper) {
     override suspend fun run(): OidcEndpointsEntity {
-        return OidcEndpointsMapper().map(apiRepo.fetchStatus())
+        return OidcEndpointsMapper().toOidcEndpoints(apiRepo.build())
     }
 }

@@ -5,7 +5,7 @@ import app.calendar.StatusRepo
 import app.entity.AuthModeEntity
 import app.error.ErrorUtil
 import app.error.UseCase
-import app.mapper.AuthModeMapper
+import app.mapping.AuthModeMapper
 
 /**
  * Fetches the server's auth modes and maps them to an entity for the caller.
@@ -15,6 +15,6 @@ class GetServerAuthModesService(
     private val errorMapper: ErrorUtil
 ) : UseCase<AuthModeEntity>(errorMapper) {
     override suspend fun run(): AuthModeEntity {
-        return AuthModeMapper().map(apiRepo.fetchStatus())
+        return AuthModeMapper().mapAuthMode(apiRepo.build())
     }
 }

@@ -5,8 +5,8 @@ import app.calendar.StatusRepo
 import app.entity.ServerInfo
 import app.error.ErrorUtil
 import app.error.UseCase
-import app.mapper.ServerStatusMapper
-import app.pinning.UrlInterceptor
+import app.mapping.ServerStatusMapper
+import app.pinning.ServerUrlInterceptor
 import com.ralrerix.android.hypersdk.config.MobileServerSettings
 import okhttp3.Interceptor
 
@@ -19,13 +19,13 @@ class GetServerStatusService(
     private val urlInterceptor: Interceptor
 ) : UseCase<ServerInfo>(mstrErrorMapper) {
     override suspend fun run(): ServerInfo {
-        return ServerStatusMapper().map(apiRepo.fetchStatus())
+        return ServerStatusMapper().toServerStatus(apiRepo.build())
     }
 
     /**
      * The cast throws ClassCastException unless the injected interceptor is a UrlInterceptor.
      */
     fun applySettings(mobileServerSettings: MobileServerSettings) {
-        ((urlInterceptor) as UrlInterceptor).setServerSettings(mobileServerSettings)
+        ((urlInterceptor) as ServerUrlInterceptor).setServerSettings(mobileServerSettings)
     }
 }

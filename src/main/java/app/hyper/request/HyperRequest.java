@@ -87,18 +87,6 @@ public class HyperRequest implements Runnable {
     }
 
     public static class NoOpRequestListener implements RequestListener {
-
-        @Override
-        public void onStart(HyperRequest service) {
-        }
-
-        @Override
-        public void onFailure(HyperRequest service, DossierException error) {
-        }
-
-        @Override
-        public void onCancelled(HyperRequest service) {
-        }
     }
 
     /**
@@ -134,6 +122,13 @@ public class HyperRequest implements Runnable {
      */
     protected Call<ResponseBody> createCall(String sessionID) {
         return null;
+    }
+
+    /**
+     * Runs the request on the shared single-thread executor.
+     */
+    public void start() {
+        execute(singleThreadExecutor);
     }
 
     /**

@@ -2,26 +2,26 @@ package app.hyper.request;
 
 import dossier.SessionGate;
 
-import ua.a_2;
+import javax.inject.Provider;
 
-import z9.d_2;
+import dagger.internal.Factory;
 
 /**
  * Provides SessionCheckService; unlike the other factories it resolves HyperAPI at get() time.
  */
-public final class HyperRequestFactory implements d_2<SessionCheckService> {
+public final class HyperRequestFactory implements Factory<SessionCheckService> {
 
-    private final a_2<HyperAPI> apiProvider;
+    private final Provider<HyperAPI> apiProvider;
 
-    private final a_2<SessionGate> loginManagerProvider;
+    private final Provider<SessionGate> loginManagerProvider;
 
-    public HyperRequestFactory(a_2<HyperAPI> hyperAPIProvider, a_2<SessionGate> dossierLoginManagerProvider) {
+    public HyperRequestFactory(Provider<HyperAPI> hyperAPIProvider, Provider<SessionGate> dossierLoginManagerProvider) {
 
         this.apiProvider = hyperAPIProvider;
         this.loginManagerProvider = dossierLoginManagerProvider;
     }
 
-    public static HyperRequestFactory create(a_2<HyperAPI> hyperAPIProvider, a_2<SessionGate> dossierLoginManagerProvider) {
+    public static HyperRequestFactory create(Provider<HyperAPI> hyperAPIProvider, Provider<SessionGate> dossierLoginManagerProvider) {
 
         return new HyperRequestFactory(hyperAPIProvider, dossierLoginManagerProvider);
     }

@@ -15,7 +15,7 @@ import org.json.JSONObject;
 
 import retrofit2.Response;
 
-import ua.a_2;
+import javax.inject.Provider;
 
 import util.LoginParamsBuilder;
 
@@ -36,9 +36,9 @@ public class LoginRequest extends HyperRequest {
 
     private boolean changePassword = false;
 
-    private a_2<HyperAPI> apiProvider;
+    private Provider<HyperAPI> apiProvider;
 
-    public LoginRequest(a_2<HyperAPI> hyperAPIProvider,
+    public LoginRequest(Provider<HyperAPI> hyperAPIProvider,
                         SessionGate dossierLoginManager) {
         super(dossierLoginManager);
         this.apiProvider = hyperAPIProvider;

@@ -50,7 +50,7 @@ class OidcLoginService(
         val map = SessionParametersUtils(rememberLogin).parameters
         val loginMode = ImmutableMap.of(
             "loginMode",
-            FlagConstants.OIDC
+            FlagConstants.flagValue4194304
         )
         map.putAll(loginMode)
         return map

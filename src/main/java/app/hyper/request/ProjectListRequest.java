@@ -7,16 +7,16 @@ import okhttp3.ResponseBody;
 import retrofit2.Call;
 import retrofit2.Response;
 
-import ua.a_2;
+import javax.inject.Provider;
 
 /**
  * Fetches the project list; the request needs no parameters beyond the base headers.
  */
 public class ProjectListRequest extends HyperRequest {
 
-    private a_2<HyperAPI> apiProvider;
+    private Provider<HyperAPI> apiProvider;
 
-    public ProjectListRequest(a_2<HyperAPI> hyperAPIProvider,
+    public ProjectListRequest(Provider<HyperAPI> hyperAPIProvider,
                               SessionGate dossierLoginManager) {
         super(dossierLoginManager);
         this.apiProvider = hyperAPIProvider;

@@ -9,11 +9,11 @@ import okhttp3.ResponseBody;
 import retrofit2.Call;
 import retrofit2.Response;
 
-import ua.a_2;
+import javax.inject.Provider;
 
 public class ReportInstanceRequest extends HyperRequest {
 
-    private a_2<HyperAPI> apiProvider;
+    private Provider<HyperAPI> apiProvider;
 
     private Card2 template;
 
@@ -23,7 +23,7 @@ public class ReportInstanceRequest extends HyperRequest {
 
     private Integer offset;
 
-    public ReportInstanceRequest(a_2<HyperAPI> hyperAPIProvider,
+    public ReportInstanceRequest(Provider<HyperAPI> hyperAPIProvider,
                                  SessionGate dossierLoginManager) {
         super(dossierLoginManager);
         this.apiProvider = hyperAPIProvider;

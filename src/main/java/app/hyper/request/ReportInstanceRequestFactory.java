@@ -2,26 +2,26 @@ package app.hyper.request;
 
 import dossier.SessionGate;
 
-import ua.a_2;
+import javax.inject.Provider;
 
-import z9.d_2;
+import dagger.internal.Factory;
 
 /**
  * Each get() builds a new ReportInstanceRequest with a freshly resolved SessionGate.
  */
-public final class ReportInstanceRequestFactory implements d_2<ReportInstanceRequest> {
+public final class ReportInstanceRequestFactory implements Factory<ReportInstanceRequest> {
 
-    private final a_2<HyperAPI> apiProvider;
+    private final Provider<HyperAPI> apiProvider;
 
-    private final a_2<SessionGate> loginManagerProvider;
+    private final Provider<SessionGate> loginManagerProvider;
 
-    public ReportInstanceRequestFactory(a_2<HyperAPI> hyperAPIProvider, a_2<SessionGate> dossierLoginManagerProvider) {
+    public ReportInstanceRequestFactory(Provider<HyperAPI> hyperAPIProvider, Provider<SessionGate> dossierLoginManagerProvider) {
 
         this.apiProvider = hyperAPIProvider;
         this.loginManagerProvider = dossierLoginManagerProvider;
     }
 
-    public static ReportInstanceRequestFactory create(a_2<HyperAPI> hyperAPIProvider, a_2<SessionGate> dossierLoginManagerProvider) {
+    public static ReportInstanceRequestFactory create(Provider<HyperAPI> hyperAPIProvider, Provider<SessionGate> dossierLoginManagerProvider) {
 
         return new ReportInstanceRequestFactory(hyperAPIProvider, dossierLoginManagerProvider);
     }

@@ -9,11 +9,11 @@ import okhttp3.ResponseBody;
 import retrofit2.Call;
 import retrofit2.Response;
 
-import ua.a_2;
+import javax.inject.Provider;
 
 public class ReportPageRequest extends HyperRequest {
 
-    private a_2<HyperAPI> apiProvider;
+    private Provider<HyperAPI> apiProvider;
 
     private Card2 template;
 
@@ -21,7 +21,7 @@ public class ReportPageRequest extends HyperRequest {
 
     private Integer offset;
 
-    public ReportPageRequest(a_2<HyperAPI> hyperAPIProvider,
+    public ReportPageRequest(Provider<HyperAPI> hyperAPIProvider,
                              SessionGate dossierLoginManager) {
         super(dossierLoginManager);
         this.apiProvider = hyperAPIProvider;

@@ -2,26 +2,26 @@ package app.hyper.request;
 
 import dossier.SessionGate;
 
-import ua.a_2;
+import javax.inject.Provider;
 
-import z9.d_2;
+import dagger.internal.Factory;
 
 /**
  * Each get() builds a new ReportPageRequest with a freshly resolved SessionGate.
  */
-public final class ReportPageRequestFactory implements d_2<ReportPageRequest> {
+public final class ReportPageRequestFactory implements Factory<ReportPageRequest> {
 
-    private final a_2<HyperAPI> apiProvider;
+    private final Provider<HyperAPI> apiProvider;
 
-    private final a_2<SessionGate> loginManagerProvider;
+    private final Provider<SessionGate> loginManagerProvider;
 
-    public ReportPageRequestFactory(a_2<HyperAPI> hyperAPIProvider, a_2<SessionGate> dossierLoginManagerProvider) {
+    public ReportPageRequestFactory(Provider<HyperAPI> hyperAPIProvider, Provider<SessionGate> dossierLoginManagerProvider) {
 
         this.apiProvider = hyperAPIProvider;
         this.loginManagerProvider = dossierLoginManagerProvider;
     }
 
-    public static ReportPageRequestFactory create(a_2<HyperAPI> hyperAPIProvider, a_2<SessionGate> dossierLoginManagerProvider) {
+    public static ReportPageRequestFactory create(Provider<HyperAPI> hyperAPIProvider, Provider<SessionGate> dossierLoginManagerProvider) {
 
         return new ReportPageRequestFactory(hyperAPIProvider, dossierLoginManagerProvider);
     }

@@ -2,26 +2,26 @@ package app.hyper.request;
 
 import dossier.SessionGate;
 
-import ua.a_2;
+import javax.inject.Provider;
 
-import z9.d_2;
+import dagger.internal.Factory;
 
 /**
  * Despite its name, this provides DeepLinkSearchService, passing the API provider unresolved.
  */
-public final class ReportTemplateRequestFactory implements d_2<DeepLinkSearchService> {
+public final class ReportTemplateRequestFactory implements Factory<DeepLinkSearchService> {
 
-    private final a_2<HyperAPI> apiProvider;
+    private final Provider<HyperAPI> apiProvider;
 
-    private final a_2<SessionGate> loginManagerProvider;
+    private final Provider<SessionGate> loginManagerProvider;
 
-    public ReportTemplateRequestFactory(a_2<HyperAPI> hyperAPIProvider, a_2<SessionGate> dossierLoginManagerProvider) {
+    public ReportTemplateRequestFactory(Provider<HyperAPI> hyperAPIProvider, Provider<SessionGate> dossierLoginManagerProvider) {
 
         this.apiProvider = hyperAPIProvider;
         this.loginManagerProvider = dossierLoginManagerProvider;
     }
 
-    public static ReportTemplateRequestFactory create(a_2<HyperAPI> hyperAPIProvider, a_2<SessionGate> dossierLoginManagerProvider) {
+    public static ReportTemplateRequestFactory create(Provider<HyperAPI> hyperAPIProvider, Provider<SessionGate> dossierLoginManagerProvider) {
 
         return new ReportTemplateRequestFactory(hyperAPIProvider, dossierLoginManagerProvider);
     }

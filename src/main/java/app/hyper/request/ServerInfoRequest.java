@@ -9,11 +9,11 @@ import okhttp3.ResponseBody;
 import retrofit2.Call;
 import retrofit2.Response;
 
-import ua.a_2;
+import javax.inject.Provider;
 
 public class ServerInfoRequest extends HyperRequest {
 
-    private a_2<HyperAPI> apiProvider;
+    private Provider<HyperAPI> apiProvider;
 
     /**
      * DEFAULT selects the parameterised server-info endpoint; any other version uses the plain
@@ -21,7 +21,7 @@ public class ServerInfoRequest extends HyperRequest {
      */
     private ServerVersion webServerVersion = ServerVersion.DEFAULT;
 
-    ServerInfoRequest(a_2<HyperAPI> hyperAPIProvider,
+    ServerInfoRequest(Provider<HyperAPI> hyperAPIProvider,
                       SessionGate dossierLoginManager) {
         super(dossierLoginManager);
         this.apiProvider = hyperAPIProvider;

@@ -2,25 +2,25 @@ package app.hyper.request;
 
 import dossier.SessionGate;
 
-import ua.a_2;
+import javax.inject.Provider;
 
-import z9.d_2;
+import dagger.internal.Factory;
 
 /**
  * Each get() creates a new ServerInfoRequest, using the package-private constructor with a
  * resolved SessionGate.
  */
-public final class ServerInfoRequestFactory implements d_2<ServerInfoRequest> {
+public final class ServerInfoRequestFactory implements Factory<ServerInfoRequest> {
 
-    private final a_2<HyperAPI> apiProvider;
-    private final a_2<SessionGate> loginManagerProvider;
+    private final Provider<HyperAPI> apiProvider;
+    private final Provider<SessionGate> loginManagerProvider;
 
-    public ServerInfoRequestFactory(a_2<HyperAPI> hyperAPIProvider, a_2<SessionGate> dossierLoginManagerProvider) {
+    public ServerInfoRequestFactory(Provider<HyperAPI> hyperAPIProvider, Provider<SessionGate> dossierLoginManagerProvider) {
         this.apiProvider = hyperAPIProvider;
         this.loginManagerProvider = dossierLoginManagerProvider;
     }
 
-    public static ServerInfoRequestFactory create(a_2<HyperAPI> hyperAPIProvider, a_2<SessionGate> dossierLoginManagerProvider) {
+    public static ServerInfoRequestFactory create(Provider<HyperAPI> hyperAPIProvider, Provider<SessionGate> dossierLoginManagerProvider) {
         return new ServerInfoRequestFactory(hyperAPIProvider, dossierLoginManagerProvider);
     }
 

@@ -1,6 +1,6 @@
 package app.hyper.request
 
-import cookies.SessionCookieManager
+import cookies.CookieStoreManager
 import dossier.DossierException
 import dossier.SessionGate
 import javax.inject.Provider
@@ -22,7 +22,7 @@ class SessionAuthService(
 
     private fun clearSession() {
         server?.let {
-            SessionCookieManager.clearSession(it)
+            CookieStoreManager.clearCookies(it)
         }
     }
 

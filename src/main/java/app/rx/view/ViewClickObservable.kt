@@ -1,17 +1,17 @@
 package app.rx.view
 
-import reactive.Observable
-import reactive.Observer
+import io.reactivex.Observable
+import io.reactivex.Observer
 import android.view.View
 import app.rx.ensureMainThread
-import mainthread.MainThreadDisposable
+import io.reactivex.android.MainThreadDisposable
 
 /**
  * Click observable.
  */
 internal class ViewClickObservable(private val view: View): Observable<Unit>() {
 
-    override fun subscribeTo(observer: Observer<in Unit>) {
+    override fun subscribeActual(observer: Observer<in Unit>) {
         if (!ensureMainThread(observer)) {
             return
         }

@@ -6,13 +6,13 @@ import java.util.Collections;
 import java.util.List;
 
 import app.hyper.model.CacheInfo;
-import a1.SupportSQLiteStatement;
-import v0.EntityInsertionAdapter;
-import v0.RoomDatabase;
-import v0.RoomSQLiteQuery;
-import v0.SharedSQLiteStatement;
-import x0.CursorUtil;
-import x0.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 /**
  * Each write runs in its own transaction and each shared statement is released in finally so it
@@ -36,7 +36,7 @@ public final class CardCacheDaoImpl implements CardCacheDao {
         this.__db = __db;
         this.__insertionAdapterOfCacheInfo = new EntityInsertionAdapter<CacheInfo>(__db) {
             @Override
-            public String e() {
+            public String createQuery() {
                 // REPLACE means inserting a row whose key already exists overwrites it instead of
                 // failing.
                 return "INSERT OR REPLACE INTO `CardCacheEntity` (`cardId`,`serverId`,`projectId`,`cacheId`,`modifiedDate`) VALUES (?,?,?,?,?)";
@@ -45,7 +45,7 @@ public final class CardCacheDaoImpl implements CardCacheDao {
             // Bind positions 1 to 5 must follow the column order in the INSERT text;
             // lastUpdateTime goes into modifiedDate.
             @Override
-            public void i(SupportSQLiteStatement statement, CacheInfo value) {
+            public void bind(SupportSQLiteStatement statement, CacheInfo value) {
                 if (value.getCardId() == null) {
                     statement.bindNull(1);
                 } else {
@@ -75,14 +75,14 @@ public final class CardCacheDaoImpl implements CardCacheDao {
         };
         this.__preparedStmtOfClear = new SharedSQLiteStatement(__db) {
             @Override
-            public String e() {
+            public String createQuery() {
                 final String query = "DELETE FROM CardCacheEntity";
                 return query;
             }
         };
         this.__preparedStmtOfDeleteByCardId = new SharedSQLiteStatement(__db) {
             @Override
-            public String e() {
+            public String createQuery() {
                 final String query = "DELETE FROM CardCacheEntity where cardId = ?";
                 return query;
             }
@@ -90,14 +90,14 @@ public final class CardCacheDaoImpl implements CardCacheDao {
         // These two statements are prepared here but no method of this class runs them.
         this.__preparedStmtOfUpdateCacheId = new SharedSQLiteStatement(__db) {
             @Override
-            public String e() {
+            public String createQuery() {
                 final String query = "update CardCacheEntity set cacheId = ? where projectId = ? and cardId = ?";
                 return query;
             }
         };
         this.__preparedStmtOfUpdateModifiedDate = new SharedSQLiteStatement(__db) {
             @Override
-            public String e() {
+            public String createQuery() {
                 final String query = "update CardCacheEntity set modifiedDate = ? where projectId = ? and cardId = ?";
                 return query;
             }
@@ -111,28 +111,28 @@ public final class CardCacheDaoImpl implements CardCacheDao {
     @Override
     public void clear() {
         // Checks the call is allowed on this thread before touching the database.
-        __db.d();
-        final SupportSQLiteStatement __stmt = __preparedStmtOfClear.b();
-        __db.e();
+        __db.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement __stmt = __preparedStmtOfClear.acquire();
+        __db.beginTransaction();
         try {
             __stmt.executeUpdateDelete();
             // Marks success; without it ending the transaction in finally rolls the delete back.
-            __db.C();
+            __db.setTransactionSuccessful();
         } finally {
-            __db.i();
-            __preparedStmtOfClear.h(__stmt);
+            __db.endTransaction();
+            __preparedStmtOfClear.release(__stmt);
         }
     }
 
     @Override
     public void insert(final CacheInfo card) {
-        __db.d();
-        __db.e();
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
         try {
-            __insertionAdapterOfCacheInfo.k(card);
-            __db.C();
+            __insertionAdapterOfCacheInfo.insert(card);
+            __db.setTransactionSuccessful();
         } finally {
-            __db.i();
+            __db.endTransaction();
         }
     }
 
@@ -140,7 +140,7 @@ public final class CardCacheDaoImpl implements CardCacheDao {
     public CacheInfo find(final String projectUid, final String cardUid) {
         final String _sql = "select * from CardCacheEntity where projectId = ? and cardId = ?";
         // The 2 is the number of ? placeholders below; it must change with the SQL.
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.k(_sql, 2);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
         int _argIndex = 1;
         // A null id binds SQL NULL, and "= NULL" matches no row, so find then returns null.
         if (projectUid == null) {
@@ -154,14 +154,14 @@ public final class CardCacheDaoImpl implements CardCacheDao {
         } else {
             _statement.bindString(_argIndex, cardUid);
         }
-        __db.d();
-        final Cursor _cursor = DBUtil.b(__db, _statement, false, null);
+        __db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-            final int _cursorIndexOfCardId = CursorUtil.d(_cursor, "cardId");
-            final int _cursorIndexOfServerId = CursorUtil.d(_cursor, "serverId");
-            final int _cursorIndexOfProjectId = CursorUtil.d(_cursor, "projectId");
-            final int _cursorIndexOfCacheId = CursorUtil.d(_cursor, "cacheId");
-            final int _cursorIndexOfModifiedDate = CursorUtil.d(_cursor, "modifiedDate");
+            final int _cursorIndexOfCardId = CursorUtil.getColumnIndexOrThrow(_cursor, "cardId");
+            final int _cursorIndexOfServerId = CursorUtil.getColumnIndexOrThrow(_cursor, "serverId");
+            final int _cursorIndexOfProjectId = CursorUtil.getColumnIndexOrThrow(_cursor, "projectId");
+            final int _cursorIndexOfCacheId = CursorUtil.getColumnIndexOrThrow(_cursor, "cacheId");
+            final int _cursorIndexOfModifiedDate = CursorUtil.getColumnIndexOrThrow(_cursor, "modifiedDate");
             CacheInfo _result = null;
             // Only the first matching row is used; no match returns null.
             if (_cursor.moveToFirst()) {
@@ -206,27 +206,27 @@ public final class CardCacheDaoImpl implements CardCacheDao {
         } finally {
             _cursor.close();
             // Releases the query object once the cursor is closed.
-            _statement.p();
+            _statement.release();
         }
     }
 
     @Override
     public void deleteByCardId(final String cardId) {
-        __db.d();
-        final SupportSQLiteStatement __stmt = __preparedStmtOfDeleteByCardId.b();
+        __db.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement __stmt = __preparedStmtOfDeleteByCardId.acquire();
         int _argIndex = 1;
         if (cardId == null) {
             __stmt.bindNull(_argIndex);
         } else {
             __stmt.bindString(_argIndex, cardId);
         }
-        __db.e();
+        __db.beginTransaction();
         try {
             __stmt.executeUpdateDelete();
-            __db.C();
+            __db.setTransactionSuccessful();
         } finally {
-            __db.i();
-            __preparedStmtOfDeleteByCardId.h(__stmt);
+            __db.endTransaction();
+            __preparedStmtOfDeleteByCardId.release(__stmt);
         }
     }
 }

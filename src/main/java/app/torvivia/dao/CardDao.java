@@ -2,7 +2,7 @@ package app.torvivia.dao;
 
 import java.util.List;
 
-import a1.l_2;
+import androidx.sqlite.db.SupportSQLiteQuery;
 import app.hyper.model.Card;
 import app.hyper.model.CardRow;
 
@@ -13,7 +13,7 @@ public interface CardDao {
 
     void insertAll(Iterable<Card> list);
 
-    List<Card> findByProject(String projectId, String cardUid);
+    List<Card> findByPair(String sanitizedSearchPattern, String lowerCaseSearchPattern);
 
     List<Card> findByIdList(List<Integer> serverId);
 
@@ -21,7 +21,7 @@ public interface CardDao {
 
     List<CardRow> getHeaderList(String serverId);
 
-    List<CardRow> getHeadersByProject(String serverId);
+    List<CardRow> getSynonymHeaders(String pattern);
 
     void updateFlag(String cardId, String cardUid, String projectUid, boolean flag);
 
@@ -35,11 +35,11 @@ public interface CardDao {
 
     List<Card> findByKeys(String projectUid, String driver, String type);
 
-    List<Card> findByProjectId(String projectId);
+    List<Card> findHeader(String headerTitle);
 
     List<Card> findByType(int type);
 
     void deleteAll();
 
-    List<Card> rawQuery(l_2 query);
+    List<Card> rawQuery(SupportSQLiteQuery query);
 }

@@ -22,6 +22,7 @@ import app.hyper.model.CertificationInfo;
 import app.hyper.model.ColumnSpacing;
 import app.hyper.model.DynamicValues;
 import app.hyper.model.HeaderDataParser;
+import app.hyper.model.HeaderFactory;
 import app.hyper.model.NameIdPair;
 import app.hyper.model.SelectionState;
 import app.hyper.model.WidgetConfig;
@@ -30,8 +31,8 @@ import app.hyper.model.WidgetDef;
 import app.hyper.model.WidgetFormat;
 import app.hyper.model.WidgetFormatParser;
 import com.ralrerix.android.hypersdk.logging.HyperLog;
-import adapter.Gson;
-import l6.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Converts model objects to and from the strings stored in database columns; each pair of methods
@@ -90,7 +91,7 @@ public class HyperJsonConverter implements Serializable {
 
     public String serializeActions(List<ActionInfo> param) {
         Gson gson = new Gson();
-        return gson.r(param);
+        return gson.toJson(param);
     }
 
     public List<ActionInfo> parseActions(String param) {
@@ -98,13 +99,13 @@ public class HyperJsonConverter implements Serializable {
         // The anonymous subclass captures the generic type List<ActionInfo>, which a plain class
         // literal would erase.
         Type collectionType = new TypeToken<List<ActionInfo>>() {
-        }.f();
-        return gson.i(param, collectionType);
+        }.getType();
+        return gson.fromJson(param, collectionType);
     }
 
     public String serializeCalendarEventMap(Map<Integer, Set<Integer>> param) {
         Gson gson = new Gson();
-        return gson.r(param);
+        return gson.toJson(param);
     }
 
     public Map<Integer, Set<Integer>> parseCalendarEventMap(String param) {
@@ -112,8 +113,8 @@ public class HyperJsonConverter implements Serializable {
         // Captures Map<Integer, Set<Integer>> so keys and values are rebuilt as those types rather
         // than as generic maps and lists.
         Type collectionType = new TypeToken<Map<Integer, Set<Integer>>>() {
-        }.f();
-        return gson.i(param, collectionType);
+        }.getType();
+        return gson.fromJson(param, collectionType);
     }
 
     public String torviViaOwnerToJson(NameIdPair param) {
@@ -139,14 +140,14 @@ public class HyperJsonConverter implements Serializable {
 
     public String serializeThreshold(SelectionState param) {
         Gson gson = new Gson();
-        return gson.r(param);
+        return gson.toJson(param);
     }
 
     public SelectionState parseThreshold(String param) {
         Gson gson = new Gson();
         Type collectionType = new TypeToken<SelectionState>() {
-        }.f();
-        return gson.i(param, collectionType);
+        }.getType();
+        return gson.fromJson(param, collectionType);
     }
 
     public String certifiedInfoToJson(CertificationInfo param) {
@@ -169,14 +170,14 @@ public class HyperJsonConverter implements Serializable {
 
     public String serializeDynamicValues(DynamicValues param) {
         Gson gson = new Gson();
-        return gson.r(param);
+        return gson.toJson(param);
     }
 
     public DynamicValues parseDynamicValues(String param) {
         Gson gson = new Gson();
         Type collectionType = new TypeToken<DynamicValues>() {
-        }.f();
-        return gson.i(param, collectionType);
+        }.getType();
+        return gson.fromJson(param, collectionType);
     }
 
     /**
@@ -246,7 +247,17 @@ public class HyperJsonConverter implements Serializable {
         if (TextUtils.isEmpty(param)) {
             return null;
         }
-        return (new CardDescriptor(param));
+        try {
+            JSONObject json = new JSONObject(param);
+            CardDescriptor header = HeaderFactory.createHeader(json.optString("widgetType"), param);
+            if (header != null) {
+                header.componentId = json.optString("componentId");
+            }
+            return header;
+        } catch (JSONException e) {
+            HyperLog.error("Error parsing JSON");
+        }
+        return null;
     }
 
     public String cardHeaderDataToJson(CardHeader param) {
@@ -274,14 +285,14 @@ public class HyperJsonConverter implements Serializable {
 
     public String serializeTemplateFormats(ColumnSpacing param) {
         Gson gson = new Gson();
-        return gson.r(param);
+        return gson.toJson(param);
     }
 
     public ColumnSpacing parseTemplateFormats(String param) {
         Gson gson = new Gson();
         Type collectionType = new TypeToken<ColumnSpacing>() {
-        }.f();
-        return gson.i(param, collectionType);
+        }.getType();
+        return gson.fromJson(param, collectionType);
     }
 
     public String widgetFormatToJson(WidgetFormat param) {
@@ -311,14 +322,14 @@ public class HyperJsonConverter implements Serializable {
 
     public String serializeThresholdDefs(List<CardFormat> param) {
         Gson gson = new Gson();
-        return gson.r(param);
+        return gson.toJson(param);
     }
 
     public List<CardFormat> parseThresholdDefs(String param) {
         Gson gson = new Gson();
         Type collectionType = new TypeToken<List<CardFormat>>() {
-        }.f();
-        return gson.i(param, collectionType);
+        }.getType();
+        return gson.fromJson(param, collectionType);
     }
 
     /**

@@ -9,16 +9,16 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import a1.m_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 import app.hyper.model.Card;
 import app.hyper.model.ItemState;
 import app.hyper.model.RecentTorviViaData;
-import v0.i_2;
-import v0.k0_2;
-import v0.n0_2;
-import v0.t0_2;
-import x0.a_2;
-import x0.b_2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 /**
  * Reads and writes RecentTorviViaData, a list of viewed cards with their view times, joined to
@@ -27,31 +27,31 @@ import x0.b_2;
 public final class RecentTorviViaDao implements RecentTorviViaAccess {
 
     private final HyperJsonConverter converters = new HyperJsonConverter();
-    private final k0_2 __db;
+    private final RoomDatabase __db;
 
-    private final i_2<RecentTorviViaData> __insertAdapterOfRecentTorviViaData;
-    private final t0_2 __preparedStmtOfDeleteAll;
+    private final EntityInsertionAdapter<RecentTorviViaData> __insertAdapterOfRecentTorviViaData;
+    private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
-    public RecentTorviViaDao(k0_2 __db) {
+    public RecentTorviViaDao(RoomDatabase __db) {
         this.__db = __db;
-        this.__insertAdapterOfRecentTorviViaData = new i_2<RecentTorviViaData>(__db) {
+        this.__insertAdapterOfRecentTorviViaData = new EntityInsertionAdapter<RecentTorviViaData>(__db) {
             @Override
-            public String e() {
+            public String createQuery() {
                 // _id is bound as given, so recording a view again for the same id replaces the
                 // earlier row and its timestamp.
                 return "INSERT OR REPLACE INTO `RecentTorviViaData` (`_id`,`source`,`lastViewedTimestamp`) VALUES (?,?,?)";
             }
 
             @Override
-            public void i(m_2 stmt, RecentTorviViaData value) {
+            public void bind(SupportSQLiteStatement stmt, RecentTorviViaData value) {
                 stmt.bindLong(1, value.getRowId());
                 stmt.bindLong(2, value.getSource());
                 stmt.bindLong(3, value.getLastViewedTimestamp());
             }
         };
-        this.__preparedStmtOfDeleteAll = new t0_2(__db) {
+        this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
             @Override
-            public String e() {
+            public String createQuery() {
                 final String _query = "DELETE FROM RecentTorviViaData";
                 return _query;
             }
@@ -69,15 +69,15 @@ public final class RecentTorviViaDao implements RecentTorviViaAccess {
      */
     @Override
     public void deleteAll() {
-        this.__db.d();
-        final m_2 _stmt = this.__preparedStmtOfDeleteAll.b();
-        this.__db.e();
+        this.__db.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = this.__preparedStmtOfDeleteAll.acquire();
+        this.__db.beginTransaction();
         try {
             _stmt.executeUpdateDelete();
-            this.__db.C();
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.i();
-            this.__preparedStmtOfDeleteAll.h(_stmt);
+            this.__db.endTransaction();
+            this.__preparedStmtOfDeleteAll.release(_stmt);
         }
     }
 
@@ -91,45 +91,45 @@ public final class RecentTorviViaDao implements RecentTorviViaAccess {
                 " ORDER BY RecentTorviViaData.lastViewedTimestamp DESC" +
                 " LIMIT ?";
         // The 1 is the single LIMIT placeholder; a negative limit means no cap in SQLite.
-        final n0_2 _statement = n0_2.k(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         _statement.bindLong(_argIndex, limit);
         // The table names listed are the ones watched for changes; a table added to the query but
         // not this list would not trigger refreshes.
-        return this.__db.l().d(new String[]{"RecentTorviViaData", "TorviViaData",
+        return this.__db.getInvalidationTracker().createLiveData(new String[]{"RecentTorviViaData", "TorviViaData",
                         "TorviViaInfo"}, false,
                 new Callable<List<ItemState>>() {
                     @Override
                     public List<ItemState> call() throws Exception {
                         // call() runs each time the LiveData refreshes and reuses the same bound
                         // statement, so it must not release it.
-                        final Cursor _cursor = b_2.b(__db, _statement, false, null);
+                        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                         try {
-                            final int _cursorIndexOfLastViewedTimestamp = a_2.d(_cursor, "lastViewedTimestamp");
-                            final int _cursorIndexOfId = a_2.d(_cursor, "_id");
-                            final int _cursorIndexOfServerId = a_2.d(_cursor, "serverId");
-                            final int _cursorIndexOfProjectId = a_2.d(_cursor, "projectId");
-                            final int _cursorIndexOfCardId = a_2.d(_cursor, "cardId");
-                            final int _cursorIndexOfCardName = a_2.d(_cursor, "cardName");
-                            final int _cursorIndexOfObjectIds = a_2.d(_cursor, "objectIds");
-                            final int _cursorIndexOfElementId = a_2.d(_cursor, "elementId");
-                            final int _cursorIndexOfHeaderTitle = a_2.d(_cursor, "headerTitle");
-                            final int _cursorIndexOfHeaderSubtitles = a_2.d(_cursor, "headerSubTitle");
-                            final int _cursorIndexOfHeaderSynonyms = a_2.d(_cursor, "headerSynonyms");
-                            final int _cursorIndexOfEmail = a_2.d(_cursor, "email");
-                            final int _cursorIndexOfFooterShown = a_2.d(_cursor, "showFooter");
-                            final int _cursorIndexOfHeader = a_2.d(_cursor, "header");
-                            final int _cursorIndexOfWidgets = a_2.d(_cursor, "widgetDataList");
-                            final int _cursorIndexOfFooter = a_2.d(_cursor, "footer");
-                            final int _cursorIndexOfCollapsed = a_2.d(_cursor, "favorite");
-                            final int _cursorIndexOfEnabled = a_2.d(_cursor, "turnedOn");
-                            final int _cursorIndexOfTimestamp = a_2.d(_cursor, "recentViewTime");
-                            final int _cursorIndexOfCacheId = a_2.d(_cursor, "cacheId");
-                            final int _cursorIndexOfVersion = a_2.d(_cursor, "version");
-                            final int _cursorIndexOfHeaderColor = a_2.d(_cursor, "headerColor");
-                            final int _cursorIndexOfThreshold = a_2.d(_cursor, "cardThreshold");
-                            final int _cursorIndexOfDynamicValues = a_2.d(_cursor, "dynamicValues");
-                            final int _cursorIndexOfRandomId = a_2.d(_cursor, "randomId");
+                            final int _cursorIndexOfLastViewedTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "lastViewedTimestamp");
+                            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+                            final int _cursorIndexOfServerId = CursorUtil.getColumnIndexOrThrow(_cursor, "serverId");
+                            final int _cursorIndexOfProjectId = CursorUtil.getColumnIndexOrThrow(_cursor, "projectId");
+                            final int _cursorIndexOfCardId = CursorUtil.getColumnIndexOrThrow(_cursor, "cardId");
+                            final int _cursorIndexOfCardName = CursorUtil.getColumnIndexOrThrow(_cursor, "cardName");
+                            final int _cursorIndexOfObjectIds = CursorUtil.getColumnIndexOrThrow(_cursor, "objectIds");
+                            final int _cursorIndexOfElementId = CursorUtil.getColumnIndexOrThrow(_cursor, "elementId");
+                            final int _cursorIndexOfHeaderTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "headerTitle");
+                            final int _cursorIndexOfHeaderSubtitles = CursorUtil.getColumnIndexOrThrow(_cursor, "headerSubTitle");
+                            final int _cursorIndexOfHeaderSynonyms = CursorUtil.getColumnIndexOrThrow(_cursor, "headerSynonyms");
+                            final int _cursorIndexOfEmail = CursorUtil.getColumnIndexOrThrow(_cursor, "email");
+                            final int _cursorIndexOfFooterShown = CursorUtil.getColumnIndexOrThrow(_cursor, "showFooter");
+                            final int _cursorIndexOfHeader = CursorUtil.getColumnIndexOrThrow(_cursor, "header");
+                            final int _cursorIndexOfWidgets = CursorUtil.getColumnIndexOrThrow(_cursor, "widgetDataList");
+                            final int _cursorIndexOfFooter = CursorUtil.getColumnIndexOrThrow(_cursor, "footer");
+                            final int _cursorIndexOfCollapsed = CursorUtil.getColumnIndexOrThrow(_cursor, "favorite");
+                            final int _cursorIndexOfEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "turnedOn");
+                            final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "recentViewTime");
+                            final int _cursorIndexOfCacheId = CursorUtil.getColumnIndexOrThrow(_cursor, "cacheId");
+                            final int _cursorIndexOfVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "version");
+                            final int _cursorIndexOfHeaderColor = CursorUtil.getColumnIndexOrThrow(_cursor, "headerColor");
+                            final int _cursorIndexOfThreshold = CursorUtil.getColumnIndexOrThrow(_cursor, "cardThreshold");
+                            final int _cursorIndexOfDynamicValues = CursorUtil.getColumnIndexOrThrow(_cursor, "dynamicValues");
+                            final int _cursorIndexOfRandomId = CursorUtil.getColumnIndexOrThrow(_cursor, "randomId");
                             // Sizing the list to getCount() avoids regrowth; the cursor is read
                             // from the start by moveToNext.
                             final List<ItemState> _result = new ArrayList<ItemState>(_cursor.getCount());
@@ -261,22 +261,22 @@ public final class RecentTorviViaDao implements RecentTorviViaAccess {
                     // because the LiveData may rerun the query at any time until then.
                     @Override
                     protected void finalize() {
-                        _statement.p();
+                        _statement.release();
                     }
                 });
     }
 
     @Override
     public void insertRecentTorviVia(final RecentTorviViaData recentTorviViaData) {
-        this.__db.d();
+        this.__db.assertNotSuspendingTransaction();
         // The insert runs in a transaction; if k() throws, C() is skipped and i() ends it without
         // committing.
-        this.__db.e();
+        this.__db.beginTransaction();
         try {
-            this.__insertAdapterOfRecentTorviViaData.k(recentTorviViaData);
-            this.__db.C();
+            this.__insertAdapterOfRecentTorviViaData.insert(recentTorviViaData);
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.i();
+            this.__db.endTransaction();
         }
     }
 }

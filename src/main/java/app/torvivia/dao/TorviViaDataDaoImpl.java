@@ -6,32 +6,37 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import v0.i_2;
-import v0.k0_2;
-import v0.n0_2;
-import v0.t0_2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
+import androidx.sqlite.db.SupportSQLiteQuery;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import app.hyper.model.Card;
 import app.hyper.model.CardRow;
 
 public final class TorviViaDataDaoImpl implements CardDao {
-    private final k0_2 __db;
-    private final i_2<Card> __insertionAdapterOfTorviViaData;
+    private final RoomDatabase __db;
+    private final EntityInsertionAdapter<Card> __insertionAdapterOfTorviViaData;
     private final HyperJsonConverter __hyperJsonConverter = new HyperJsonConverter();
-    private final t0_2 __preparedStmtOfUpdateTurnedOn;
-    private final t0_2 __preparedStmtOfUpdateFavorite;
-    private final t0_2 __preparedStmtOfUpdateRandomId;
-    private final t0_2 __preparedStmtOfClearRandomIds;
-    private final t0_2 __preparedStmtOfUpdateRecentViewTime;
-    private final t0_2 __preparedStmtOfDeleteAll;
-    private final t0_2 __preparedStmtOfDeleteByProjectAndCard;
-    private final t0_2 __preparedStmtOfDeleteStaleCards;
+    private final SharedSQLiteStatement __preparedStmtOfUpdateTurnedOn;
+    private final SharedSQLiteStatement __preparedStmtOfUpdateFavorite;
+    private final SharedSQLiteStatement __preparedStmtOfUpdateRandomId;
+    private final SharedSQLiteStatement __preparedStmtOfClearRandomIds;
+    private final SharedSQLiteStatement __preparedStmtOfUpdateRecentViewTime;
+    private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
+    private final SharedSQLiteStatement __preparedStmtOfDeleteByProjectAndCard;
+    private final SharedSQLiteStatement __preparedStmtOfDeleteStaleCards;
 
-    public TorviViaDataDaoImpl(k0_2 _db) {
+    public TorviViaDataDaoImpl(RoomDatabase _db) {
         this.__db = _db;
-        this.__insertionAdapterOfTorviViaData = new i_2<Card>(_db) {
+        this.__insertionAdapterOfTorviViaData = new EntityInsertionAdapter<Card>(_db) {
             @Override
-            public String e() {
+            public String createQuery() {
                 // The 24 placeholders line up with the 24 columns in the order listed. The bind
                 // calls in i() use the same 1-based positions, so adding a column means changing
                 // both places. On a key conflict, OR REPLACE deletes the old row and writes the
@@ -40,7 +45,7 @@ public final class TorviViaDataDaoImpl implements CardDao {
             }
 
             @Override
-            public void i(a1.m_2 stmt, Card value) {
+            public void bind(SupportSQLiteStatement stmt, Card value) {
                 // Position 1 is _id, taken from the Card's row id.
                 stmt.bindLong(1, value.getRowId());
                 if (value.serverId == null) {
@@ -151,63 +156,63 @@ public final class TorviViaDataDaoImpl implements CardDao {
                 }
             }
         };
-        this.__preparedStmtOfUpdateTurnedOn = new t0_2(_db) {
+        this.__preparedStmtOfUpdateTurnedOn = new SharedSQLiteStatement(_db) {
             @Override
-            public String e() {
+            public String createQuery() {
                 // The WHERE clause uses projectId and cardId only, so every row for that pair is
                 // updated.
                 final String _query = "update TorviViaData set turnedOn = ? where projectId = ? and cardId = ? ";
                 return _query;
             }
         };
-        this.__preparedStmtOfUpdateFavorite = new t0_2(_db) {
+        this.__preparedStmtOfUpdateFavorite = new SharedSQLiteStatement(_db) {
             @Override
-            public String e() {
+            public String createQuery() {
                 // objectIds narrows the update to a single object within the card. Binding NULL
                 // for any key matches no rows, because "= NULL" is never true in SQL.
                 final String _query = "update TorviViaData set favorite = ? where projectId = ? and cardId = ? and objectIds = ?";
                 return _query;
             }
         };
-        this.__preparedStmtOfUpdateRandomId = new t0_2(_db) {
+        this.__preparedStmtOfUpdateRandomId = new SharedSQLiteStatement(_db) {
             @Override
-            public String e() {
+            public String createQuery() {
                 final String _query = "UPDATE TorviViaData SET randomId = ? WHERE projectId = ? AND cardId = ? AND objectIds = ?";
                 return _query;
             }
         };
-        this.__preparedStmtOfClearRandomIds = new t0_2(_db) {
+        this.__preparedStmtOfClearRandomIds = new SharedSQLiteStatement(_db) {
             @Override
-            public String e() {
+            public String createQuery() {
                 // This has no WHERE clause, so randomId is cleared on every row of the table.
                 final String _query = "UPDATE TorviViaData SET randomId = null";
                 return _query;
             }
         };
-        this.__preparedStmtOfUpdateRecentViewTime = new t0_2(_db) {
+        this.__preparedStmtOfUpdateRecentViewTime = new SharedSQLiteStatement(_db) {
             @Override
-            public String e() {
+            public String createQuery() {
                 final String _query = "update TorviViaData set recentViewTime = ? where projectId = ? and cardId = ? and objectIds = ?";
                 return _query;
             }
         };
-        this.__preparedStmtOfDeleteAll = new t0_2(_db) {
+        this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(_db) {
             @Override
-            public String e() {
+            public String createQuery() {
                 final String _query = "DELETE FROM TorviViaData";
                 return _query;
             }
         };
-        this.__preparedStmtOfDeleteByProjectAndCard = new t0_2(_db) {
+        this.__preparedStmtOfDeleteByProjectAndCard = new SharedSQLiteStatement(_db) {
             @Override
-            public String e() {
+            public String createQuery() {
                 final String _query = "delete from TorviViaData where projectId = ? and cardId = ?";
                 return _query;
             }
         };
-        this.__preparedStmtOfDeleteStaleCards = new t0_2(_db) {
+        this.__preparedStmtOfDeleteStaleCards = new SharedSQLiteStatement(_db) {
             @Override
-            public String e() {
+            public String createQuery() {
                 // This deletes the rows for the project and card whose cacheId differs from the
                 // given one, which leaves only the rows written with that cacheId. For example,
                 // with cacheId 7, rows tagged 7 stay and rows tagged 6 are removed.
@@ -222,15 +227,15 @@ public final class TorviViaDataDaoImpl implements CardDao {
         // The statement is obtained before the try block and handed back in the finally block, so
         // it is released even when the update throws. The same pattern is used in every write
         // method below.
-        __db.d();
-        __db.e();
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
         try {
             // All the cards go through one prepared insert, inside the same pair of calls that
             // surround the other writes.
-            __insertionAdapterOfTorviViaData.j(cardData);
-            __db.C();
+            __insertionAdapterOfTorviViaData.insert(cardData);
+            __db.setTransactionSuccessful();
         } finally {
-            __db.i();
+            __db.endTransaction();
         }
     }
 
@@ -240,8 +245,8 @@ public final class TorviViaDataDaoImpl implements CardDao {
      */
     @Override
     public void updateIndex(final String projectId, final String cardId, final int cacheId) {
-        __db.d();
-        final a1.m_2 _stmt = __preparedStmtOfDeleteStaleCards.b();
+        __db.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteStaleCards.acquire();
         int _argIndex = 1;
         // A null key is bound as NULL. It then matches no rows, so nothing is deleted.
         if (projectId == null) {
@@ -257,22 +262,22 @@ public final class TorviViaDataDaoImpl implements CardDao {
         }
         _argIndex = 3;
         _stmt.bindLong(_argIndex, cacheId);
-        __db.e();
+        __db.beginTransaction();
         try {
             _stmt.executeUpdateDelete();
-            __db.C();
+            __db.setTransactionSuccessful();
         } finally {
-            __db.i();
-            __preparedStmtOfDeleteStaleCards.h(_stmt);
+            __db.endTransaction();
+            __preparedStmtOfDeleteStaleCards.release(_stmt);
         }
     }
 
     @Override
-    public List<Card> rawQuery(final a1.l_2 query) {
-        __db.d();
+    public List<Card> rawQuery(final SupportSQLiteQuery query) {
+        __db.assertNotSuspendingTransaction();
         // The caller's query decides which columns exist, so each row is mapped by name through
         // mapCursorToCardData.
-        final Cursor _cursor = x0.b_2.b(__db, query, false, null);
+        final Cursor _cursor = DBUtil.query(__db, query, false, null);
         try {
             // The list is sized up front from the cursor's row count.
             final List<Card> _result = new ArrayList<>(_cursor.getCount());
@@ -293,46 +298,46 @@ public final class TorviViaDataDaoImpl implements CardDao {
         // that matchinfo returns for each row, largest first. Only cards whose cardId has turnedOn
         // = 1 in TorviViaInfo are returned.
         final String _sql = "SELECT * FROM TorviViaData JOIN TorviViaDataFTS ON (TorviViaData._id = TorviViaDataFTS.docid) WHERE (TorviViaData.cardId IN (SELECT cardId FROM TorviViaInfo WHERE turnedOn = 1)) AND TorviViaDataFTS.headerSynonyms MATCH ? ORDER BY matchinfo(TorviViaDataFTS) DESC";
-        final n0_2 _statement = n0_2.k(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         if (headerTitle == null) {
             _statement.bindNull(_argIndex);
         } else {
             _statement.bindString(_argIndex, headerTitle);
         }
-        __db.d();
-        final Cursor _cursor = x0.b_2.b(__db, _statement, false, null);
+        __db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-            final int _cursorIndexOfId = x0.a_2.d(_cursor, "_id");
-            final int _cursorIndexOfServerId = x0.a_2.d(_cursor, "serverId");
-            final int _cursorIndexOfProjectId = x0.a_2.d(_cursor, "projectId");
-            final int _cursorIndexOfCardId = x0.a_2.d(_cursor, "cardId");
-            final int _cursorIndexOfCardName = x0.a_2.d(_cursor, "cardName");
-            final int _cursorIndexOfObjectIds = x0.a_2.d(_cursor, "objectIds");
-            final int _cursorIndexOfElementId = x0.a_2.d(_cursor, "elementId");
-            final int _cursorIndexOfHeaderTitle = x0.a_2.d(_cursor, "headerTitle");
-            final int _cursorIndexOfHeaderSubtitles = x0.a_2.d(_cursor, "headerSubTitle");
-            final int _cursorIndexOfHeaderSynonyms = x0.a_2.d(_cursor, "headerSynonyms");
-            final int _cursorIndexOfEmail = x0.a_2.d(_cursor, "email");
-            final int _cursorIndexOfFooterShown = x0.a_2.d(_cursor, "showFooter");
-            final int _cursorIndexOfHeader = x0.a_2.d(_cursor, "header");
-            final int _cursorIndexOfWidgets = x0.a_2.d(_cursor, "widgetDataList");
-            final int _cursorIndexOfFooter = x0.a_2.d(_cursor, "footer");
-            final int _cursorIndexOfCollapsed = x0.a_2.d(_cursor, "favorite");
-            final int _cursorIndexOfEnabled = x0.a_2.d(_cursor, "turnedOn");
-            final int _cursorIndexOfTimestamp = x0.a_2.d(_cursor, "recentViewTime");
-            final int _cursorIndexOfCacheId = x0.a_2.d(_cursor, "cacheId");
-            final int _cursorIndexOfVersion = x0.a_2.d(_cursor, "version");
-            final int _cursorIndexOfHeaderColor = x0.a_2.d(_cursor, "headerColor");
-            final int _cursorIndexOfThreshold = x0.a_2.d(_cursor, "cardThreshold");
-            final int _cursorIndexOfDynamicValues = x0.a_2.d(_cursor, "dynamicValues");
-            final int _cursorIndexOfRandomId = x0.a_2.d(_cursor, "randomId");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+            final int _cursorIndexOfServerId = CursorUtil.getColumnIndexOrThrow(_cursor, "serverId");
+            final int _cursorIndexOfProjectId = CursorUtil.getColumnIndexOrThrow(_cursor, "projectId");
+            final int _cursorIndexOfCardId = CursorUtil.getColumnIndexOrThrow(_cursor, "cardId");
+            final int _cursorIndexOfCardName = CursorUtil.getColumnIndexOrThrow(_cursor, "cardName");
+            final int _cursorIndexOfObjectIds = CursorUtil.getColumnIndexOrThrow(_cursor, "objectIds");
+            final int _cursorIndexOfElementId = CursorUtil.getColumnIndexOrThrow(_cursor, "elementId");
+            final int _cursorIndexOfHeaderTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "headerTitle");
+            final int _cursorIndexOfHeaderSubtitles = CursorUtil.getColumnIndexOrThrow(_cursor, "headerSubTitle");
+            final int _cursorIndexOfHeaderSynonyms = CursorUtil.getColumnIndexOrThrow(_cursor, "headerSynonyms");
+            final int _cursorIndexOfEmail = CursorUtil.getColumnIndexOrThrow(_cursor, "email");
+            final int _cursorIndexOfFooterShown = CursorUtil.getColumnIndexOrThrow(_cursor, "showFooter");
+            final int _cursorIndexOfHeader = CursorUtil.getColumnIndexOrThrow(_cursor, "header");
+            final int _cursorIndexOfWidgets = CursorUtil.getColumnIndexOrThrow(_cursor, "widgetDataList");
+            final int _cursorIndexOfFooter = CursorUtil.getColumnIndexOrThrow(_cursor, "footer");
+            final int _cursorIndexOfCollapsed = CursorUtil.getColumnIndexOrThrow(_cursor, "favorite");
+            final int _cursorIndexOfEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "turnedOn");
+            final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "recentViewTime");
+            final int _cursorIndexOfCacheId = CursorUtil.getColumnIndexOrThrow(_cursor, "cacheId");
+            final int _cursorIndexOfVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "version");
+            final int _cursorIndexOfHeaderColor = CursorUtil.getColumnIndexOrThrow(_cursor, "headerColor");
+            final int _cursorIndexOfThreshold = CursorUtil.getColumnIndexOrThrow(_cursor, "cardThreshold");
+            final int _cursorIndexOfDynamicValues = CursorUtil.getColumnIndexOrThrow(_cursor, "dynamicValues");
+            final int _cursorIndexOfRandomId = CursorUtil.getColumnIndexOrThrow(_cursor, "randomId");
             // SELECT * over this join also brings back cardId and the three header columns from
             // the FTS table. The second lookups read those columns by name again.
-            final int _cursorIndexOfCardId_1 = x0.a_2.d(_cursor, "cardId");
-            final int _cursorIndexOfHeaderTitle_1 = x0.a_2.d(_cursor, "headerTitle");
-            final int _cursorIndexOfHeaderSubtitles_1 = x0.a_2.d(_cursor, "headerSubTitle");
-            final int _cursorIndexOfHeaderSynonyms_1 = x0.a_2.d(_cursor, "headerSynonyms");
+            final int _cursorIndexOfCardId_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "cardId");
+            final int _cursorIndexOfHeaderTitle_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "headerTitle");
+            final int _cursorIndexOfHeaderSubtitles_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "headerSubTitle");
+            final int _cursorIndexOfHeaderSynonyms_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "headerSynonyms");
             final List<Card> _result = new ArrayList<>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final Card _item;
@@ -421,7 +426,7 @@ public final class TorviViaDataDaoImpl implements CardDao {
                 } else {
                     _tmp_1 = _cursor.getString(_cursorIndexOfHeader);
                 }
-                _item.header = __hyperJsonConverter.parseHeader(_tmp_1);
+                _item.header = __hyperJsonConverter.parseHeaderData(_tmp_1);
                 final String _tmp_2;
                 if (_cursor.isNull(_cursorIndexOfWidgets)) {
                     _tmp_2 = null;
@@ -520,7 +525,7 @@ public final class TorviViaDataDaoImpl implements CardDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.p();
+            _statement.release();
         }
     }
 
@@ -529,15 +534,15 @@ public final class TorviViaDataDaoImpl implements CardDao {
         // The columns are read by position 0 to 4 below, so they must stay in this order: rowid,
         // cardId, headerTitle, headerSubTitle, headerSynonyms.
         final String _sql = "SELECT rowid, cardId, headerTitle, headerSubTitle, headerSynonyms FROM TorviViaDataFTS WHERE TorviViaDataFTS.headerSubTitle MATCH ? AND cardId IN (SELECT cardId FROM TorviViaInfo WHERE turnedOn = 1)";
-        final n0_2 _statement = n0_2.k(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         if (pattern == null) {
             _statement.bindNull(_argIndex);
         } else {
             _statement.bindString(_argIndex, pattern);
         }
-        __db.d();
-        final Cursor _cursor = x0.b_2.b(__db, _statement, false, null);
+        __db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
             final List<CardRow> _result = new ArrayList<>(_cursor.getCount());
             while (_cursor.moveToNext()) {
@@ -575,7 +580,7 @@ public final class TorviViaDataDaoImpl implements CardDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.p();
+            _statement.release();
         }
     }
 
@@ -584,15 +589,15 @@ public final class TorviViaDataDaoImpl implements CardDao {
         // This uses the same column layout and positional reads as getHeaderList, but MATCH runs
         // against headerSynonyms instead.
         final String _sql = "SELECT rowid, cardId, headerTitle, headerSubTitle, headerSynonyms FROM TorviViaDataFTS WHERE TorviViaDataFTS.headerSynonyms MATCH ? AND cardId IN (SELECT cardId FROM TorviViaInfo WHERE turnedOn = 1)";
-        final n0_2 _statement = n0_2.k(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         if (pattern == null) {
             _statement.bindNull(_argIndex);
         } else {
             _statement.bindString(_argIndex, pattern);
         }
-        __db.d();
-        final Cursor _cursor = x0.b_2.b(__db, _statement, false, null);
+        __db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
             final List<CardRow> _result = new ArrayList<>(_cursor.getCount());
             while (_cursor.moveToNext()) {
@@ -629,7 +634,7 @@ public final class TorviViaDataDaoImpl implements CardDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.p();
+            _statement.release();
         }
     }
 
@@ -649,7 +654,7 @@ public final class TorviViaDataDaoImpl implements CardDao {
                 + " SELECT * FROM TorviViaData JOIN TorviViaDataFTS ON (TorviViaData._id = TorviViaDataFTS.docid) WHERE (TorviViaData.cardId IN (SELECT cardId FROM TorviViaInfo WHERE turnedOn = 1)) AND TorviViaDataFTS.headerSynonyms MATCH ? AND (TorviViaDataFTS.headerSynonyms LIKE ? || char(9) || '%' OR TorviViaDataFTS.headerSynonyms LIKE '%' || char(9) || ? || char(9) || '%' OR TorviViaDataFTS.headerSynonyms LIKE '%' || char(9) || ? || char(9))";
         // There are twelve placeholders: six per barcode form, in the order sanitized, lower,
         // sanitized, lower, lower, lower. That order follows where each ? sits in the SQL above.
-        final n0_2 _statement = n0_2.k(_sql, 12);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 12);
         int _argIndex = 1;
         if (sanitizedSearchPatternUPCA == null) {
             _statement.bindNull(_argIndex);
@@ -725,39 +730,39 @@ public final class TorviViaDataDaoImpl implements CardDao {
         } else {
             _statement.bindString(_argIndex, lowerCaseSearchPatternEAN13);
         }
-        __db.d();
-        final Cursor _cursor = x0.b_2.b(__db, _statement, false, null);
+        __db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-            final int _cursorIndexOfId = x0.a_2.d(_cursor, "_id");
-            final int _cursorIndexOfServerId = x0.a_2.d(_cursor, "serverId");
-            final int _cursorIndexOfProjectId = x0.a_2.d(_cursor, "projectId");
-            final int _cursorIndexOfCardId = x0.a_2.d(_cursor, "cardId");
-            final int _cursorIndexOfCardName = x0.a_2.d(_cursor, "cardName");
-            final int _cursorIndexOfObjectIds = x0.a_2.d(_cursor, "objectIds");
-            final int _cursorIndexOfElementId = x0.a_2.d(_cursor, "elementId");
-            final int _cursorIndexOfHeaderTitle = x0.a_2.d(_cursor, "headerTitle");
-            final int _cursorIndexOfHeaderSubtitles = x0.a_2.d(_cursor, "headerSubTitle");
-            final int _cursorIndexOfHeaderSynonyms = x0.a_2.d(_cursor, "headerSynonyms");
-            final int _cursorIndexOfEmail = x0.a_2.d(_cursor, "email");
-            final int _cursorIndexOfFooterShown = x0.a_2.d(_cursor, "showFooter");
-            final int _cursorIndexOfHeader = x0.a_2.d(_cursor, "header");
-            final int _cursorIndexOfWidgets = x0.a_2.d(_cursor, "widgetDataList");
-            final int _cursorIndexOfFooter = x0.a_2.d(_cursor, "footer");
-            final int _cursorIndexOfCollapsed = x0.a_2.d(_cursor, "favorite");
-            final int _cursorIndexOfEnabled = x0.a_2.d(_cursor, "turnedOn");
-            final int _cursorIndexOfTimestamp = x0.a_2.d(_cursor, "recentViewTime");
-            final int _cursorIndexOfCacheId = x0.a_2.d(_cursor, "cacheId");
-            final int _cursorIndexOfVersion = x0.a_2.d(_cursor, "version");
-            final int _cursorIndexOfHeaderColor = x0.a_2.d(_cursor, "headerColor");
-            final int _cursorIndexOfThreshold = x0.a_2.d(_cursor, "cardThreshold");
-            final int _cursorIndexOfDynamicValues = x0.a_2.d(_cursor, "dynamicValues");
-            final int _cursorIndexOfRandomId = x0.a_2.d(_cursor, "randomId");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+            final int _cursorIndexOfServerId = CursorUtil.getColumnIndexOrThrow(_cursor, "serverId");
+            final int _cursorIndexOfProjectId = CursorUtil.getColumnIndexOrThrow(_cursor, "projectId");
+            final int _cursorIndexOfCardId = CursorUtil.getColumnIndexOrThrow(_cursor, "cardId");
+            final int _cursorIndexOfCardName = CursorUtil.getColumnIndexOrThrow(_cursor, "cardName");
+            final int _cursorIndexOfObjectIds = CursorUtil.getColumnIndexOrThrow(_cursor, "objectIds");
+            final int _cursorIndexOfElementId = CursorUtil.getColumnIndexOrThrow(_cursor, "elementId");
+            final int _cursorIndexOfHeaderTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "headerTitle");
+            final int _cursorIndexOfHeaderSubtitles = CursorUtil.getColumnIndexOrThrow(_cursor, "headerSubTitle");
+            final int _cursorIndexOfHeaderSynonyms = CursorUtil.getColumnIndexOrThrow(_cursor, "headerSynonyms");
+            final int _cursorIndexOfEmail = CursorUtil.getColumnIndexOrThrow(_cursor, "email");
+            final int _cursorIndexOfFooterShown = CursorUtil.getColumnIndexOrThrow(_cursor, "showFooter");
+            final int _cursorIndexOfHeader = CursorUtil.getColumnIndexOrThrow(_cursor, "header");
+            final int _cursorIndexOfWidgets = CursorUtil.getColumnIndexOrThrow(_cursor, "widgetDataList");
+            final int _cursorIndexOfFooter = CursorUtil.getColumnIndexOrThrow(_cursor, "footer");
+            final int _cursorIndexOfCollapsed = CursorUtil.getColumnIndexOrThrow(_cursor, "favorite");
+            final int _cursorIndexOfEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "turnedOn");
+            final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "recentViewTime");
+            final int _cursorIndexOfCacheId = CursorUtil.getColumnIndexOrThrow(_cursor, "cacheId");
+            final int _cursorIndexOfVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "version");
+            final int _cursorIndexOfHeaderColor = CursorUtil.getColumnIndexOrThrow(_cursor, "headerColor");
+            final int _cursorIndexOfThreshold = CursorUtil.getColumnIndexOrThrow(_cursor, "cardThreshold");
+            final int _cursorIndexOfDynamicValues = CursorUtil.getColumnIndexOrThrow(_cursor, "dynamicValues");
+            final int _cursorIndexOfRandomId = CursorUtil.getColumnIndexOrThrow(_cursor, "randomId");
             // The duplicate lookups exist because the join repeats these column names; see
             // findHeader.
-            final int _cursorIndexOfCardId_1 = x0.a_2.d(_cursor, "cardId");
-            final int _cursorIndexOfHeaderTitle_1 = x0.a_2.d(_cursor, "headerTitle");
-            final int _cursorIndexOfHeaderSubtitles_1 = x0.a_2.d(_cursor, "headerSubTitle");
-            final int _cursorIndexOfHeaderSynonyms_1 = x0.a_2.d(_cursor, "headerSynonyms");
+            final int _cursorIndexOfCardId_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "cardId");
+            final int _cursorIndexOfHeaderTitle_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "headerTitle");
+            final int _cursorIndexOfHeaderSubtitles_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "headerSubTitle");
+            final int _cursorIndexOfHeaderSynonyms_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "headerSynonyms");
             final List<Card> _result = new ArrayList<>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final Card _item;
@@ -846,7 +851,7 @@ public final class TorviViaDataDaoImpl implements CardDao {
                 } else {
                     _tmp_1 = _cursor.getString(_cursorIndexOfHeader);
                 }
-                _item.header = __hyperJsonConverter.parseHeader(_tmp_1);
+                _item.header = __hyperJsonConverter.parseHeaderData(_tmp_1);
                 final String _tmp_2;
                 if (_cursor.isNull(_cursorIndexOfWidgets)) {
                     _tmp_2 = null;
@@ -942,7 +947,7 @@ public final class TorviViaDataDaoImpl implements CardDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.p();
+            _statement.release();
         }
     }
 
@@ -951,36 +956,36 @@ public final class TorviViaDataDaoImpl implements CardDao {
         // This filters on the primary key _id, so the list holds at most one Card, and it is empty
         // when no row has that id. There is no turnedOn filter here.
         final String _sql = "SELECT * from TorviViaData WHERE _id = ?";
-        final n0_2 _statement = n0_2.k(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         _statement.bindLong(_argIndex, id);
-        __db.d();
-        final Cursor _cursor = x0.b_2.b(__db, _statement, false, null);
+        __db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-            final int _cursorIndexOfId = x0.a_2.d(_cursor, "_id");
-            final int _cursorIndexOfServerId = x0.a_2.d(_cursor, "serverId");
-            final int _cursorIndexOfProjectId = x0.a_2.d(_cursor, "projectId");
-            final int _cursorIndexOfCardId = x0.a_2.d(_cursor, "cardId");
-            final int _cursorIndexOfCardName = x0.a_2.d(_cursor, "cardName");
-            final int _cursorIndexOfObjectIds = x0.a_2.d(_cursor, "objectIds");
-            final int _cursorIndexOfElementId = x0.a_2.d(_cursor, "elementId");
-            final int _cursorIndexOfHeaderTitle = x0.a_2.d(_cursor, "headerTitle");
-            final int _cursorIndexOfHeaderSubtitles = x0.a_2.d(_cursor, "headerSubTitle");
-            final int _cursorIndexOfHeaderSynonyms = x0.a_2.d(_cursor, "headerSynonyms");
-            final int _cursorIndexOfEmail = x0.a_2.d(_cursor, "email");
-            final int _cursorIndexOfFooterShown = x0.a_2.d(_cursor, "showFooter");
-            final int _cursorIndexOfHeader = x0.a_2.d(_cursor, "header");
-            final int _cursorIndexOfWidgets = x0.a_2.d(_cursor, "widgetDataList");
-            final int _cursorIndexOfFooter = x0.a_2.d(_cursor, "footer");
-            final int _cursorIndexOfCollapsed = x0.a_2.d(_cursor, "favorite");
-            final int _cursorIndexOfEnabled = x0.a_2.d(_cursor, "turnedOn");
-            final int _cursorIndexOfTimestamp = x0.a_2.d(_cursor, "recentViewTime");
-            final int _cursorIndexOfCacheId = x0.a_2.d(_cursor, "cacheId");
-            final int _cursorIndexOfVersion = x0.a_2.d(_cursor, "version");
-            final int _cursorIndexOfHeaderColor = x0.a_2.d(_cursor, "headerColor");
-            final int _cursorIndexOfThreshold = x0.a_2.d(_cursor, "cardThreshold");
-            final int _cursorIndexOfDynamicValues = x0.a_2.d(_cursor, "dynamicValues");
-            final int _cursorIndexOfRandomId = x0.a_2.d(_cursor, "randomId");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+            final int _cursorIndexOfServerId = CursorUtil.getColumnIndexOrThrow(_cursor, "serverId");
+            final int _cursorIndexOfProjectId = CursorUtil.getColumnIndexOrThrow(_cursor, "projectId");
+            final int _cursorIndexOfCardId = CursorUtil.getColumnIndexOrThrow(_cursor, "cardId");
+            final int _cursorIndexOfCardName = CursorUtil.getColumnIndexOrThrow(_cursor, "cardName");
+            final int _cursorIndexOfObjectIds = CursorUtil.getColumnIndexOrThrow(_cursor, "objectIds");
+            final int _cursorIndexOfElementId = CursorUtil.getColumnIndexOrThrow(_cursor, "elementId");
+            final int _cursorIndexOfHeaderTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "headerTitle");
+            final int _cursorIndexOfHeaderSubtitles = CursorUtil.getColumnIndexOrThrow(_cursor, "headerSubTitle");
+            final int _cursorIndexOfHeaderSynonyms = CursorUtil.getColumnIndexOrThrow(_cursor, "headerSynonyms");
+            final int _cursorIndexOfEmail = CursorUtil.getColumnIndexOrThrow(_cursor, "email");
+            final int _cursorIndexOfFooterShown = CursorUtil.getColumnIndexOrThrow(_cursor, "showFooter");
+            final int _cursorIndexOfHeader = CursorUtil.getColumnIndexOrThrow(_cursor, "header");
+            final int _cursorIndexOfWidgets = CursorUtil.getColumnIndexOrThrow(_cursor, "widgetDataList");
+            final int _cursorIndexOfFooter = CursorUtil.getColumnIndexOrThrow(_cursor, "footer");
+            final int _cursorIndexOfCollapsed = CursorUtil.getColumnIndexOrThrow(_cursor, "favorite");
+            final int _cursorIndexOfEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "turnedOn");
+            final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "recentViewTime");
+            final int _cursorIndexOfCacheId = CursorUtil.getColumnIndexOrThrow(_cursor, "cacheId");
+            final int _cursorIndexOfVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "version");
+            final int _cursorIndexOfHeaderColor = CursorUtil.getColumnIndexOrThrow(_cursor, "headerColor");
+            final int _cursorIndexOfThreshold = CursorUtil.getColumnIndexOrThrow(_cursor, "cardThreshold");
+            final int _cursorIndexOfDynamicValues = CursorUtil.getColumnIndexOrThrow(_cursor, "dynamicValues");
+            final int _cursorIndexOfRandomId = CursorUtil.getColumnIndexOrThrow(_cursor, "randomId");
             final List<Card> _result = new ArrayList<>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final Card _item;
@@ -1069,7 +1074,7 @@ public final class TorviViaDataDaoImpl implements CardDao {
                 } else {
                     _tmp_1 = _cursor.getString(_cursorIndexOfHeader);
                 }
-                _item.header = __hyperJsonConverter.parseHeader(_tmp_1);
+                _item.header = __hyperJsonConverter.parseHeaderData(_tmp_1);
                 final String _tmp_2;
                 if (_cursor.isNull(_cursorIndexOfWidgets)) {
                     _tmp_2 = null;
@@ -1136,15 +1141,15 @@ public final class TorviViaDataDaoImpl implements CardDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.p();
+            _statement.release();
         }
     }
 
     @Override
     public void updateFlag(final String projectId, final String cardId, final String objectIds,
                            final boolean favorite) {
-        __db.d();
-        final a1.m_2 _stmt = __preparedStmtOfUpdateFavorite.b();
+        __db.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateFavorite.acquire();
         int _argIndex = 1;
         // The favorite flag is bound as 1 or 0 in position 1, ahead of the three keys.
         final int _tmp = favorite ? 1 : 0;
@@ -1167,13 +1172,13 @@ public final class TorviViaDataDaoImpl implements CardDao {
         } else {
             _stmt.bindString(_argIndex, objectIds);
         }
-        __db.e();
+        __db.beginTransaction();
         try {
             _stmt.executeUpdateDelete();
-            __db.C();
+            __db.setTransactionSuccessful();
         } finally {
-            __db.i();
-            __preparedStmtOfUpdateFavorite.h(_stmt);
+            __db.endTransaction();
+            __preparedStmtOfUpdateFavorite.release(_stmt);
         }
     }
 
@@ -1183,23 +1188,23 @@ public final class TorviViaDataDaoImpl implements CardDao {
      */
     @Override
     public void deleteAll() {
-        __db.d();
-        final a1.m_2 _stmt = __preparedStmtOfClearRandomIds.b();
-        __db.e();
+        __db.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfClearRandomIds.acquire();
+        __db.beginTransaction();
         try {
             _stmt.executeUpdateDelete();
-            __db.C();
+            __db.setTransactionSuccessful();
         } finally {
-            __db.i();
-            __preparedStmtOfClearRandomIds.h(_stmt);
+            __db.endTransaction();
+            __preparedStmtOfClearRandomIds.release(_stmt);
         }
     }
 
     @Override
     public void updateByKeys(final String projectId, final String cardId, final String objectIds,
                              final String randomId) {
-        __db.d();
-        final a1.m_2 _stmt = __preparedStmtOfUpdateRandomId.b();
+        __db.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateRandomId.acquire();
         int _argIndex = 1;
         // randomId fills position 1 (the SET value), and the three keys fill positions 2 to 4.
         if (randomId == null) {
@@ -1225,13 +1230,13 @@ public final class TorviViaDataDaoImpl implements CardDao {
         } else {
             _stmt.bindString(_argIndex, objectIds);
         }
-        __db.e();
+        __db.beginTransaction();
         try {
             _stmt.executeUpdateDelete();
-            __db.C();
+            __db.setTransactionSuccessful();
         } finally {
-            __db.i();
-            __preparedStmtOfUpdateRandomId.h(_stmt);
+            __db.endTransaction();
+            __preparedStmtOfUpdateRandomId.release(_stmt);
         }
     }
 
@@ -1240,8 +1245,8 @@ public final class TorviViaDataDaoImpl implements CardDao {
      */
     @Override
     public void updateByPair(final String projectId, final String cardId) {
-        __db.d();
-        final a1.m_2 _stmt = __preparedStmtOfDeleteByProjectAndCard.b();
+        __db.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByProjectAndCard.acquire();
         int _argIndex = 1;
         if (projectId == null) {
             _stmt.bindNull(_argIndex);
@@ -1254,13 +1259,13 @@ public final class TorviViaDataDaoImpl implements CardDao {
         } else {
             _stmt.bindString(_argIndex, cardId);
         }
-        __db.e();
+        __db.beginTransaction();
         try {
             _stmt.executeUpdateDelete();
-            __db.C();
+            __db.setTransactionSuccessful();
         } finally {
-            __db.i();
-            __preparedStmtOfDeleteByProjectAndCard.h(_stmt);
+            __db.endTransaction();
+            __preparedStmtOfDeleteByProjectAndCard.release(_stmt);
         }
     }
 
@@ -1275,7 +1280,7 @@ public final class TorviViaDataDaoImpl implements CardDao {
         final String _sql = "SELECT * FROM TorviViaData JOIN (SELECT docid, MIN(rank) AS rank FROM (SELECT docid, 1 AS rank FROM TorviViaDataFTS WHERE lower(headerTitle) = ? UNION ALL SELECT docid, 2 AS rank FROM TorviViaDataFTS WHERE headerTitle MATCH ? UNION ALL SELECT docid, 3 AS rank FROM TorviViaDataFTS WHERE headerTitle MATCH ? UNION ALL SELECT docid, 4 AS rank FROM TorviViaDataFTS WHERE headerSubTitle MATCH ? UNION ALL SELECT docid, 5 AS rank FROM TorviViaDataFTS WHERE headerSynonyms MATCH ?) GROUP BY docid ORDER BY rank) ON (TorviViaData._id = docid) WHERE (cardId IN (SELECT cardId FROM TorviViaInfo WHERE turnedOn = 1))";
         // There are five placeholders. containsWith fills the last three, so changing the order of
         // the branches means changing the binding order below as well.
-        final n0_2 _statement = n0_2.k(_sql, 5);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 5);
         int _argIndex = 1;
         if (exact == null) {
             _statement.bindNull(_argIndex);
@@ -1308,33 +1313,33 @@ public final class TorviViaDataDaoImpl implements CardDao {
         } else {
             _statement.bindString(_argIndex, containsWith);
         }
-        __db.d();
-        final Cursor _cursor = x0.b_2.b(__db, _statement, false, null);
+        __db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-            final int _cursorIndexOfId = x0.a_2.d(_cursor, "_id");
-            final int _cursorIndexOfServerId = x0.a_2.d(_cursor, "serverId");
-            final int _cursorIndexOfProjectId = x0.a_2.d(_cursor, "projectId");
-            final int _cursorIndexOfCardId = x0.a_2.d(_cursor, "cardId");
-            final int _cursorIndexOfCardName = x0.a_2.d(_cursor, "cardName");
-            final int _cursorIndexOfObjectIds = x0.a_2.d(_cursor, "objectIds");
-            final int _cursorIndexOfElementId = x0.a_2.d(_cursor, "elementId");
-            final int _cursorIndexOfHeaderTitle = x0.a_2.d(_cursor, "headerTitle");
-            final int _cursorIndexOfHeaderSubtitles = x0.a_2.d(_cursor, "headerSubTitle");
-            final int _cursorIndexOfHeaderSynonyms = x0.a_2.d(_cursor, "headerSynonyms");
-            final int _cursorIndexOfEmail = x0.a_2.d(_cursor, "email");
-            final int _cursorIndexOfFooterShown = x0.a_2.d(_cursor, "showFooter");
-            final int _cursorIndexOfHeader = x0.a_2.d(_cursor, "header");
-            final int _cursorIndexOfWidgets = x0.a_2.d(_cursor, "widgetDataList");
-            final int _cursorIndexOfFooter = x0.a_2.d(_cursor, "footer");
-            final int _cursorIndexOfCollapsed = x0.a_2.d(_cursor, "favorite");
-            final int _cursorIndexOfEnabled = x0.a_2.d(_cursor, "turnedOn");
-            final int _cursorIndexOfTimestamp = x0.a_2.d(_cursor, "recentViewTime");
-            final int _cursorIndexOfCacheId = x0.a_2.d(_cursor, "cacheId");
-            final int _cursorIndexOfVersion = x0.a_2.d(_cursor, "version");
-            final int _cursorIndexOfHeaderColor = x0.a_2.d(_cursor, "headerColor");
-            final int _cursorIndexOfThreshold = x0.a_2.d(_cursor, "cardThreshold");
-            final int _cursorIndexOfDynamicValues = x0.a_2.d(_cursor, "dynamicValues");
-            final int _cursorIndexOfRandomId = x0.a_2.d(_cursor, "randomId");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+            final int _cursorIndexOfServerId = CursorUtil.getColumnIndexOrThrow(_cursor, "serverId");
+            final int _cursorIndexOfProjectId = CursorUtil.getColumnIndexOrThrow(_cursor, "projectId");
+            final int _cursorIndexOfCardId = CursorUtil.getColumnIndexOrThrow(_cursor, "cardId");
+            final int _cursorIndexOfCardName = CursorUtil.getColumnIndexOrThrow(_cursor, "cardName");
+            final int _cursorIndexOfObjectIds = CursorUtil.getColumnIndexOrThrow(_cursor, "objectIds");
+            final int _cursorIndexOfElementId = CursorUtil.getColumnIndexOrThrow(_cursor, "elementId");
+            final int _cursorIndexOfHeaderTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "headerTitle");
+            final int _cursorIndexOfHeaderSubtitles = CursorUtil.getColumnIndexOrThrow(_cursor, "headerSubTitle");
+            final int _cursorIndexOfHeaderSynonyms = CursorUtil.getColumnIndexOrThrow(_cursor, "headerSynonyms");
+            final int _cursorIndexOfEmail = CursorUtil.getColumnIndexOrThrow(_cursor, "email");
+            final int _cursorIndexOfFooterShown = CursorUtil.getColumnIndexOrThrow(_cursor, "showFooter");
+            final int _cursorIndexOfHeader = CursorUtil.getColumnIndexOrThrow(_cursor, "header");
+            final int _cursorIndexOfWidgets = CursorUtil.getColumnIndexOrThrow(_cursor, "widgetDataList");
+            final int _cursorIndexOfFooter = CursorUtil.getColumnIndexOrThrow(_cursor, "footer");
+            final int _cursorIndexOfCollapsed = CursorUtil.getColumnIndexOrThrow(_cursor, "favorite");
+            final int _cursorIndexOfEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "turnedOn");
+            final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "recentViewTime");
+            final int _cursorIndexOfCacheId = CursorUtil.getColumnIndexOrThrow(_cursor, "cacheId");
+            final int _cursorIndexOfVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "version");
+            final int _cursorIndexOfHeaderColor = CursorUtil.getColumnIndexOrThrow(_cursor, "headerColor");
+            final int _cursorIndexOfThreshold = CursorUtil.getColumnIndexOrThrow(_cursor, "cardThreshold");
+            final int _cursorIndexOfDynamicValues = CursorUtil.getColumnIndexOrThrow(_cursor, "dynamicValues");
+            final int _cursorIndexOfRandomId = CursorUtil.getColumnIndexOrThrow(_cursor, "randomId");
             final List<Card> _result = new ArrayList<>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final Card _item;
@@ -1423,7 +1428,7 @@ public final class TorviViaDataDaoImpl implements CardDao {
                 } else {
                     _tmp_1 = _cursor.getString(_cursorIndexOfHeader);
                 }
-                _item.header = __hyperJsonConverter.parseHeader(_tmp_1);
+                _item.header = __hyperJsonConverter.parseHeaderData(_tmp_1);
                 final String _tmp_2;
                 if (_cursor.isNull(_cursorIndexOfWidgets)) {
                     _tmp_2 = null;
@@ -1490,7 +1495,7 @@ public final class TorviViaDataDaoImpl implements CardDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.p();
+            _statement.release();
         }
     }
 
@@ -1502,7 +1507,7 @@ public final class TorviViaDataDaoImpl implements CardDao {
         final String _sql = "SELECT * FROM TorviViaData JOIN TorviViaDataFTS ON (TorviViaData._id = TorviViaDataFTS.docid) WHERE (TorviViaData.cardId IN (SELECT cardId FROM TorviViaInfo WHERE turnedOn = 1)) AND TorviViaDataFTS.headerTitle MATCH ? AND lower(TorviViaDataFTS.headerTitle) = ? UNION SELECT * FROM TorviViaData JOIN TorviViaDataFTS ON (TorviViaData._id = TorviViaDataFTS.docid) WHERE (TorviViaData.cardId IN (SELECT cardId FROM TorviViaInfo WHERE turnedOn = 1)) AND TorviViaDataFTS.headerSynonyms MATCH ? AND (TorviViaDataFTS.headerSynonyms LIKE ? || char(9) || '%' OR TorviViaDataFTS.headerSynonyms LIKE '%' || char(9) || ? || char(9) || '%' OR TorviViaDataFTS.headerSynonyms LIKE '%' || char(9) || ? || char(9))";
         // There are six placeholders. The sanitized pattern goes to both MATCH slots, and the
         // lowercase pattern goes to the equality slot and the three LIKE slots.
-        final n0_2 _statement = n0_2.k(_sql, 6);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 6);
         int _argIndex = 1;
         if (sanitizedSearchPattern == null) {
             _statement.bindNull(_argIndex);
@@ -1539,39 +1544,39 @@ public final class TorviViaDataDaoImpl implements CardDao {
         } else {
             _statement.bindString(_argIndex, lowerCaseSearchPattern);
         }
-        __db.d();
-        final Cursor _cursor = x0.b_2.b(__db, _statement, false, null);
+        __db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-            final int _cursorIndexOfId = x0.a_2.d(_cursor, "_id");
-            final int _cursorIndexOfServerId = x0.a_2.d(_cursor, "serverId");
-            final int _cursorIndexOfProjectId = x0.a_2.d(_cursor, "projectId");
-            final int _cursorIndexOfCardId = x0.a_2.d(_cursor, "cardId");
-            final int _cursorIndexOfCardName = x0.a_2.d(_cursor, "cardName");
-            final int _cursorIndexOfObjectIds = x0.a_2.d(_cursor, "objectIds");
-            final int _cursorIndexOfElementId = x0.a_2.d(_cursor, "elementId");
-            final int _cursorIndexOfHeaderTitle = x0.a_2.d(_cursor, "headerTitle");
-            final int _cursorIndexOfHeaderSubtitles = x0.a_2.d(_cursor, "headerSubTitle");
-            final int _cursorIndexOfHeaderSynonyms = x0.a_2.d(_cursor, "headerSynonyms");
-            final int _cursorIndexOfEmail = x0.a_2.d(_cursor, "email");
-            final int _cursorIndexOfFooterShown = x0.a_2.d(_cursor, "showFooter");
-            final int _cursorIndexOfHeader = x0.a_2.d(_cursor, "header");
-            final int _cursorIndexOfWidgets = x0.a_2.d(_cursor, "widgetDataList");
-            final int _cursorIndexOfFooter = x0.a_2.d(_cursor, "footer");
-            final int _cursorIndexOfCollapsed = x0.a_2.d(_cursor, "favorite");
-            final int _cursorIndexOfEnabled = x0.a_2.d(_cursor, "turnedOn");
-            final int _cursorIndexOfTimestamp = x0.a_2.d(_cursor, "recentViewTime");
-            final int _cursorIndexOfCacheId = x0.a_2.d(_cursor, "cacheId");
-            final int _cursorIndexOfVersion = x0.a_2.d(_cursor, "version");
-            final int _cursorIndexOfHeaderColor = x0.a_2.d(_cursor, "headerColor");
-            final int _cursorIndexOfThreshold = x0.a_2.d(_cursor, "cardThreshold");
-            final int _cursorIndexOfDynamicValues = x0.a_2.d(_cursor, "dynamicValues");
-            final int _cursorIndexOfRandomId = x0.a_2.d(_cursor, "randomId");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+            final int _cursorIndexOfServerId = CursorUtil.getColumnIndexOrThrow(_cursor, "serverId");
+            final int _cursorIndexOfProjectId = CursorUtil.getColumnIndexOrThrow(_cursor, "projectId");
+            final int _cursorIndexOfCardId = CursorUtil.getColumnIndexOrThrow(_cursor, "cardId");
+            final int _cursorIndexOfCardName = CursorUtil.getColumnIndexOrThrow(_cursor, "cardName");
+            final int _cursorIndexOfObjectIds = CursorUtil.getColumnIndexOrThrow(_cursor, "objectIds");
+            final int _cursorIndexOfElementId = CursorUtil.getColumnIndexOrThrow(_cursor, "elementId");
+            final int _cursorIndexOfHeaderTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "headerTitle");
+            final int _cursorIndexOfHeaderSubtitles = CursorUtil.getColumnIndexOrThrow(_cursor, "headerSubTitle");
+            final int _cursorIndexOfHeaderSynonyms = CursorUtil.getColumnIndexOrThrow(_cursor, "headerSynonyms");
+            final int _cursorIndexOfEmail = CursorUtil.getColumnIndexOrThrow(_cursor, "email");
+            final int _cursorIndexOfFooterShown = CursorUtil.getColumnIndexOrThrow(_cursor, "showFooter");
+            final int _cursorIndexOfHeader = CursorUtil.getColumnIndexOrThrow(_cursor, "header");
+            final int _cursorIndexOfWidgets = CursorUtil.getColumnIndexOrThrow(_cursor, "widgetDataList");
+            final int _cursorIndexOfFooter = CursorUtil.getColumnIndexOrThrow(_cursor, "footer");
+            final int _cursorIndexOfCollapsed = CursorUtil.getColumnIndexOrThrow(_cursor, "favorite");
+            final int _cursorIndexOfEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "turnedOn");
+            final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "recentViewTime");
+            final int _cursorIndexOfCacheId = CursorUtil.getColumnIndexOrThrow(_cursor, "cacheId");
+            final int _cursorIndexOfVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "version");
+            final int _cursorIndexOfHeaderColor = CursorUtil.getColumnIndexOrThrow(_cursor, "headerColor");
+            final int _cursorIndexOfThreshold = CursorUtil.getColumnIndexOrThrow(_cursor, "cardThreshold");
+            final int _cursorIndexOfDynamicValues = CursorUtil.getColumnIndexOrThrow(_cursor, "dynamicValues");
+            final int _cursorIndexOfRandomId = CursorUtil.getColumnIndexOrThrow(_cursor, "randomId");
             // The duplicate lookups exist because the join repeats these column names; see
             // findHeader.
-            final int _cursorIndexOfCardId_1 = x0.a_2.d(_cursor, "cardId");
-            final int _cursorIndexOfHeaderTitle_1 = x0.a_2.d(_cursor, "headerTitle");
-            final int _cursorIndexOfHeaderSubtitles_1 = x0.a_2.d(_cursor, "headerSubTitle");
-            final int _cursorIndexOfHeaderSynonyms_1 = x0.a_2.d(_cursor, "headerSynonyms");
+            final int _cursorIndexOfCardId_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "cardId");
+            final int _cursorIndexOfHeaderTitle_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "headerTitle");
+            final int _cursorIndexOfHeaderSubtitles_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "headerSubTitle");
+            final int _cursorIndexOfHeaderSynonyms_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "headerSynonyms");
             final List<Card> _result = new ArrayList<>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final Card _item;
@@ -1660,7 +1665,7 @@ public final class TorviViaDataDaoImpl implements CardDao {
                 } else {
                     _tmp_1 = _cursor.getString(_cursorIndexOfHeader);
                 }
-                _item.header = __hyperJsonConverter.parseHeader(_tmp_1);
+                _item.header = __hyperJsonConverter.parseHeaderData(_tmp_1);
                 final String _tmp_2;
                 if (_cursor.isNull(_cursorIndexOfWidgets)) {
                     _tmp_2 = null;
@@ -1757,7 +1762,7 @@ public final class TorviViaDataDaoImpl implements CardDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.p();
+            _statement.release();
         }
     }
 
@@ -1765,10 +1770,10 @@ public final class TorviViaDataDaoImpl implements CardDao {
     public List<Card> findByIdList(final List<Integer> ids) {
         // The IN list is built to the size of ids, one ? per element. For example, three ids give
         // "IN (?,?,?)" and an argument count of 3.
-        final StringBuilder _stringBuilder = x0.e_2.b();
+        final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
         _stringBuilder.append("SELECT * FROM TorviViaData WHERE _id IN (");
         final int _inputSize = ids.size();
-        x0.e_2.a(_stringBuilder, _inputSize);
+        StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         // Matching ids whose cardId is not turned on in TorviViaInfo are dropped, so the result
         // can be shorter than ids.
         _stringBuilder.append(") AND cardId IN (SELECT cardId FROM TorviViaInfo WHERE turnedOn = 1)");
@@ -1776,7 +1781,7 @@ public final class TorviViaDataDaoImpl implements CardDao {
         // The argument count must equal the number of ? placeholders written into the SQL, or the
         // binding loop below would run past them.
         final int _argCount = 0 + _inputSize;
-        final n0_2 _statement = n0_2.k(_sql, _argCount);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
         int _argIndex = 1;
         // Placeholders are numbered from 1 in the same order as ids. A null element is bound as
         // NULL, and "_id IN (NULL)" never matches any row, so that element returns nothing.
@@ -1788,33 +1793,33 @@ public final class TorviViaDataDaoImpl implements CardDao {
             }
             _argIndex++;
         }
-        __db.d();
-        final Cursor _cursor = x0.b_2.b(__db, _statement, false, null);
+        __db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-            final int _cursorIndexOfId = x0.a_2.d(_cursor, "_id");
-            final int _cursorIndexOfServerId = x0.a_2.d(_cursor, "serverId");
-            final int _cursorIndexOfProjectId = x0.a_2.d(_cursor, "projectId");
-            final int _cursorIndexOfCardId = x0.a_2.d(_cursor, "cardId");
-            final int _cursorIndexOfCardName = x0.a_2.d(_cursor, "cardName");
-            final int _cursorIndexOfObjectIds = x0.a_2.d(_cursor, "objectIds");
-            final int _cursorIndexOfElementId = x0.a_2.d(_cursor, "elementId");
-            final int _cursorIndexOfHeaderTitle = x0.a_2.d(_cursor, "headerTitle");
-            final int _cursorIndexOfHeaderSubtitles = x0.a_2.d(_cursor, "headerSubTitle");
-            final int _cursorIndexOfHeaderSynonyms = x0.a_2.d(_cursor, "headerSynonyms");
-            final int _cursorIndexOfEmail = x0.a_2.d(_cursor, "email");
-            final int _cursorIndexOfFooterShown = x0.a_2.d(_cursor, "showFooter");
-            final int _cursorIndexOfHeader = x0.a_2.d(_cursor, "header");
-            final int _cursorIndexOfWidgets = x0.a_2.d(_cursor, "widgetDataList");
-            final int _cursorIndexOfFooter = x0.a_2.d(_cursor, "footer");
-            final int _cursorIndexOfCollapsed = x0.a_2.d(_cursor, "favorite");
-            final int _cursorIndexOfEnabled = x0.a_2.d(_cursor, "turnedOn");
-            final int _cursorIndexOfTimestamp = x0.a_2.d(_cursor, "recentViewTime");
-            final int _cursorIndexOfCacheId = x0.a_2.d(_cursor, "cacheId");
-            final int _cursorIndexOfVersion = x0.a_2.d(_cursor, "version");
-            final int _cursorIndexOfHeaderColor = x0.a_2.d(_cursor, "headerColor");
-            final int _cursorIndexOfThreshold = x0.a_2.d(_cursor, "cardThreshold");
-            final int _cursorIndexOfDynamicValues = x0.a_2.d(_cursor, "dynamicValues");
-            final int _cursorIndexOfRandomId = x0.a_2.d(_cursor, "randomId");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+            final int _cursorIndexOfServerId = CursorUtil.getColumnIndexOrThrow(_cursor, "serverId");
+            final int _cursorIndexOfProjectId = CursorUtil.getColumnIndexOrThrow(_cursor, "projectId");
+            final int _cursorIndexOfCardId = CursorUtil.getColumnIndexOrThrow(_cursor, "cardId");
+            final int _cursorIndexOfCardName = CursorUtil.getColumnIndexOrThrow(_cursor, "cardName");
+            final int _cursorIndexOfObjectIds = CursorUtil.getColumnIndexOrThrow(_cursor, "objectIds");
+            final int _cursorIndexOfElementId = CursorUtil.getColumnIndexOrThrow(_cursor, "elementId");
+            final int _cursorIndexOfHeaderTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "headerTitle");
+            final int _cursorIndexOfHeaderSubtitles = CursorUtil.getColumnIndexOrThrow(_cursor, "headerSubTitle");
+            final int _cursorIndexOfHeaderSynonyms = CursorUtil.getColumnIndexOrThrow(_cursor, "headerSynonyms");
+            final int _cursorIndexOfEmail = CursorUtil.getColumnIndexOrThrow(_cursor, "email");
+            final int _cursorIndexOfFooterShown = CursorUtil.getColumnIndexOrThrow(_cursor, "showFooter");
+            final int _cursorIndexOfHeader = CursorUtil.getColumnIndexOrThrow(_cursor, "header");
+            final int _cursorIndexOfWidgets = CursorUtil.getColumnIndexOrThrow(_cursor, "widgetDataList");
+            final int _cursorIndexOfFooter = CursorUtil.getColumnIndexOrThrow(_cursor, "footer");
+            final int _cursorIndexOfCollapsed = CursorUtil.getColumnIndexOrThrow(_cursor, "favorite");
+            final int _cursorIndexOfEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "turnedOn");
+            final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "recentViewTime");
+            final int _cursorIndexOfCacheId = CursorUtil.getColumnIndexOrThrow(_cursor, "cacheId");
+            final int _cursorIndexOfVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "version");
+            final int _cursorIndexOfHeaderColor = CursorUtil.getColumnIndexOrThrow(_cursor, "headerColor");
+            final int _cursorIndexOfThreshold = CursorUtil.getColumnIndexOrThrow(_cursor, "cardThreshold");
+            final int _cursorIndexOfDynamicValues = CursorUtil.getColumnIndexOrThrow(_cursor, "dynamicValues");
+            final int _cursorIndexOfRandomId = CursorUtil.getColumnIndexOrThrow(_cursor, "randomId");
             final List<Card> _result = new ArrayList<>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final Card _item_1;
@@ -1903,7 +1908,7 @@ public final class TorviViaDataDaoImpl implements CardDao {
                 } else {
                     _tmp_1 = _cursor.getString(_cursorIndexOfHeader);
                 }
-                _item_1.header = __hyperJsonConverter.parseHeader(_tmp_1);
+                _item_1.header = __hyperJsonConverter.parseHeaderData(_tmp_1);
                 final String _tmp_2;
                 if (_cursor.isNull(_cursorIndexOfWidgets)) {
                     _tmp_2 = null;
@@ -1970,7 +1975,7 @@ public final class TorviViaDataDaoImpl implements CardDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.p();
+            _statement.release();
         }
     }
 
@@ -1979,15 +1984,15 @@ public final class TorviViaDataDaoImpl implements CardDao {
         // cardId is not selected here, so positions 1 to 3 are the header fields, one position
         // lower than in getHeaderList.
         final String _sql = "SELECT rowid, headerTitle, headerSubTitle, headerSynonyms FROM TorviViaDataFTS WHERE TorviViaDataFTS.headerTitle MATCH ? AND cardId IN (SELECT cardId FROM TorviViaInfo WHERE turnedOn = 1)";
-        final n0_2 _statement = n0_2.k(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         if (pattern == null) {
             _statement.bindNull(_argIndex);
         } else {
             _statement.bindString(_argIndex, pattern);
         }
-        __db.d();
-        final Cursor _cursor = x0.b_2.b(__db, _statement, false, null);
+        __db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
             final List<CardRow> _result = new ArrayList<>(_cursor.getCount());
             while (_cursor.moveToNext()) {
@@ -2019,7 +2024,7 @@ public final class TorviViaDataDaoImpl implements CardDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.p();
+            _statement.release();
         }
     }
 
@@ -2162,7 +2167,7 @@ public final class TorviViaDataDaoImpl implements CardDao {
                 } else {
                     _tmp_1 = _cursor.getString(_cursorIndexOfHeader);
                 }
-                _item.header = __hyperJsonConverter.parseHeader(_tmp_1);
+                _item.header = __hyperJsonConverter.parseHeaderData(_tmp_1);
           }
             if (_cursorIndexOfWidgets != -1) {
                 final String _tmp_2;

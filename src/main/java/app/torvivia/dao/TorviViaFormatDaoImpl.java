@@ -9,16 +9,16 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import a1.SupportSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 import app.hyper.model.WidgetFormat;
 import app.hyper.model.WidgetFormatHolder;
-import v0.EntityInsertionAdapter;
-import v0.RoomDatabase;
-import v0.RoomSQLiteQuery;
-import v0.SharedSQLiteStatement;
-import x0.CursorUtil;
-import x0.DBUtil;
-import x0.StringUtil;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
 
 /**
  * The widgetFormat column holds JSON produced and read back through HyperJsonConverter.
@@ -37,12 +37,12 @@ public final class TorviViaFormatDaoImpl implements TorviViaFormatDao {
         this.__db = __db;
         this.__insertionAdapterOfTorviViaFormat = new EntityInsertionAdapter<WidgetFormatHolder>(__db) {
             @Override
-            public String e() {
+            public String createQuery() {
                 return "INSERT OR REPLACE INTO `TorviViaFormat` (`componentId`,`widgetType`,`widgetFormat`) VALUES (?,?,?)";
             }
 
             @Override
-            public void i(SupportSQLiteStatement statement, WidgetFormatHolder value) {
+            public void bind(SupportSQLiteStatement statement, WidgetFormatHolder value) {
                 if (value.getComponentId() == null) {
                     statement.bindNull(1);
                 } else {
@@ -65,7 +65,7 @@ public final class TorviViaFormatDaoImpl implements TorviViaFormatDao {
         };
         this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
             @Override
-            public String e() {
+            public String createQuery() {
                 final String query = "DELETE FROM TorviViaFormat";
                 return query;
             }
@@ -78,29 +78,29 @@ public final class TorviViaFormatDaoImpl implements TorviViaFormatDao {
 
     @Override
     public void insert(final WidgetFormatHolder torviViaFormat) {
-        __db.d();
-        __db.e();
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
         try {
-            __insertionAdapterOfTorviViaFormat.k(torviViaFormat);
-            __db.C();
+            __insertionAdapterOfTorviViaFormat.insert(torviViaFormat);
+            __db.setTransactionSuccessful();
         } finally {
-            __db.i();
+            __db.endTransaction();
         }
     }
 
     @Override
     public LiveData<List<WidgetFormatHolder>> observeTorviViaFormats() {
         final String _sql = "select * from TorviViaFormat";
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.k(_sql, 0);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         // The LiveData re-runs this query whenever the TorviViaFormat table changes.
-        return __db.l().d(new String[]{"TorviViaFormat"}, false, new Callable<List<WidgetFormatHolder>>() {
+        return __db.getInvalidationTracker().createLiveData(new String[]{"TorviViaFormat"}, false, new Callable<List<WidgetFormatHolder>>() {
             @Override
             public List<WidgetFormatHolder> call() throws Exception {
-                final Cursor _cursor = DBUtil.b(__db, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
-                    final int _cursorIndexOfComponentId = CursorUtil.d(_cursor, "componentId");
-                    final int _cursorIndexOfWidgetType = CursorUtil.d(_cursor, "widgetType");
-                    final int _cursorIndexOfWidgetFormat = CursorUtil.d(_cursor, "widgetFormat");
+                    final int _cursorIndexOfComponentId = CursorUtil.getColumnIndexOrThrow(_cursor, "componentId");
+                    final int _cursorIndexOfWidgetType = CursorUtil.getColumnIndexOrThrow(_cursor, "widgetType");
+                    final int _cursorIndexOfWidgetFormat = CursorUtil.getColumnIndexOrThrow(_cursor, "widgetFormat");
                     final List<WidgetFormatHolder> _result = new ArrayList<WidgetFormatHolder>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
                         final String _tmpCacheId;
@@ -141,7 +141,7 @@ public final class TorviViaFormatDaoImpl implements TorviViaFormatDao {
             // is rerun for each table change.
             @Override
             protected void finalize() {
-                _statement.p();
+                _statement.release();
             }
         });
     }
@@ -151,15 +151,15 @@ public final class TorviViaFormatDaoImpl implements TorviViaFormatDao {
      */
     @Override
     public List<WidgetFormatHolder> findByComponentIds(final List<String> componentIds) {
-        StringBuilder _stringBuilder = StringUtil.b();
+        StringBuilder _stringBuilder = StringUtil.newStringBuilder();
         _stringBuilder.append("select * from TorviViaFormat where componentId in (");
         final int _inputSize = componentIds.size();
         // Appends one ? per id, e.g. 3 ids give "?,?,?", matching the bind loop below.
-        StringUtil.a(_stringBuilder, _inputSize);
+        StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         _stringBuilder.append(")");
         final String _sql = _stringBuilder.toString();
         final int _argCount = 0 + _inputSize;
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.k(_sql, _argCount);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
         int _argIndex = 1;
         for (String _item : componentIds) {
             if (_item == null) {
@@ -169,12 +169,12 @@ public final class TorviViaFormatDaoImpl implements TorviViaFormatDao {
             }
             _argIndex++;
         }
-        __db.d();
-        final Cursor _cursor = DBUtil.b(__db, _statement, false, null);
+        __db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-            final int _cursorIndexOfComponentId = CursorUtil.d(_cursor, "componentId");
-            final int _cursorIndexOfWidgetType = CursorUtil.d(_cursor, "widgetType");
-            final int _cursorIndexOfWidgetFormat = CursorUtil.d(_cursor, "widgetFormat");
+            final int _cursorIndexOfComponentId = CursorUtil.getColumnIndexOrThrow(_cursor, "componentId");
+            final int _cursorIndexOfWidgetType = CursorUtil.getColumnIndexOrThrow(_cursor, "widgetType");
+            final int _cursorIndexOfWidgetFormat = CursorUtil.getColumnIndexOrThrow(_cursor, "widgetFormat");
             final List<WidgetFormatHolder> _result = new ArrayList<WidgetFormatHolder>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final String _tmpCacheId;
@@ -206,7 +206,7 @@ public final class TorviViaFormatDaoImpl implements TorviViaFormatDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.p();
+            _statement.release();
         }
     }
 }

@@ -5,14 +5,14 @@ import android.database.Cursor;
 import java.util.Collections;
 import java.util.List;
 
-import a1.m_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 import app.hyper.model.Card2;
-import v0.i_2;
-import v0.k0_2;
-import v0.n0_2;
-import v0.t0_2;
-import x0.a_2;
-import x0.b_2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 /**
  * Stores card templates in TorviViaTemplate; each write runs in its own transaction on __db.
@@ -20,24 +20,24 @@ import x0.b_2;
 public final class TorviViaTemplateDaoImpl implements TorviViaTemplateDao {
 
     private final HyperJsonConverter converters = new HyperJsonConverter();
-    private final k0_2 __db;
+    private final RoomDatabase __db;
 
-    private final i_2<Card2> __insertAdapterOfCard2;
-    private final t0_2 __preparedStmtOfDeleteTemplate;
-    private final t0_2 __preparedStmtOfDeleteAllTemplates;
+    private final EntityInsertionAdapter<Card2> __insertAdapterOfCard2;
+    private final SharedSQLiteStatement __preparedStmtOfDeleteTemplate;
+    private final SharedSQLiteStatement __preparedStmtOfDeleteAllTemplates;
 
-    public TorviViaTemplateDaoImpl(k0_2 __db) {
+    public TorviViaTemplateDaoImpl(RoomDatabase __db) {
         this.__db = __db;
-        this.__insertAdapterOfCard2 = new i_2<Card2>(__db) {
+        this.__insertAdapterOfCard2 = new EntityInsertionAdapter<Card2>(__db) {
             @Override
-            public String e() {
+            public String createQuery() {
                 // No row id column is listed, so OR REPLACE replaces a row only through whatever
                 // unique key the table defines, with cardId bound first.
                 return "INSERT OR REPLACE INTO `TorviViaTemplate` (`cardId`,`cardName`,`description`,`serverId`,`projectId`,`showFooter`,`layouts`,`header`,`footer`,`version`,`actions`,`torviViaTemplateFormats`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?)";
             }
 
             @Override
-            public void i(m_2 stmt, Card2 value) {
+            public void bind(SupportSQLiteStatement stmt, Card2 value) {
                 // Card2.id is stored in the cardId column, and getTemplate reads it back from
                 // there.
                 if (value.id == null) {
@@ -109,17 +109,17 @@ public final class TorviViaTemplateDaoImpl implements TorviViaTemplateDao {
                 }
             }
         };
-        this.__preparedStmtOfDeleteTemplate = new t0_2(__db) {
+        this.__preparedStmtOfDeleteTemplate = new SharedSQLiteStatement(__db) {
             @Override
-            public String e() {
+            public String createQuery() {
                 final String _query = "delete from TorviViaTemplate where projectId = ? and cardId = ? ";
                 return _query;
             }
         };
         // This delete-all statement is built here, but no method of this class runs it.
-        this.__preparedStmtOfDeleteAllTemplates = new t0_2(__db) {
+        this.__preparedStmtOfDeleteAllTemplates = new SharedSQLiteStatement(__db) {
             @Override
-            public String e() {
+            public String createQuery() {
                 final String _query = "DELETE FROM TorviViaTemplate";
                 return _query;
             }
@@ -133,8 +133,8 @@ public final class TorviViaTemplateDaoImpl implements TorviViaTemplateDao {
 
     @Override
     public void deleteTemplate(final String projectId, final String id) {
-        this.__db.d();
-        final m_2 _stmt = this.__preparedStmtOfDeleteTemplate.b();
+        this.__db.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = this.__preparedStmtOfDeleteTemplate.acquire();
         int _argIndex = 1;
         if (projectId == null) {
             _stmt.bindNull(_argIndex);
@@ -147,27 +147,27 @@ public final class TorviViaTemplateDaoImpl implements TorviViaTemplateDao {
         } else {
             _stmt.bindString(_argIndex, id);
         }
-        this.__db.e();
+        this.__db.beginTransaction();
         try {
             _stmt.executeUpdateDelete();
-            this.__db.C();
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.i();
-            this.__preparedStmtOfDeleteTemplate.h(_stmt);
+            this.__db.endTransaction();
+            this.__preparedStmtOfDeleteTemplate.release(_stmt);
         }
     }
 
     @Override
     public void insertTemplate(final Card2 cardTemplate) {
-        this.__db.d();
+        this.__db.assertNotSuspendingTransaction();
         // The insert runs in a transaction; if k() throws, C() is skipped and i() ends the
         // transaction without committing.
-        this.__db.e();
+        this.__db.beginTransaction();
         try {
-            this.__insertAdapterOfCard2.k(cardTemplate);
-            this.__db.C();
+            this.__insertAdapterOfCard2.insert(cardTemplate);
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.i();
+            this.__db.endTransaction();
         }
     }
 
@@ -176,7 +176,7 @@ public final class TorviViaTemplateDaoImpl implements TorviViaTemplateDao {
         final String _sql = "select * from TorviViaTemplate where projectId = ? and cardId = ?";
         // The 2 is the number of placeholders in _sql and must change if the query gains or loses
         // a ?.
-        final n0_2 _statement = n0_2.k(_sql, 2);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
         int _argIndex = 1;
         // A null projectId or id binds NULL, which matches no row, so the method returns null.
         if (projectId == null) {
@@ -190,22 +190,22 @@ public final class TorviViaTemplateDaoImpl implements TorviViaTemplateDao {
         } else {
             _statement.bindString(_argIndex, id);
         }
-        this.__db.d();
+        this.__db.assertNotSuspendingTransaction();
         // The query runs directly on this thread with no surrounding transaction.
-        final Cursor _cursor = b_2.b(this.__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
         try {
-            final int _cursorIndexOfId = a_2.d(_cursor, "cardId");
-            final int _cursorIndexOfName = a_2.d(_cursor, "cardName");
-            final int _cursorIndexOfDescription = a_2.d(_cursor, "description");
-            final int _cursorIndexOfServerId = a_2.d(_cursor, "serverId");
-            final int _cursorIndexOfProjectId = a_2.d(_cursor, "projectId");
-            final int _cursorIndexOfFooterShown = a_2.d(_cursor, "showFooter");
-            final int _cursorIndexOfBodyWidgets = a_2.d(_cursor, "layouts");
-            final int _cursorIndexOfHeaderWidgetDef = a_2.d(_cursor, "header");
-            final int _cursorIndexOfFooterWidgets = a_2.d(_cursor, "footer");
-            final int _cursorIndexOfVersion = a_2.d(_cursor, "version");
-            final int _cursorIndexOfActions = a_2.d(_cursor, "actions");
-            final int _cursorIndexOfFormats = a_2.d(_cursor, "torviViaTemplateFormats");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "cardId");
+            final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "cardName");
+            final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+            final int _cursorIndexOfServerId = CursorUtil.getColumnIndexOrThrow(_cursor, "serverId");
+            final int _cursorIndexOfProjectId = CursorUtil.getColumnIndexOrThrow(_cursor, "projectId");
+            final int _cursorIndexOfFooterShown = CursorUtil.getColumnIndexOrThrow(_cursor, "showFooter");
+            final int _cursorIndexOfBodyWidgets = CursorUtil.getColumnIndexOrThrow(_cursor, "layouts");
+            final int _cursorIndexOfHeaderWidgetDef = CursorUtil.getColumnIndexOrThrow(_cursor, "header");
+            final int _cursorIndexOfFooterWidgets = CursorUtil.getColumnIndexOrThrow(_cursor, "footer");
+            final int _cursorIndexOfVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "version");
+            final int _cursorIndexOfActions = CursorUtil.getColumnIndexOrThrow(_cursor, "actions");
+            final int _cursorIndexOfFormats = CursorUtil.getColumnIndexOrThrow(_cursor, "torviViaTemplateFormats");
             final Card2 _result;
             // Only the first matching row is read; extra rows for the same pair are ignored.
             if (_cursor.moveToFirst()) {
@@ -264,7 +264,7 @@ public final class TorviViaTemplateDaoImpl implements TorviViaTemplateDao {
         } finally {
             // The cursor and query statement are released even when a parser throws.
             _cursor.close();
-            _statement.p();
+            _statement.release();
         }
     }
 }

@@ -1,12 +1,12 @@
 package app.ui.component
 
-import app.hyper.model.DonutData
+import app.widget.data.DonutWidgetData
 
 /**
  * Tagged "donut"; its data may be null.
  */
 class DonutComponent(
-    data: DonutData?,
+    data: DonutWidgetData?,
     componentId: String,
     fullWidth: Boolean
 ) : Component("donut", data, componentId, fullWidth)

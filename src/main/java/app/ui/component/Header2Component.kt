@@ -1,6 +1,6 @@
 package app.ui.component
 
-import app.hyper.model.Header2WidgetData
+import app.widget.data.Header2WidgetData
 
 /**
  * Header tagged "header-2"; its data is required, not null.

@@ -1,11 +1,11 @@
 package app.ui.component
 
-import app.hyper.model.Header3Data
+import app.widget.data.Header3WidgetData
 
 /**
  * Header tagged "header-3"; its data is required, not null.
  */
 class Header3Component(
-    data: Header3Data,
+    data: Header3WidgetData,
     componentId: String
 ) : HeaderComponent("header-3", data, componentId)

@@ -1,6 +1,6 @@
 package app.ui.component
 
-import app.hyper.model.Header4WidgetData
+import app.widget.data.Header4WidgetData
 
 /**
  * Header tagged "header-4"; its data is required, not null.

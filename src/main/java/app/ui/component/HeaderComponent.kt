@@ -1,6 +1,6 @@
 package app.ui.component
 
-import app.hyper.model.DynamicLinkData
+import app.widget.data.DynamicLinkData
 
 /**
  * Headers always pass true for fullWidth, so they take the full width.

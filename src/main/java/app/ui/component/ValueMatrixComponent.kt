@@ -1,12 +1,12 @@
 package app.ui.component
 
-import app.hyper.model.ValueMatrixData
+import app.widget.data.ValueMatrixWidgetData
 
 /**
  * Tagged "value-matrix"; columns and rows are stored beside the data.
  */
 class ValueMatrixComponent(
-    data: ValueMatrixData,
+    data: ValueMatrixWidgetData,
     val columns: Int,
     val rows: Int,
     componentId: String,

@@ -14,10 +14,10 @@ import android.os.Build;
 import androidx.core.content.ContextCompat;
 
 import com.ralrerix.android.hyper.calendar.CalendarEventBroadcastReceiver;
-import com.ralrerix.android.hyper.calendar.CalendarProviderChangedReceiver;
+import com.ralrerix.android.hyper.calendar.CalendarChangedReceiver;
 
-import j1.TorviViaTemplateDao;
-import j1.WorkerFactory;
+import androidx.work.WorkManager;
+import androidx.work.WorkerFactory;
 
 import app.trial.TrialConfig;
 
@@ -25,14 +25,14 @@ import hyper.barcode.DataWedgeProfileManager;
 
 import app.component.AppInitializer;
 
-import x9.BaseResultBus;
-import x9.ResultBus;
-import x9.ResultBusProvider;
+import dagger.android.AndroidInjector;
+import dagger.android.DispatchingAndroidInjector;
+import dagger.android.HasAndroidInjector;
 
-public class HyperApp extends Application  implements ResultBusProvider {
+public class HyperApp extends Application  implements HasAndroidInjector {
 
     public static TrialConfig config;
-    ResultBus<Object> dataSource;
+    DispatchingAndroidInjector<Object> dataSource;
     WorkerFactory workerFactory;
 
 
@@ -87,7 +87,7 @@ public class HyperApp extends Application  implements ResultBusProvider {
 
 
     @Override
-    public BaseResultBus<Object> getResultBus() {
+    public AndroidInjector<Object> androidInjector() {
         // Null unless HyperAppAccessors.setDataSource has been called first.
         return dataSource;
     }
@@ -111,10 +111,10 @@ public class HyperApp extends Application  implements ResultBusProvider {
 
         // Reads workerFactory at this point; it must already be set through HyperAppAccessors, or
         // the builder receives null.
-        TorviViaTemplateDao.initialize(this,
+        WorkManager.initialize(this,
                 new androidx.work.Configuration.Builder()
-                        .b(workerFactory)
-                        .a());
+                        .setWorkerFactory(workerFactory)
+                        .build());
 
         initOptionalModule();
         initZebraHelper();
@@ -186,7 +186,7 @@ public class HyperApp extends Application  implements ResultBusProvider {
     }
 
     private void registerCalendarDataBaseChangeReceiver() {
-        CalendarProviderChangedReceiver calendarReceiver = new CalendarProviderChangedReceiver();
+        CalendarChangedReceiver calendarReceiver = new CalendarChangedReceiver();
         IntentFilter providerFilter = new IntentFilter();
         providerFilter.addAction(Intent.ACTION_PROVIDER_CHANGED);
         providerFilter.addDataScheme("content");

@@ -1,14 +1,14 @@
 package com.ralrerix.android.hyper;
 
-import j1.WorkerFactory;
+import androidx.work.WorkerFactory;
 
-import x9.ResultBus;
+import dagger.android.DispatchingAndroidInjector;
 
 public final class HyperAppAccessors {
     /**
-     * Must run before HyperApp.onCreate reads dataSource through getResultBus consumers.
+     * Must run before HyperApp.onCreate reads dataSource through androidInjector consumers.
      */
-    public static void setDataSource(HyperApp app, ResultBus<Object> dataSource) {
+    public static void setDataSource(HyperApp app, DispatchingAndroidInjector<Object> dataSource) {
         app.dataSource = dataSource;
     }
 

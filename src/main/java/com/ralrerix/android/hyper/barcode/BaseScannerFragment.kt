@@ -20,7 +20,7 @@ open class BaseScannerFragment : Fragment() {
 
     lateinit var barcodeResultHandler: ResultHandler
 
-    companion object
+    companion object {}
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Subclasses call this first and then replace the view with their own, so only the restore

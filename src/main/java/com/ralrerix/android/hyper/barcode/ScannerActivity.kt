@@ -11,7 +11,7 @@ import com.google.zxing.Result
 import com.ralrerix.android.hyper.R
 import com.ralrerix.android.hyper.ui.search.SearchActivity
 import com.ralrerix.android.hypersdk.logging.HyperLog
-import injection.ActivityInjector
+import dagger.android.AndroidInjection
 import scanning.BarcodeTypeResolver
 
 /**
@@ -46,7 +46,7 @@ class ScannerActivity : BaseActivity(), ScannerFragment.ResultListener {
     override fun setupViews() {
         // Injection runs before any view work so injected members are set when the toolbar is
         // configured.
-        ActivityInjector.inject(this)
+        AndroidInjection.inject(this)
         bindToolbar()
         setupToolbar()
         HyperLog.info("ScannerActivity view has been initialized.")
@@ -59,8 +59,8 @@ class ScannerActivity : BaseActivity(), ScannerFragment.ResultListener {
     private fun setupToolbar() {
         setSupportActionBar(toolbar)
         supportActionBar?.run {
-            r(true)
-            s(true)
+            setDisplayHomeAsUpEnabled(true)
+            setDisplayShowHomeEnabled(true)
         }
         toolbar.setNavigationOnClickListener(createNavigationClickListener())
     }
@@ -79,8 +79,8 @@ class ScannerActivity : BaseActivity(), ScannerFragment.ResultListener {
 
     private fun showFragment(containerResId: Int, fragment: Fragment) {
         supportFragmentManager.beginTransaction().run {
-            o(containerResId, fragment)
-            h()
+            replace(containerResId, fragment)
+            commit()
         }
     }
 

@@ -32,7 +32,7 @@ class ScannerFragment : Fragment(), BaseScannerFragment.ResultHandler {
             restoreState(savedInstanceState)
             // The scanner is added under a fixed tag because onToggleFlashlight finds it by that
             // tag; renaming one side alone makes the lookup fail.
-            childFragmentManager.beginTransaction().b(R.id.fl_scanner_fragment, createScannerFragment(), "barcodeScannerFragment").h()
+            childFragmentManager.beginTransaction().add(R.id.fl_scanner_fragment, createScannerFragment(), "barcodeScannerFragment").commit()
         }
     }
 
@@ -66,10 +66,10 @@ class ScannerFragment : Fragment(), BaseScannerFragment.ResultHandler {
         iftvFlashlightToggle.run {
             // The icon reflects flashlightEnabled; it is only refreshed after a toggle, not after
             // restoreState.
-            setText(h0(if (flashlightEnabled) R.string.icon_flashlight_on else R.string.icon_flashlight_off))
+            setText(getString(if (flashlightEnabled) R.string.icon_flashlight_on else R.string.icon_flashlight_off))
             setTextColor(this@ScannerFragment.context?.getColor(if (flashlightEnabled) R.color.shadowBlack70 else R.color.shadowWhite70)!!)
             background = ResourcesCompat.getDrawable(this@ScannerFragment.resources, if (flashlightEnabled) R.drawable.circle_flashlight_on else R.drawable.circle_flashlight_off, null)
-            contentDescription = h0(if (flashlightEnabled) R.string.flashlight_on else R.string.flashlight_off)
+            contentDescription = getString(if (flashlightEnabled) R.string.flashlight_on else R.string.flashlight_off)
             invalidate()
         }
     }

@@ -40,9 +40,9 @@ class CalendarChangedService : JobIntentService() {
             mutableListOf(eventTitle).apply {
                 // A null recurrence rule saves only the event's own date. Otherwise the dates from
                 // the rule are added after it.
-                duration?.let { addAll(RecurrenceDates.getDates(eventStart, it)) }
+                duration?.let { addAll(RecurrenceDates.getRecurrenceDates(eventStart, it)) }
             }
-        cardDataRepo.insertServers(wa.o_2.z(dates))
+        cardDataRepo.insertServers(dates.distinct())
     }
 
     private fun processEvents(calendarEvents: HashMap<String, ArrayList<CalendarEvent>>?) {
@@ -193,14 +193,14 @@ class CalendarChangedService : JobIntentService() {
         // A missing extra becomes an empty string, which is passed to the reader as it is.
         val dateParam = if (intent.hasExtra("dateParam")) intent.getStringExtra("dateParam")!! else ""
 
-        x9.a_2.b(this)
+        dagger.android.AndroidInjection.inject(this)
         refreshEnabledCalendars()
 
         // Start time for the duration logged below.
-        val instant = ic.b_2.M()
+        val instant = org.joda.time.DateTime.now()
         processEvents(loadCalendarEvents(dateParam))
-        HyperLog.verbose(
-            "Finished downloading Hyper cards for calendar events on ${dateParam.displayDate()}: ${ic.b_2.M().a() - instant.a()}ms.",
+        HyperLog.info(
+            "Finished downloading Hyper cards for calendar events on ${dateParam.displayDate()}: ${org.joda.time.DateTime.now().millis - instant.millis}ms.",
         )
     }
 

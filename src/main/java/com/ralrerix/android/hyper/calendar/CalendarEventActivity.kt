@@ -34,22 +34,22 @@ import java.util.HashSet
 import java.util.LinkedHashMap
 import java.util.Locale
 import kotlin.math.min
-import app.trial.DimensionUtilsKt
-import app.base.BaseHyperActivity
+import app.trial.convertPxToDp
+import app.base.BaseActivity
 import app.base.DossierSessionViewModel
 import app.calendar2.TrackingData
 import app.util.MainThreadDispatcher
 import calendar.prefs.EventPrefs
-import x9.Injector
+import dagger.android.AndroidInjection
 import app.hyper.model.Card
 import app.hyper.model.WidgetFormatHolder
 import app.hyper.model.ObjectInfo
 import app.hyper.model.Card2
 import app.cardlist.CardAdapter
 import app.cardlist.CardWidthCalculator
-import r7.CardSnapHelper
-import r7.CardItemDecoration
-import w7.FormatLoader
+import carousel.CardSnapHelper
+import carousel.CardItemDecoration
+import format.FormatLoader
 import com.ralrerix.android.hyper.R
 
 /**
@@ -57,7 +57,7 @@ import com.ralrerix.android.hyper.R
  * CalendarEventActivity is an activity to holds all our card data with all associated parameters as a horizontal list.
  *
  */
-class CalendarEventActivity : BaseHyperActivity(), ViewPager.OnPageChangeListener, FormatLoader, CardWidthCalculator {
+class CalendarEventActivity : BaseActivity(), ViewPager.OnPageChangeListener, FormatLoader, CardWidthCalculator {
     //region Variables
     private lateinit var cardsRecyclerView: NestedScrollingRecyclerView
     private lateinit var flCalendarEvent: FrameLayout
@@ -212,8 +212,8 @@ class CalendarEventActivity : BaseHyperActivity(), ViewPager.OnPageChangeListene
                             it.getDimension(R.dimen.cards_padding_phone)
                         }
                 }
-                val minCardItemWidthDp = DimensionUtilsKt.convertPxToDp(this, R.dimen.hyper_card_margin_width)
-                val maxCardItemWidthDp = DimensionUtilsKt.convertPxToDp(this, R.dimen.max_hyper_card_width)
+                val minCardItemWidthDp = convertPxToDp(R.dimen.hyper_card_margin_width)
+                val maxCardItemWidthDp = convertPxToDp(R.dimen.max_hyper_card_width)
                 val cardPositionDecoration =
                     CardItemDecoration(cardItemPadding, calculateCardWidth(minCardItemWidthDp, maxCardItemWidthDp))
                 it.addItemDecoration(cardPositionDecoration, 0)
@@ -293,7 +293,7 @@ class CalendarEventActivity : BaseHyperActivity(), ViewPager.OnPageChangeListene
     }
 
     override fun initViews() {
-        Injector.inject(this)
+        AndroidInjection.inject(this)
         viewModel = ViewModelProvider(this, viewModelFactory).get(CalendarViewModel::class.java)
 
         findViewById<ProgressBar>(R.id.loading).visibility = View.VISIBLE

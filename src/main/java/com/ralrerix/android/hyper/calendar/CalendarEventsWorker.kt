@@ -47,7 +47,7 @@ class CalendarEventsWorker(
             }
             result = Result.success()
         } catch (t: Throwable) {
-            HyperLog.e("CalendarEventWorker work failed: $t")
+            HyperLog.error("CalendarEventWorker work failed: $t")
             result = Result.failure()
         }
         return result
@@ -55,16 +55,16 @@ class CalendarEventsWorker(
 
     private fun notifyReminder(eventTitle: String, eventStart: Long, duration: String?) {
         val dates = mutableListOf(eventTitle).apply {
-            duration?.let { addAll(RecurrenceDates.getDates(eventStart, it)) }
+            duration?.let { addAll(RecurrenceDates.getRecurrenceDates(eventStart, it)) }
         }
-        cardDataRepo.insertServers(wa.o_2.z(dates))
+        cardDataRepo.insertServers(dates.distinct())
     }
 
     private fun processEvents(
         calendarEvents: HashMap<String, ArrayList<CalendarEvent>>?,
         dateString: String
     ) {
-        val start = ic.b_2.M()
+        val start = org.joda.time.DateTime.now()
         // Unlike the service, this loads only the IDs stored for this date. Any ID left after the
         // loop is marked deleted, so stale events on other dates are not touched.
         val eventIds = cardDataRepo.getEventIdsForDate(CurrentServerSettings.getInstance().baseURL, dateString) as ArrayList<Int>
@@ -143,8 +143,8 @@ class CalendarEventsWorker(
             }
         }
         deleteEvents(eventIds, dateString)
-        HyperLog.verbose(
-            "Finished downloading Hyper cards for calendar events on ${dateString.displayDate()}: ${ic.b_2.M().a() - start.a()}ms.",
+        HyperLog.info(
+            "Finished downloading Hyper cards for calendar events on ${dateString.displayDate()}: ${org.joda.time.DateTime.now().millis - start.millis}ms.",
         )
     }
 
@@ -237,7 +237,7 @@ class CalendarEventsWorker(
      * all of them.
      */
     class Factory(
-        private val cardDataRepoProvider: ua.a_2<CalendarDao>,
+        private val cardDataRepoProvider: javax.inject.Provider<CalendarDao>,
         private val calendarSharedPreferences: CalendarPrefs,
     ) : ChildWorkerFactory {
         override fun createWorker(appContext: Context, params: WorkerParameters): ListenableWorker {

@@ -7,25 +7,25 @@ import calendar.prefs.CalendarPrefs;
  * Builds a fresh CalendarEventsWorker.Factory on each get(); the dao provider is passed through
  * unresolved while the prefs provider is resolved at creation time.
  */
-public final class CalendarEventsWorkerFactory implements z9.d_2<CalendarEventsWorker.Factory> {
+public final class CalendarEventsWorkerFactory implements dagger.internal.Factory<CalendarEventsWorker.Factory> {
 
 
-    private final ua.a_2<CalendarDao> dataProvider;
+    private final javax.inject.Provider<CalendarDao> dataProvider;
 
-    private final ua.a_2<CalendarPrefs> sessionProvider;
+    private final javax.inject.Provider<CalendarPrefs> sessionProvider;
 
-    public CalendarEventsWorkerFactory(ua.a_2<CalendarDao> dataProvider,
-            ua.a_2<CalendarPrefs> sessionProvider) {
+    public CalendarEventsWorkerFactory(javax.inject.Provider<CalendarDao> dataProvider,
+            javax.inject.Provider<CalendarPrefs> sessionProvider) {
         this.dataProvider = dataProvider;
         this.sessionProvider = sessionProvider;
     }
 
-    public static CalendarEventsWorkerFactory create(ua.a_2<CalendarDao> dataProvider,
-            ua.a_2<CalendarPrefs> sessionProvider) {
+    public static CalendarEventsWorkerFactory create(javax.inject.Provider<CalendarDao> dataProvider,
+            javax.inject.Provider<CalendarPrefs> sessionProvider) {
         return new CalendarEventsWorkerFactory(dataProvider, sessionProvider);
     }
 
-    public static CalendarEventsWorker.Factory newInstance(ua.a_2<CalendarDao> repository,
+    public static CalendarEventsWorker.Factory newInstance(javax.inject.Provider<CalendarDao> repository,
            CalendarPrefs preferences) {
         return new CalendarEventsWorker.Factory(repository, preferences);
     }

@@ -14,7 +14,7 @@ import app.calendar2.CalendarEventReader
 import events.buildKeywordMap
 import events.matchCardKeywords
 import events.toBasicEvent
-import injection.ActivityInjector
+import dagger.android.AndroidInjection
 import javax.inject.Inject
 import calendar.prefs.CalendarPrefs
 import app.calendar.CalendarDao
@@ -160,7 +160,7 @@ class CalendarService : JobIntentService() {
         if (null == intent) return
         // Injection must happen before reloadNotifiedIds, which reads the lateinit
         // calendarSharedPreferences.
-        ActivityInjector.inject(this)
+        AndroidInjection.inject(this)
 
         val timeStamp = intent.getLongExtra(reminderTimeStampExtra, -1)
         // -1 marks a missing timestamp extra; nothing is scanned without it.

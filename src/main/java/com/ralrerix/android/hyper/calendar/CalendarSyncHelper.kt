@@ -43,7 +43,7 @@ class CalendarSyncHelper {
     fun attachToRecyclerView(recyclerView: RecyclerView) {
         this.recyclerView = recyclerView
         recyclerView.viewTreeObserver?.addOnGlobalLayoutListener {
-            val isVisible = recyclerView.layoutManager?.k()!!
+            val isVisible = recyclerView.layoutManager?.isAttachedToWindow()!!
             // isTracking is set only below and never cleared, so this layout-driven start happens
             // at most once; later rests start from the idle scroll state.
             if (isVisible && !isTracking) {
@@ -56,7 +56,7 @@ class CalendarSyncHelper {
             }
         }
 
-        recyclerView.l(object : RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(
                 recyclerView: RecyclerView,
                 newState: Int,
@@ -120,7 +120,7 @@ class CalendarSyncHelper {
         for (viewHeight in firstVisibleItem..lastVisibleItem) {
             HyperLog.info("View being considered: $viewHeight")
             val view: View? = recyclerView!!.layoutManager
-                ?.C(viewHeight)
+                ?.findViewByPosition(viewHeight)
             if (view != null && isItemVisible(view)) {
                 visiblePositions.add(viewHeight)
                 isCollected = true
@@ -133,15 +133,15 @@ class CalendarSyncHelper {
         // Devices whose manufacturer is HUAWEI and whose model contains BLA use the other pair of
         // calls for the first and last positions.
         val firstVisibleItem: Int = if (isHuaweiDevice()) {
-            (view.layoutManager as LinearLayoutManager).Y1()
+            (view.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
         } else {
-            (view.layoutManager as LinearLayoutManager).U1()
+            (view.layoutManager as LinearLayoutManager).findFirstCompletelyVisibleItemPosition()
         }
 
         val lastVisibleItem: Int = if (isHuaweiDevice()) {
-            (view.layoutManager as LinearLayoutManager).b2()
+            (view.layoutManager as LinearLayoutManager).findLastVisibleItemPosition()
         } else {
-            (view.layoutManager as LinearLayoutManager).Z1()
+            (view.layoutManager as LinearLayoutManager).findLastCompletelyVisibleItemPosition()
         }
 
         return collectVisibleItems(firstVisibleItem, lastVisibleItem)

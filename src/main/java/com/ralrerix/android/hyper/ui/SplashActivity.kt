@@ -9,14 +9,14 @@ import com.ralrerix.android.hyper.HyperApp
 import com.ralrerix.android.hyper.R
 import com.ralrerix.android.hyper.ui.home.HomeActivity
 import com.ralrerix.android.hyper.ui.login.LoginActivity
-import com.ralrerix.android.hyper.ui.login.stripHyperPrefix
+import com.ralrerix.android.hyper.ui.login.ServerErrorDialogs
 import com.ralrerix.android.hyper.ui.onboarding.OnboardingActivity
 import com.ralrerix.android.hypersdk.logging.HyperLog
 import config.ServerUrl
 import app.deeplink.DeepLinkObject
 import app.deeplink.DeepLinkType
 import env.AppEnv
-import injection.ActivityInjector
+import dagger.android.AndroidInjection
 import app.trial.DeepLinkTextFormatter
 import app.component.OnboardingSharedPreference
 import calendar.prefs.AppSettings
@@ -48,12 +48,12 @@ class SplashActivity : Activity() {
                 // logged and adds no extra.
                 when {
                     isSharingLink(it) -> {
-                        val deepLinkObject = DeepLinkTextFormatter.create(DeepLinkType.SHARING, it)
+                        val deepLinkObject = DeepLinkTextFormatter.parseDeepLink(DeepLinkType.SHARING, it)
                         intent.putExtra(SHARING_DEEP_LINK, deepLinkObject)
                         deepLinkObject
                     }
                     isConfigLink(it) -> {
-                        val deepLinkObject = DeepLinkTextFormatter.create(DeepLinkType.CONFIG_URL, it)
+                        val deepLinkObject = DeepLinkTextFormatter.parseDeepLink(DeepLinkType.CONFIG_URL, it)
                         intent.putExtra(CONFIG_LINK, deepLinkObject)
                         deepLinkObject
                     }
@@ -67,7 +67,7 @@ class SplashActivity : Activity() {
         // In restricted mode CONFIG_LINK is always the configured URL, replacing any config link
         // from the URI.
         if (AppEnv.isConfigUrlRestricted()) {
-            intent.putExtra(CONFIG_LINK, DeepLinkTextFormatter.create(DeepLinkType.CONFIG_URL, AppEnv.getConfigUrl()))
+            intent.putExtra(CONFIG_LINK, DeepLinkTextFormatter.parseDeepLink(DeepLinkType.CONFIG_URL, AppEnv.getConfigUrl()))
             // True only when a URI was given and its server does not match the configured one.
             intent.putExtra(LEAVING_CONFIG_URL_RESTRICTED, uri != null && !isLeavingRestricted(deepLink))
             intent.putExtra(CAME_FROM_SPLASH_ACTIVITY, true)
@@ -79,7 +79,7 @@ class SplashActivity : Activity() {
     private fun isConfigLink(uri: String): Boolean = matchesPrefix(CONFIG_URL_PREFIX, uri)
 
     // Checks whether the deep link points to the configured server
-    private fun isLeavingRestricted(deepLinkObject: DeepLinkObject?): Boolean = ServerUrl.parse(deepLinkObject?.serverUrl.stripHyperPrefix()).matchesServer(AppEnv.getConfigUrl())
+    private fun isLeavingRestricted(deepLinkObject: DeepLinkObject?): Boolean = ServerUrl.parse(ServerErrorDialogs.stripHyperPrefix(deepLinkObject?.serverUrl)).matchesServer(AppEnv.getConfigUrl())
 
     // Function to check if the URI is a sharing link
     private fun isSharingLink(uri: String): Boolean = matchesPrefix(DEEP_LINK_PREFIX, uri)
@@ -100,7 +100,7 @@ class SplashActivity : Activity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injection precedes super.onCreate so onboardingSharedPreference is set before
         // onNewIntent reads it.
-        ActivityInjector.inject(this)
+        AndroidInjection.inject(this)
         super.onCreate(savedInstanceState)
         AppEnv.initialize(this)
         setContentView(R.layout.splash_screen)

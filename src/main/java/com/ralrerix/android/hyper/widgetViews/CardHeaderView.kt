@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewTreeObserver
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.hyper.data.DynamicLinkData
+import app.widget.data.DynamicLinkData
 import app.hyper.data.WidgetData
 import app.share.CardActionListener
 import app.trial.ColorMapper

@@ -14,7 +14,7 @@ import com.txusballesteros.widgets.FitChart
 import com.txusballesteros.widgets.FitChartValue
 import app.hyper.model.CircleFormat
 import app.hyper.model.TextStyle
-import widgetdata.DonutData
+import app.widget.data.DonutWidgetData
 import widgetdata.WidgetData
 import java.text.NumberFormat
 import java.util.Locale
@@ -174,7 +174,7 @@ class DonutWidget(
 
     override fun setData(dataWidget: WidgetData) {
         // The cast throws if this widget is given data of any other kind.
-        val data = dataWidget as DonutData
+        val data = dataWidget as DonutWidgetData
         getFormat()?.let {
             (it.format as? CircleFormat)?.let { config ->
                 donutFormat = config

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
-import data.Header1Data
+import app.widget.data.Header1WidgetData
 import data.WidgetData
 import model.Header1Format
 import com.ralrerix.android.hyper.R
@@ -102,7 +102,7 @@ class Header1WidgetView @JvmOverloads constructor(context: Context,
     }
 
     override fun setData(data: WidgetData) {
-        val header1Data = data as Header1Data
+        val header1Data = data as Header1WidgetData
 
         // A null list keeps the previous subtitles instead of clearing them.
         header1Data.subtitles?.let { subtitles = it }

@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import android.widget.ProgressBar
 import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
-import data.Header2WidgetData
+import app.widget.data.Header2WidgetData
 import data.WidgetData
 import com.caverock.androidsvg.SVGImageView
 import com.ralrerix.android.hyper.R
@@ -76,11 +76,11 @@ internal class Header2WidgetView @JvmOverloads constructor(context: Context,
         return ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_CONSTRAINT, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
             marginStart = resources.getDimensionPixelSize(R.dimen.header2_start_end_padding)
             marginEnd = resources.getDimensionPixelSize(R.dimen.header2_start_end_padding)
-            S = 1
-            k = R.id.cl_header_background
-            s = 0
-            q = 0
-            h = 0
+            orientation = 1
+            bottomToBottom = R.id.cl_header_background
+            endToEnd = 0
+            startToStart = 0
+            topToTop = 0
         }
     }
 

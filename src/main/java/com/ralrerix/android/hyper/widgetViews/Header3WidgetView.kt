@@ -20,8 +20,8 @@ import com.nex3z.flowlayout.FlowLayout
 import app.hyper.model.SectionWidget
 import app.ui.DynamicLinkView
 import data.value.LinkItem
-import content.DynamicLinkData
-import content.Header3Data
+import app.widget.data.DynamicLinkData
+import app.widget.data.Header3WidgetData
 import content.WidgetData
 
 /**
@@ -337,9 +337,9 @@ class Header3WidgetView : BaseWidgetView, SubtitleAdapter.OnSubtitleClickedListe
     }
 
     override fun setData(data: WidgetData) {
-        // The cast throws if the data is not Header3Data. imageUrl is stored before super.setData
+        // The cast throws if the data is not Header3WidgetData. imageUrl is stored before super.setData
         // so it is set before any later render reads it.
-        headerData = data as Header3Data
+        headerData = data as Header3WidgetData
         imageUrl = data.imageUrl
         super.setData(data)
         // A null subtitle list hides the subtitle view and moves the link row directly under the

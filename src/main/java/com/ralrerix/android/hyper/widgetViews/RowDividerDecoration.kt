@@ -61,7 +61,7 @@ class RowDividerDecoration(context: Context, orientation: Int) :
                 // The last visible row gets no divider beneath it.
                 if (rowVisible.contains(row) && row < lastVisibleRow) {
                     val child = parent.getChildAt(i)
-                    parent.k0(child, bounds)
+                    parent.getDecoratedBoundsWithMargins(child, bounds)
                     val bottom =
                         bounds.bottom + Math.round(child.translationY)
                     // The divider is drawn inside the bottom edge of the row.
@@ -86,7 +86,7 @@ class RowDividerDecoration(context: Context, orientation: Int) :
         parent: RecyclerView,
         state: RecyclerView.State
     ) {
-        val position = parent.f0(view)
+        val position = parent.getChildAdapterPosition(view)
         // Spacing is split in half per side, so adjacent rows and columns together get the full
         // gap; outer edges get none.
         val row = position / spanCount

@@ -16,13 +16,13 @@ import androidx.recyclerview.widget.RecyclerView
 import app.base.BaseListAdapter
 import app.base.ItemViewHolder
 import app.card.model.CardFormat
-import cell.ValueMatrixItem
+import data.value.ValueMatrixData
 import com.ralrerix.android.hyper.R
 import java.lang.ref.WeakReference
 import rwcard.ValueMatrixWidgetFormat
 import app.ui.TextStyles
 import util.StringUtils
-import widgetdata.ValueMatrixData
+import app.widget.data.ValueMatrixWidgetData
 import widgetdata.WidgetData
 
 class ValueMatrixWidget constructor(
@@ -47,7 +47,7 @@ class ValueMatrixWidget constructor(
     open class ValueMatrixAdapter(
         context: Context, layoutRes: IntArray, private val mode: Int,
         private val topPad: Int, private val bottomPad: Int
-    ) : BaseListAdapter<ValueMatrixItem>(context, layoutRes) {
+    ) : BaseListAdapter<ValueMatrixData>(context, layoutRes) {
 
         private var groupCount = 0
         private var columnCount = 0
@@ -59,7 +59,7 @@ class ValueMatrixWidget constructor(
         val dividerGroups = mutableSetOf<Int>()
         private var cellMode = ""
 
-        override fun bindItem(holder: ItemViewHolder, items: MutableList<ValueMatrixItem>, position: Int, viewType: Int) {
+        override fun bindItem(holder: ItemViewHolder, items: MutableList<ValueMatrixData>, position: Int, viewType: Int) {
             val divider = holder.getView<ConstraintLayout>(R.id.ll_value_matrix_divider)
 
 
@@ -110,7 +110,7 @@ class ValueMatrixWidget constructor(
          * last such row and the number of such rows. This uses the current columnCount, which must
          * be set and non-zero before this call, or the division throws ArithmeticException.
          */
-        override fun setItems(items: MutableList<ValueMatrixItem>?) {
+        override fun setItems(items: MutableList<ValueMatrixData>?) {
             super.setItems(items)
             itemCount = if (items.isNullOrEmpty()) 0 else items.size
 
@@ -207,7 +207,7 @@ class ValueMatrixWidget constructor(
             )
         }
 
-        private fun setTopText(item: ValueMatrixItem, label: TextView) {
+        private fun setTopText(item: ValueMatrixData, label: TextView) {
             label.text = when {
                 // A cell with a label but no value shows "- -" as a placeholder.
                 item.label != null && item.value == null -> "- -"
@@ -215,7 +215,7 @@ class ValueMatrixWidget constructor(
             }
         }
 
-        private fun setBottomText(item: ValueMatrixItem, label: TextView) {
+        private fun setBottomText(item: ValueMatrixData, label: TextView) {
             // A missing label leaves the text empty. A blank label shows "- -" instead.
             item.label ?: run {
                 label.text = ""
@@ -329,8 +329,8 @@ class ValueMatrixWidget constructor(
     }
 
     override fun setData(data: WidgetData) {
-        // Any data that is not ValueMatrixData throws ClassCastException here.
-        data as ValueMatrixData
+        // Any data that is not ValueMatrixWidgetData throws ClassCastException here.
+        data as ValueMatrixWidgetData
         cellMode = data.cellMode
         // The count set here is overwritten by setItems on the next line. What counts for padding
         // is the number of rows that have content.

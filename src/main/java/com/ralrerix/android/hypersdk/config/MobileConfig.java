@@ -7,7 +7,7 @@ import android.preference.PreferenceManager;
 import app.util.JsonMapper;
 import app.util.StreamReader;
 
-import d.ResourceIds;
+import com.ralrerix.android.hyper.R;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -86,7 +86,7 @@ public class MobileConfig {
      */
     public static void init(Context context) {
         final InputStream rawConfig = context.getResources().
-                openRawResource(ResourceIds.mobileConfig);
+                openRawResource(R.raw.mobile_config);
         String data = StreamReader.readStream(rawConfig);
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         persistentSharedPreferences = context.getSharedPreferences(PERSISTENT, Context.MODE_PRIVATE);

@@ -7,7 +7,7 @@ import com.ralrerix.android.hypersdk.logging.HyperLog;
 
 import config.CredentialStore;
 
-import config.AuthMode;
+import config.FlagConstants;
 
 import app.util.JsonMapper;
 
@@ -248,9 +248,9 @@ public class MobileServerSettings {
             mobileCredential.getUserName();
             int authMode = mobileCredential.getAuthMode();
             // Any other auth mode counts as having no credentials.
-            if (authMode == AuthMode.flagValue16
-                    || authMode == AuthMode.flagValue1
-                    || authMode == AuthMode.flagValue8) {
+            if (authMode == FlagConstants.flagValue16
+                    || authMode == FlagConstants.flagValue1
+                    || authMode == FlagConstants.flagValue8) {
                 hasCredentials = true;
             }
         }

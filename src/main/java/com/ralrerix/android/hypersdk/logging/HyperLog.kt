@@ -2,7 +2,7 @@ package com.ralrerix.android.hypersdk.logging
 
 import android.app.Application
 
-import storage.HyperLogEntry
+import app.storage.hyperlog.HyperLogEntity
 import storage.LinkUrlResolver
 
 import kotlinx.coroutines.CoroutineScope
@@ -10,7 +10,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 
-import qc.a_2
+import timber.log.Timber
 
 class HyperLog(application: Application) {
 
@@ -32,8 +32,18 @@ class HyperLog(application: Application) {
 
     fun infoWithTag(tag: String, message: String) {
       // Each level writes to the in-process logger first, then queues a persistent copy.
-      a_2.a.n(tag).g(message)
+      Timber.tag(tag).i(message)
       log(tag, "INFO", message)
+    }
+
+    @JvmStatic
+    fun debug(message: String) {
+      debugWithTag(getCallerTag(), message)
+    }
+
+    fun debugWithTag(tag: String, message: String) {
+      Timber.tag(tag).d(message)
+      log(tag, "DEBUG", message)
     }
 
     @JvmStatic
@@ -42,7 +52,7 @@ class HyperLog(application: Application) {
     }
 
     fun warningWithTag(tag: String, message: String) {
-      a_2.a.n(tag).l(message)
+      Timber.tag(tag).w(message)
       log(tag, "WARNING", message)
     }
 
@@ -56,7 +66,7 @@ class HyperLog(application: Application) {
      */
     @JvmStatic
     fun errorWithTag(tag: String, message: String) {
-      a_2.a.n(tag).b(message)
+      Timber.tag(tag).e(message)
       log(tag, "ERROR", message)
     }
 
@@ -66,19 +76,19 @@ class HyperLog(application: Application) {
     }
 
     fun performanceWithTag(tag: String, message: String) {
-      a_2.a.n(tag).a(message)
+      Timber.tag(tag).d(message)
       log(tag, "PERFORMANCE", message)
     }
 
-    suspend fun getAllLogs(): List<HyperLogEntry> {
+    suspend fun getAllLogs(): List<HyperLogEntity> {
       // Query runs on a background dispatcher; callers suspend until all rows are read.
-      return CoroutineScope(Dispatchers.b()).async {
+      return CoroutineScope(Dispatchers.IO).async {
         LinkUrlResolver.getDatabase().logDao().getAll()
       }.await()
     }
 
     fun clearAllLogs() {
-      CoroutineScope(Dispatchers.b())
+      CoroutineScope(Dispatchers.IO)
         .launch {
           LinkUrlResolver.getDatabase().logDao().deleteAll()
         }
@@ -90,10 +100,10 @@ class HyperLog(application: Application) {
       val timeStamp = System.currentTimeMillis()
       val threadName = Thread.currentThread().toString()
 
-      CoroutineScope(Dispatchers.b())
+      CoroutineScope(Dispatchers.IO)
         .launch {
           val newLogEntry =
-            HyperLogEntry(
+            HyperLogEntity(
               0,
               timeStamp,
               tag,
@@ -105,7 +115,7 @@ class HyperLog(application: Application) {
           LinkUrlResolver.getDatabase().logDao().insert(newLogEntry)
 
           // Caps the table: once past 20000 rows, deleteOldest runs after each insert.
-          if (LinkUrlResolver.getDatabase().logDao().getCount() > 20000) {
+          if (LinkUrlResolver.getDatabase().logDao().count() > 20000) {
             LinkUrlResolver.getDatabase().logDao().deleteOldest()
           }
 

@@ -7,7 +7,7 @@ import java.util.HashMap
 import androidx.room.Room
 import androidx.room.RoomDatabase
 
-import storage.HyperLogDao
+import app.storage.hyperlog.HyperLogDao
 
 /**
  * Room database holding HyperLog entries, reached through logDao.
@@ -34,7 +34,7 @@ abstract class HyperLogDatabase : RoomDatabase() {
           HyperLogDatabase::class.java,
           "HyperLog"
         )
-          .e()
+          .fallbackToDestructiveMigration()
           .build()
           .also { instances.put("HyperLog", it) }
     }

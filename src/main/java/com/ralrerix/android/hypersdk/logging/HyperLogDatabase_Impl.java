@@ -1,7 +1,7 @@
 package com.ralrerix.android.hypersdk.logging;
 
-import sqlite.SqliteDatabase;
-import sqlite.SqliteOpenHelper;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import app.storage.hyperlog.HyperLogDao;
 import app.storage.hyperlog.HyperLogDaoImpl;
@@ -13,15 +13,15 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import persistence.DatabaseConfiguration;
-import persistence.InvalidationTracker;
-import persistence.SchemaOpenHelper;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomOpenHelper;
 
-import migration.AutoMigrationSpec;
-import migration.Migration;
+import androidx.room.migration.AutoMigrationSpec;
+import androidx.room.migration.Migration;
 
-import schema.DbQuery;
-import schema.TableInfo;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
 
 /**
  * Room-style database holding the single HyperLogEntity table at schema version 1, with no
@@ -34,7 +34,7 @@ public final class HyperLogDatabase_Impl extends HyperLogDatabase {
   private volatile HyperLogDao _hyperLogDao;
 
   @Override
-  public HyperLogDao getDao() {
+  public HyperLogDao logDao() {
     if (_hyperLogDao != null) {
       return _hyperLogDao;
     } else {
@@ -59,12 +59,12 @@ public final class HyperLogDatabase_Impl extends HyperLogDatabase {
   }
 
   @Override
-  protected SqliteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
+  protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
     // The first hash is the same string written into room_master_table by createAllTables; keep
     // the two in step.
-    final SchemaOpenHelper _openHelper = new SchemaOpenHelper(configuration, new SchemaOpenHelper.Delegate(1) {
+    final RoomOpenHelper _openHelper = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(1) {
       @Override
-      public void createAllTables(SqliteDatabase db) {
+      public void createAllTables(SupportSQLiteDatabase db) {
         // IF NOT EXISTS lets this run on an existing file; the columns must agree with
         // onValidateSchema or opening fails validation.
         db.execSQL("CREATE TABLE IF NOT EXISTS `HyperLogEntity` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `timestamp` INTEGER NOT NULL, `logTag` TEXT, `thread` TEXT, `messageType` TEXT, `message` TEXT)");
@@ -74,52 +74,52 @@ public final class HyperLogDatabase_Impl extends HyperLogDatabase {
       }
 
       @Override
-      public void dropAllTables(SqliteDatabase db) {
+      public void dropAllTables(SupportSQLiteDatabase db) {
         // Only the data table is dropped; callbacks are then told the migration destroyed data.
         db.execSQL("DROP TABLE IF EXISTS `HyperLogEntity`");
-        if (HyperLogDatabase_Impl.this.callbacks != null) {
-          final int size = HyperLogDatabase_Impl.this.callbacks.size();
+        if (HyperLogDatabase_Impl.this.mCallbacks != null) {
+          final int size = HyperLogDatabase_Impl.this.mCallbacks.size();
           for (int i = 0; i < size; i++) {
-            HyperLogDatabase_Impl.this.callbacks.get(i).onDestructiveMigration(db);
+            HyperLogDatabase_Impl.this.mCallbacks.get(i).onDestructiveMigration(db);
           }
         }
       }
 
       @Override
-      protected void onCreate(SqliteDatabase db) {
-        if (HyperLogDatabase_Impl.this.callbacks != null) {
-          final int size = HyperLogDatabase_Impl.this.callbacks.size();
+      protected void onCreate(SupportSQLiteDatabase db) {
+        if (HyperLogDatabase_Impl.this.mCallbacks != null) {
+          final int size = HyperLogDatabase_Impl.this.mCallbacks.size();
           for (int i = 0; i < size; i++) {
-            HyperLogDatabase_Impl.this.callbacks.get(i).onCreate(db);
+            HyperLogDatabase_Impl.this.mCallbacks.get(i).onCreate(db);
           }
         }
       }
 
       @Override
-      public void onOpen(SqliteDatabase db) {
+      public void onOpen(SupportSQLiteDatabase db) {
         // The database and invalidation tracker are set before callbacks run, so callbacks can
         // already query and observe.
-        HyperLogDatabase_Impl.this.database = db;
-        HyperLogDatabase_Impl.this.initInvalidationTracker(db);
-        if (HyperLogDatabase_Impl.this.callbacks != null) {
-          final int size = HyperLogDatabase_Impl.this.callbacks.size();
+        HyperLogDatabase_Impl.this.mDatabase = db;
+        HyperLogDatabase_Impl.this.internalInitInvalidationTracker(db);
+        if (HyperLogDatabase_Impl.this.mCallbacks != null) {
+          final int size = HyperLogDatabase_Impl.this.mCallbacks.size();
           for (int i = 0; i < size; i++) {
-            HyperLogDatabase_Impl.this.callbacks.get(i).onOpen(db);
+            HyperLogDatabase_Impl.this.mCallbacks.get(i).onOpen(db);
           }
         }
       }
 
       @Override
-      public void onPostMigrate(SqliteDatabase db) {
+      public void onPostMigrate(SupportSQLiteDatabase db) {
       }
 
       @Override
-      public void onPreMigrate(SqliteDatabase db) {
-        DbQuery.preMigrate(db);
+      public void onPreMigrate(SupportSQLiteDatabase db) {
+        DBUtil.dropFtsSyncTriggers(db);
       }
 
       @Override
-      protected SchemaOpenHelper.ValidationResult onValidateSchema(SqliteDatabase db) {
+      protected RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase db) {
         // Expected shape: id and timestamp are NOT NULL, as in the CREATE statement; the four TEXT
         // columns are nullable.
         final HashMap<String, TableInfo.Column> _columnsHyperLogEntity = new HashMap<String, TableInfo.Column>(6);
@@ -136,25 +136,38 @@ public final class HyperLogDatabase_Impl extends HyperLogDatabase {
         // Any difference in columns, foreign keys or indices fails validation, reporting both
         // expected and found layouts.
         if (! _infoHyperLogEntity.equals(_existingHyperLogEntity)) {
-          return new SchemaOpenHelper.ValidationResult(false, "HyperLogEntity(com.ralrerix.android.hypersdk.logging.HyperLogEntity).\n"
+          return new RoomOpenHelper.ValidationResult(false, "HyperLogEntity(com.ralrerix.android.hypersdk.logging.HyperLogEntity).\n"
                   + " Expected:\n" + _infoHyperLogEntity + "\n"
                   + " Found:\n" + _existingHyperLogEntity);
         }
-        return new SchemaOpenHelper.ValidationResult(true, null);
+        return new RoomOpenHelper.ValidationResult(true, null);
       }
     }, "5304d0713ca0e6cd64447c7056b64be0", "b92597a9fbdaeedc203794877917def8");
-    final SqliteOpenHelper.Configuration _sqliteConfig = SqliteOpenHelper.Configuration.builder(configuration.context)
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.context)
         .name(configuration.name)
         .callback(_openHelper)
         .build();
     // The caller's factory builds the helper, using the configured database name.
-    return configuration.openHelperFactory.create(_sqliteConfig);
+    return configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
   }
 
   @Override
   public List<Migration> getAutoMigrations(
       Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecsMap) {
     return Arrays.asList();
+  }
+
+  @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `HyperLogEntity`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+    }
   }
 
   @Override

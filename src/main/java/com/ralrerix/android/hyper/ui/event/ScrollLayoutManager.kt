@@ -17,23 +17,23 @@ class ScrollLayoutManager(
     }
 
     init {
-        B2(false)
+        isSmoothScrollbarEnabled = false
     }
 
     /**
-     * 300 whenever J() is positive, else 0.
+     * 300 whenever childCount is positive, else 0.
      */
-    override fun t(state: RecyclerView.State): Int = if (J() > 0) m_scrollDistancePerItem * 3 else 0
+    override fun computeVerticalScrollExtent(state: RecyclerView.State): Int = if (childCount > 0) m_scrollDistancePerItem * 3 else 0
 
-    override fun u(state: RecyclerView.State): Int {
-        if (J() <= 0) return 0
+    override fun computeVerticalScrollOffset(state: RecyclerView.State): Int {
+        if (childCount <= 0) return 0
 
-        val firstVisiblePosition = Y1()
+        val firstVisiblePosition = findFirstVisibleItemPosition()
         if (firstVisiblePosition == -1) return 0
 
-        val firstChild = C(firstVisiblePosition) ?: return 0
-        val offset = U(firstChild)
-        val itemHeight = R(firstChild)
+        val firstChild = findViewByPosition(firstVisiblePosition) ?: return 0
+        val offset = getDecoratedTop(firstChild)
+        val itemHeight = getDecoratedMeasuredHeight(firstChild)
         var scrollBaseOffset = 0
 
         if (itemHeight > 0) {
@@ -53,7 +53,7 @@ class ScrollLayoutManager(
     }
 
     /**
-     * Y() of 5 gives 400; 0 or 1 gives 0.
+     * itemCount of 5 gives 400; 0 or 1 gives 0.
      */
-    override fun v(state: RecyclerView.State): Int = max((Y() - 1) * m_scrollDistancePerItem, 0)
+    override fun computeVerticalScrollRange(state: RecyclerView.State): Int = max((itemCount - 1) * m_scrollDistancePerItem, 0)
 }

@@ -24,17 +24,18 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 
-import androidx.activity.g_2;
+import androidx.activity.OnBackPressedCallback;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-import androidx.core.content.a_2;
+import androidx.core.content.ContextCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.g0_2;
-import androidx.lifecycle.h0_2;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.base.BaseFragment;
-import app.base.BaseHyperActivity;
+import app.base.BaseActivity;
 import base.DataManager;
 
 import cache.CacheUpdate;
@@ -74,7 +75,7 @@ import config.CredentialStore;
 import app.deeplink.DeepLinkObject;
 import app.deeplink.ServerInfo;
 
-import environment.AppEnv;
+import env.AppEnv;
 
 import app.error.ErrorModal;
 import app.error.ErrorStatus;
@@ -86,12 +87,12 @@ import app.help.HelpFragment;
 
 import home.cards.HomeFragment;
 import home.cards.HomeView;
-import homescreen.HomeViewModel;
+import home.cards.HomeViewModel;
 
-import injection.ActivityInjector;
-import injection.ResultBus;
-import injection.ResultHost;
-import injection.ResultReader;
+import dagger.android.AndroidInjection;
+import dagger.android.AndroidInjector;
+import dagger.android.DispatchingAndroidInjector;
+import dagger.android.HasAndroidInjector;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -108,14 +109,14 @@ import loginstate.LoginResult;
 
 import app.logs.LogsFragment;
 
-import navbadge.BadgeNotification;
+import com.aurelhubert.ahbottomnavigation.notification.AHNotification;
 
-import navitem.NavigationItem;
+import com.aurelhubert.ahbottomnavigation.AHBottomNavigationItem;
 
-import net.openid.appauth.c_2;
-import net.openid.appauth.d_2;
-import net.openid.appauth.h_2;
-import net.openid.appauth.t_2;
+import net.openid.appauth.AuthState;
+import net.openid.appauth.AuthorizationException;
+import net.openid.appauth.AuthorizationService;
+import net.openid.appauth.TokenResponse;
 
 import okhttp3.Cookie;
 import okhttp3.HttpUrl;
@@ -146,12 +147,12 @@ import snackbar.SessionSnackBar;
 
 import app.util.MainThreadDispatcher;
 
-import webfeatures.FeatureFlags;
-import webfeatures.SafeBrowsing;
+import androidx.webkit.WebViewCompat;
+import androidx.webkit.WebViewFeature;
 
-public class HomeActivity extends BaseHyperActivity implements ResultHost, HomeView {
-    ResultBus<Object> sharedResult;
-    h0_2.b_2 viewModelFactory;
+public class HomeActivity extends BaseActivity implements HasAndroidInjector, HomeView {
+    DispatchingAndroidInjector<Object> sharedResult;
+    ViewModelProvider.Factory viewModelFactory;
     GetServerStatusService sessionClient;
     CalendarPrefs favoriteIds;
     AppSettings settings2;
@@ -193,7 +194,7 @@ public class HomeActivity extends BaseHyperActivity implements ResultHost, HomeV
         appBarLayout.setExpanded(true, true);
         appBarLayout.setEnableExpandAndCollapseByDraggingContent(true);
         bottomNavigation.setVisibility(View.VISIBLE);
-        e1().r(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         setCurrentFragmentTag("homeFragment");
         currentFragment = (HomeFragment.newInstance());
         currentFragment.setListener(this);
@@ -240,7 +241,7 @@ public class HomeActivity extends BaseHyperActivity implements ResultHost, HomeV
             appBarLayout.setExpanded(false, true);
             appBarLayout.setEnableExpandAndCollapseByDraggingContent(false);
             bottomNavigation.setVisibility(View.GONE);
-            e1().r(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             setCurrentFragmentTag("recentCardsFragment");
             currentFragment = (RecentCardsFragment.newInstance());
             currentFragment.setListener(this);
@@ -258,7 +259,7 @@ public class HomeActivity extends BaseHyperActivity implements ResultHost, HomeV
             appBarLayout.setExpanded(false, true);
             appBarLayout.setEnableExpandAndCollapseByDraggingContent(false);
             bottomNavigation.setVisibility(View.GONE);
-            e1().r(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             setCurrentFragmentTag("calendarFragment");
             currentFragment = (CalendarFragment.Companion.newInstance());
             currentFragment.setListener(this);
@@ -291,11 +292,11 @@ public class HomeActivity extends BaseHyperActivity implements ResultHost, HomeV
      */
     private void setAppBarHidden(boolean hidden) {
         appBarLayout.setVisibility(hidden ? View.GONE : View.VISIBLE);
-        CoordinatorLayout.f_2 params = (CoordinatorLayout.f_2) fragmentContainer.getLayoutParams();
+        CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams) fragmentContainer.getLayoutParams();
         if (hidden) {
-            params.o(null);
+            params.setBehavior(null);
         } else {
-            params.o(new AppBarLayout.ScrollingViewBehavior());
+            params.setBehavior(new AppBarLayout.ScrollingViewBehavior());
         }
     }
 
@@ -310,7 +311,7 @@ public class HomeActivity extends BaseHyperActivity implements ResultHost, HomeV
      */
     private void refreshCalendarPermission() {
         boolean hadAccess = featureFlags.isCalendarGranted();
-        boolean hasAccess = a_2.a(this, Manifest.permission.READ_CALENDAR) == PackageManager.PERMISSION_GRANTED;
+        boolean hasAccess = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CALENDAR) == PackageManager.PERMISSION_GRANTED;
         if (hadAccess != hasAccess) {
             featureFlags.setCalendarGranted(hasAccess);
         }
@@ -333,8 +334,8 @@ public class HomeActivity extends BaseHyperActivity implements ResultHost, HomeV
     }
 
     private void loginAfterSafeBrowsing(final int flag) {
-        if (FeatureFlags.isEnabled("START_SAFE_BROWSING")) {
-            SafeBrowsing.check(HyperApp.getInstance(), (safe) -> {
+        if (WebViewFeature.isFeatureSupported(WebViewFeature.START_SAFE_BROWSING)) {
+            WebViewCompat.startSafeBrowsing(HyperApp.getInstance(), (safe) -> {
                 loginAfterSafeCheck(flag, safe);
             });
         } else {
@@ -374,7 +375,7 @@ public class HomeActivity extends BaseHyperActivity implements ResultHost, HomeV
      * other errors show a simple dialog.
      */
     private void handleLoginState(LoginResult e) {
-        viewModel.getLoginResult().n(this);
+        viewModel.getLoginResult().removeObservers(this);
         if (e.hasError()) {
             ErrorModal errInfo = e.getError();
             if (errInfo.getErrorStatus().equals(ErrorStatus.PROXY)) {
@@ -642,7 +643,7 @@ public class HomeActivity extends BaseHyperActivity implements ResultHost, HomeV
     private void onCalendarPermissionChanged(Boolean s) {
         if (!s) {
             settings2.setCalendarEnabled(true);
-            cardViewModel.getPermissionLiveData().l(true);
+            cardViewModel.getPermissionLiveData().postValue(true);
             CalendarChangedService.Companion.enqueueWork(this, new Intent(this, CalendarChangedService.class));
         } else {
             settings2.setCalendarEnabled(false);
@@ -659,10 +660,10 @@ public class HomeActivity extends BaseHyperActivity implements ResultHost, HomeV
      * already see the new page, even though the swap is asynchronous.
      */
     private void replaceFragment(Fragment fragment, String tag) {
-        g0_2 transaction = T0().o();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         setCurrentFragmentTag(tag);
-        transaction.p(R.id.fl_container, fragment, tag);
-        transaction.h();
+        transaction.replace(R.id.fl_container, fragment, tag);
+        transaction.commit();
     }
 
     private void openWebLogin(final int flag) {
@@ -688,30 +689,30 @@ public class HomeActivity extends BaseHyperActivity implements ResultHost, HomeV
     private void refreshAuthToken() {
         try {
 
-            c_2 authState = c_2.k(CredentialStore.getInstance().getOidcAuthState());
+            AuthState authState = AuthState.jsonDeserialize(CredentialStore.getInstance().getOidcAuthState());
 
-            final h_2 authService = new h_2(this);
-            authState.o(authService, new c_2.b_2() {
+            final AuthorizationService authService = new AuthorizationService(this);
+            authState.performActionWithFreshTokens(authService, new AuthState.AuthStateAction() {
                 @Override
-                public void a(String accessToken, String refreshedIdToken, d_2 e) {
+                public void execute(String accessToken, String refreshedIdToken, AuthorizationException e) {
                     // The auth service is disposed as soon as the callback runs. This happens
                     // before the result is checked, so it is released on both success and failure.
-                    authService.c();
+                    authService.dispose();
 
                     // Persist the updated auth state
-                    CredentialStore.getInstance().setOidcAuthState(authState.n());
+                    CredentialStore.getInstance().setOidcAuthState(authState.jsonSerializeString());
 
                     if (e != null) {
                         HyperLog.error("Exchange refresh token for new auth tokens failed: " + e.getMessage());
                         redirectToLogin(false);
                     } else {
-                        t_2 ro = authState.i();
-                        Long at = authState.g();
+                        TokenResponse ro = authState.getLastTokenResponse();
+                        Long at = authState.getAccessTokenExpirationTime();
 
                         // If either value is missing, nothing further happens: there is no
                         // exchange and no redirect.
                         if (ro != null && at != null) {
-                            String idToken = ro.b;
+                            String idToken = ro.idToken;
                             // Seconds left until the access token expires. For example, an expiry
                             // 3,600,000 ms after the current clock gives 3600.
                             long expireInSecs = (at - Clock.getInstance().currentTimeMillis()) / 1000;
@@ -727,7 +728,7 @@ public class HomeActivity extends BaseHyperActivity implements ResultHost, HomeV
                             // rather than another way.
                             Boolean postOAuthTokenThroughHeader = isMinVersionMet(getServerVersion(), "11.1.0200.0");
 
-                            tokenExchanger.setOidcResponse(results, postOAuthTokenThroughHeader, ro.g);
+                            tokenExchanger.setOidcResponse(results, postOAuthTokenThroughHeader, ro.scope);
                             tokenExchanger.setAsync(true);
                             tokenExchanger.setListener(new HyperRequest.NoOpRequestListener() {
                                 @Override
@@ -756,7 +757,7 @@ public class HomeActivity extends BaseHyperActivity implements ResultHost, HomeV
     }
 
     private void publishSettings() {
-        cardViewModel.getPermissionLiveData().l(settings2.isFiltered());
+        cardViewModel.getPermissionLiveData().postValue(settings2.isFiltered());
     }
 
     /**
@@ -764,22 +765,22 @@ public class HomeActivity extends BaseHyperActivity implements ResultHost, HomeV
      * Cards, 3 Account.
      */
     private void addNavigationItems() {
-        NavigationItem navHome = new NavigationItem(getResources().getString(
+        AHBottomNavigationItem navHome = new AHBottomNavigationItem(getResources().getString(
                 R.string.HYPER_HOME), R.drawable.nav_home);
 
-        NavigationItem navCards = new NavigationItem(getResources().getString(
+        AHBottomNavigationItem navCards = new AHBottomNavigationItem(getResources().getString(
                 R.string.CARDS), R.drawable.nav_cards);
 
-        NavigationItem navAccount = new NavigationItem(getResources().getString(
+        AHBottomNavigationItem navAccount = new AHBottomNavigationItem(getResources().getString(
                 R.string.HYPER_ACCOUNT), R.drawable.nav_account);
 
-        NavigationItem navEvents = new NavigationItem(getResources().getString(
+        AHBottomNavigationItem navEvents = new AHBottomNavigationItem(getResources().getString(
                 R.string.ANDROID_CALENDAR_ACTIVITY_ACTIONBAR_TITLE), R.drawable.nav_calendar);
 
-        bottomNavigation.f(navHome);
-        bottomNavigation.f(navEvents);
-        bottomNavigation.f(navCards);
-        bottomNavigation.f(navAccount);
+        bottomNavigation.addItem(navHome);
+        bottomNavigation.addItem(navEvents);
+        bottomNavigation.addItem(navCards);
+        bottomNavigation.addItem(navAccount);
     }
 
     private void setupBottomNavigation() {
@@ -800,8 +801,8 @@ public class HomeActivity extends BaseHyperActivity implements ResultHost, HomeV
      * drawer is closed first.
      */
     private void handleBack() {
-        if (drawerLayout.C(Gravity.END)) {
-            drawerLayout.d(Gravity.END);
+        if (drawerLayout.isDrawerOpen(Gravity.END)) {
+            drawerLayout.closeDrawer(Gravity.END);
         } else if (getCurrentFragmentTag().equals("recentCardsFragment")) {
             showHome();
         } else if (getCurrentFragmentTag().equals("calendarFragment") ||
@@ -819,7 +820,7 @@ public class HomeActivity extends BaseHyperActivity implements ResultHost, HomeV
         appBarLayout.setExpanded(false, true);
         appBarLayout.setEnableExpandAndCollapseByDraggingContent(false);
         bottomNavigation.setVisibility(View.GONE);
-        e1().r(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     /**
@@ -838,8 +839,8 @@ public class HomeActivity extends BaseHyperActivity implements ResultHost, HomeV
     private void styleBottomNavigation() {
         bottomNavigation.setAccentColor(getColorCompat(R.color.contrastBlue));
         bottomNavigation.setInactiveColor(getColorCompat(R.color.secondaryText));
-        bottomNavigation.p(11f, 9f);
-        bottomNavigation.setTitleState(AHBottomNavigation.h_2.ALWAYS_SHOW);
+        bottomNavigation.setTitleTextSize(11f, 9f);
+        bottomNavigation.setTitleState(AHBottomNavigation.TitleState.ALWAYS_SHOW);
     }
 
     /**
@@ -952,13 +953,13 @@ public class HomeActivity extends BaseHyperActivity implements ResultHost, HomeV
      * it. The text colour matches the background, so only a dot shows.
      */
     private void setBadgeVisible(boolean visible) {
-        BadgeNotification loginBadge = new BadgeNotification.Builder()
+        AHNotification loginBadge = new AHNotification.Builder()
                 .setBackgroundColor(getResources().getColor(R.color.warningRed))
                 .setText(visible ? "1" : "")
                 .setTextColor(getResources().getColor(R.color.warningRed))
                 .build();
         bottomNavigation.setNotificationTextColor(getResources().getColor(R.color.warningRed));
-        bottomNavigation.o(loginBadge, 3);
+        bottomNavigation.setNotification(loginBadge, 3);
     }
 
     private void setupSnackBars() {
@@ -1003,7 +1004,7 @@ public class HomeActivity extends BaseHyperActivity implements ResultHost, HomeV
     }
 
     private int getColorCompat(int id) {
-        return a_2.b(this, id);
+        return ContextCompat.getColor(this, id);
     }
 
     private void reloadCardsInBackground() {
@@ -1066,13 +1067,13 @@ public class HomeActivity extends BaseHyperActivity implements ResultHost, HomeV
 
     @Override
     protected void setupViews() {
-        ActivityInjector.inject(this);
-        h0_2 provider = new h0_2(this, viewModelFactory);
-        viewModel = provider.a(HomeViewModel.class);
-        intentViewModel = provider.a(CardViewModel.class);
-        cardViewModel = provider.a(EventViewModel.class);
-        cardViewModel.getOnlineDates().h(this, this::applyCardsOnline);
-        cardViewModel.getCachedDates().h(this, this::applyCardsCached);
+        AndroidInjection.inject(this);
+        ViewModelProvider provider = new ViewModelProvider(this, viewModelFactory);
+        viewModel = provider.get(HomeViewModel.class);
+        intentViewModel = provider.get(CardViewModel.class);
+        cardViewModel = provider.get(EventViewModel.class);
+        cardViewModel.getOnlineDates().observe(this, this::applyCardsOnline);
+        cardViewModel.getCachedDates().observe(this, this::applyCardsCached);
         settings2 = new AppSettings(getApplicationContext(), "hyper");
         settings2.setPaused(true);
         publishSettings();
@@ -1082,10 +1083,10 @@ public class HomeActivity extends BaseHyperActivity implements ResultHost, HomeV
         coordinatorLayout = findViewById(R.id.parentLayout);
         collapsingToolbar = findViewById(R.id.toolbar_layout);
         collapsingToolbar.setExpandedTitleMarginStart(CardHeaderLayout.dpToPx(this, 24));
-        m1(toolbar);
+        setSupportActionBar(toolbar);
 
         toolbar.setNavigationOnClickListener( v -> onNavigationClick(v));
-        e1().t(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         drawerLayout = findViewById(R.id.drawer_layout);
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
         setupBottomNavigation();
@@ -1093,7 +1094,7 @@ public class HomeActivity extends BaseHyperActivity implements ResultHost, HomeV
         setupSnackBars();
         observeCalendarPermission();
         observeCardFilter();
-        intentViewModel.getCardStatusUpdates().h(this, (x) -> refreshCacheOnly(x));
+        intentViewModel.getCardStatusUpdates().observe(this, (x) -> refreshCacheOnly(x));
         HyperLog.info("HomeActivity view has been initialized.");
     }
 
@@ -1112,10 +1113,10 @@ public class HomeActivity extends BaseHyperActivity implements ResultHost, HomeV
     }
 
     @Override
-    public g_2 getResultRegistry() {
-        return new g_2(true) {
+    public OnBackPressedCallback getResultRegistry() {
+        return new OnBackPressedCallback(true) {
             @Override
-            public void b() {
+            public void handleOnBackPressed() {
                 handleBack();
             }
         };
@@ -1130,7 +1131,7 @@ public class HomeActivity extends BaseHyperActivity implements ResultHost, HomeV
     @Override
     protected void onAfterConfig() {
         if (getCurrentFragmentTag().equals("homeFragment")) {
-            ((HomeFragment) currentFragment).updateScannerVisibility(AppEnv.isScannerHidden() ? View.GONE : View.VISIBLE);
+            ((HomeFragment) currentFragment).updateScannerVisibility(AppEnv.isScannerDisabled() ? View.GONE : View.VISIBLE);
         } else if (getCurrentFragmentTag().equals("logsFragment")) {
             ((LogsFragment) currentFragment).refreshShareMenuItem();
         }
@@ -1147,7 +1148,7 @@ public class HomeActivity extends BaseHyperActivity implements ResultHost, HomeV
     }
 
     private void observeCalendarPermission() {
-        viewModel.getCalendarPermission().h(this, this::onCalendarPermissionChanged);
+        viewModel.getCalendarPermission().observe(this, this::onCalendarPermissionChanged);
     }
 
     @Override
@@ -1156,7 +1157,7 @@ public class HomeActivity extends BaseHyperActivity implements ResultHost, HomeV
     }
 
     @Override
-    public ResultReader<Object> getResultBus() {
+    public AndroidInjector<Object> androidInjector() {
         return sharedResult;
     }
 
@@ -1181,7 +1182,7 @@ public class HomeActivity extends BaseHyperActivity implements ResultHost, HomeV
     }
 
     private void observeCardFilter() {
-        getViewModel().getCardFilter().h(this, this::onCardFilterChanged);
+        getViewModel().getCardFilter().observe(this, this::onCardFilterChanged);
     }
 
     /**
@@ -1234,7 +1235,7 @@ public class HomeActivity extends BaseHyperActivity implements ResultHost, HomeV
     @Override
     public void scrollToPosition(int position) {
         settings2.setCalendarEnabled(false);
-        cardViewModel.getPermissionLiveData().l(false);
+        cardViewModel.getPermissionLiveData().postValue(false);
         navigateToLogoutLogin(MobileConfig.getInstance().getCurrentServer().getBaseURL(), position);
     }
 
@@ -1271,8 +1272,8 @@ public class HomeActivity extends BaseHyperActivity implements ResultHost, HomeV
      */
     @Override
     public void onCreate(Bundle state) {
-        ActivityInjector.inject(this);
-        viewModel = new h0_2(this, viewModelFactory).a(HomeViewModel.class);
+        AndroidInjection.inject(this);
+        viewModel = new ViewModelProvider(this, viewModelFactory).get(HomeViewModel.class);
         if (getIntent() != null) {
             handleIntent(getIntent());
         }
@@ -1330,7 +1331,7 @@ public class HomeActivity extends BaseHyperActivity implements ResultHost, HomeV
             });
         }
         stopScan();
-        intentViewModel.getOnlineStatus().h(this, event -> setDeepLinkFlag(event));
+        intentViewModel.getOnlineStatus().observe(this, event -> setDeepLinkFlag(event));
         refreshCalendarPermission();
         ensureServerConfigured();
         super.onResume();
@@ -1433,7 +1434,7 @@ public class HomeActivity extends BaseHyperActivity implements ResultHost, HomeV
 
     @Override
     public void clear() {
-        drawerLayout.J(Gravity.END);
+        drawerLayout.openDrawer(Gravity.END);
     }
 
 
@@ -1489,7 +1490,7 @@ public class HomeActivity extends BaseHyperActivity implements ResultHost, HomeV
         appBarLayout.setExpanded(true, true);
         appBarLayout.setEnableExpandAndCollapseByDraggingContent(true);
         bottomNavigation.setVisibility(View.VISIBLE);
-        e1().r(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         setCurrentFragmentTag("profileFragment");
         currentFragment = (ProfileFragment.newInstance());
         currentFragment.setListener(this);
@@ -1508,8 +1509,8 @@ public class HomeActivity extends BaseHyperActivity implements ResultHost, HomeV
         }
         viewModel.setLoginState(viewModel.buildLoginState(MobileConfig.getInstance().getCurrentServer()));
 
-        androidx.lifecycle.v_2<LoginResult> ret = e -> handleLoginState(e);
-        viewModel.getLoginResult().h(this, ret);
+        Observer<LoginResult> ret = e -> handleLoginState(e);
+        viewModel.getLoginResult().observe(this, ret);
     }
 
     private void reloadCards() {

@@ -1,6 +1,8 @@
 package com.ralrerix.android.hyper.ui.home;
 
-import androidx.lifecycle.h0_2;
+import androidx.lifecycle.ViewModelProvider;
+
+import dagger.android.DispatchingAndroidInjector;
 
 import dossier.SessionGate;
 import app.hyper.request.GetServerStatusService;
@@ -21,7 +23,7 @@ public final class HomeActivity_MembersInjector {
         member.favoriteIds = prefs;
     }
 
-    public static void injectDispatcher(HomeActivity member, x9.c_2<Object> bus) {
+    public static void injectDispatcher(HomeActivity member, DispatchingAndroidInjector<Object> bus) {
         member.sharedResult = bus;
     }
 
@@ -49,7 +51,7 @@ public final class HomeActivity_MembersInjector {
      * Holds the factory the activity uses to create its view models; it has to be set before any
      * view model is requested.
      */
-    public static void injectViewModelFactory(HomeActivity member, h0_2.b_2 factory) {
+    public static void injectViewModelFactory(HomeActivity member, ViewModelProvider.Factory factory) {
         member.viewModelFactory = factory;
     }
 

@@ -69,9 +69,11 @@ import app.hyper.request.HyperRequest;
 import app.hyper.request.ProjectListRequest;
 import app.hyper.request.SessionAuthService;
 
-import results.ResultBus;
-import results.ResultChannel;
-import results.ResultOwner;
+import dagger.android.AndroidInjector;
+import dagger.android.DispatchingAndroidInjector;
+import dagger.android.HasAndroidInjector;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import server.AuthModeEntity;
 import server.ServerInfo;
@@ -86,7 +88,7 @@ import util.TaskRunner;
 public class LoginActivity extends BaseActivity implements
                                                 LoginController,
                                                 ChangePasswordFragment.Listener,
-                                                ResultOwner {
+                                                HasAndroidInjector {
 
     LoginViewModel viewModel;
 
@@ -110,7 +112,7 @@ public class LoginActivity extends BaseActivity implements
 
     Navigator loginTracker;
 
-    ResultBus<Object> pendingCallbacks;
+    DispatchingAndroidInjector<Object> pendingCallbacks;
 
     private AddServerFragment welcomeFragment;
     private LoginFragment settingsFragment;
@@ -264,9 +266,9 @@ public class LoginActivity extends BaseActivity implements
             credentialManager.clear();
             loginTracker.clear();
             viewModel.checkBaseUrl()
-                .i(da.a_2.a())
-                .g(1000L, TimeUnit.MILLISECONDS)
-                .k(result -> onLoginSucceeded((boolean) result));
+                .observeOn(AndroidSchedulers.mainThread())
+                .delay(1000L, TimeUnit.MILLISECONDS)
+                .subscribe(result -> onLoginSucceeded((boolean) result));
         } else {
             onLoginSucceeded(true);
         }
@@ -462,7 +464,7 @@ public class LoginActivity extends BaseActivity implements
     private void popBackStackToRoot() {
         FragmentManager fm = getSupportFragmentManager();
         if (fm.getBackStackEntryCount() > 0) {
-            fm.d1(fm.getBackStackEntryAt(0).getId(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            fm.popBackStack(fm.getBackStackEntryAt(0).getId(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }
     }
 
@@ -670,7 +672,7 @@ public class LoginActivity extends BaseActivity implements
 
     private boolean isFragmentVisible(Class<? extends Fragment> clazz) {
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.login_fragment_container);
-        return fragment != null && fragment.getClass().equals(clazz) && fragment.y0();
+        return fragment != null && fragment.getClass().equals(clazz) && fragment.isVisible();
     }
 
     private boolean isCredentialFragmentShown() {
@@ -727,7 +729,7 @@ public class LoginActivity extends BaseActivity implements
     }
 
     private void popToFragment(String name) {
-        getSupportFragmentManager().e1(name, 0);
+        getSupportFragmentManager().popBackStack(name, 0);
     }
 
     private void showWelcomeFragmentForServer(MobileServerSettings serverSettings) {
@@ -905,7 +907,7 @@ public class LoginActivity extends BaseActivity implements
             proxyHandled = true;
         } else {
             if (welcomeFragment != null && getSupportFragmentManager().findFragmentByTag(welcomeFragment.getClass().getName()) != null
-                && getSupportFragmentManager().findFragmentByTag(welcomeFragment.getClass().getName()).y0()) {
+                && getSupportFragmentManager().findFragmentByTag(welcomeFragment.getClass().getName()).isVisible()) {
                 String message = getResources().getString(R.string.SERVER_UNREACHABLE) + " " +
                     getResources().getString(R.string.HYPER_LEARN_MORE_ERROR_HANDLING);
                 int dialogType = 11;
@@ -954,7 +956,7 @@ public class LoginActivity extends BaseActivity implements
     }
 
     @Override
-    public ResultChannel<Object> getResults() {
+    public AndroidInjector<Object> androidInjector() {
         return pendingCallbacks;
     }
 
@@ -1087,9 +1089,9 @@ public class LoginActivity extends BaseActivity implements
     @Override
     public void updateAuthMode(int authMode, boolean isReselect) {
         if (!isNetworkAvailable()) {
-            if (welcomeFragment != null && getSupportFragmentManager().findFragmentByTag(welcomeFragment.getClass().getName()) != null && getSupportFragmentManager().findFragmentByTag(welcomeFragment.getClass().getName()).y0()) {
+            if (welcomeFragment != null && getSupportFragmentManager().findFragmentByTag(welcomeFragment.getClass().getName()) != null && getSupportFragmentManager().findFragmentByTag(welcomeFragment.getClass().getName()).isVisible()) {
                 welcomeFragment.postError(getResources().getString(R.string.ERROR_NETWORK_NOT_REACHABLE_OFFLINE));
-            } else if (settingsFragment != null && getSupportFragmentManager().findFragmentByTag(settingsFragment.getClass().getName()) != null && getSupportFragmentManager().findFragmentByTag(settingsFragment.getClass().getName()).y0()) {
+            } else if (settingsFragment != null && getSupportFragmentManager().findFragmentByTag(settingsFragment.getClass().getName()) != null && getSupportFragmentManager().findFragmentByTag(settingsFragment.getClass().getName()).isVisible()) {
                 settingsFragment.handleLoginResult(1975);
             }
             return;
@@ -1143,22 +1145,22 @@ public class LoginActivity extends BaseActivity implements
             MobileServerSettings url = MobileServerSettings.parse(decodeUrl(serverSettings));
             Bundle bundle = new Bundle();
             bundle.putString("SERVER_NAME", url != null ? url.getBaseURL() : "");
-            fragment.O1(bundle);
+            fragment.setArguments(bundle);
         }
         FragmentManager fm = getSupportFragmentManager();
         Fragment oldFragment = fm.findFragmentByTag(tag);
 
         if (oldFragment != null) {
-            fm.beginTransaction().n(oldFragment).h();
+            fm.beginTransaction().remove(oldFragment).commit();
         }
         if (fragment instanceof AddServerFragment) {
             popBackStackToRoot();
         }
         FragmentTransaction fragmentTransaction = fm.beginTransaction();
         fragmentTransaction.setCustomAnimations(R.anim.fragment_enter, 0, R.anim.fragment_pop_enter, 0);
-        fragmentTransaction.p(R.id.login_fragment_container,fragment, tag);
+        fragmentTransaction.replace(R.id.login_fragment_container,fragment, tag);
         fragmentTransaction.addToBackStack(tag);
-        fragmentTransaction.h();
+        fragmentTransaction.commit();
     }
 
     @Override

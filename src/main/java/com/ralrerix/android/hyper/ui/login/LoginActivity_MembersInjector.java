@@ -1,6 +1,6 @@
 package com.ralrerix.android.hyper.ui.login;
 
-import androidx.lifecycle.h0_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import dossier.SessionGate;
 import app.component.Navigator;
@@ -30,7 +30,7 @@ public final class LoginActivity_MembersInjector {
         member.networkClient = usecase;
     }
 
-    public static void injectDispatcher(LoginActivity member, x9.c_2<Object> bus) {
+    public static void injectDispatcher(LoginActivity member, dagger.android.DispatchingAndroidInjector<Object> bus) {
         member.pendingCallbacks = bus;
     }
 
@@ -66,7 +66,7 @@ public final class LoginActivity_MembersInjector {
         member.loginTracker = tracker;
     }
 
-    public static void injectViewModelFactory(LoginActivity member, h0_2.b_2 factory) {
+    public static void injectViewModelFactory(LoginActivity member, ViewModelProvider.Factory factory) {
         member.viewModelFactory = factory;
     }
 

@@ -80,8 +80,8 @@ public class LoginFragment extends Fragment implements View.OnFocusChangeListene
     private void applyFieldColor(int colorResId) {
         // Both fields get the same tint, and the highlighted flag is set so that focus changes
         // stop overwriting the error colour until the user edits a field again.
-        DrawableCompat.setTint(usernameField.getBackground(), a0().getColor(colorResId));
-        DrawableCompat.setTint(passwordField.getBackground(), a0().getColor(colorResId));
+        DrawableCompat.setTint(usernameField.getBackground(), getResources().getColor(colorResId));
+        DrawableCompat.setTint(passwordField.getBackground(), getResources().getColor(colorResId));
         isFieldHighlighted = true;
     }
 
@@ -106,9 +106,9 @@ public class LoginFragment extends Fragment implements View.OnFocusChangeListene
         ViewGroup snackBarParent = rootView.findViewById(R.id.placeSnackBar);
         offlineSnackBar = OfflineSnackBar.make(snackBarParent, 5000);
 
-        String offlineText = a0().getString(R.string.ERROR_NETWORK_NOT_REACHABLE_OFFLINE_SNACK_BAR);
+        String offlineText = getResources().getString(R.string.ERROR_NETWORK_NOT_REACHABLE_OFFLINE_SNACK_BAR);
         OfflineSnackBar.Builder builder = (new OfflineSnackBar.Builder())
-                .setIcon(a0().getString(R.string.icon_offline))
+                .setIcon(getResources().getString(R.string.icon_offline))
                 .setMessage(offlineText);
 
         offlineSnackBar.show(builder);
@@ -164,7 +164,7 @@ public class LoginFragment extends Fragment implements View.OnFocusChangeListene
             errorMessageView.setText("");
             DrawableCompat.setTint(
                     (isUsername ? usernameField : passwordField).getBackground(),
-                    a0().getColor(R.color.primaryBlue)
+                    getResources().getColor(R.color.primaryBlue)
             );
             isFieldHighlighted = false;
         }
@@ -172,21 +172,21 @@ public class LoginFragment extends Fragment implements View.OnFocusChangeListene
 
     private void hideKeyboard() {
         try {
-            InputMethodManager imm = (InputMethodManager) B()
+            InputMethodManager imm = (InputMethodManager) getContext()
                     .getSystemService(Context.INPUT_METHOD_SERVICE);
             // Passing a null token when nothing has focus still makes a call. Any failure, such as
             // a detached host, is swallowed because hiding the keyboard is best effort.
             imm.hideSoftInputFromWindow(
-                    v().getCurrentFocus() == null ? null : v().getCurrentFocus().getWindowToken(),
+                    getActivity().getCurrentFocus() == null ? null : getActivity().getCurrentFocus().getWindowToken(),
                     InputMethodManager.HIDE_NOT_ALWAYS );
         } catch (Exception ignored) {}
     }
 
     private void setupAuthModeSpinner() {
-        int spinnerColor = a0().getColor(R.color.primaryBlue);
+        int spinnerColor = getResources().getColor(R.color.primaryBlue);
         List<String> authModes = getAuthModes();
         DropDownAdapter adapter = new DropDownAdapter(
-                v(),
+                getActivity(),
                 android.R.layout.simple_spinner_dropdown_item,
                 authModes,
                 authModeSpinner,
@@ -269,7 +269,7 @@ public class LoginFragment extends Fragment implements View.OnFocusChangeListene
         SamlLoginFragment samlFragment = new SamlLoginFragment();
         samlFragment.setFullscreen(!isRelogin);
         samlFragment.setAuthMode(AuthMode.SAML);
-        ((LoginActivity) v()).showFragmentTransaction(samlFragment, null);
+        ((LoginActivity) getActivity()).showFragmentTransaction(samlFragment, null);
     }
 
     private void onOidcLoginClick(View v) {
@@ -292,11 +292,11 @@ public class LoginFragment extends Fragment implements View.OnFocusChangeListene
     }
 
     private void showLoginError(String msg) {
-        errorMessageView.setTextColor(a0().getColor(R.color.primaryText));
-        String learnMore = a0().getString(R.string.HYPER_LEARN_MORE_ERROR_HANDLING);
+        errorMessageView.setTextColor(getResources().getColor(R.color.primaryText));
+        String learnMore = getResources().getString(R.string.HYPER_LEARN_MORE_ERROR_HANDLING);
         // The "learn more" text is appended after a space, and LinkMovementMethod makes the links
         // created by createLinkText clickable.
-        errorMessageView.setText(LoginHelper.createLinkText(B(), msg+" "+learnMore));
+        errorMessageView.setText(LoginHelper.createLinkText(getContext(), msg+" "+learnMore));
         errorMessageView.setMovementMethod(LinkMovementMethod.getInstance());
     }
 
@@ -305,9 +305,9 @@ public class LoginFragment extends Fragment implements View.OnFocusChangeListene
         // Otherwise the button reads "log in with credentials" to tell it apart from the
         // enterprise and guest options.
         if (loginConfig.getModes().size() > 0 && !loginConfig.hasSaml() && !loginConfig.hasGuest() && !loginConfig.hasOidc()) {
-            ((TextView) loginButton).setText(a0().getString(R.string.HYPER_LOG_IN));
+            ((TextView) loginButton).setText(getResources().getString(R.string.HYPER_LOG_IN));
         } else {
-            ((TextView) loginButton).setText(a0().getString(R.string.login_with_credentials));
+            ((TextView) loginButton).setText(getResources().getString(R.string.login_with_credentials));
         }
     }
 
@@ -329,25 +329,25 @@ public class LoginFragment extends Fragment implements View.OnFocusChangeListene
             samlLoginButton.setVisibility(View.VISIBLE);
             // Badge and identity variants differ in icon glyph, size (17sp vs 16sp) and label.
             badgeIcon.setText(loginConfig.isBadge() ?
-                    a0().getString(R.string.icon_badge) :
-                    a0().getString(R.string.icon_identity)
+                    getResources().getString(R.string.icon_badge) :
+                    getResources().getString(R.string.icon_identity)
             );
             badgeIcon.setTextSize(TypedValue.COMPLEX_UNIT_SP, loginConfig.isBadge() ? 17f : 16f);
             samlLoginButton.setText(loginConfig.isBadge() ?
-                    a0().getString(R.string.log_in_with_badge) :
-                    a0().getString(R.string.log_in_with_identity_caps));
+                    getResources().getString(R.string.log_in_with_badge) :
+                    getResources().getString(R.string.log_in_with_identity_caps));
         }
     }
 
     private void performLogin() {
         // The keyboard is hidden only on tablets. On phones it is left as is.
-        if (a0().getBoolean(R.bool.isTablet)) {
+        if (getResources().getBoolean(R.bool.isTablet)) {
             hideKeyboard();
         }
         // The label is blanked so the spinner inside the button is visible instead of the text.
         credentialsProgress.setVisibility(View.VISIBLE);
         ((TextView) loginButton).setText("");
-        credentialsProgress.getIndeterminateDrawable().setColorFilter(a0().getColor(R.color.primaryBackground), PorterDuff.Mode.MULTIPLY);
+        credentialsProgress.getIndeterminateDrawable().setColorFilter(getResources().getColor(R.color.primaryBackground), PorterDuff.Mode.MULTIPLY);
         CredentialStore credential = mobileConfig.getCurrentServer().getMobileCredential();
         // The spinner position indexes loginConfig.getModes() directly. This relies on
         // getAuthModes producing one name per mode in the same order, so every mode must be
@@ -391,7 +391,7 @@ public class LoginFragment extends Fragment implements View.OnFocusChangeListene
         if (nextAnimation == 0) {
             return super.onCreateAnimation(transit, enter, nextAnimation);
         } else {
-            Animation inAnim = AnimationUtils.loadAnimation( B(), nextAnimation );
+            Animation inAnim = AnimationUtils.loadAnimation( getContext(), nextAnimation );
             inAnim.setAnimationListener(new Animation.AnimationListener() {
                 @Override
                 public void onAnimationStart(Animation animation) {
@@ -429,7 +429,7 @@ public class LoginFragment extends Fragment implements View.OnFocusChangeListene
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        boolean isTablet = a0().getBoolean(R.bool.isTablet);
+        boolean isTablet = getResources().getBoolean(R.bool.isTablet);
 
         // Tablet and phone use different layouts that must share the same view IDs.
         int layoutResId = isTablet ? R.layout.login_fragment_tablet : R.layout.fragment_login;
@@ -513,7 +513,7 @@ public class LoginFragment extends Fragment implements View.OnFocusChangeListene
         });
         // The server name comes from the arguments and is trimmed. When it is absent, the title is
         // empty.
-        String serverName = z() != null && z().containsKey("SERVER_NAME") ? z().getString("SERVER_NAME").trim() : "";
+        String serverName = getArguments() != null && getArguments().containsKey("SERVER_NAME") ? getArguments().getString("SERVER_NAME").trim() : "";
 
         titleText.setText(serverName);
         titleText.setOnClickListener( this::onTitleClick );
@@ -535,13 +535,13 @@ public class LoginFragment extends Fragment implements View.OnFocusChangeListene
     }
 
     @Override
-    public void N0() {
+    public void onDestroyView() {
         if (offlineSnackBar != null) {
             // The snack bar is released with the view so it does not outlive it.
             offlineSnackBar.e();
             offlineSnackBar = null;
         }
-        super.N0();
+        super.onDestroyView();
     }
 
     @Override
@@ -550,7 +550,7 @@ public class LoginFragment extends Fragment implements View.OnFocusChangeListene
         if (!isFieldHighlighted) {
             DrawableCompat.setTint(
                     view.getBackground(),
-                    a0().getColor(hasFocus ? R.color.primaryBlue : R.color.secondaryTextSecond)
+                    getResources().getColor(hasFocus ? R.color.primaryBlue : R.color.secondaryTextSecond)
             );
         }
     }
@@ -595,7 +595,7 @@ public class LoginFragment extends Fragment implements View.OnFocusChangeListene
             // Demo builds hide server editing and show the title as plain text instead of
             // link-blue.
             editServerIcon.setVisibility(AppEnv.isDemo() ? View.GONE : View.VISIBLE);
-            titleText.setTextColor(B().getColor(
+            titleText.setTextColor(getContext().getColor(
                     AppEnv.isDemo() ? R.color.primaryText : R.color.primaryBlue
             ));
         }
@@ -611,7 +611,7 @@ public class LoginFragment extends Fragment implements View.OnFocusChangeListene
         if (oidcLoginButton != null && oidcProgress != null) {
             oidcLoginButton.setEnabled(false);
             oidcProgress.getIndeterminateDrawable().setColorFilter(
-                    a0().getColor(R.color.primaryBackground),
+                    getResources().getColor(R.color.primaryBackground),
                     PorterDuff.Mode.MULTIPLY);
             oidcProgress.setVisibility(View.VISIBLE);
             oidcLoginButtonText.setText("");
@@ -638,30 +638,30 @@ public class LoginFragment extends Fragment implements View.OnFocusChangeListene
                 // dismisses the offline snack bar and leaves the message hidden. 1993 and 1994
                 // show a message and a dialog. Any other code just restores the button.
                 if (result == 2758) { // authentication failed
-                    errorMessageView.setTextColor(a0().getColor(R.color.red));
-                    errorMessageView.setText(a0().getText(R.string.INCORRECT_USERNAME_PASSWORD));
+                    errorMessageView.setTextColor(getResources().getColor(R.color.red));
+                    errorMessageView.setText(getResources().getText(R.string.INCORRECT_USERNAME_PASSWORD));
                     applyFieldColor(R.color.warningRed);
                 } else if (result == 1988) { // user has no privilege
-                    errorMessageView.setTextColor(a0().getColor(R.color.red));
-                    errorMessageView.setText(a0().getText(R.string.NO_PRIVILEGE_DETAILS));
+                    errorMessageView.setTextColor(getResources().getColor(R.color.red));
+                    errorMessageView.setText(getResources().getText(R.string.NO_PRIVILEGE_DETAILS));
                     applyFieldColor(R.color.warningRed);
                 } else if (result == 1975) {
                     offlineSnackBar.dismiss();
                 } else if (result == 1993) {
-                    showLoginError(a0().getString(R.string.SERVER_UNREACHABLE));
+                    showLoginError(getResources().getString(R.string.SERVER_UNREACHABLE));
                     applyFieldColor(R.color.warningRed);
-                    LoginHelper.showDialog(v(), 11, new LoginHelper.DialogCallback() {
+                    LoginHelper.showDialog(getActivity(), 11, new LoginHelper.DialogCallback() {
                         @Override
                         public void onConfirm() {
                         }
                     });
                 } else if (result == 1994){
-                    errorMessageView.setTextColor(a0().getColor(R.color.red, null));
-                    errorMessageView.setText(a0().getText(R.string.ERROR_CERTIFICATE_PINNING_LABEL));
+                    errorMessageView.setTextColor(getResources().getColor(R.color.red, null));
+                    errorMessageView.setText(getResources().getText(R.string.ERROR_CERTIFICATE_PINNING_LABEL));
                     applyFieldColor(R.color.warningRed);
-                    LoginHelper.showCertificatePinningError(v());
+                    LoginHelper.showCertificatePinningError(getActivity());
                 } else if (result == 1995) {
-                    LoginHelper.showDialog(v(), 5, new LoginHelper.DialogCallback() {
+                    LoginHelper.showDialog(getActivity(), 5, new LoginHelper.DialogCallback() {
                         @Override
                         public void onConfirm() {
                         }

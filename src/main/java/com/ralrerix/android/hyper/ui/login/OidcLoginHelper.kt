@@ -31,7 +31,7 @@ class OidcLoginHelper(context: Context) {
     private lateinit var authState: AuthState
     private val activity: LoginActivity = context as LoginActivity
     private fun performTokenRequest(authorizationResponse: AuthorizationResponse) {
-        val request = authorizationResponse.f()
+        val request = authorizationResponse.createTokenExchangeRequest()
         authService.performTokenRequest(
             request
         ) { response: TokenResponse?, exception: AuthorizationException? ->
@@ -49,23 +49,23 @@ class OidcLoginHelper(context: Context) {
         if (tokenResponse != null) {
             loginWithToken(tokenResponse)
         } else {
-            val errorCode = exception?.f
+            val errorCode = exception?.error
             if (errorCode != null) {
-                HyperLog.debug("Retrieving auth token failed: $errorCode")
+                HyperLog.info("Retrieving auth token failed: $errorCode")
             } else {
-                HyperLog.debug("Retrieving auth token failed")
+                HyperLog.info("Retrieving auth token failed")
             }
             activity.refreshSettingsFragment()
         }
         // The authorization service is disposed of after every token response, success or failure.
-        authService.c()
+        authService.dispose()
     }
 
     private fun loginWithToken(tokenResponse: TokenResponse) {
-        val accessToken = tokenResponse.c
-        val tokenType = tokenResponse.b
-        val expiresAt = tokenResponse.d
-        val idToken = tokenResponse.e
+        val accessToken = tokenResponse.accessToken
+        val tokenType = tokenResponse.tokenType
+        val expiresAt = tokenResponse.accessTokenExpirationTime
+        val idToken = tokenResponse.idToken
         if (accessToken != null && tokenType != null && expiresAt != null && idToken != null) {
             // Seconds remaining; e.g. expiry 1,000,060,000 ms with now 1,000,000,000 ms gives 60.
             // Negative if the token already expired.
@@ -93,7 +93,7 @@ class OidcLoginHelper(context: Context) {
             request.observe(activity, observer)
         } else {
             activity.refreshSettingsFragment()
-            HyperLog.debug("One or more auth token parameters is null")
+            HyperLog.info("One or more auth token parameters is null")
         }
     }
 
@@ -116,7 +116,7 @@ class OidcLoginHelper(context: Context) {
                 )
             )
         } else {
-            HyperLog.debug("Login attempt has failed: " + result.error().message)
+            HyperLog.info("Login attempt has failed: " + result.error().message)
             activity.handleRequestError(result.error())
         }
         // Runs on both success and failure; the observer is then removed so the single event is
@@ -151,7 +151,7 @@ class OidcLoginHelper(context: Context) {
             extraParam = scope
             startAuthorization(endpoints.a(), endpoints.d(), clientId, scope)
         } else if (result.errorInfo() != null) {
-            HyperLog.debug("Failure to get OIDC endpoints from server")
+            HyperLog.info("Failure to get OIDC endpoints from server")
             activity.refreshSettingsFragment()
             val errorInfo = result.errorInfo()
             val code = errorInfo.code()
@@ -181,8 +181,8 @@ class OidcLoginHelper(context: Context) {
             config, clientId, "code",
             redirect
         )
-        authRequestBuilder.i(scope)
-        authRequestBuilder.f("login")
+        authRequestBuilder.setScope(scope)
+        authRequestBuilder.setPrompt("login")
         val authRequest = authRequestBuilder.build()
         authService = AuthorizationService(activity)
         val authIntent = authService.getAuthorizationRequestIntent(authRequest)
@@ -192,7 +192,7 @@ class OidcLoginHelper(context: Context) {
     }
 
     private fun saveAuthState() {
-        CredentialStore.getInstance().setOidcAuthState(authState.n())
+        CredentialStore.getInstance().setOidcAuthState(authState.jsonSerializeString())
     }
 
     /**
@@ -206,15 +206,15 @@ class OidcLoginHelper(context: Context) {
         if (authResponse != null) {
             performTokenRequest(authResponse)
         } else {
-            val errorCode = authException?.f
+            val errorCode = authException?.error
             if (errorCode != null) {
-                HyperLog.debug("Retrieving one time code failed: $errorCode")
+                HyperLog.info("Retrieving one time code failed: $errorCode")
             } else {
                 // No response and no error code is treated as the user backing out.
-                HyperLog.debug("User cancelled OIDC workflow")
+                HyperLog.info("User cancelled OIDC workflow")
             }
             activity.refreshSettingsFragment()
-            authService.c()
+            authService.dispose()
         }
     }
 

@@ -1,5 +1,7 @@
 package com.ralrerix.android.hyper.ui.login;
 
+import androidx.webkit.WebViewCompat;
+import androidx.webkit.WebViewFeature;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -170,9 +172,9 @@ public class SSOHTMLFormView  extends FrameLayout {
 
     // Loads only once safe browsing is ready when the feature is supported; onSafeBrowsingReady
     // loads even when ready is false.
-    if (h1.d_2.a("START_SAFE_BROWSING")) {
+    if (WebViewFeature.isFeatureSupported(WebViewFeature.START_SAFE_BROWSING)) {
 
-      h1.c_2.b(HyperApp.getInstance(),
+      WebViewCompat.startSafeBrowsing(HyperApp.getInstance(),
               ready -> onSafeBrowsingReady(url, ready));
     } else {
       // if safe browsing is not supported then go forward and load the web page.

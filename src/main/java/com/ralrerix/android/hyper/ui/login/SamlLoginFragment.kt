@@ -90,8 +90,8 @@ class SamlLoginFragment : Fragment(), SSOHTMLFormView.Callback {
         return view
     }
 
-    override fun W0() {
-        super.W0()
+    override fun onPause() {
+        super.onPause()
         (activity as LoginActivity?)?.setFragmentAnimated(formSubmitted)
     }
 

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewpager.widget.ViewPager
 import app.component.OnboardingSharedPreference
 import app.deeplink.DeepLinkObject
-import activityinjection.ActivityInjector
+import dagger.android.AndroidInjection
 import adapters.OnboardingAdapter
 import com.google.android.material.tabs.TabLayout
 import com.ralrerix.android.hyper.R
@@ -51,7 +51,7 @@ class OnboardingActivity : AppCompatActivity() {
     }
 
     private fun navigateToLogin() {
-        onboardingSharedPreference.setStatus(1)
+        onboardingSharedPreference.setOnboardingVersion(1)
         val intent = Intent(this, LoginActivity::class.java)
 
         val configurationObject = this.intent.getParcelableExtra<DeepLinkObject>("CONFIG_LINK")
@@ -72,7 +72,7 @@ class OnboardingActivity : AppCompatActivity() {
     }
 
     private fun resetPagerPosition() {
-        if(onboardingSharedPreference.getStatus() == 0) {
+        if(onboardingSharedPreference.getOnboardingVersion() == 0) {
             viewPager.currentItem = 0
         }
     }
@@ -89,7 +89,7 @@ class OnboardingActivity : AppCompatActivity() {
     private fun setupDotDescriptions() {
         for (position in 0..onboardingAdapter.lastPageIndex()) {
             val content = (position + 1).toString()
-            dotsTabLayout.getTabAt(position)?.j(String.format(applicationContext.getString(R.string.content_description_onboarding_dot), content))
+            dotsTabLayout.getTabAt(position)?.setContentDescription(String.format(applicationContext.getString(R.string.content_description_onboarding_dot), content))
         }
     }
 
@@ -107,7 +107,7 @@ class OnboardingActivity : AppCompatActivity() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        ActivityInjector.inject(this)
+        AndroidInjection.inject(this)
         super.onCreate(savedInstanceState)
         initViews()
         resetPagerPosition()

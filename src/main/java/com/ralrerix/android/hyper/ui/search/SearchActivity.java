@@ -30,7 +30,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.base.BaseHyperActivity;
+import app.base.BaseActivity;
 import app.base.DossierSessionViewModel;
 import presenter.ExpandableCardPresenter;
 import app.cardlist.CardWidthCalculator;
@@ -65,7 +65,11 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 
-public class SearchActivity extends BaseHyperActivity implements SearchCallback, FormatLoader,
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.Disposables;
+
+public class SearchActivity extends BaseActivity implements SearchCallback, FormatLoader,
         View.OnDragListener, CardWidthCalculator {
 
     Handler handler = new Handler();
@@ -129,7 +133,7 @@ public class SearchActivity extends BaseHyperActivity implements SearchCallback,
     private boolean searchLoading = true;
     private HashMap<String, String> searchPatterns = new HashMap<>();
     private boolean useFirstQuery = false;
-    private ea.b_2 queryDisposable = ea.c_2.b();
+    private Disposable queryDisposable = Disposables.empty();
 
     /**
      * Observes once: the object-info observer removes itself, then either fetches the shared card
@@ -594,7 +598,7 @@ public class SearchActivity extends BaseHyperActivity implements SearchCallback,
 
     @Override
     protected void onAfterConfig() {
-        cardAdapter.i();
+        cardAdapter.notifyDataSetChanged();
 
     }
 
@@ -701,7 +705,7 @@ public class SearchActivity extends BaseHyperActivity implements SearchCallback,
         cardAdapter.setSearchType(getSearchType());
         // The layout manager is only rebuilt when the check on it fails; a null manager is never
         // replaced here.
-        if (null != layoutManager && !layoutManager.l()) {
+        if (null != layoutManager && !layoutManager.canScrollVertically()) {
             this.layoutManager = new LinearLayoutManager(getApplicationContext(), layoutOrientation(getSearchType()), false);
 
             applyLayoutManager(layoutManager);
@@ -749,7 +753,7 @@ public class SearchActivity extends BaseHyperActivity implements SearchCallback,
      */
     private void removeItemDecorations() {
         if (cardRecycler.getItemDecorationCount() == 1) {
-            cardRecycler.d1(0);
+            cardRecycler.removeItemDecorationAt(0);
         }
     }
 
@@ -787,8 +791,8 @@ public class SearchActivity extends BaseHyperActivity implements SearchCallback,
      * nothing.
      */
     private void disposeResources() {
-        if (queryDisposable != null && !queryDisposable.e()) {
-            queryDisposable.c();
+        if (queryDisposable != null && !queryDisposable.isDisposed()) {
+            queryDisposable.dispose();
             queryDisposable = null;
         }
 
@@ -836,7 +840,7 @@ public class SearchActivity extends BaseHyperActivity implements SearchCallback,
             searchView.clearFocus();
             hideAllResultViews();
             cardAdapter.setSearchType(getSearchType());
-            if (null != layoutManager && !layoutManager.k()) {
+            if (null != layoutManager && !layoutManager.canScrollHorizontally()) {
                 layoutManager = new LinearLayoutManager(getApplicationContext(), layoutOrientation(getSearchType()), false);
                 applyLayoutManager(layoutManager);
 
@@ -859,7 +863,7 @@ public class SearchActivity extends BaseHyperActivity implements SearchCallback,
             searchView.clearFocus();
             hideAllResultViews();
             cardAdapter.setSearchType(getSearchType());
-            if (null != layoutManager && !layoutManager.k()) {
+            if (null != layoutManager && !layoutManager.canScrollHorizontally()) {
                 layoutManager = new LinearLayoutManager(getApplicationContext(), layoutOrientation(getSearchType()), false);
                 applyLayoutManager(layoutManager);
             }
@@ -1101,7 +1105,7 @@ public class SearchActivity extends BaseHyperActivity implements SearchCallback,
                 historyAdapter.notifyDataSetChanged();
             }
             cardAdapter.setSearchType(getSearchType());
-            if (null != layoutManager && !layoutManager.k()) {
+            if (null != layoutManager && !layoutManager.canScrollHorizontally()) {
                 layoutManager = new LinearLayoutManager(getApplicationContext(), layoutOrientation(getSearchType()), false);
                 applyLayoutManager(layoutManager);
             }
@@ -1122,7 +1126,7 @@ public class SearchActivity extends BaseHyperActivity implements SearchCallback,
             setScrollMode(0);
             showHistoryList();
             cardAdapter.setSearchType(getSearchType());
-            if (null != layoutManager && !layoutManager.k()) {
+            if (null != layoutManager && !layoutManager.canScrollHorizontally()) {
                 layoutManager = new LinearLayoutManager(this, layoutOrientation(getSearchType()), false);
                 applyLayoutManager(layoutManager);
             }
@@ -1172,7 +1176,7 @@ public class SearchActivity extends BaseHyperActivity implements SearchCallback,
             cardAdapter.setCards(null);
             hideAllResultViews();
             cardAdapter.setSearchType(getSearchType());
-            if (null != layoutManager && !layoutManager.l()) {
+            if (null != layoutManager && !layoutManager.canScrollVertically()) {
                 layoutManager = new LinearLayoutManager(getApplicationContext(), layoutOrientation(getSearchType()), false);
                 applyLayoutManager(layoutManager);
             }
@@ -1262,7 +1266,7 @@ public class SearchActivity extends BaseHyperActivity implements SearchCallback,
         });
 
         scannerIcon.setOnClickListener(this::onScannerClicked);
-        cardRecycler.l(new RecyclerView.OnScrollListener() {
+        cardRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 searchView.clearFocus();
@@ -1510,7 +1514,7 @@ public class SearchActivity extends BaseHyperActivity implements SearchCallback,
             searchView.clearFocus(); // close the keyboard
             hideAllResultViews();
             cardAdapter.setSearchType(getSearchType());
-            if (null != layoutManager && !layoutManager.k()) {
+            if (null != layoutManager && !layoutManager.canScrollHorizontally()) {
                 this.layoutManager = new LinearLayoutManager(getApplicationContext(), layoutOrientation(getSearchType()), false);
                 applyLayoutManager(layoutManager);
             }
@@ -1581,8 +1585,8 @@ public class SearchActivity extends BaseHyperActivity implements SearchCallback,
      * is disposed in onDestroy.
      */
     private void startQueryObservation(CharSequence query) {
-        queryDisposable = viewModel.getCardsAvailability().i(da.a_2.a())
-                .k(cardStatus -> onQueryFetched(query, cardStatus));
+        queryDisposable = viewModel.getCardsAvailability().observeOn(AndroidSchedulers.mainThread())
+                .subscribe(cardStatus -> onQueryFetched(query, cardStatus));
     }
 
     private void onQueryFetched(CharSequence query, Boolean isOn) throws Exception {

@@ -1,6 +1,6 @@
 package com.ralrerix.android.hyper.ui.search;
 
-import androidx.lifecycle.h0_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.ralrerix.android.hyper.calendar.CalendarSyncHelper;
 
@@ -10,7 +10,7 @@ import com.ralrerix.android.hyper.calendar.CalendarSyncHelper;
  */
 public final class SearchActivityFieldSetters {
 
-  public static void setViewModelFactory(SearchActivity targetActivity, h0_2.b_2 factory) {
+  public static void setViewModelFactory(SearchActivity targetActivity, ViewModelProvider.Factory factory) {
     targetActivity.viewModelFactory = factory;
   }
 

@@ -12,9 +12,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.DiffUtil;
+import androidx.recyclerview.widget.ListAdapter;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.h_2;
-import androidx.recyclerview.widget.n_2;
 
 import app.cardlist.CardWidthCalculator;
 import app.header.ExpandableHeaderInterface;
@@ -33,9 +33,9 @@ import java.util.Locale;
  * Header list or hyper card view modes - Text highlighting for search terms - Threshold indicators
  */
 public class SearchResultAdapter
-    extends n_2<app.hyper.model.Card, RecyclerView.e0_2> {
+    extends ListAdapter<app.hyper.model.Card, RecyclerView.ViewHolder> {
 
-  static class HeaderViewHolder extends RecyclerView.e0_2 {
+  static class HeaderViewHolder extends RecyclerView.ViewHolder {
 
     private TextView titleView;
     private TextView subtitleView;
@@ -63,7 +63,7 @@ public class SearchResultAdapter
     }
   }
 
-  static class CardViewHolder extends RecyclerView.e0_2 {
+  static class CardViewHolder extends RecyclerView.ViewHolder {
 
     private TorviViaView2 cardView;
 
@@ -81,16 +81,16 @@ public class SearchResultAdapter
    * Rows are matched by getRowId, and a matched row is redrawn only when equals reports a change,
    * so Card.equals must cover every displayed field.
    */
-  private static h_2.f_2<app.hyper.model.Card> diffCallback =
-      new h_2.f_2<app.hyper.model.Card>() {
+  private static DiffUtil.ItemCallback<app.hyper.model.Card> diffCallback =
+      new DiffUtil.ItemCallback<app.hyper.model.Card>() {
 
         @Override
-        public boolean a(app.hyper.model.Card oldItem, app.hyper.model.Card newItem) {
+        public boolean areContentsTheSame(app.hyper.model.Card oldItem, app.hyper.model.Card newItem) {
           return oldItem.equals(newItem);
         }
 
         @Override
-        public boolean b(app.hyper.model.Card oldItem, app.hyper.model.Card newItem) {
+        public boolean areItemsTheSame(app.hyper.model.Card oldItem, app.hyper.model.Card newItem) {
           return oldItem.getRowId() == newItem.getRowId();
         }
       };
@@ -102,7 +102,7 @@ public class SearchResultAdapter
   private String[] keywords;
   private CardWidthCalculator cardStyle;
   /**
-   * Selects both the holder type built in q and the binding branch in o; changing it while rows
+   * Selects both the holder type built in onCreateViewHolder and the binding branch in onBindViewHolder; changing it while rows
    * are shown would bind a holder to the wrong branch and fail the cast.
    */
   private int displayMode; // 1: header list - 2, 3, 4: hyper cards
@@ -188,7 +188,7 @@ public class SearchResultAdapter
   /**
    * Expects a HeaderViewHolder; only called from display mode 1.
    */
-  private void bindThresholdIcon(RecyclerView.e0_2 holder, app.hyper.model.Card cardData) {
+  private void bindThresholdIcon(RecyclerView.ViewHolder holder, app.hyper.model.Card cardData) {
     if (cardData.getThreshold() == null || cardData.getThreshold().getColor() == null) {
       HeaderViewHolder.getThresholdIconView((HeaderViewHolder) holder).setVisibility(View.GONE);
       return;
@@ -217,7 +217,7 @@ public class SearchResultAdapter
       keywords = null;
     }
     // Redraws every row so the new keywords are highlighted.
-    i();
+    notifyDataSetChanged();
   }
 
   /**
@@ -232,24 +232,24 @@ public class SearchResultAdapter
   }
 
   @Override
-  public int d() {
-    return super.d();
+  public int getItemCount() {
+    return super.getItemCount();
   }
 
   @Override
-  public void o(RecyclerView.e0_2 holder, int position) {
+  public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
     // The row item may be null; such rows are only invalidated and get no click listener or text.
-    app.hyper.model.Card cardData = A(position);
+    app.hyper.model.Card cardData = getItem(position);
     switch (displayMode) {
       case 1:
         if (cardData == null) {
-          holder.a.invalidate();
+          holder.itemView.invalidate();
           HeaderViewHolder.getTitleView((HeaderViewHolder) holder).invalidate();
           return;
         }
         // The listener captures the card of this bind, so rebinding is what keeps clicks pointing
         // at the current row.
-        holder.a.setOnClickListener(v -> onCardClicked(cardData, v));
+        holder.itemView.setOnClickListener(v -> onCardClicked(cardData, v));
         highlightKeywords(
             HeaderViewHolder.getTitleView((HeaderViewHolder) holder), cardData.getHeaderTitle());
         HeaderViewHolder.getSubtitleView((HeaderViewHolder) holder).setText(cardData.cardName);
@@ -260,7 +260,7 @@ public class SearchResultAdapter
       case 3:
       case 4:
         if (cardData == null) {
-          holder.a.invalidate();
+          holder.itemView.invalidate();
           CardViewHolder.getCardView((CardViewHolder) holder).clearCard();
           return;
         }
@@ -275,11 +275,11 @@ public class SearchResultAdapter
   }
 
   @Override
-  public RecyclerView.e0_2 q(
+  public RecyclerView.ViewHolder onCreateViewHolder(
       ViewGroup parent, int viewType) {
 
     // For an unknown display mode no view is inflated and null is returned.
-    RecyclerView.e0_2 holder = null;
+    RecyclerView.ViewHolder holder = null;
     View child;
     switch (displayMode) {
       case 1:

@@ -1,12 +1,12 @@
 package com.ralrerix.android.hyper.ui.search;
 
-import a1.k_2;
-import a1.l_2;
+import androidx.sqlite.db.SupportSQLiteProgram;
+import androidx.sqlite.db.SupportSQLiteQuery;
 
 import android.app.Application;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.u_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.base.DossierSessionViewModel;
 import app.calendar.CalendarDao;
@@ -24,6 +24,10 @@ import app.util.MainThreadDispatcher;
 import com.ralrerix.android.hypersdk.logging.HyperLog;
 
 import dossier.CurrentServerSettings;
+
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -134,9 +138,9 @@ public class SearchViewModel extends DossierSessionViewModel {
   /**
    * Emits the server's active state once and then completes.
    */
-  private void fetchCardOnStatusSync(aa.d_2 emitter) throws Exception {
-    emitter.d(repository.isServerActive(CurrentServerSettings.getCurrentServer2().getBaseURL()));
-    emitter.a();
+  private void fetchCardOnStatusSync(ObservableEmitter<Boolean> emitter) throws Exception {
+    emitter.onNext(repository.isServerActive(CurrentServerSettings.getCurrentServer2().getBaseURL()));
+    emitter.onComplete();
   }
 
   public List<Card> loadCardData(String tag, boolean isFavoriteSet, String userId) {
@@ -172,19 +176,19 @@ public class SearchViewModel extends DossierSessionViewModel {
    * Wraps a raw SQL statement with no bound arguments: binding does nothing and the argument count
    * is 0.
    */
-  private l_2 createQueryParam(String statement) {
+  private SupportSQLiteQuery createQueryParam(String statement) {
 
-    return new l_2() {
+    return new SupportSQLiteQuery() {
       @Override
-      public String g() {
+      public String getSql() {
         return statement;
       }
 
       @Override
-      public void a(k_2 o) {}
+      public void bindTo(SupportSQLiteProgram o) {}
 
       @Override
-      public int b() {
+      public int getArgCount() {
         return 0;
       }
     };
@@ -279,16 +283,16 @@ public class SearchViewModel extends DossierSessionViewModel {
   }
 
   /**
-   * Subscribes on the scheduler returned by sa.a_2.b(), so the repository query runs off the
+   * Subscribes on the scheduler returned by Schedulers.io(), so the repository query runs off the
    * caller's thread.
    */
-  public aa.c_2<Boolean> fetchCardOnStatus() {
+  public Observable<Boolean> fetchCardOnStatus() {
     HyperLog.info("Called getCardOnStatus");
-    return aa.c_2.f(
+    return Observable.<Boolean>create(
             emitter -> {
               fetchCardOnStatusSync(emitter);
             })
-        .o(sa.a_2.b());
+        .subscribeOn(Schedulers.io());
   }
 
   public LiveData<ObjectInfo> getCardStatusData() {
@@ -319,7 +323,7 @@ public class SearchViewModel extends DossierSessionViewModel {
     }
   }
 
-  public u_2<Boolean> observeCardOnStatus() {
+  public MutableLiveData<Boolean> observeCardOnStatus() {
     return repository.observeSyncStatus();
   }
 }

@@ -2,11 +2,11 @@ package com.ralrerix.android.hyper.ui.slider
 
 import android.view.View
 import android.widget.CheckBox
-import androidx.databinding.g_2
+import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
 import app.base.BaseFragment
 import app.calendar.events.EventViewModel
-import fragmentinjection.FragmentInjector
+import dagger.android.support.AndroidSupportInjection
 import binding.SliderFragmentBinding
 import com.ralrerix.android.hyper.R
 import javax.inject.Inject
@@ -43,10 +43,10 @@ class SliderFragment : BaseFragment(), View.OnClickListener {
     }
 
     override fun initViews() {
-        FragmentInjector.inject(this)
+        AndroidSupportInjection.inject(this)
 
         eventViewModel = ViewModelProvider(activity, viewModelFactory).get(EventViewModel::class.java)
-        binding = g_2.a(rootView)
+        binding = DataBindingUtil.bind(rootView)
         binding?.setLifecycleOwner(this)
         binding?.setViewModel(eventViewModel)
         binding?.setClickListener(this)

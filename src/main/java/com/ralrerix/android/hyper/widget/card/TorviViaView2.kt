@@ -53,25 +53,25 @@ import org.jetbrains.anko.doAsync
 import org.jetbrains.anko.uiThread
 import app.share.CardActionListener
 import app.share.ShareCardHelper
-import time.Clock
+import org.joda.time.DateTime
 import app.trial.DeepLinkTextFormatter
 import app.trial.DpConverter
 import app.util.ProviderLookup
 import app.ui.component.Component
-import widgetContainers.HListWidget
+import app.ui.component.HListComponent
 import app.ui.component.HeaderComponent
-import widgetContainers.PanelWidget
-import widgetContainers.VListWidget
-import widgetContainers.ValueMatrixWidget
-import widgetDataTypes.DonutWidgetData
-import widgetDataTypes.Header1WidgetData
-import widgetDataTypes.Header2WidgetData
-import widgetDataTypes.Header3WidgetData
-import widgetDataTypes.Header4WidgetData
+import app.ui.component.PanelComponent
+import app.ui.component.VListComponent
+import app.ui.component.ValueMatrixComponent
+import app.widget.data.DonutWidgetData
+import app.widget.data.Header1WidgetData
+import app.widget.data.Header2WidgetData
+import app.widget.data.Header3WidgetData
+import app.widget.data.Header4WidgetData
 import widgetDataTypes.ImageWidgetData
 import widgetDataTypes.PanelItem
 import widgetDataTypes.TextWidgetData
-import widgetDataTypes.ValueMatrixWidgetData
+import app.widget.data.ValueMatrixWidgetData
 import widgetDataTypes.ValuePairWidgetData
 
 /**
@@ -81,7 +81,7 @@ import widgetDataTypes.ValuePairWidgetData
 class TorviViaView2(context: Context, attrs: AttributeSet?) : BounceScrollView(context, attrs), CardActionListener,
     Header3WidgetView.OnNonLinkSubtitleClickedListener, Header1WidgetView.OnSubtitleClickListener {
 
-    companion object
+    companion object {}
     private val deepLinkTextFormatter = DeepLinkTextFormatter(context)
 
     private lateinit var headerType: String
@@ -265,18 +265,18 @@ class TorviViaView2(context: Context, attrs: AttributeSet?) : BounceScrollView(c
                         }
                         "h-list" -> {
                             // Recursive reference spawning new layout and setting its position horizontally
-                            layout.addView(buildLayout(components, i + 1, (item as HListWidget).itemCount, true, isFooter))
+                            layout.addView(buildLayout(components, i + 1, (item as HListComponent).itemCount, true, isFooter))
                             // set null cuz we don't need to add anything to main view
                             null
                         }
                         "v-list" -> {
                             // Recursive reference spawning new layout and setting its position vertically
-                            layout.addView(buildLayout(components, i + 1, (item as VListWidget).itemCount, false, isFooter))
+                            layout.addView(buildLayout(components, i + 1, (item as VListComponent).itemCount, false, isFooter))
                             // set null cuz we don't need to add anything to main view
                             null
                         }
                         "value-matrix" -> {
-                            val valueMatrixComponent = item as ValueMatrixWidget
+                            val valueMatrixComponent = item as ValueMatrixComponent
                             val selections = selectionsFor(componentId)
                             ValueMatrixWidgetView(context, valueMatrixComponent.columns, valueMatrixComponent.rows, selections, cardFormatList, torviViaTemplateSpacingType).apply {
                                 setFormats(widgetFormat)
@@ -340,7 +340,7 @@ class TorviViaView2(context: Context, attrs: AttributeSet?) : BounceScrollView(c
                             panelContainerView.apply {
                                 setFormats(widgetFormat)
                                 addPanelItem(
-                                    PanelItem((item as PanelWidget).title),
+                                    PanelItem((item as PanelComponent).title),
                                     item.isFullWidth()
                                 )
                                 // A panel holds exactly one following component, which may itself
@@ -433,9 +433,9 @@ class TorviViaView2(context: Context, attrs: AttributeSet?) : BounceScrollView(c
                 // torviViaTemplateSpacingType when they are created.
                 updateSpacing(card2)
                 //Profiling card creation speed
-                val ts = Clock.now()
+                val ts = DateTime.now()
                 buildCardView()
-                HyperLog.info("Finished rendering Hyper card for ${torviViaData.header.title}: ${Clock.now().millis - ts.millis}ms.")
+                HyperLog.info("Finished rendering Hyper card for ${torviViaData.header.title}: ${DateTime.now().millis - ts.millis}ms.")
 
             }
         }
@@ -515,11 +515,11 @@ class TorviViaView2(context: Context, attrs: AttributeSet?) : BounceScrollView(c
 
         // Share is hidden only when a copy provider exists and is disabled. Twitter is hidden
         // unless its provider is present and enabled.
-        if (copyProvider?.isEnabled == false || AppEnv.shouldHideShare()) {
+        if (copyProvider?.isEnabled == false || AppEnv.isShareRestricted()) {
             shareIcon?.visibility = View.GONE
         }
 
-        if (twitterProvider?.isEnabled != true || AppEnv.shouldHideTwitter()) {
+        if (twitterProvider?.isEnabled != true || AppEnv.isTwitterRestricted()) {
             twitterIcon?.visibility = View.GONE
         }
 

@@ -1,6 +1,6 @@
 package com.ralrerix.android.hypersdk.cache.database;
 
-import a1.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import android.content.Context;
 import android.util.Base64;
@@ -14,12 +14,11 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
-import q3.CipherSupportFactory;
+import net.sqlcipher.database.SupportFactory;
 
-import v0.Room;
-import v0.RoomDatabase;
-
-import w0.Migration;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
+import androidx.room.migration.Migration;
 
 import app.torvivia.dao.CalendarEventDao;
 import app.torvivia.dao.CardCacheDao;
@@ -52,7 +51,7 @@ public abstract class DorviNiaDataBase extends RoomDatabase {
     }
 
     private static char[] getDatabaseKey() {
-        return RandomUtils.Companion.getRandomKey();
+        return RandomUtils.Companion.randomPassword();
     }
 
     /**
@@ -79,26 +78,26 @@ public abstract class DorviNiaDataBase extends RoomDatabase {
     }
 
 
-    public abstract CardDao getTorviViaInfoDao();
+    public abstract CardDao getCardDao();
 
     public abstract TorviViaDataStore getTorviViaDataStore();
 
-    public abstract TorviViaTemplateDao getCalendarEventDao();
+    public abstract TorviViaTemplateDao getTorviViaTemplateDao();
 
 
-    public abstract CardCacheDao getTorviViaDao();
+    public abstract CardCacheDao getCardCacheDao();
 
-    public abstract CardDataDao getSearchHistoryDao();
+    public abstract CardDataDao getCardDataDao();
 
     public abstract TemplateDao getTemplateDao();
 
-    public abstract CalendarEventDao getCardCacheDao();
+    public abstract CalendarEventDao getCalendarEventDao();
 
-    public abstract TorviViaFormatDao getHistoryDao();
+    public abstract TorviViaFormatDao getTorviViaFormatDao();
 
     public abstract ThresholdDao getThresholdDao();
 
-    public abstract RecentTorviViaAccess getRecurringEventDao();
+    public abstract RecentTorviViaAccess getRecentTorviViaAccess();
 
     /**
      * Each migration steps up one schema version; Room chains them, so a database at version 6
@@ -289,14 +288,14 @@ public abstract class DorviNiaDataBase extends RoomDatabase {
         if (instance == null || !instance.isOpen()) {
             // The stored key must not be empty at this point; deleteOldDatabase has already saved
             // a random key if it was.
-            CipherSupportFactory factory = new CipherSupportFactory(getStoredKey());
+            SupportFactory factory = new SupportFactory(new String(getStoredKey()).getBytes());
             instance = Room.databaseBuilder(context,
                     DorviNiaDataBase.class, dbName)
                     .addMigrations(ftsTorviViaDataMigration, downloadedColumnMigration, historyDataTableMigration,
                             searchHistoryTableMigration, recentCardTableMigration, recentTimestampIndexMigration,
                             calendarEventTableMigration,elementIdColumnMigration,
                             ftsRebuildMigration,thresholdColumnMigration,actionsColumnMigration,templateFormatsMigration,randomIdMigration)
-                    .e()
+                    .fallbackToDestructiveMigration()
                     .openHelperFactory(factory)
                     .build();
 
@@ -316,7 +315,7 @@ public abstract class DorviNiaDataBase extends RoomDatabase {
     public static String getDatabaseName(String cacheId) {
         // The name comes from a SHA-256 hash, so it has a fixed length and no raw cache id appears
         // in the file name, unlike the legacy Base64 name.
-        String dbId = Sha256Hasher.Companion.hash(cacheId);
+        String dbId = Sha256Hasher.Companion.sha256(cacheId);
         return dbId + "_Hyper";
     }
 

@@ -1,0 +1,33 @@
+package app.hyper.model;
+
+import java.util.List;
+
+/**
+ * Parses one widget of a card template by its widget key into a definition, adding it and its
+ * format to the given lists; list widgets and panels add the widgets they contain as well.
+ */
+public class WidgetParser {
+
+    public void parseWidgets(String widgetType, String json, List<WidgetDef> widgets, List<WidgetFormat> formats) {
+        WidgetDef widget;
+        switch (widgetType) {
+            case "value-matrix": widget = new TemplatedMatrixWidget(json); break;
+            case "text": widget = new TextValueWidget(json); break;
+            case "donut": widget = new SingleDonutWidget(json); break;
+            case "value-pair-list": widget = new ValuePairListWidget(json); break;
+            case "image": widget = new ImageWidget(json); break;
+            case "h-list": widget = new HorizontalListLayout(json, widgets, formats); break;
+            case "v-list": widget = new UnitsWidget(json, widgets, formats); break;
+            case "panel": widget = new PanelLayout(json, widgets, formats); break;
+            default: return;
+        }
+        widget.setWidgetType(widgetType);
+        widgets.add(widget);
+        WidgetFormat format = formats == null ? null : WidgetFormatParser.create(widgetType, json);
+        if (format != null) {
+            format.setComponentId(widget.getComponentId());
+            format.setWidgetType(widgetType);
+            formats.add(format);
+        }
+    }
+}

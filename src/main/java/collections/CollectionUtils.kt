@@ -1,0 +1,6 @@
+package collections
+
+object CollectionUtils {
+    @JvmStatic
+    fun <T> toList(set: Set<T>): List<T> = ArrayList(set)
+}
