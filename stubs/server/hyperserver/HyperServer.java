@@ -23,8 +23,9 @@ import java.util.UUID;
  * Stand-in for the Hyper (Library REST) server that the app signs in to and downloads cards from.
  * It reads its users, cards and settings from a data folder (server.json, users.json, cards.json)
  * and computes every answer from them: status, auth modes, OIDC endpoints, login (user and
- * password, guest, password change), session check, logout, privileges, projects, the card list,
- * card templates, cache info, paged card data (with instances) and deep-link search.
+ * password, guest, password change, OIDC tokens, the web sign-in page), session check, logout,
+ * privileges, projects, the card list, card templates, cache info, paged card data (with instances),
+ * deep-link search and the share preview image of a card's element.
  * Every request path starts with the server's library segment (e.g. /Library/api/status).
  * Start: java -cp gson-2.10.1.jar stubs/server/hyperserver/HyperServer.java stubs/server/data 8080
  */
@@ -97,8 +98,10 @@ public class HyperServer {
             status = 400;
             body = error(400, "ERR001", "Bad request: " + e, null).body;
         }
-        // Exactly application/json: the app rejects a charset parameter.
-        ex.getResponseHeaders().set("Content-Type", "application/json");
+        // Exactly application/json: the app rejects a charset parameter. Pages and images set their own.
+        if (!ex.getResponseHeaders().containsKey("Content-Type")) {
+            ex.getResponseHeaders().set("Content-Type", "application/json");
+        }
         byte[] bytes = body == null ? new byte[0] : body.getBytes(StandardCharsets.UTF_8);
         ex.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
@@ -108,7 +111,10 @@ public class HyperServer {
 
     private synchronized String route(HttpExchange ex) throws Answer, IOException {
         String[] p = ex.getRequestURI().getPath().split("/");
-        // p[0] is empty, p[1] the library segment, p[2] "api"
+        // p[0] is empty, p[1] the library segment, p[2] "api" (or "auth" for the web login page)
+        if (p.length == 4 && p[2].equals("auth")) {
+            return webLogin(ex, p[1]);
+        }
         if (p.length < 4 || !p[2].equals("api")) {
             throw error(404, "ERR004", "Not found", null);
         }
@@ -131,8 +137,13 @@ public class HyperServer {
             }
             case "POST auth/login":
                 return login(ex, JsonParser.parseString(body(ex)).getAsJsonObject());
+            case "POST auth/oidc/login":
+                return oidcLogin(ex, JsonParser.parseString(body(ex)).getAsJsonObject());
             default:
                 break;
+        }
+        if (path.startsWith("hyper/projects/") && path.endsWith("/image")) {
+            return image(ex, card(p[7]), q.get("elementId"));
         }
         JsonObject session = session(ex);
         JsonObject user = session.getAsJsonObject("user");
@@ -198,12 +209,74 @@ public class HyperServer {
         } else if (user.has("passwordExpired") && user.get("passwordExpired").getAsBoolean()) {
             throw error(401, "ERR003", "The password has expired", "-2147216960");
         }
+        newSession(ex, user);
+        return null;
+    }
+
+    private String newSession(HttpExchange ex, JsonObject user) {
         String token = UUID.randomUUID().toString();
         JsonObject session = new JsonObject();
         session.add("user", user);
         sessions.put(token, session);
         ex.getResponseHeaders().set("X-MSTR-AuthToken", token);
+        return token;
+    }
+
+    private JsonObject user(String name) throws Answer {
+        for (JsonElement u : users) {
+            if (u.getAsJsonObject().get("name").getAsString().equals(name)) {
+                return u.getAsJsonObject();
+            }
+        }
+        throw error(401, "ERR003", "Unknown user " + name, "-2147216959");
+    }
+
+    /** OIDC tokens for a session: the user is the id token's preferred_username (its signature is the IdP's concern). */
+    private String oidcLogin(HttpExchange ex, JsonObject token) throws Answer {
+        String[] jwt = token.get("id_token").getAsString().split("\\.");
+        if (jwt.length < 2 || token.get("access_token").getAsString().isEmpty()) {
+            throw error(401, "ERR003", "Invalid OIDC token", "-2147216959");
+        }
+        JsonObject claims = JsonParser.parseString(new String(java.util.Base64.getUrlDecoder().decode(jwt[1]), StandardCharsets.UTF_8)).getAsJsonObject();
+        newSession(ex, user(claims.get("preferred_username").getAsString()));
         return null;
+    }
+
+    /** The web (SAML / proxy) sign-in page: a form; a valid post sets the iSession cookie the app waits for. */
+    private String webLogin(HttpExchange ex, String library) throws Answer, IOException {
+        ex.getResponseHeaders().set("Content-Type", "text/html");
+        if (ex.getRequestMethod().equals("POST")) {
+            Map<String, String> form = query(body(ex));
+            JsonObject user = user(form.get("username"));
+            if (!user.has("password") || !user.get("password").getAsString().equals(form.get("password"))) {
+                throw new Answer(401, "<html><body>Wrong user name or password</body></html>");
+            }
+            ex.getResponseHeaders().add("Set-Cookie", "iSession=" + newSession(ex, user) + "; Path=/" + library);
+            return "<html><body>Signed in as " + user.get("name").getAsString() + "</body></html>";
+        }
+        return "<html><body><form method=\"post\"><input name=\"username\"><input name=\"password\" type=\"password\">"
+                + "<button type=\"submit\">Sign in</button></form></body></html>";
+    }
+
+    /** The share preview of a card's element: an SVG with the element's name and metric values. */
+    private static String image(HttpExchange ex, JsonObject card, String elementId) throws Answer {
+        for (JsonElement r : card.getAsJsonArray("rows")) {
+            JsonObject element = r.getAsJsonObject().getAsJsonObject("element");
+            if (element.get("id").getAsString().startsWith("h" + elementId + ";")) {
+                StringBuilder svg = new StringBuilder("<svg xmlns=\"http://www.w3.org/2000/svg\" width=\"400\" height=\"200\">");
+                int y = 30;
+                svg.append("<text x=\"10\" y=\"").append(y).append("\">").append(card.get("name").getAsString())
+                        .append(": ").append(element.get("name").getAsString()).append("</text>");
+                for (Map.Entry<String, JsonElement> m : r.getAsJsonObject().getAsJsonObject("metrics").entrySet()) {
+                    y += 30;
+                    svg.append("<text x=\"10\" y=\"").append(y).append("\">").append(m.getKey()).append(" ")
+                            .append(m.getValue().getAsJsonObject().get("fv").getAsString()).append("</text>");
+                }
+                ex.getResponseHeaders().set("Content-Type", "image/svg+xml");
+                return svg.append("</svg>").toString();
+            }
+        }
+        throw error(404, "ERR004", "Element " + elementId + " not found", null);
     }
 
     private JsonObject session(HttpExchange ex) throws Answer {

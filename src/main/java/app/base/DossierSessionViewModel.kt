@@ -8,7 +8,7 @@ import app.hyper.request.HyperRequest
 import app.hyper.request.RequestListener
 import app.hyper.request.SessionAuthService
 import app.login.LoginResult
-import app.server.ServerInfo
+import app.entity.ServerInfo
 import com.ralrerix.android.hypersdk.config.MobileServerSettings
 import com.ralrerix.android.hypersdk.logging.HyperLog
 import dossier.DossierException
@@ -33,14 +33,14 @@ open class DossierSessionViewModel(
         getServerStatusService.applySettings(mobileServerSettings)
         getServerStatusService.execute {
             onSuccess { serverStatusEntity ->
-                serverStatusData.postValue(LoginResult(serverStatusEntity = serverStatusEntity))
+                serverStatusData.postValue(LoginResult(success = serverStatusEntity))
             }
 
             onError { errorModal ->
                 HyperLog.error("Getting server status failed: $errorModal")
                 // Success and failure both post a LoginResult; callers tell them apart by which
                 // field is set.
-                serverStatusData.postValue(LoginResult(errorModal = errorModal))
+                serverStatusData.postValue(LoginResult(error = errorModal))
             }
         }
 

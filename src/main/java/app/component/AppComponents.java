@@ -22,7 +22,7 @@ import app.card.CardViewModel;
 import app.card.CardViewModelFactory;
 import app.help.HelpFragment;
 import app.help.LifecycleBinder;
-import app.hyper.request.GetOidcEndpointsService;
+import app.hyper.request.GetOIDCEndpointsService;
 import app.hyper.request.GetServerAuthModesService;
 import app.hyper.request.GetServerStatusService;
 import app.hyper.request.LoginRequest;
@@ -209,7 +209,7 @@ public final class AppComponents {
 
     private Provider<LoginRequest> cacheProvider;
 
-    private Provider<GetOidcEndpointsService> storageProvider;
+    private Provider<GetOIDCEndpointsService> storageProvider;
 
     private Provider<OidcLoginService> crashReporterProvider;
 
@@ -1377,7 +1377,7 @@ public final class AppComponents {
       }
     }
 
-    private static final class OidcEndpointsServiceProvider implements Provider<GetOidcEndpointsService> {
+    private static final class OidcEndpointsServiceProvider implements Provider<GetOIDCEndpointsService> {
       private final app.injection.AppComponent appModule;
 
       OidcEndpointsServiceProvider(app.injection.AppComponent appModuleParam) {
@@ -1385,7 +1385,7 @@ public final class AppComponents {
       }
 
       @Override
-      public GetOidcEndpointsService get() {
+      public GetOIDCEndpointsService get() {
         // Backed by createMessageHandler(). No injector calls this method directly; it is reached
         // only through this provider.
         return Preconditions.checkNotNullFromComponent(appModule.getOidcEndpointsService());

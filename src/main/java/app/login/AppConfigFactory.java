@@ -2,7 +2,7 @@ package app.login;
 
 import android.app.Application;
 
-import app.hyper.request.GetOidcEndpointsService;
+import app.hyper.request.GetOIDCEndpointsService;
 import app.hyper.request.GetServerAuthModesService;
 import app.hyper.request.GetServerStatusService;
 import app.hyper.request.LoginRequest;
@@ -26,14 +26,14 @@ public final class AppConfigFactory implements Factory<LoginViewModel> {
     private final Provider<LoginRequest> loginRequestProvider;
     private final Provider<SessionAuthService> sessionAuthServiceProvider;
     private final Provider<CalendarDao> calendarDaoProvider;
-    private final Provider<GetOidcEndpointsService> getOidcEndpointsServiceProvider;
+    private final Provider<GetOIDCEndpointsService> getOidcEndpointsServiceProvider;
     private final Provider<OidcLoginService> oidcLoginServiceProvider;
 
     /**
      * The providers are stored and are not called here, so none of the dependencies are resolved
      * until get() runs.
      */
-    public AppConfigFactory(Provider<Application> applicationProvider, Provider<GetServerStatusService> getServerStatusServiceProvider, Provider<GetServerAuthModesService> getServerAuthModesServiceProvider, Provider<LoginRequest> loginRequestProvider, Provider<SessionAuthService> sessionAuthServiceProvider, Provider<CalendarDao> calendarDaoProvider, Provider<GetOidcEndpointsService> getOidcEndpointsServiceProvider, Provider<OidcLoginService> oidcLoginServiceProvider) {
+    public AppConfigFactory(Provider<Application> applicationProvider, Provider<GetServerStatusService> getServerStatusServiceProvider, Provider<GetServerAuthModesService> getServerAuthModesServiceProvider, Provider<LoginRequest> loginRequestProvider, Provider<SessionAuthService> sessionAuthServiceProvider, Provider<CalendarDao> calendarDaoProvider, Provider<GetOIDCEndpointsService> getOidcEndpointsServiceProvider, Provider<OidcLoginService> oidcLoginServiceProvider) {
         this.applicationProvider = applicationProvider;
         this.getServerStatusServiceProvider = getServerStatusServiceProvider;
         this.getServerAuthModesServiceProvider = getServerAuthModesServiceProvider;
@@ -48,7 +48,7 @@ public final class AppConfigFactory implements Factory<LoginViewModel> {
      * This static factory takes the same eight providers in the same order as the constructor and
      * simply forwards them.
      */
-    public static AppConfigFactory create(Provider<Application> applicationProvider, Provider<GetServerStatusService> getServerStatusServiceProvider, Provider<GetServerAuthModesService> getServerAuthModesServiceProvider, Provider<LoginRequest> loginRequestProvider, Provider<SessionAuthService> sessionAuthServiceProvider, Provider<CalendarDao> calendarDaoProvider, Provider<GetOidcEndpointsService> getOidcEndpointsServiceProvider, Provider<OidcLoginService> oidcLoginServiceProvider) {
+    public static AppConfigFactory create(Provider<Application> applicationProvider, Provider<GetServerStatusService> getServerStatusServiceProvider, Provider<GetServerAuthModesService> getServerAuthModesServiceProvider, Provider<LoginRequest> loginRequestProvider, Provider<SessionAuthService> sessionAuthServiceProvider, Provider<CalendarDao> calendarDaoProvider, Provider<GetOIDCEndpointsService> getOidcEndpointsServiceProvider, Provider<OidcLoginService> oidcLoginServiceProvider) {
         return new AppConfigFactory(applicationProvider,getServerStatusServiceProvider,getServerAuthModesServiceProvider,loginRequestProvider,sessionAuthServiceProvider,calendarDaoProvider,getOidcEndpointsServiceProvider,oidcLoginServiceProvider);
     }
 
@@ -57,7 +57,7 @@ public final class AppConfigFactory implements Factory<LoginViewModel> {
      * parameters have distinct service types, so a mismatch fails at compile time rather than at
      * run time.
      */
-    public static LoginViewModel newInstance(Application application, GetServerStatusService getServerStatusService, GetServerAuthModesService getServerAuthModesService, LoginRequest loginRequest, SessionAuthService sessionAuthService, CalendarDao calendarDao, GetOidcEndpointsService getOidcEndpointsService, OidcLoginService oidcLoginService) {
+    public static LoginViewModel newInstance(Application application, GetServerStatusService getServerStatusService, GetServerAuthModesService getServerAuthModesService, LoginRequest loginRequest, SessionAuthService sessionAuthService, CalendarDao calendarDao, GetOIDCEndpointsService getOidcEndpointsService, OidcLoginService oidcLoginService) {
         return new LoginViewModel(application,getServerStatusService,getServerAuthModesService,loginRequest,sessionAuthService,calendarDao,getOidcEndpointsService,oidcLoginService);
     }
 

@@ -10,7 +10,7 @@ import app.entity.OidcEndpointsEntity
 import app.entity.ServerInfo
 import app.error.ErrorModal
 import app.error.ErrorStatus
-import app.hyper.request.GetOidcEndpointsService
+import app.hyper.request.GetOIDCEndpointsService
 import app.hyper.request.GetServerAuthModesService
 import app.hyper.request.GetServerStatusService
 import app.hyper.request.HyperRequest
@@ -35,7 +35,7 @@ class LoginViewModel(
     private val getDossierSessionService: LoginRequest,
     deleteDossierSessionService: SessionAuthService,
     private val dataRepo: CalendarDao,
-    private val getOIDCEndpointsService: GetOidcEndpointsService,
+    private val getOIDCEndpointsService: GetOIDCEndpointsService,
     private val getISessionFromOIDCService: OidcLoginService) :
     DossierSessionViewModel(application, getServerStatusService, deleteDossierSessionService) {
 
@@ -59,10 +59,10 @@ class LoginViewModel(
         viewModelScope.launch {
             withContext(Dispatchers.IO){
                 getOIDCEndpointsService.execute {
-                    setOnSuccess { oidcEndpointsEntity ->
+                    onSuccess { oidcEndpointsEntity ->
                         oidcEndpointsLiveData.value = LoginResult(success = oidcEndpointsEntity)
                     }
-                    setOnError {
+                    onError {
                         oidcEndpointsLiveData.value = LoginResult(error = it)
                     }
                 }
@@ -190,7 +190,7 @@ class LoginViewModel(
                 // Only success is handled; a failed auth-mode lookup leaves authModeLiveData
                 // unset.
                 getServerAuthModesService.execute {
-                    setOnSuccess { authModeEntity ->
+                    onSuccess { authModeEntity ->
                         authModeLiveData.value = LoginResult(success = authModeEntity)
 
                     }
@@ -206,10 +206,10 @@ class LoginViewModel(
             // by mobileServerSettings.
             getServerStatusService.applySettings(mobileServerSettings)
             getServerStatusService.execute {
-                setOnSuccess { serverInfo->
+                onSuccess { serverInfo->
                     serverStatusLiveData.value = LoginResult(success = serverInfo)
                 }
-                setOnError {
+                onError {
                     serverStatusLiveData.value = LoginResult(error = it)
 
                 }
@@ -223,7 +223,7 @@ class LoginViewModel(
         // Emits exactly one value, whether a calendar exists for the current base URL, then
         // completes; the lookup runs on the io scheduler.
         return Observable.create<Boolean> { emitter->
-            val baseURL = CurrentServerSettings.getInstance().baseURL
+            val baseURL = CurrentServerSettings.getActiveServer().baseURL
             emitter.onNext(dataRepo.hasCalendar(baseURL))
             emitter.onComplete()
         }.subscribeOn(Schedulers.io())

@@ -26,7 +26,7 @@ class CalendarPrefs(
      * Assumes every stored key parses as an Int and every value is a Boolean; otherwise toInt or
      * the cast throws.
      */
-    fun getEnabledIds(): Set<Int> {
+    fun getEnabledIds(): MutableSet<Int> {
         val all = prefs.all
         return mutableSetOf<Int>().apply {
             all.filterValues {

@@ -4,8 +4,8 @@ import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
 import com.google.gson.reflect.TypeToken;
 
-import server.entity.AuthModeEntity;
-import server.entity.ServerInfo;
+import app.entity.AuthModeEntity;
+import app.entity.ServerInfo;
 
 import app.auth.AuthMode;
 import app.auth.PrivilegesEntity;

@@ -50,7 +50,7 @@ class EventFragmentViewModel(application: Application, val cardDataRepo: Calenda
     var loadedDates : MutableSet<String> = mutableSetOf()
     var loadingDates : MutableSet<String> = mutableSetOf()
 
-    private val baseUrl : String get() { return CurrentServerSettings.getInstance().baseURL }
+    private val baseUrl : String get() { return CurrentServerSettings.getActiveServer().baseURL }
 
     fun applyFilters(enabledCalendarIds: MutableSet<Int>, sourceKeyWordSelectedMap: HashMap<String, Boolean>) {
         this.enabledCalendarIds = enabledCalendarIds

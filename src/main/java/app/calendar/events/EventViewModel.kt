@@ -69,7 +69,7 @@ class EventViewModel(
     filterFlagsLiveData.postValue(filterFlags)
   }
 
-  private fun getBaseUrl() = CurrentServerSettings.getInstance().baseURL
+  private fun getBaseUrl() = CurrentServerSettings.getActiveServer().baseURL
 
   /**
    * Queries with a copy of selectedIds taken at call time; an empty selection passes an empty

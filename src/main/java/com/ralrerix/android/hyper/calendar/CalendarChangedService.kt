@@ -50,7 +50,7 @@ class CalendarChangedService : JobIntentService() {
         // in the loop, so the IDs left over are events no longer in the calendar and get marked
         // deleted.
         val eventIds =
-            cardDataRepo.getEventIdsByServer(CurrentServerSettings.getInstance().baseURL) as ArrayList<Int>
+            cardDataRepo.getEventIdsByServer(CurrentServerSettings.getActiveServer().baseURL) as ArrayList<Int>
         calendarEvents?.forEach { (date, events) ->
             events.forEach { event ->
                 val status = event.status
@@ -103,7 +103,7 @@ class CalendarChangedService : JobIntentService() {
                         // The event is saved before reminder dates are added, so they always
                         // follow a stored event.
                         cardDataRepo.updateEvent(
-                            CurrentServerSettings.getInstance().baseURL,
+                            CurrentServerSettings.getActiveServer().baseURL,
                             calendarEvent,
                         )
 
@@ -130,7 +130,7 @@ class CalendarChangedService : JobIntentService() {
         try {
             val cards =
                 cardDataRepo.getEventsForDate(
-                    CurrentServerSettings.getInstance().baseURL,
+                    CurrentServerSettings.getActiveServer().baseURL,
                     keyword.trim(),
                 )
 
@@ -151,7 +151,7 @@ class CalendarChangedService : JobIntentService() {
         // the sync.
         notifyDateIfUnique(eventDate)
         cardDataRepo.updateEventSync(
-            CurrentServerSettings.getInstance().baseURL,
+            CurrentServerSettings.getActiveServer().baseURL,
             event.sequence,
             event.calendarId,
             eventDate,
@@ -164,9 +164,9 @@ class CalendarChangedService : JobIntentService() {
         }
         val notifyDateList: MutableList<String> = mutableListOf()
         for (eventId in eventIds) {
-            cardDataRepo.getEventById(CurrentServerSettings.getInstance().baseURL, eventId)?.run {
+            cardDataRepo.getEventById(CurrentServerSettings.getActiveServer().baseURL, eventId)?.run {
                 val cardRawEvents =
-                    cardDataRepo.getRawEvents(CurrentServerSettings.getInstance().baseURL, eventDate)
+                    cardDataRepo.getRawEvents(CurrentServerSettings.getActiveServer().baseURL, eventDate)
                 // A date is removed only when exactly one raw event remains on it. Dates that
                 // still have other events are kept.
                 if (cardRawEvents != null && cardRawEvents.size == 1) {
@@ -176,7 +176,7 @@ class CalendarChangedService : JobIntentService() {
         }
         // All IDs are marked deleted together, after the per-date counts were read above.
         cardDataRepo.markEventsDeleted(
-            CurrentServerSettings.getInstance().baseURL,
+            CurrentServerSettings.getActiveServer().baseURL,
             eventIds,
         )
         if(!notifyDateList.isEmpty()){
@@ -211,7 +211,7 @@ class CalendarChangedService : JobIntentService() {
 
     private fun notifyDateIfUnique(date: String) {
         val cardRawEvents =
-            cardDataRepo.getRawEvents(CurrentServerSettings.getInstance().baseURL, date)
+            cardDataRepo.getRawEvents(CurrentServerSettings.getActiveServer().baseURL, date)
         if (cardRawEvents != null && cardRawEvents.size == 1) {
             cardDataRepo.deleteServers(listOf(date))
         }

@@ -67,7 +67,7 @@ class CalendarEventsWorker(
         val start = org.joda.time.DateTime.now()
         // Unlike the service, this loads only the IDs stored for this date. Any ID left after the
         // loop is marked deleted, so stale events on other dates are not touched.
-        val eventIds = cardDataRepo.getEventIdsForDate(CurrentServerSettings.getInstance().baseURL, dateString) as ArrayList<Int>
+        val eventIds = cardDataRepo.getEventIdsForDate(CurrentServerSettings.getActiveServer().baseURL, dateString) as ArrayList<Int>
         calendarEvents?.forEach { (date, events) ->
             events.forEach { event ->
                 val status = event.status
@@ -128,7 +128,7 @@ class CalendarEventsWorker(
                                 event.recurrenceRule,
                             )
                         cardDataRepo.updateEvent(
-                            CurrentServerSettings.getInstance().baseURL,
+                            CurrentServerSettings.getActiveServer().baseURL,
                             calendarEvent,
                         )
 
@@ -159,7 +159,7 @@ class CalendarEventsWorker(
         try {
             val cards =
                 cardDataRepo.getEventsForDate(
-                    CurrentServerSettings.getInstance().baseURL,
+                    CurrentServerSettings.getActiveServer().baseURL,
                     keyword.trim(),
                 )
 
@@ -178,7 +178,7 @@ class CalendarEventsWorker(
         // This checks the raw-event count before updateEventSync changes the stored rows.
         notifyDateIfUnique(eventDate)
         cardDataRepo.updateEventSync(
-            CurrentServerSettings.getInstance().baseURL,
+            CurrentServerSettings.getActiveServer().baseURL,
             event.sequence,
             event.calendarId,
             eventDate,
@@ -195,7 +195,7 @@ class CalendarEventsWorker(
         notifyDateIfUnique(date)
 
         cardDataRepo.markEventsDeleted(
-            CurrentServerSettings.getInstance().baseURL,
+            CurrentServerSettings.getActiveServer().baseURL,
             eventIds,
         )
     }
@@ -213,7 +213,7 @@ class CalendarEventsWorker(
 
     private fun notifyDateIfUnique(date: String) {
         val cardRawEvents =
-            cardDataRepo.getRawEvents(CurrentServerSettings.getInstance().baseURL, date)
+            cardDataRepo.getRawEvents(CurrentServerSettings.getActiveServer().baseURL, date)
 
         if (cardRawEvents != null && cardRawEvents.size == 1) {
             cardDataRepo.deleteServers(listOf(date))

@@ -141,7 +141,7 @@ class CalendarService : JobIntentService() {
     ) {
         try {
             val cards = cardDataRepo.getEventsForDate(
-                CurrentServerSettings.getInstance().baseURL,
+                CurrentServerSettings.getActiveServer().baseURL,
                 venueText.trim()
             )
             // A null or empty result means no card can match this keyword.

@@ -71,10 +71,10 @@ class CalendarViewModel @Inject constructor(
     }
 
     fun loadHyperCards(): List<HyperCardData> =
-        cardDataRepo.getEventsByIds(CurrentServerSettings.getInstance().baseURL, filterIds)
+        cardDataRepo.getEventsByIds(CurrentServerSettings.getActiveServer().baseURL, filterIds)
 
     fun observeCards(): LiveData<List<WidgetFormatHolder>> =
-        cardDataRepo.observeCalendars(CurrentServerSettings.getInstance().baseURL)
+        cardDataRepo.observeCalendars(CurrentServerSettings.getActiveServer().baseURL)
 
     fun getTorviViaDataFromTypes(cardIdsByType: HashMap<String, HashSet<Int>>?) {
         viewModelScope.launch {
@@ -123,7 +123,7 @@ class CalendarViewModel @Inject constructor(
 
     fun updateRecentCard(cardRowId: Int) {
         recentCardDataRepo.saveRecentCards(
-            CurrentServerSettings.getInstance().baseURL,
+            CurrentServerSettings.getActiveServer().baseURL,
             cardRowId,
             1
         );
@@ -131,7 +131,7 @@ class CalendarViewModel @Inject constructor(
 
     fun getCardsByIds(componentIds: List<String>): List<WidgetFormatHolder> {
         return cardDataRepo.getCalendarsByIds(
-            CurrentServerSettings.getInstance().baseURL,
+            CurrentServerSettings.getActiveServer().baseURL,
             componentIds
         )
     }

@@ -19,7 +19,7 @@ import app.util.RandomUtils;
 import dossier.DossierException;
 import snackbar.SnackBar;
 import org.json.JSONObject;
-import result.LoginResult;
+import app.login.LoginResult;
 
 /**
  * Collects a new password twice and sends it to the Listener; the button is enabled only while

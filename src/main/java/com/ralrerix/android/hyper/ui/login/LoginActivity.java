@@ -29,7 +29,7 @@ import app.component.SingleLiveEvent;
 import config.CredentialStore;
 import config.FlagConstants;
 
-import data.LoginResult;
+import app.login.LoginResult;
 
 import app.deeplink.DeepLinkObject;
 
@@ -75,8 +75,8 @@ import dagger.android.HasAndroidInjector;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import server.AuthModeEntity;
-import server.ServerInfo;
+import app.entity.AuthModeEntity;
+import app.entity.ServerInfo;
 
 import util.TaskRunner;
 

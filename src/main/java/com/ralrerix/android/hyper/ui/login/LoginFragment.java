@@ -33,7 +33,7 @@ import env.AppEnv;
 import login.AuthMode;
 import login.DimensionUtils2;
 import app.login.DropDownAdapter;
-import model.AuthModeEntity;
+import app.entity.AuthModeEntity;
 import app.util.MainThreadDispatcher;
 import widget.OfflineSnackBar;
 import config.CredentialStore;

@@ -11,8 +11,8 @@ import com.ralrerix.android.hypersdk.logging.HyperLog
 import config.CredentialStore
 import dossier.CurrentServerSettings
 import dossier.DossierException
-import entity.OidcEndpointsEntity
-import model.LoginResult
+import app.entity.OidcEndpointsEntity
+import app.login.LoginResult
 import net.openid.appauth.AuthState
 import net.openid.appauth.AuthorizationException
 import net.openid.appauth.AuthorizationRequest
@@ -104,7 +104,7 @@ class OidcLoginHelper(context: Context) {
         if (!result.hasError()) {
             val activityInternal = activity
             val token = result.value().toString()
-            val settings = CurrentServerSettings.getInstance()
+            val settings = CurrentServerSettings.getActiveServer()
             val additionalParams: MutableMap<String, String?> =
                 ImmutableMap.of<String, String?>("X-MSTR-AuthToken", token)
             activityInternal.completeLogin(

@@ -123,7 +123,7 @@ public class SSOHTMLFormView  extends FrameLayout {
 
   private void setDeviceIdCookie() {
 
-    String deviceId = HyperSdk.getAppComponent().deviceInfo().getDeviceId();
+    String deviceId = HyperSdk.getAppComponent().getDeviceInfo().getDeviceId();
     // Skips the cookie when the device id is empty; a null id would throw here.
     if (deviceId.length() > 0) {
       CookieManager.getInstance().setCookie(MobileConfig.getInstance().getCurrentServer().getBaseURL(),

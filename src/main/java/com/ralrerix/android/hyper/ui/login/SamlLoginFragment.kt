@@ -22,7 +22,7 @@ import okhttp3.Cookie
 
 class SamlLoginFragment : Fragment(), SSOHTMLFormView.Callback {
     private var formSubmitted = false
-    private var serverSettings: MobileServerSettings = CurrentServerSettings.getInstance()
+    private var serverSettings: MobileServerSettings = CurrentServerSettings.getActiveServer()
     private var fullscreen = true
     private var authMode = AuthMode.SAML
 
@@ -192,7 +192,7 @@ class SamlLoginFragment : Fragment(), SSOHTMLFormView.Callback {
         @JvmStatic
         fun loginUrlFor(activity: Activity?, loginMode: Int): String{
             val baseActivity = activity as BaseActivity?
-            val baseUrl = CurrentServerSettings.getInstance().baseURL
+            val baseUrl = CurrentServerSettings.getActiveServer().baseURL
             // Throws when activity is null or not a BaseActivity subclass, because of the !! and
             // the cast.
             val useQueryParams = baseActivity?.isMinVersionSatisfied(
