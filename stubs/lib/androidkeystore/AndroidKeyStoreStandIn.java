@@ -1,3 +1,4 @@
+// Stand-in for Android's AndroidKeyStore provider (see the class comment below), for a JVM host.
 package androidkeystore;
 
 import java.io.InputStream;

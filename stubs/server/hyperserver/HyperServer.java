@@ -1,3 +1,4 @@
+// Stand-in for the app's Hyper server (see the class comment below); not part of the app.
 package hyperserver;
 
 import com.google.gson.Gson;

@@ -30,10 +30,10 @@ class EventFragmentViewModel(application: Application, val cardDataRepo: Calenda
     private val eventComparator = Comparator<CalendarEvent> {
             event1, event2 ->
         if (event1.startTime == event2.startTime) {
-            if (event1.eventTitle == event2.eventTitle) {
+            if (event1.title == event2.title) {
                 event1.eventId - event2.eventId
             } else {
-                event1.eventTitle.compareTo(event2.eventTitle)
+                event1.title.compareTo(event2.title)
             }
         } else {
             (event1.startTime - event2.startTime).toInt()
@@ -95,14 +95,14 @@ class EventFragmentViewModel(application: Application, val cardDataRepo: Calenda
 
         synchronized(this) {
             var startOfSublist = 0
-            var endOfSublist = if (ids.size > startOfSublist + EventViewModel.maxEvents) startOfSublist + EventViewModel.maxEvents else ids.size
+            var endOfSublist = if (ids.size > startOfSublist + EventViewModel.getMaxEvents()) startOfSublist + EventViewModel.getMaxEvents() else ids.size
 
             while (startOfSublist != endOfSublist) {
                 val subList = ids.subList(startOfSublist, endOfSublist)
                 resultSet.addAll(cardDataRepo.getEventsByIds(baseUrl, subList))
 
                 startOfSublist = endOfSublist
-                endOfSublist = if (ids.size > startOfSublist + EventViewModel.maxEvents) startOfSublist + EventViewModel.maxEvents else ids.size
+                endOfSublist = if (ids.size > startOfSublist + EventViewModel.getMaxEvents()) startOfSublist + EventViewModel.getMaxEvents() else ids.size
             }
         }
         
