@@ -11,7 +11,7 @@ cp -r src/main/java/. $t/java/
 res=(); pk=()
 for a in $t/aars/*.aar; do
   d=$t/aar/$(basename $a .aar); mkdir -p $d; unzip -qo $a 'classes.jar' 'libs/*.jar' 'res/*' AndroidManifest.xml -d $d 2>/dev/null || true
-  for j in $d/classes.jar $d/libs/*.jar; do [ -f $j ] && unzip -qo $j -x "META-INF/*" -d $t/classes 2>/dev/null || true; done
+  for j in $d/classes.jar $d/libs/*.jar; do [ -f $j ] && unzip -qo $j -x "META-INF/*" -d $t/classes 2>/dev/null || true; [ -f $j ] && unzip -qo $j "META-INF/*.kotlin_module" -d $t/classes 2>/dev/null || true; done
   [ -d $d/res ] || continue
   # aapt 1 reads older resource XML: <id> tags as items, no format on android: attrs, no lStar, @+id on first use
   find $d/res -name '*.xml' -path '*/values*' -exec sed -i -E 's#<id name="([^"]*)" */?>#<item type="id" name="\1"/>#g; s#<attr format="[^"]*" name="(android:[^"]*)"#<attr name="\1"#g; /android:lStar/d' {} +
