@@ -13,22 +13,17 @@ import app.entity.ServerInfo;
 import app.error.ErrorModal;
 import app.error.ErrorStatus;
 import app.error.UseCase;
-import app.hyper.model.Card2;
 import app.injection.AppComponent;
 import app.injection.HyperSdk;
 import com.ralrerix.android.hypersdk.config.MobileConfig;
 import com.ralrerix.android.hypersdk.config.MobileServerSettings;
 import dossier.DossierException;
 import hyperserver.HyperServer;
-import java.lang.reflect.Field;
 import java.nio.file.Paths;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import javax.inject.Provider;
 import kotlin.Unit;
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -75,37 +70,11 @@ public class ServerRequestsTest {
         assertEquals(1, modes.getCurrentAuthMode());
     }
 
+    /** The card list and its report data pages, as the card repository takes them, are in app.calendar.CardSyncTest. */
     @Test
-    public void sessionCardListAndPagedData() throws Exception {
+    public void sessionAndUserCheck() throws Exception {
         logIn("alice", "secret");
         assertEquals("alice", new JSONObject((String) run(graph.sessionCheckService())).getString("name"));
-
-        ServerInfoRequest list = this.<ServerInfoRequest>provider("serverInfoRequestProvider").get();
-        JSONArray cards = new JSONObject((String) run(list)).getJSONArray("result");
-        assertEquals(2, cards.length());
-        for (int i = 0; i < cards.length(); i++) {
-            String id = cards.getJSONObject(i).getString("id");
-            String projectId = cards.getJSONObject(i).getString("projectId");
-            CardDetailRequest detail = this.<CardDetailRequest>provider("cardDetailRequestProvider").get().setCardId(id);
-            Card2 template = new Card2(settings.getBaseURL(), projectId, (String) run(detail));
-            List<String> names = new ArrayList<>();
-            JSONObject page = new JSONObject((String) run(this.<ReportPageRequest>provider("reportPageRequestProvider").get()
-                    .setPage(template, 0, 2)));
-            while (true) {
-                JSONArray rows = page.getJSONObject("data").getJSONObject("root").getJSONArray("children");
-                for (int r = 0; r < rows.length(); r++) {
-                    names.add(rows.getJSONObject(r).getJSONObject("element").getString("name"));
-                }
-                JSONObject paging = page.getJSONObject("data").getJSONObject("paging");
-                if (paging.getInt("next") >= paging.getInt("total")) {
-                    assertEquals(paging.getInt("total"), names.size());
-                    break;
-                }
-                page = new JSONObject((String) run(this.<ReportInstanceRequest>provider("reportInstanceRequestProvider").get()
-                        .setInstance(template, paging.getInt("next"), 2, page.getString("instanceId"))));
-            }
-            assertEquals(i == 0 ? "Acme" : "Stark", names.get(0));
-        }
     }
 
     @Test
@@ -171,12 +140,5 @@ public class ServerRequestsTest {
             Thread.sleep(10);
         }
         return out[0];
-    }
-
-    @SuppressWarnings("unchecked")
-    private <T> Provider<T> provider(String name) throws Exception {
-        Field field = graph.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return (Provider<T>) field.get(graph);
     }
 }
