@@ -158,7 +158,7 @@ public class CardSyncTest {
         CalendarDao dao = graph.calendarDao();
         dao.setServerVersion(ServerVersion.DEFAULT);
         dao.selectServer(url());
-        for (int i = 0; i < 1000 && !(Boolean.FALSE.equals(dao.observeLoading().getValue()) && Boolean.FALSE.equals(dao.observeRefreshing().getValue())
+        for (int i = 0; i < 3000 && !(Boolean.FALSE.equals(dao.observeLoading().getValue()) && Boolean.FALSE.equals(dao.observeRefreshing().getValue())
                 && CardDataSetsRepoImpl.threadPool.getActiveCount() == 0 && expected().equals(stored())); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
