@@ -18,19 +18,19 @@ private fun normalizeList(list: List<String>?): List<String>? {
  * normalizedNames.
  */
 private fun normalizedEmails(attendees: List<EventAttendee>?): List<String> {
-    return attendees?.map { it.a()?.lowercase()?.trim() ?: "" } ?: emptyList()
+    return attendees?.map { it.email?.lowercase()?.trim() ?: "" } ?: emptyList()
 }
 
 private fun normalizedNames(attendees: List<EventAttendee>?): List<String> {
-    return attendees?.map { it.b()?.lowercase()?.trim() ?: "" } ?: emptyList()
+    return attendees?.map { it.name?.lowercase()?.trim() ?: "" } ?: emptyList()
 }
 
 fun toBasicEvent(calendarEvent: CalendarEvent): CalendarEventMatcher {
     return CalendarEventMatcher(
-        title = calendarEvent.n(),
-        description = calendarEvent.e(),
-        attendeeNames = normalizedNames(calendarEvent.b()),
-        attendeeEmails = normalizedEmails(calendarEvent.b())
+        title = calendarEvent.title,
+        description = calendarEvent.description,
+        attendeeNames = normalizedNames(calendarEvent.attendees),
+        attendeeEmails = normalizedEmails(calendarEvent.attendees)
     )
 }
 
@@ -129,15 +129,15 @@ private fun anyEmailMatches(hostNames: List<String>?, attendeeEmails: Collection
 }
 
 fun buildKeywordMap(event: CalendarEvent): Map<String, HashSet<String>> {
-    val attendees = event.b()
-    val map = HashMap<String, HashSet<String>>((event.b()?.size ?: 0) + 1)
+    val attendees = event.attendees
+    val map = HashMap<String, HashSet<String>>((event.attendees?.size ?: 0) + 1)
     if (!attendees.isNullOrEmpty()) {
         map["attendees"] = HashSet()
         for (attendee in attendees) {
-            if (attendee.a().toString().isNotEmpty()) {
-                map["attendees"]?.add(attendee.a().toString())
+            if (attendee.email.toString().isNotEmpty()) {
+                map["attendees"]?.add(attendee.email.toString())
             }
-            val cleanTag = attendee.b().toString()
+            val cleanTag = attendee.name.toString()
                 .trim { it <= ' ' }.stripSpecialChars()
             if (cleanTag.isNonEmpty()) {
                 map["attendees"]?.add(cleanTag)
@@ -145,11 +145,11 @@ fun buildKeywordMap(event: CalendarEvent): Map<String, HashSet<String>> {
         }
     }
     map["title"] = HashSet()
-    map["title"]?.addAll(splitKeywords(event.n().toString()))
+    map["title"]?.addAll(splitKeywords(event.title.toString()))
     // This value is kept only when attendees exist, since the set is null otherwise.
-    map["attendees"]?.add(event.i().toString())
+    map["attendees"]?.add(event.organizer.toString())
     map["description"] = HashSet()
-    map["description"]?.addAll(splitKeywords(event.e().toString()))
+    map["description"]?.addAll(splitKeywords(event.description.toString()))
     return map
 }
 
@@ -163,21 +163,21 @@ private fun listContains(stringList: List<String>?, targetString: String): Boole
  */
 private fun matchesAttendee(event: CalendarEventMatcher, keyword: String, scanMapType: String, city: String, organizerKeywords: List<String>?): Boolean {
     val organizerKeywordsList = normalizeList(organizerKeywords)
-    return (event.b() != null || event.a() != null) &&
+    return (event.attendeeNames != null || event.attendeeEmails != null) &&
             scanMapType == "attendees" &&
-            (containsItem(event.b(), keyword) ||
+            (containsItem(event.attendeeNames, keyword) ||
                     listContains(organizerKeywordsList, city) ||
-                    anyEmailMatches(organizerKeywordsList, event.a()))
+                    anyEmailMatches(organizerKeywordsList, event.attendeeEmails))
 }
 
 private fun matchesDescription(event: CalendarEventMatcher, keyword: String, scanMapType: String, organizerKeywords: List<String>?): Boolean =
-    event.c()?.let { scanMapType == "description" &&
+    event.description?.let { scanMapType == "description" &&
             (it.lowercase().contains(keyword.lowercase().trim())
                     || containsAnyKeyword(it.lowercase(), organizerKeywords))
     } ?: false
 
 private fun matchesTitle(event: CalendarEventMatcher, keyword: String, scanMapType: String, organizerKeywords: List<String>?): Boolean =
-    event.d()?.let { scanMapType == "title" &&
+    event.title?.let { scanMapType == "title" &&
             (it.lowercase().contains(keyword.lowercase().trim())
                     || containsAnyKeyword(it.lowercase(), organizerKeywords))
     } ?: false
@@ -186,7 +186,7 @@ fun matchCardKeywords(basicCalendarEvent: CalendarEventMatcher, torviViaData: Ca
                       scanMap: HashMap<String, HashSet<Int>>, keywordType: String,
                       keyMap: HashSet<String>, keywordFromEvent: String) {
     val organizerKeywords = torviViaData.header?.getSynonyms()
-    val tag: String = torviViaData.cardHeaderTitle
+    val tag: String = torviViaData.headerTitle
     // Checks run in this order and stop at the first match.
     val isMatchingFound = matchesDescription(basicCalendarEvent, tag, keywordType, organizerKeywords)
             || matchesTitle(basicCalendarEvent, tag, keywordType, organizerKeywords)

@@ -4,14 +4,16 @@ import android.content.Context
 import android.content.Intent
 import android.database.sqlite.SQLiteException
 import androidx.core.app.JobIntentService
-import calendarevents.CalendarEvent
+import app.calendar2.CalendarEvent
 import app.calendar2.CalendarEventReader
-import app.calendar2.CalendarEventUtils
+import app.calendar2.buildKeywordMap
+import app.calendar2.matchCardKeywords
+import app.calendar2.toBasicEvent
 import calendar.prefs.CalendarPrefs
 import app.calendar.CalendarDao
-import cardmodel.EventDetail
+import app.hyper.model.CalendarEvent as EventDetail
 import com.ralrerix.android.hypersdk.logging.HyperLog
-import dateformat.displayDate
+import app.trial.displayDate
 import java.text.SimpleDateFormat
 import javax.inject.Inject
 import app.util.RecurrenceDates
@@ -60,7 +62,7 @@ class CalendarChangedService : JobIntentService() {
                     eventIds.remove(event.eventId)
 
                     val keywordColumns: Map<String, MutableSet<String>> =
-                        CalendarEventUtils.extractKeywords(event)
+                        buildKeywordMap(event)
 
                     val cardData: HashSet<String> = HashSet()
                     // The three keys are always present, even when a field has no matches, so the
@@ -81,7 +83,7 @@ class CalendarChangedService : JobIntentService() {
 
                     // Turns each match set into a list, so a card index shows up at most once per
                     // field.
-                    var map = HashMap<String, ArrayList<Int>>().apply {
+                    var map = HashMap<String, List<Int>>().apply {
                         cardMapList.keys.forEach { put(it, ArrayList(cardMapList[it]!!)) }
                     }
 
@@ -93,22 +95,22 @@ class CalendarChangedService : JobIntentService() {
                                 event.eventId,
                                 event.title,
                                 date,
-                                event.beginTime,
+                                event.startTime,
                                 getEventTime(event),
                                 event.calendarId,
                                 map,
                                 getSequence(event),
-                                event.recurrenceRule,
+                                event.rrule,
                             )
                         // The event is saved before reminder dates are added, so they always
                         // follow a stored event.
-                        cardDataRepo.updateEvent(
+                        cardDataRepo.saveEvent(
                             CurrentServerSettings.getActiveServer().baseURL,
                             calendarEvent,
                         )
 
                         if (enabledCalendarIds.contains(event.calendarId)) {
-                            notifyReminder(date, event.beginTime, event.recurrenceRule)
+                            notifyReminder(date, event.startTime, event.rrule)
                         }
                     }
                 } else {
@@ -135,9 +137,9 @@ class CalendarChangedService : JobIntentService() {
                 )
 
             if (!cards.isNullOrEmpty()) {
-                val matcher = CalendarEventUtils.createMatcher(event)
+                val matcher = toBasicEvent(event)
                 cards.forEach { card ->
-                    CalendarEventUtils.addMatches(matcher, card, cardMap, key, cardData, keyword)
+                    matchCardKeywords(matcher, card, cardMap, key, cardData, keyword)
                 }
             }
         } catch (_: SQLiteException) {}
@@ -146,13 +148,13 @@ class CalendarChangedService : JobIntentService() {
     private fun downloadCard(event: CalendarEvent) {
         // The format uses the default locale, and the pattern must match the date strings passed
         // to getRawEvents and deleteServers.
-        val eventDate = SimpleDateFormat("MM/dd/yy").format(event.beginTime)
+        val eventDate = SimpleDateFormat("MM/dd/yy").format(event.startTime)
         // This runs before updateEventSync, so the raw-event count it checks is the count before
         // the sync.
         notifyDateIfUnique(eventDate)
         cardDataRepo.updateEventSync(
             CurrentServerSettings.getActiveServer().baseURL,
-            event.sequence,
+            event.originalId,
             event.calendarId,
             eventDate,
         )
@@ -166,11 +168,11 @@ class CalendarChangedService : JobIntentService() {
         for (eventId in eventIds) {
             cardDataRepo.getEventById(CurrentServerSettings.getActiveServer().baseURL, eventId)?.run {
                 val cardRawEvents =
-                    cardDataRepo.getRawEvents(CurrentServerSettings.getActiveServer().baseURL, eventDate)
+                    cardDataRepo.getRawEvents(CurrentServerSettings.getActiveServer().baseURL, date)
                 // A date is removed only when exactly one raw event remains on it. Dates that
                 // still have other events are kept.
                 if (cardRawEvents != null && cardRawEvents.size == 1) {
-                    notifyDateList.add(eventDate)
+                    notifyDateList.add(date)
                 }
             }
         }
@@ -184,7 +186,7 @@ class CalendarChangedService : JobIntentService() {
         }
     }
 
-    private fun loadCalendarEvents(dateParam: String): HashMap<String, ArrayList<CalendarEvent>> {
+    private fun loadCalendarEvents(dateParam: String): HashMap<String, ArrayList<CalendarEvent>>? {
         return CalendarEventReader.getEventsOnDate(this, dateParam)
     }
 
@@ -200,7 +202,7 @@ class CalendarChangedService : JobIntentService() {
         val instant = org.joda.time.DateTime.now()
         processEvents(loadCalendarEvents(dateParam))
         HyperLog.info(
-            "Finished downloading Hyper cards for calendar events on ${dateParam.displayDate()}: ${org.joda.time.DateTime.now().millis - instant.millis}ms.",
+            "Finished downloading Hyper cards for calendar events on ${displayDate(dateParam)}: ${org.joda.time.DateTime.now().millis - instant.millis}ms.",
         )
     }
 
@@ -219,12 +221,12 @@ class CalendarChangedService : JobIntentService() {
 
     private fun getEventTime(event: CalendarEvent): Long =
         if (event.allDay == 1) {
-            event.beginTime
+            event.startTime
         } else {
             event.endTime
         }
 
-    private fun getSequence(event: CalendarEvent): Int = event.sequence
+    private fun getSequence(event: CalendarEvent): Int = event.originalId
 
     override fun onHandleWork(intent: Intent) {
         handleIntent(intent)

@@ -5,19 +5,21 @@ import android.database.sqlite.SQLiteException
 import androidx.work.ListenableWorker
 import androidx.work.Worker
 import androidx.work.WorkerParameters
-import calendarevents.CalendarEvent
+import app.calendar2.CalendarEvent
 import app.calendar2.CalendarEventReader
-import app.calendar2.CalendarEventUtils
+import app.calendar2.buildKeywordMap
+import app.calendar2.matchCardKeywords
+import app.calendar2.toBasicEvent
 import calendar.prefs.CalendarPrefs
 import app.calendar.CalendarDao
-import cardmodel.EventDetail
+import app.hyper.model.CalendarEvent as EventDetail
 import com.ralrerix.android.hypersdk.logging.HyperLog
-import dateformat.displayDate
+import app.trial.displayDate
 import java.text.SimpleDateFormat
 import java.util.Locale
 import app.util.RecurrenceDates
 import dossier.CurrentServerSettings
-import workfactory.ChildWorkerFactory
+import app.component.WorkerFactory
 
 /**
  * Worker responsible for capturing calendar events and appending to Hyper card data.
@@ -67,7 +69,7 @@ class CalendarEventsWorker(
         val start = org.joda.time.DateTime.now()
         // Unlike the service, this loads only the IDs stored for this date. Any ID left after the
         // loop is marked deleted, so stale events on other dates are not touched.
-        val eventIds = cardDataRepo.getEventIdsForDate(CurrentServerSettings.getActiveServer().baseURL, dateString) as ArrayList<Int>
+        val eventIds = cardDataRepo.getEventIds(CurrentServerSettings.getActiveServer().baseURL, dateString) as ArrayList<Int>
         calendarEvents?.forEach { (date, events) ->
             events.forEach { event ->
                 val status = event.status
@@ -76,7 +78,7 @@ class CalendarEventsWorker(
                 if (event.deleted == "0" && (status == null || status.toInt() != 2)) {
                     eventIds.remove(event.eventId)
 
-                    val keywordColumns = CalendarEventUtils.extractKeywords(event)
+                    val keywordColumns = buildKeywordMap(event)
 
                     val cardData: HashSet<String> = HashSet()
                     // All three field keys are set up here, so the !! during the copy below always
@@ -97,7 +99,7 @@ class CalendarEventsWorker(
 
                     // Copies each field's set of matched card indices into a list for EventDetail.
                     // The sets have already removed duplicates.
-                    var compiledMap = HashMap<String, ArrayList<Int>>().apply {
+                    var compiledMap = HashMap<String, List<Int>>().apply {
                         cardMap.keys.forEach {
                             put(it, ArrayList(cardMap[it]!!))
                         }
@@ -113,28 +115,28 @@ class CalendarEventsWorker(
                                     "MM/dd/yy",
                                     Locale.getDefault(),
                                 )
-                                .format(event.beginTime)
+                                .format(event.startTime)
 
                         val calendarEvent =
                             EventDetail(
                                 event.eventId,
                                 event.title,
                                 eventDate,
-                                event.beginTime,
+                                event.startTime,
                                 getEventTime(event),
                                 event.calendarId,
                                 compiledMap,
                                 getSequence(event),
-                                event.recurrenceRule,
+                                event.rrule,
                             )
-                        cardDataRepo.updateEvent(
+                        cardDataRepo.saveEvent(
                             CurrentServerSettings.getActiveServer().baseURL,
                             calendarEvent,
                         )
 
                         if (enabledCalendarIds.contains(event.calendarId)) {
                             // The reminder uses the map key date, not the reformatted eventDate.
-                            notifyReminder(date, event.beginTime, event.recurrenceRule)
+                            notifyReminder(date, event.startTime, event.rrule)
                         }
                     }
                 } else {
@@ -144,7 +146,7 @@ class CalendarEventsWorker(
         }
         deleteEvents(eventIds, dateString)
         HyperLog.info(
-            "Finished downloading Hyper cards for calendar events on ${dateString.displayDate()}: ${org.joda.time.DateTime.now().millis - start.millis}ms.",
+            "Finished downloading Hyper cards for calendar events on ${displayDate(dateString)}: ${org.joda.time.DateTime.now().millis - start.millis}ms.",
         )
     }
 
@@ -164,9 +166,9 @@ class CalendarEventsWorker(
                 )
 
             if (!cards.isNullOrEmpty()) {
-                val matcher = CalendarEventUtils.createMatcher(event)
+                val matcher = toBasicEvent(event)
                 cards.forEach { card ->
-                    CalendarEventUtils.addMatches(matcher, card, cardMap, key, cardData, keyword)
+                    matchCardKeywords(matcher, card, cardMap, key, cardData, keyword)
                 }
             }
         } catch (_: SQLiteException) {}
@@ -174,12 +176,12 @@ class CalendarEventsWorker(
 
     private fun downloadCard(event: CalendarEvent) {
         val eventDate = SimpleDateFormat("MM/dd/yy")
-            .format(event.beginTime)
+            .format(event.startTime)
         // This checks the raw-event count before updateEventSync changes the stored rows.
         notifyDateIfUnique(eventDate)
         cardDataRepo.updateEventSync(
             CurrentServerSettings.getActiveServer().baseURL,
-            event.sequence,
+            event.originalId,
             event.calendarId,
             eventDate,
         )
@@ -200,7 +202,7 @@ class CalendarEventsWorker(
         )
     }
 
-    private fun loadCalendarEvents(dateParam: String): HashMap<String, ArrayList<CalendarEvent>> {
+    private fun loadCalendarEvents(dateParam: String): HashMap<String, ArrayList<CalendarEvent>>? {
         return CalendarEventReader.getEventsOnDate(applicationContext, dateParam)
     }
 
@@ -224,13 +226,13 @@ class CalendarEventsWorker(
         // For all-day events the end time is set to the begin time. Timed events keep their real
         // end.
         return if (event.allDay == 1) {
-            event.beginTime
+            event.startTime
         } else {
             event.endTime
         }
     }
 
-    private fun getSequence(event: CalendarEvent): Int = event.sequence
+    private fun getSequence(event: CalendarEvent): Int = event.originalId
 
     /**
      * Gets a new CalendarDao from the provider for each worker. The prefs instance is shared by
@@ -239,7 +241,7 @@ class CalendarEventsWorker(
     class Factory(
         private val cardDataRepoProvider: javax.inject.Provider<CalendarDao>,
         private val calendarSharedPreferences: CalendarPrefs,
-    ) : ChildWorkerFactory {
+    ) : WorkerFactory {
         override fun createWorker(appContext: Context, params: WorkerParameters): ListenableWorker {
             val cardDataRepo = cardDataRepoProvider.get()
             return CalendarEventsWorker(

@@ -11,9 +11,9 @@ import androidx.core.content.ContextCompat
 import com.ralrerix.android.hyper.R
 import app.calendar2.CalendarEvent
 import app.calendar2.CalendarEventReader
-import events.buildKeywordMap
-import events.matchCardKeywords
-import events.toBasicEvent
+import app.calendar2.buildKeywordMap
+import app.calendar2.matchCardKeywords
+import app.calendar2.toBasicEvent
 import dagger.android.AndroidInjection
 import javax.inject.Inject
 import calendar.prefs.CalendarPrefs
@@ -106,7 +106,7 @@ class CalendarService : JobIntentService() {
         // again.
         val clickablePendingIntent = PendingIntent.getActivity(
             this,
-            event.notificationId,
+            event.eventId,
             intent,
             PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
@@ -129,7 +129,7 @@ class CalendarService : JobIntentService() {
 
         val notificationManager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         // Reusing notificationId replaces any earlier notification for the same event.
-        notificationManager.notify(event.notificationId, builder.build())
+        notificationManager.notify(event.eventId, builder.build())
     }
 
     private fun collectMatchingCards(
@@ -146,9 +146,9 @@ class CalendarService : JobIntentService() {
             )
             // A null or empty result means no card can match this keyword.
             if (!cards.isNullOrEmpty()) {
-                val eventInfo = event.toBasicEvent()
+                val eventInfo = toBasicEvent(event)
                 for (card in cards) {
-                    eventInfo.matchCardKeywords(card, keywordMap, keyword, titlesForEvent, venueText)
+                    matchCardKeywords(eventInfo, card, keywordMap, keyword, titlesForEvent, venueText)
                 }
             }
         } catch (ex: SQLiteException) {
@@ -169,8 +169,8 @@ class CalendarService : JobIntentService() {
         val events = CalendarEventReader.getEventsFromTime(this, timeStamp, true)
 
         events?.forEach { event ->
-            if(notifiedEventIds.contains(event.eventId)) {
-                val keywords = event.buildKeywordMap()
+            if(notifiedEventIds.contains(event.calendarId)) {
+                val keywords = buildKeywordMap(event)
                 val titlesForEvent = HashSet<String>()
                 // Seeded with all three keyword types, so each key is in the activity extra even
                 // when it has no cards.
