@@ -15,7 +15,7 @@ import com.ralrerix.android.hyper.widgetViews.DimensionUtils
 import com.ralrerix.android.hyper.widgetViews.Header1WidgetView
 import com.ralrerix.android.hyper.widgetViews.LinkifyHelper
 import java.lang.ref.WeakReference
-import textutil.StringUtils
+import util.StringUtils
 import app.widget.data.Header1WidgetData
 
 /**

@@ -8,4 +8,7 @@ import data.value.LinkItem
 open class DynamicLinkData(
     open val title :String,
     open val link: List<LinkItem>
-):WidgetData()
+):WidgetData() {
+    val links: List<LinkItem>
+        get() = link
+}

@@ -225,7 +225,7 @@ open class CardHeaderView(context: Context,
         titleText = dynamicLinkData.title
         // Only the first link item is shown; an empty list leaves linkData null and hides the link
         // row.
-        linkData = dynamicLinkData.linkItems.getOrNull(0)
+        linkData = dynamicLinkData.links.getOrNull(0)
 
         render()
     }

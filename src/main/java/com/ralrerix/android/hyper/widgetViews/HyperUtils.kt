@@ -85,8 +85,8 @@ class HyperUtils() {
      */
     fun getFontSize(contentScope: Int, fontSize: Int): Int {
       return when (contentScope) {
-        ViewConstants.defaultScope() -> getDefaultScopeFontSize(fontSize)
-        ViewConstants.alternateScope() -> getAlternateScopeFontSize(fontSize)
+        ViewConstants.valueOne -> getDefaultScopeFontSize(fontSize)
+        ViewConstants.valueTwo -> getAlternateScopeFontSize(fontSize)
         else -> getDefaultScopeFontSize(fontSize)
       }
     }
@@ -186,7 +186,7 @@ class HyperUtils() {
      * dp to pixels
      */
     fun dpToPx(dp: Int): Int {
-      return DimensionUtils2.dpToPx(dp)
+      return DimensionUtils.dpToPx(dp)
     }
 
   }
