@@ -12,8 +12,8 @@ import app.calendar.ServerVersion;
 import app.component.SingleLiveEvent;
 import app.hyper.model.Card;
 import app.hyper.model.ItemState;
-import login.LoginResult;
-import server.ServerInfo;
+import app.login.LoginResult;
+import app.entity.ServerInfo;
 
 import calendar.prefs.CalendarPrefs;
 
@@ -303,7 +303,7 @@ public class HomeViewModel extends DossierSessionViewModel {
     }
 
     public LiveData<Boolean> getLoadingData() {
-        return repository.observeLoadingState();
+        return repository.observeLoading();
     }
 
     public MutableLiveData<Boolean> getDoneState() {
@@ -384,7 +384,7 @@ public class HomeViewModel extends DossierSessionViewModel {
     public void setConfig(ServerVersion serverVersion) {
         repository.setServerVersion(serverVersion);
         repository.selectServer(
-                CurrentServerSettings.getCurrentServer2().getBaseURL()
+                CurrentServerSettings.getActiveServer().getBaseURL()
         );
     }
 
@@ -400,7 +400,7 @@ public class HomeViewModel extends DossierSessionViewModel {
      * Always queries the server that is current at call time.
      */
     public LiveData<List<ItemState>> fetchPage(int offset) {
-        String baseUrl = CurrentServerSettings.getCurrentServer2().getBaseURL();
+        String baseUrl = CurrentServerSettings.getActiveServer().getBaseURL();
         return remoteService.getRecentCards(
                 baseUrl,
                 offset
