@@ -52,4 +52,12 @@ public class SingleLiveEvent<T> extends MutableLiveData<T> {
     pending.set(true);
     super.setValue(value);
   }
+
+  /**
+   * Whether the current value has already reached an observer (an observer that stays registered
+   * gets the next value too).
+   */
+  public boolean isDispatched() {
+    return getValue() != null && !pending.get();
+  }
 }

@@ -42,6 +42,32 @@ public class AuthModeEntity {
         return dm;
     }
 
+    public List<Integer> getAuthModes() {
+        return modes;
+    }
+
+    public int getAuthMode() {
+        return dm;
+    }
+
+    /*
+     * LoginActivity's names for the three flags, as its branches use them: hasOidcAccess is the
+     * SAML flag (a SAML-only server gets the web sign-in), hasGuestAccess the OIDC flag (an
+     * OIDC-only server starts the OIDC sign-in) and hasSamlAccess the guest flag (a guest-only
+     * server logs in as guest).
+     */
+    public boolean hasOidcAccess() {
+        return saml;
+    }
+
+    public boolean hasGuestAccess() {
+        return oidc;
+    }
+
+    public boolean hasSamlAccess() {
+        return guest;
+    }
+
     public static class Builder {
         private final AuthModeEntity entity = new AuthModeEntity();
 

@@ -27,6 +27,16 @@ public class AppSettings {
 		editor = preferences.edit();
 	}
 
+	public void setLoginMode(int loginMode) {
+		editor.putInt("loginMode", loginMode);
+		editor.commit();
+	}
+
+	public void setPendingLogin(boolean pendingLogin) {
+		editor.putBoolean("pendingLogin", pendingLogin);
+		editor.commit();
+	}
+
 	/**
 	 * commit writes synchronously before returning, while the setters that call apply write in the
 	 * background.

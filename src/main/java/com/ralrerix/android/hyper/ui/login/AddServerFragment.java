@@ -27,7 +27,7 @@ import com.ralrerix.android.hyper.R;
 import com.ralrerix.android.hypersdk.config.MobileConfig;
 import com.ralrerix.android.hypersdk.config.MobileServerSettings;
 
-import login.DimensionUtils2;
+import app.login.ServerSession;
 import snackbar.SnackBarWrapper;
 import app.util.MainThreadDispatcher;
 import config.FlagConstants;
@@ -45,7 +45,7 @@ public class AddServerFragment extends Fragment {
   private SnackBarWrapper snackBar;
   private ProgressBar progressBar;
 
-  private DimensionUtils2 viewModel;
+  private ServerSession viewModel;
 
   private CustomAutoCompleteTextView serverUrlInput;
   private View continueButton;
@@ -216,7 +216,7 @@ public class AddServerFragment extends Fragment {
     }
   }
 
-  protected void setViewModel(DimensionUtils2 viewModel) {
+  protected void setViewModel(ServerSession viewModel) {
     this.viewModel = viewModel;
   }
 
@@ -248,7 +248,7 @@ public class AddServerFragment extends Fragment {
    * Errors may come from other threads, so the view update runs on the main thread.
    */
   void postError(final String errorMsg) {
-    MainThreadDispatcher.runOnMainThread(() -> showError(errorMsg));
+    MainThreadDispatcher.post(() -> showError(errorMsg));
   }
 
   @Override

@@ -43,12 +43,11 @@ public class ChangePasswordFragment extends Fragment {
     private Listener listener;
 
     private void initSnackBar(View view) {
-        // The snack bar stays visible for 5000 ms and shows the offline message as soon as the
-        // view is bound.
+        // The snack bar is bound with the offline message; once shown it stays visible for 5000 ms.
         mSnackBar = SnackBar.make((ViewGroup)view.findViewById(R.id.ll_placeSnackBar), 5000);
         SnackBar.Builder builder = new SnackBar.Builder().setIcon(getResources().getString(R.string.icon_offline))
                 .setMessage(getResources().getString(R.string.ERROR_NETWORK_NOT_REACHABLE_OFFLINE_SNACK_BAR));
-        mSnackBar.show(builder);
+        mSnackBar.apply(builder);
     }
 
     private void submitPassword() {
@@ -144,13 +143,13 @@ public class ChangePasswordFragment extends Fragment {
     }
 
     void handleResult(LoginResult<JSONObject> result) {
-        DossierException error = result.getError();
+        DossierException error = result.getException();
         if (error != null) {
             String message;
 
-            // if server is not reachable then dismiss Snack Bar else show error message
+            // if server is not reachable then show the offline Snack Bar else show error message
             if (error.message.contains("Unable to resolve host")) {
-                mSnackBar.dismiss();
+                mSnackBar.show();
             } else {
                 errorMessageView.setVisibility(View.VISIBLE);
                 if (error.serverMessage != null) {

@@ -49,11 +49,11 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import login.AuthMode;
-import login.LoginController;
+import app.login.ServerSession;
 import app.login.LoginViewModel;
 
-import network.ConnectionError;
-import network.ConnectionErrorType;
+import app.error.ErrorModal;
+import app.error.ErrorStatus;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -78,7 +78,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.entity.AuthModeEntity;
 import app.entity.ServerInfo;
 
-import util.TaskRunner;
+import app.util.MainThreadDispatcher;
 
 /**
  * Login screen host that walks the connect flow: server check, then version gate, then auth-mode
@@ -86,7 +86,7 @@ import util.TaskRunner;
  * exclusive: each getOrCreate method nulls the other two, so at most one is held at a time.
  */
 public class LoginActivity extends BaseActivity implements
-                                                LoginController,
+                                                ServerSession,
                                                 ChangePasswordFragment.Listener,
                                                 HasAndroidInjector {
 
@@ -166,7 +166,7 @@ public class LoginActivity extends BaseActivity implements
     public void onServerInfoLoaded(ServerInfo serverInfo) {
         saveServerVersion(serverInfo.getVersion());
         saveServerUrl(serverInfo.getUrl());
-        storeCredentials("", "".toCharArray(), FlagConstants.flagValue1);
+        saveCredentials("", "".toCharArray(), FlagConstants.flagValue1);
         MobileConfig.getInstance().setCurrentServerIndex(0);
         saveConfig();
         loginWithCredentials("", "".toCharArray(), FlagConstants.flagValue8);
@@ -210,13 +210,13 @@ public class LoginActivity extends BaseActivity implements
                     .setListener(new HyperRequest.NoOpRequestListener() {
                         @Override
                         public void onSuccess(HyperRequest request, Object result) {
-                            sessionStore.getSessionManager().endSession();
+                            sessionStore.getSessionManager().clearAllSessions();
                             settingsFragment.handleLoginResult(1988);
                         }
 
                         @Override
                         public void onError(HyperRequest request, DossierException exception) {
-                            sessionStore.getSessionManager().endSession();
+                            sessionStore.getSessionManager().clearAllSessions();
                             int errorCode = 1988;
                             if (exception.message.contains("Certificate pinning failure")) {
                                 errorCode = 1994;
@@ -226,7 +226,7 @@ public class LoginActivity extends BaseActivity implements
                     });
                 networkClient.start();
             } else {
-                sessionStore.getSessionManager().endSession();
+                sessionStore.getSessionManager().clearAllSessions();
                 settingsFragment.handleLoginResult(1988);
             }
         }
@@ -283,7 +283,7 @@ public class LoginActivity extends BaseActivity implements
     }
 
     private boolean isStartupFlagSet() {
-        return loginState.isStartupFlag();
+        return loginState.isGuestAuthenticationOnly();
     }
 
     private int getAuthMode() {
@@ -511,7 +511,7 @@ public class LoginActivity extends BaseActivity implements
         MobileConfig.getInstance().save(this);
     }
 
-    private void storeCredentials(String username, char[] password, int authMode) {
+    private void saveCredentials(String username, char[] password, int authMode) {
         CredentialStore credentialStore = mobileConfig.getCurrentServer().getMobileCredential();
         credentialStore.setAuthMode(authMode);
         credentialStore.setUserName(username);
@@ -572,13 +572,13 @@ public class LoginActivity extends BaseActivity implements
         if (welcomeFragment == null) {
             welcomeFragment = new AddServerFragment();
         }
-        if (loginState.isOffline()) {
+        if (loginState.isSamlAuthenticationOnly()) {
             welcomeFragment.setOffline(true);
-            loginState.setOffline(false);
+            loginState.setSamlAuthenticationOnly(false);
         } else {
-            if (loginState.isBlocked()) {
+            if (loginState.isOidcAuthenticationOnly()) {
                 welcomeFragment.setBlocked(true);
-                loginState.setBlocked(false);
+                loginState.setOidcAuthenticationOnly(false);
             }
         }
         welcomeFragment.setViewModel(this);
@@ -612,9 +612,9 @@ public class LoginActivity extends BaseActivity implements
             return;
         }
         saveConfig();
-        loginState.setLoginInProgress(false);
+        loginState.setLoggedOut(false);
         loginState.setPendingLogin(false);
-        loginState.setAuthMode(0);
+        loginState.setSessionState(0);
         sessionStore.setStatus(1);
         sessionStore.releaseWaiter();
         Intent goToMain = new Intent(this, HomeActivity.class);
@@ -785,9 +785,9 @@ public class LoginActivity extends BaseActivity implements
                 if (isDemoServer()) {
                     setDeepLinkPending(true);
                 }
-                if (loginState.isStartupFlag()) {
+                if (loginState.isGuestAuthenticationOnly()) {
                     setServerChooserActive(true);
-                    loginState.setStartupFlag(false);
+                    loginState.setGuestAuthenticationOnly(false);
                 }
 
                 showFragmentTransaction(getOrCreateWelcomeFragment(), getServerUrlForLogin());
@@ -804,7 +804,7 @@ public class LoginActivity extends BaseActivity implements
 
     public void connectInBackground(MobileServerSettings serverSettings) {
         showSelectFragment();
-        TaskRunner.run(() -> connectWithBaseUrl(serverSettings));
+        MainThreadDispatcher.post(() -> connectWithBaseUrl(serverSettings));
     }
 
     @Override
@@ -829,26 +829,26 @@ public class LoginActivity extends BaseActivity implements
         boolean deepLinkShouldClearSession = isLogoutWithAuthMode(FlagConstants.flagValue1048576) && result.hasOidcAccess();
         boolean sharingDeeplinkShouldReturn = isLogoutWithAuthMode(FlagConstants.flagValue4194304) && result.hasGuestAccess();
         if (loginAppMode && MobileConfig.getInstance().getCurrentServer().getMobileCredential().getAuthMode() == FlagConstants.flagValue1048576) {
-            storeCredentials("", "".toCharArray(), FlagConstants.flagValue1048576);
+            saveCredentials("", "".toCharArray(), FlagConstants.flagValue1048576);
             SamlLoginFragment samlLoginFragment = createLoginFragment(false, AuthMode.SAML);
             runOnUiThread(() -> showFragmentWithUrl(samlLoginFragment, urlStr));
         } else if (isRetryState(result) || deepLinkShouldClearSession) {
-            loginState.setOffline(true);
-            storeCredentials("", "".toCharArray(), FlagConstants.flagValue1048576);
+            loginState.setSamlAuthenticationOnly(true);
+            saveCredentials("", "".toCharArray(), FlagConstants.flagValue1048576);
             SamlLoginFragment samlLoginFragment = createLoginFragment(!loginAppMode, AuthMode.SAML);
             runOnUiThread(() -> showFragment(samlLoginFragment));
             backPressPending = deepLinkShouldClearSession;
         } else if (isUnauthorizedResult(result) || sharingDeeplinkShouldReturn) {
-            loginState.setBlocked(true);
-            storeCredentials("", "".toCharArray(), FlagConstants.flagValue4194304);
-            startOidcLogin();
+            loginState.setOidcAuthenticationOnly(true);
+            saveCredentials("", "".toCharArray(), FlagConstants.flagValue4194304);
+            save2();
             backPressPending = sharingDeeplinkShouldReturn;
         } else {
             // A server that allows only SAML sets the startup flag and logs in with flagValue8 and
             // empty credentials.
             if (result.getAuthModes() != null && result.getAuthModes().size() == 0
                 && !result.hasGuestAccess() && result.hasSamlAccess() && !result.hasOidcAccess()) {
-                loginState.setStartupFlag(true);
+                loginState.setGuestAuthenticationOnly(true);
                 updateAuthMode(FlagConstants.flagValue8, false);
             } else {
                 if (result.getAuthMode() == FlagConstants.flagValue64) {
@@ -898,9 +898,9 @@ public class LoginActivity extends BaseActivity implements
      * only while the add-server fragment is visible. Otherwise that fragment is reset and shown
      * again for the server.
      */
-    public void handleConnectionError(ConnectionError error, MobileServerSettings serverSettings) {
-        ConnectionErrorType type = error.getType();
-        if (type.equals(ConnectionErrorType.PROXY)) {
+    public void handleConnectionError(ErrorModal error, MobileServerSettings serverSettings) {
+        ErrorStatus type = error.getErrorStatus();
+        if (type.equals(ErrorStatus.PROXY)) {
             SamlLoginFragment samlLoginFragment = createLoginFragment(proxyHandled, AuthMode.PROXY);
             samlLoginFragment.setServerSettings(serverSettings);
             runOnUiThread(() -> showProxyFragment(samlLoginFragment, serverSettings));
@@ -911,7 +911,7 @@ public class LoginActivity extends BaseActivity implements
                 String message = getResources().getString(R.string.SERVER_UNREACHABLE) + " " +
                     getResources().getString(R.string.HYPER_LEARN_MORE_ERROR_HANDLING);
                 int dialogType = 11;
-                if (type.equals(ConnectionErrorType.CERTIFICATE_PINNING_ERROR)) {
+                if (type.equals(ErrorStatus.CERTIFICATE_PINNING_ERROR)) {
                     message = getResources().getString(R.string.ERROR_CERTIFICATE_PINNING_LABEL);
                     dialogType = 12;
                 }
@@ -978,7 +978,7 @@ public class LoginActivity extends BaseActivity implements
     public void completeLogin(MobileServerSettings serverSettings, Map<String, ? extends Object> map, boolean attemptAutoLogin) {
         Context appContext = getApplicationContext();
 
-        sessionStore.getSessionManager().storeSession(serverSettings, (String) map.get("X-MSTR-AuthToken"), (String) map.get("mstrRememberMe"));
+        sessionStore.getSessionManager().addSession(serverSettings, (String) map.get("X-MSTR-AuthToken"), (String) map.get("mstrRememberMe"));
         if (attemptAutoLogin && isMinVersionSatisfied(getServerUrl(), "11.1.0200.0")
             && (serverSettings.getMobileCredential().getAuthMode() != FlagConstants.flagValue1048576
             && serverSettings.getMobileCredential().getAuthMode() != FlagConstants.flagValue4194304)) {
@@ -1100,7 +1100,7 @@ public class LoginActivity extends BaseActivity implements
             mobileConfig.setCurrentServerIndex(0);
             loadServerConfig(mobileConfig.getCurrentServer());
         } else {
-            storeCredentials("", "".toCharArray(), authMode);
+            saveCredentials("", "".toCharArray(), authMode);
             loginWithCredentials("", "".toCharArray(), authMode);
         }
     }
@@ -1200,7 +1200,7 @@ public class LoginActivity extends BaseActivity implements
     }
 
     @Override
-    public void startOidcLogin() {
+    public void save2() {
         activityResultHandler = new OidcLoginHelper(this);
         activityResultHandler.startLogin();
     }
@@ -1211,7 +1211,7 @@ public class LoginActivity extends BaseActivity implements
     }
 
     @Override
-    public void login(String username, char[] password, int authMode) {
+    public void storeCredentials(String username, char[] password, int authMode) {
         loginWithCredentials(username, password, authMode);
     }
 

@@ -31,11 +31,11 @@ import com.ralrerix.android.hypersdk.logging.HyperLog;
 
 import env.AppEnv;
 import login.AuthMode;
-import login.DimensionUtils2;
+import app.login.ServerSession;
 import app.login.DropDownAdapter;
 import app.entity.AuthModeEntity;
 import app.util.MainThreadDispatcher;
-import widget.OfflineSnackBar;
+import snackbar.OfflineSnackBar;
 import config.CredentialStore;
 import config.FlagConstants;
 
@@ -58,7 +58,7 @@ public class LoginFragment extends Fragment implements View.OnFocusChangeListene
     private EditText usernameField;
     private EditText passwordField;
     private AuthModeEntity loginConfig;
-    private DimensionUtils2 loginController;
+    private ServerSession loginController;
     private TextView samlLoginButton;
     private CardView oidcLoginButton;
     private View loginButton;
@@ -111,7 +111,7 @@ public class LoginFragment extends Fragment implements View.OnFocusChangeListene
                 .setIcon(getResources().getString(R.string.icon_offline))
                 .setMessage(offlineText);
 
-        offlineSnackBar.show(builder);
+        offlineSnackBar.apply(builder);
     }
 
     private boolean hasGuestAccess() {
@@ -223,7 +223,7 @@ public class LoginFragment extends Fragment implements View.OnFocusChangeListene
     private boolean isOidcMode() {
         // The current mode is compared against the flag constants, so it counts even when
         // hasOidc() is false.
-        return loginConfig.getCurrentAuthMode() == FlagConstants.OIDC;
+        return loginConfig.getCurrentAuthMode() == FlagConstants.flagValue4194304;
     }
 
     private boolean hasOidcSupport() {
@@ -231,7 +231,7 @@ public class LoginFragment extends Fragment implements View.OnFocusChangeListene
     }
 
     private boolean isSamlMode() {
-        return loginConfig.getCurrentAuthMode() == FlagConstants.SAML;
+        return loginConfig.getCurrentAuthMode() == FlagConstants.flagValue1048576;
     }
 
     private boolean hasSamlSupport() {
@@ -255,7 +255,7 @@ public class LoginFragment extends Fragment implements View.OnFocusChangeListene
     }
 
     private void onGuestLoginClick(View v) {
-        loginController.updateAuthMode(FlagConstants.GUEST, false);
+        loginController.updateAuthMode(FlagConstants.flagValue8, false);
     }
 
     private void onSamlLoginClick(View v) {
@@ -263,7 +263,7 @@ public class LoginFragment extends Fragment implements View.OnFocusChangeListene
         // before the SAML fragment is pushed. Fullscreen applies only to a first login, not a
         // relogin. The cast assumes the host is LoginActivity.
         CredentialStore credential = mobileConfig.getCurrentServer().getMobileCredential();
-        credential.setAuthMode(FlagConstants.SAML);
+        credential.setAuthMode(FlagConstants.flagValue1048576);
         credential.setUserName("");
         credential.setPassword("".toCharArray());
         SamlLoginFragment samlFragment = new SamlLoginFragment();
@@ -277,7 +277,7 @@ public class LoginFragment extends Fragment implements View.OnFocusChangeListene
         // OIDC attempt while save2 runs.
         showOidcProgress();
         CredentialStore credential = mobileConfig.getCurrentServer().getMobileCredential();
-        credential.setAuthMode(FlagConstants.OIDC);
+        credential.setAuthMode(FlagConstants.flagValue4194304);
         credential.setUserName("");
         credential.setPassword("".toCharArray());
         loginController.save2();
@@ -296,7 +296,7 @@ public class LoginFragment extends Fragment implements View.OnFocusChangeListene
         String learnMore = getResources().getString(R.string.HYPER_LEARN_MORE_ERROR_HANDLING);
         // The "learn more" text is appended after a space, and LinkMovementMethod makes the links
         // created by createLinkText clickable.
-        errorMessageView.setText(LoginHelper.createLinkText(getContext(), msg+" "+learnMore));
+        errorMessageView.setText(ServerErrorDialogs.buildLearnMoreLink(getContext(), msg+" "+learnMore));
         errorMessageView.setMovementMethod(LinkMovementMethod.getInstance());
     }
 
@@ -375,9 +375,9 @@ public class LoginFragment extends Fragment implements View.OnFocusChangeListene
         for (Integer authMode: loginConfig.getModes()) {
             // Modes other than STANDARD and LDAP are skipped, since they are offered as separate
             // buttons.
-            if (authMode == FlagConstants.STANDARD) {
+            if (authMode == FlagConstants.flagValue1) {
                 names.add(getString(R.string.HYPER_STANDARD));
-            } else if (authMode == FlagConstants.LDAP) {
+            } else if (authMode == FlagConstants.flagValue16) {
                 names.add(getString(R.string.HYPER_LDAP));
             }
         }
@@ -601,7 +601,7 @@ public class LoginFragment extends Fragment implements View.OnFocusChangeListene
         }
     }
 
-    public void setLoginController(DimensionUtils2 controller) {
+    public void setLoginController(ServerSession controller) {
         loginController = controller;
     }
 
@@ -635,7 +635,7 @@ public class LoginFragment extends Fragment implements View.OnFocusChangeListene
                 clearFocusedFields();
 
                 // 2758 and 1988 are credential problems, so the fields are marked red. 1975 only
-                // dismisses the offline snack bar and leaves the message hidden. 1993 and 1994
+                // shows the offline snack bar and leaves the message hidden. 1993 and 1994
                 // show a message and a dialog. Any other code just restores the button.
                 if (result == 2758) { // authentication failed
                     errorMessageView.setTextColor(getResources().getColor(R.color.red));
@@ -646,11 +646,11 @@ public class LoginFragment extends Fragment implements View.OnFocusChangeListene
                     errorMessageView.setText(getResources().getText(R.string.NO_PRIVILEGE_DETAILS));
                     applyFieldColor(R.color.warningRed);
                 } else if (result == 1975) {
-                    offlineSnackBar.dismiss();
+                    offlineSnackBar.show();
                 } else if (result == 1993) {
                     showLoginError(getResources().getString(R.string.SERVER_UNREACHABLE));
                     applyFieldColor(R.color.warningRed);
-                    LoginHelper.showDialog(getActivity(), 11, new LoginHelper.DialogCallback() {
+                    ServerErrorDialogs.showSimpleDialog(getActivity(), 11, new ServerErrorDialogs.SimpleDialogCallback() {
                         @Override
                         public void onConfirm() {
                         }
@@ -659,9 +659,9 @@ public class LoginFragment extends Fragment implements View.OnFocusChangeListene
                     errorMessageView.setTextColor(getResources().getColor(R.color.red, null));
                     errorMessageView.setText(getResources().getText(R.string.ERROR_CERTIFICATE_PINNING_LABEL));
                     applyFieldColor(R.color.warningRed);
-                    LoginHelper.showCertificatePinningError(getActivity());
+                    ServerErrorDialogs.showCertificatePinningDialog(getActivity());
                 } else if (result == 1995) {
-                    LoginHelper.showDialog(getActivity(), 5, new LoginHelper.DialogCallback() {
+                    ServerErrorDialogs.showSimpleDialog(getActivity(), 5, new ServerErrorDialogs.SimpleDialogCallback() {
                         @Override
                         public void onConfirm() {
                         }

@@ -55,7 +55,7 @@ class OidcLoginHelper(context: Context) {
             } else {
                 HyperLog.info("Retrieving auth token failed")
             }
-            activity.refreshSettingsFragment()
+            activity.refreshLoginFragment()
         }
         // The authorization service is disposed of after every token response, success or failure.
         authService.dispose()
@@ -81,10 +81,10 @@ class OidcLoginHelper(context: Context) {
                 "11.1.0200.0"
             )
             // extraParam holds the scope saved when authorization started.
-            val request = activity.viewModel.loginWithTokenData(args, useQueryParams, extraParam)
+            val request = activity.viewModel.exchangeOidcTokenForISessionToken(args, useQueryParams, extraParam)
             // Added to the activity's pending list so it can be tracked along with other requests.
             activity.pendingRequests.add(request)
-            val observer = Observer<LoginResult> { result: LoginResult ->
+            val observer = Observer<LoginResult<Any>> { result: LoginResult<Any> ->
                 onLoginResult(
                     request,
                     result
@@ -92,18 +92,18 @@ class OidcLoginHelper(context: Context) {
             }
             request.observe(activity, observer)
         } else {
-            activity.refreshSettingsFragment()
+            activity.refreshLoginFragment()
             HyperLog.info("One or more auth token parameters is null")
         }
     }
 
     private fun onLoginResult(
-        request: SingleLiveEvent<LoginResult>,
-        result: LoginResult
+        request: SingleLiveEvent<LoginResult<Any>>,
+        result: LoginResult<Any>
     ) {
-        if (!result.hasError()) {
+        if (!result.isFailure) {
             val activityInternal = activity
-            val token = result.value().toString()
+            val token = result.data.toString()
             val settings = CurrentServerSettings.getActiveServer()
             val additionalParams: MutableMap<String, String?> =
                 ImmutableMap.of<String, String?>("X-MSTR-AuthToken", token)
@@ -116,20 +116,20 @@ class OidcLoginHelper(context: Context) {
                 )
             )
         } else {
-            HyperLog.info("Login attempt has failed: " + result.error().message)
-            activity.handleRequestError(result.error())
+            HyperLog.info("Login attempt has failed: " + result.exception?.message)
+            activity.handleRequestError(result.exception)
         }
         // Runs on both success and failure; the observer is then removed so the single event is
         // not handled again.
-        activity.refreshSettingsFragment()
+        activity.refreshLoginFragment()
         request.removeObservers(activity)
     }
 
     private var extraParam = ""
     private fun fetchOidcConfig() {
-        val request: SingleLiveEvent<LoginResult> = activity.viewModel.fetchOidcEndpoints()
+        val request: SingleLiveEvent<LoginResult<OidcEndpointsEntity>> = activity.viewModel.fetchOidcEndpoints()
         activity.pendingRequests.add(request)
-        val onResult = Observer<LoginResult> { result: LoginResult ->
+        val onResult = Observer<LoginResult<OidcEndpointsEntity>> { result: LoginResult<OidcEndpointsEntity> ->
             onOidcConfigResult(
                 request,
                 result
@@ -139,10 +139,10 @@ class OidcLoginHelper(context: Context) {
     }
 
     private fun onOidcConfigResult(
-        request: SingleLiveEvent<LoginResult>,
-        result: LoginResult
+        request: SingleLiveEvent<LoginResult<OidcEndpointsEntity>>,
+        result: LoginResult<OidcEndpointsEntity>
     ) {
-        val resultValue = result.value()
+        val resultValue = result.data
         val endpoints = resultValue as OidcEndpointsEntity?
         if (endpoints != null) {
             val clientId = endpoints.b()
@@ -150,12 +150,12 @@ class OidcLoginHelper(context: Context) {
             // The scope is kept so the later token login can send it along.
             extraParam = scope
             startAuthorization(endpoints.a(), endpoints.d(), clientId, scope)
-        } else if (result.errorInfo() != null) {
+        } else if (result.error != null) {
             HyperLog.info("Failure to get OIDC endpoints from server")
-            activity.refreshSettingsFragment()
-            val errorInfo = result.errorInfo()
-            val code = errorInfo.code()
-            val message = errorInfo.message()
+            activity.refreshLoginFragment()
+            val errorInfo = result.error
+            val code = errorInfo.code
+            val message = errorInfo.message
             val exception = DossierException(message?:"")
             // Status code is set only when the server supplied one.
             if (code != null) {
@@ -213,7 +213,7 @@ class OidcLoginHelper(context: Context) {
                 // No response and no error code is treated as the user backing out.
                 HyperLog.info("User cancelled OIDC workflow")
             }
-            activity.refreshSettingsFragment()
+            activity.refreshLoginFragment()
             authService.dispose()
         }
     }

@@ -8,19 +8,18 @@ import android.view.ViewGroup
 import android.webkit.CookieManager
 import androidx.fragment.app.Fragment
 import app.base.BaseActivity
-import app.login.AuthMode
+import login.AuthMode
 import app.util.MainThreadDispatcher
 import app.util.QueryParams
 import com.google.common.collect.ImmutableMap
 import com.ralrerix.android.hyper.R
 import com.ralrerix.android.hypersdk.config.MobileServerSettings
 import config.FlagConstants
-import cookies.CookieHelper
 import cookies.CookieManager3
 import dossier.CurrentServerSettings
 import okhttp3.Cookie
 
-class SamlLoginFragment : Fragment(), SSOHTMLFormView.Callback {
+class SamlLoginFragment : Fragment(), SSOHTMLFormView.Callback2 {
     private var formSubmitted = false
     private var serverSettings: MobileServerSettings = CurrentServerSettings.getActiveServer()
     private var fullscreen = true
@@ -36,7 +35,7 @@ class SamlLoginFragment : Fragment(), SSOHTMLFormView.Callback {
     private fun buildLoginUrl(): String{
         val baseActivity: BaseActivity? = activity as LoginActivity?
         return if(authMode == AuthMode.SAML) {
-            loginUrlFor(baseActivity, FlagConstants.BIT_ENABLE_EXTERNAL_SAML_AUTH)
+            loginUrlFor(baseActivity, FlagConstants.flagValue1048576)
         } else {
             // Non-SAML modes use the bare path with no query parameters. The !! throws when the
             // fragment is not attached to an activity.
@@ -97,7 +96,7 @@ class SamlLoginFragment : Fragment(), SSOHTMLFormView.Callback {
 
     override fun shouldHandleUrl(view: SSOHTMLFormView, url: String): Boolean {
         // Handle the request once either the iSession cookie or the login page cookie is found
-        val cookies = CookieHelper.cookiesFor(url)
+        val cookies = CookieManager3.getCookies(url)
         // The first cookie that is either iSession or a login-path cookie ends the form page and
         // claims the URL.
         if (cookies != null) {
