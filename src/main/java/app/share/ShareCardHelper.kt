@@ -39,7 +39,7 @@ import app.util.MainThreadDispatcher
 import app.util.RandomUtils
 import com.ralrerix.android.hyper.R
 import app.base.BaseActivity
-import com.ralrerix.android.hyper.base.BaseCardViewActivity
+import app.base.BaseActivity as BaseCardViewActivity
 import com.ralrerix.android.hypersdk.config.MobileConfig
 import com.ralrerix.android.hypersdk.logging.HyperLog
 import java.io.File
@@ -98,7 +98,7 @@ class ShareCardHelper(
    * Shows the Android share chooser with common apps like messaging, email, etc.
    *
    * @param screenshot The image to share
-   * @param constructDeepLinkText The deep link text; the chooser only shares the image
+   * @param constructDeepLinkText The deep link text, shared beside the image
    */
   fun shareScreenshot(
     screenshot: Uri,
@@ -128,6 +128,7 @@ class ShareCardHelper(
       action = Intent.ACTION_SEND
       type = mimeType
       putExtra(Intent.EXTRA_STREAM, uri)
+      putExtra(Intent.EXTRA_TEXT, body)
       // This flag lets the receiving app read the FileProvider URI, which it could not open
       // otherwise.
       flags = Intent.FLAG_GRANT_READ_URI_PERMISSION
@@ -386,7 +387,7 @@ class ShareCardHelper(
         cursor.close()
       }
     } catch (e: Exception) {
-      HyperLog.errorLog("Exception deleting photo: $e")
+      HyperLog.error("Exception deleting photo: $e")
     }
   }
 
@@ -412,7 +413,7 @@ class ShareCardHelper(
       if (context is ContextWrapper) {
         ((context as ContextWrapper).baseContext as Activity)
       } else {
-        HyperLog.errorLog("Error getting activity from context")
+        HyperLog.error("Error getting activity from context")
         null
       }
     }
@@ -493,7 +494,7 @@ class ShareCardHelper(
      * This runs on an OkHttp background thread, not the main thread.
      */
     override fun onFailure(call: Call, e: IOException) {
-      HyperLog.errorLog("Network request failed: ${e.message}")
+      HyperLog.error("Network request failed: ${e.message}")
       dialog.dismiss()
       // If the preview request fails, the screenshot is shared straight to the composer.
       helper.openTwitterComposer(uri, text)
@@ -526,7 +527,7 @@ class ShareCardHelper(
         context.startActivity(intent)
       }
     } else {
-      HyperLog.errorLog("Preview endpoint call failed with code: ${response.code}")
+      HyperLog.error("Preview endpoint call failed with code: ${response.code}")
       openTwitterComposer(uri, titleText)
     }
     // The response is closed here on every path once it has been handled.
@@ -565,7 +566,7 @@ class ShareCardHelper(
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream)
       }
     } catch (e: Exception) {
-      HyperLog.errorLog("Could not save screenshot to storage: $e")
+      HyperLog.error("Could not save screenshot to storage: $e")
     }
   }
 
@@ -586,10 +587,10 @@ class ShareCardHelper(
     if (torviViaData.randomId == null) {
       // The random ID is generated once per card and then reused for every later share, so the
       // link text and the DAO record carry the same value.
-      torviViaData.randomId = RandomUtils.getSecureRandom(8)
+      torviViaData.randomId = RandomUtils.randomAlphanumeric(8)
       // The DAO update is handed to the main-thread dispatcher rather than run inline, while the
       // ID is already set on the card and used below.
-      MainThreadDispatcher.dispatch { sendCardIds(calendarDao, torviViaData) }
+      MainThreadDispatcher.post { sendCardIds(calendarDao, torviViaData) }
     }
 
     // Replace placeholder with actual random ID
