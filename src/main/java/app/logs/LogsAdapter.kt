@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.data.LogEntry
+import app.storage.hyperlog.HyperLogEntity as LogEntry
 import com.ralrerix.android.hyper.R
 
 /**
