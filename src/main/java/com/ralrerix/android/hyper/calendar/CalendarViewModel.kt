@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.base.DossierSessionViewModel
 import app.hyper.model.Card2
-import cards.HyperCardData
+import app.hyper.model.Card as HyperCardData
 import app.hyper.model.ObjectInfo
 import app.hyper.model.WidgetFormatHolder
 import java.util.Locale
@@ -113,7 +113,7 @@ class CalendarViewModel @Inject constructor(
         )
     }
 
-    fun fetchCardDetails(torviViaData: HyperCardData): Card2 {
+    fun fetchCardDetails(torviViaData: HyperCardData): Card2? {
         return cardDataRepo.findCalendarEntry(
             torviViaData.serverId,
             torviViaData.projectId,
