@@ -74,6 +74,13 @@ public class CredentialStore {
     }
 
     /**
+     * Forgets the signed-in user's OIDC authorization state.
+     */
+    public static void resetAuthUserInfo() {
+        getInstance().setOidcAuthState("");
+    }
+
+    /**
      * Removes legacy unencrypted credentials if they exist.
      */
     private static void removeLegacyCredentials(Context appCtx) {

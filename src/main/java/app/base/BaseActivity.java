@@ -66,7 +66,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     private boolean flagSet = false;
 
     public void saveServerUrl(String str) {
-        this.settings.setServerUrl(str);
+        this.settings.setWServerVersion(str);
     }
 
     protected boolean isNetworkAvailable() {
@@ -110,7 +110,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     private Unit handleConfigUrl() {
         if (AppEnv.hasConfigUrl()) {
             String configUrl = AppEnv.getConfigUrl();
-            DeepLinkObject create = DeepLinkTextFormatter.Companion.create(DeepLinkType.CONFIG_URL, configUrl);
+            DeepLinkObject create = DeepLinkTextFormatter.DeepLinkCodec.parseDeepLink(DeepLinkType.CONFIG_URL, configUrl);
             // The dialog shows only when the config URL's server differs from the current one, the
             // dialog flag is absent or true, and the activity was not opened from the splash
             // screen.
@@ -303,7 +303,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public void resetSession() {
-        this.configStore.getSessionManager().reset();
+        this.configStore.getSessionManager().clearAllSessions();
     }
 
     public AppSettings getSettings() {
@@ -317,7 +317,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public String getServerUrl() {
-        return this.settings.getServerUrl();
+        return this.settings.getWServerVersion();
     }
 
     @Override
@@ -422,10 +422,10 @@ public abstract class BaseActivity extends AppCompatActivity {
         this.navigator.clearAll();
         CredentialStore.resetAuthUserInfo();
         CredentialStore.resetCredentials();
-        this.settings.setPromptShown(true);
-        this.settings.setCameraAllowed(false);
-        this.settings.setStorageAllowed(false);
-        this.settings.setSharingEnabled(false);
+        this.settings.setLoggedOut(true);
+        this.settings.setGuestAuthenticationOnly(false);
+        this.settings.setOidcAuthenticationOnly(false);
+        this.settings.setSamlAuthenticationOnly(false);
     }
 
     public void showStoragePermissionDialog() {
@@ -489,7 +489,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      * error; the event is released in either case.
      */
     private void handleServerStatus(MobileServerSettings mobileServerSettings, SingleLiveEvent singleLiveEvent, LoginResult loginResult) {
-        if (!loginResult.hasError()) {
+        if (!loginResult.isFailure()) {
             MobileConfig.getInstance().addCurrentServer(mobileServerSettings);
             MobileConfig.getInstance().save(this);
             saveServerVersion(((ServerInfo) loginResult.getData()).getVersion());
@@ -499,11 +499,11 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public void saveServerVersion(String str) {
-        this.settings.setServerVersion(str);
+        this.settings.setIServerVersion(str);
     }
 
     public String getServerVersion() {
-        return this.settings.getServerVersion();
+        return this.settings.getIServerVersion();
     }
 
     private void showConfigDialog(DeepLinkObject deepLinkObject) {

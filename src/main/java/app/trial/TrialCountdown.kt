@@ -64,12 +64,12 @@ object TrialCountdown {
          */
         fun updateHomeCountdown(context: Context, trialCountdownSharedPreferences: Navigator) {
             if (context !is HomeActivity) return
-            if (!trialCountdownSharedPreferences.isTrialEnvironment() || !trialCountdownSharedPreferences.isTrialOwner()) {
+            if (!trialCountdownSharedPreferences.isTrialEnvironment || !trialCountdownSharedPreferences.isTrialOwner) {
                 return
             }
             // The stored expiration time is whatever the last environments response saved, so the
             // banner can lag until that request completes.
-            val daysLeft = daysUntil(trialCountdownSharedPreferences.getExpirationTime())
+            val daysLeft = daysUntil(trialCountdownSharedPreferences.expirationTime)
             val textView = context.findViewById<TextView>(R.id.tv_trial_countdown)
             val layout = context.findViewById<LinearLayout>(R.id.ll_trial_countdown)
             textView.text = getCountdownText(context, daysLeft)
@@ -185,7 +185,7 @@ object TrialCountdown {
         private fun isTrialEndingTomorrow(daysLeft: Int, trialCountdownSharedPreferences: Navigator): Boolean {
             // Remembering the last shown day count makes each milestone dialog appear once per
             // threshold rather than on every refresh.
-            return daysLeft == 1 && trialCountdownSharedPreferences.getLastShownDays() != 1
+            return daysLeft == 1 && trialCountdownSharedPreferences.dialogFlag != 1
         }
 
         private fun onDismissClick(dialog: AlertDialog, v: View) {
@@ -193,17 +193,17 @@ object TrialCountdown {
         }
 
         private fun handleTrialStatus(context: Context, trialCountdownSharedPreferences: Navigator) {
-            if (!trialCountdownSharedPreferences.isTrialEnvironment() || !trialCountdownSharedPreferences.isTrialOwner()) {
+            if (!trialCountdownSharedPreferences.isTrialEnvironment || !trialCountdownSharedPreferences.isTrialOwner) {
                 return
             }
-            val daysLeft = daysUntil(trialCountdownSharedPreferences.getExpirationTime())
+            val daysLeft = daysUntil(trialCountdownSharedPreferences.expirationTime)
 
             // Order matters: the one-day and 5/10-day milestones are checked before expiry, and
             // expiry has no once-only guard, so the expired dialog shows on every refresh while
             // expired.
             when {
                 isTrialEndingTomorrow(daysLeft, trialCountdownSharedPreferences) -> {
-                    trialCountdownSharedPreferences.setLastShownDays(daysLeft)
+                    trialCountdownSharedPreferences.dialogFlag = daysLeft
                     showCountdownDialog(
                         context = context,
                         title = context.getString(R.string.trial_ends_tomorrow_dialog_title),
@@ -212,7 +212,7 @@ object TrialCountdown {
                 }
 
                 isSoonExpiring(daysLeft, trialCountdownSharedPreferences) -> {
-                    trialCountdownSharedPreferences.setLastShownDays(daysLeft)
+                    trialCountdownSharedPreferences.dialogFlag = daysLeft
                     showCountdownDialog(
                         context = context,
                         title = context.getString(R.string.trial_soon_expiring_dialog_title),
@@ -221,7 +221,7 @@ object TrialCountdown {
                 }
 
                 isExpired(daysLeft) -> {
-                    trialCountdownSharedPreferences.setLastShownDays(daysLeft)
+                    trialCountdownSharedPreferences.dialogFlag = daysLeft
                     showExpiredDialog(context)
                 }
 
@@ -233,8 +233,8 @@ object TrialCountdown {
 
         private fun isSoonExpiring(daysLeft: Int, trialCountdownSharedPreferences: Navigator): Boolean {
             // Only exactly 10 and 5 days left trigger a reminder; days in between show nothing.
-            return (daysLeft == 5 && trialCountdownSharedPreferences.getLastShownDays() != 5) ||
-                    (daysLeft == 10 && trialCountdownSharedPreferences.getLastShownDays() != 10)
+            return (daysLeft == 5 && trialCountdownSharedPreferences.dialogFlag != 5) ||
+                    (daysLeft == 10 && trialCountdownSharedPreferences.dialogFlag != 10)
         }
 
         private fun isExpired(daysLeft: Int): Boolean = daysLeft <= 0
@@ -313,7 +313,7 @@ object TrialCountdown {
                     val responseBody = response.body!!.string()
                     val responseJson = JSONObject(responseBody)
                     val email = responseJson.optString("Email")
-                    trialCountdownSharedPreferences.setUserEmail(email)
+                    trialCountdownSharedPreferences.currentUserEmail = email
                     fetchTrialStatus(context, trialCountdownSharedPreferences)
                 } catch (e: JSONException) {
                     HyperLog.error("Error creating JSON${e.message}")
@@ -387,7 +387,7 @@ object TrialCountdown {
                                 isOwnerOrCollaborator(
                                     owners = owners,
                                     collaborators = collaborators,
-                                    currentUserEmail = trialCountdownSharedPreferences.getUserEmail()
+                                    currentUserEmail = trialCountdownSharedPreferences.currentUserEmail
                                 )
                             ) {
                                 isTrialOwner = true
@@ -401,9 +401,9 @@ object TrialCountdown {
 
                     // State is saved before the dialog decision so handleTrialStatus reads the
                     // fresh values.
-                    trialCountdownSharedPreferences.setTrialEnvironment(isTrialEnvironment)
-                    trialCountdownSharedPreferences.setExpirationTime(expirationTime)
-                    trialCountdownSharedPreferences.setTrialOwner(isTrialOwner)
+                    trialCountdownSharedPreferences.isTrialEnvironment = isTrialEnvironment
+                    trialCountdownSharedPreferences.expirationTime = expirationTime
+                    trialCountdownSharedPreferences.isTrialOwner = isTrialOwner
                     handleTrialStatus(context, trialCountdownSharedPreferences)
                 } catch (e: JSONException) {
                     HyperLog.error("Error creating JSON${e.message}")

@@ -1,0 +1,6 @@
+package timestamp;
+
+/** A moment in time, in milliseconds since the epoch. */
+public interface TimeStamp {
+    long toMillis();
+}
