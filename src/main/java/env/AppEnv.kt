@@ -84,4 +84,12 @@ object AppEnv {
     /** "host,pin,pin|host,pin", or empty for no pinning. */
     @JvmStatic
     fun getCertificatePins(): String = restrictions.getString("certificatePins", "")
+
+    /** The user may switch to another server unless the configuration fixes the server URL. */
+    @JvmStatic
+    fun allowsEnvironmentChange() = !isConfigUrlRestricted()
+
+    /** The base URL of the server the app is on now. */
+    @JvmStatic
+    fun getCurrentUrl(): String = com.ralrerix.android.hypersdk.config.MobileConfig.getInstance().currentServer.baseURL
 }

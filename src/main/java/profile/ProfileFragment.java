@@ -85,7 +85,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
      * the capability is enabled.
      */
     private int getCalendarMessageId() {
-        if (!viewTracker.isCapabilityEnabled()) {
+        if (!activity.isCapabilityEnabled()) {
             return R.string.HYPER_ALLOW_ACCESS_CALENDAR;
         }if(hasNoCalendars()) {
             return R.string.dialog_title_no_calendars;
@@ -126,27 +126,27 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
         // so changes made while paused show up.
         updateProfileInfo();
         progressDialog = createProgressDialog();
-        TextView tvServerName = root.findViewById(R.id.tv_server_name);
-        tvServerName.setText(CurrentServerSettings.getCurrentServer2().getBaseURL());
-        View logoutButton = root.findViewById(R.id.tv_hyper_logout);
+        TextView tvServerName = rootView.findViewById(R.id.tv_server_name);
+        tvServerName.setText(CurrentServerSettings.getActiveServer().getBaseURL());
+        View logoutButton = rootView.findViewById(R.id.tv_hyper_logout);
         logoutButton.setOnClickListener(this);
 
 
-        loginView = root.findViewById(R.id.tv_login);
-        debugModeView = root.findViewById(R.id.enableDebugMode);
-        debugModeSwitch = root.findViewById(R.id.switch_enableDebugMode);
+        loginView = rootView.findViewById(R.id.tv_login);
+        debugModeView = rootView.findViewById(R.id.enableDebugMode);
+        debugModeSwitch = rootView.findViewById(R.id.switch_enableDebugMode);
         
-        viewLogsLayout = root.findViewById(R.id.ll_view_logs);
+        viewLogsLayout = rootView.findViewById(R.id.ll_view_logs);
         viewLogsLayout.setOnClickListener(view -> onViewLogsClick(view));
 
-        helpLegalLayout = root.findViewById(R.id.ll_help_legal);
+        helpLegalLayout = rootView.findViewById(R.id.ll_help_legal);
         helpLegalLayout.setOnClickListener(view -> onHelpLegalClick(view));
 
 
-        calendarsLayout = root.findViewById(R.id.ll_calendars);
+        calendarsLayout = rootView.findViewById(R.id.ll_calendars);
         calendarsLayout.setOnClickListener(view -> onCalendarsClick(view));
 
-        calendarsTextView = root.findViewById(R.id.tv_calendars);
+        calendarsTextView = rootView.findViewById(R.id.tv_calendars);
         updateCalendarsText();
 
         int calendarCount = homeListener.getCount();
@@ -157,9 +157,9 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
         debugModeSwitch.setOnCheckedChangeListener(
                 (compoundButton, checkedState) -> onDebugModeChanged(compoundButton, checkedState));
 
-        View userProfile = root.findViewById(R.id.cl_layout_dossier_profile);
+        View userProfile = rootView.findViewById(R.id.cl_layout_dossier_profile);
         userProfile.setOnClickListener(this);
-        sessionTimeoutView = root.findViewById(R.id.tv_session_time_out);
+        sessionTimeoutView = rootView.findViewById(R.id.tv_session_time_out);
 
         loginView.setOnClickListener(view -> onLoginClick(view));
 
@@ -184,7 +184,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
     }
 
     private void onCalendarsClick(View view) {
-        if (viewTracker.isCapabilityEnabled()) {
+        if (activity.isCapabilityEnabled()) {
             homeListener.clearAll();
         } else {
             homeListener.onRetry();
@@ -207,7 +207,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
             // Both the explicit-port and default-port forms of the demo URL count as demo, as does
             // the demo mode flag; environment change must be allowed for any of these to apply.
             if (currentURL.equals("https://demo.analytics.example:443/Library") ||
-                    currentURL.equals("https://demo.analytics.example/Library") || profileManager.isDemoMode()) {
+                    currentURL.equals("https://demo.analytics.example/Library") || AppEnv.isDemo()) {
                 return true;
             }
         }
@@ -224,8 +224,8 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
     }
 
     private void updateProfileInfo() {
-        ((TextView)root.findViewById(R.id.tv_profile_name)).setText(profileManager.getUserName());
-        ((TextView) root.findViewById(R.id.tv_user_initials_profile_portrait))
+        ((TextView)rootView.findViewById(R.id.tv_profile_name)).setText(profileManager.getUserName());
+        ((TextView) rootView.findViewById(R.id.tv_user_initials_profile_portrait))
                 .setText(profileManager.getUserInitials());
     }
 
@@ -312,7 +312,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
     public void checkSession(boolean status, final int authMode) {
         // A false status leaves the progress dialog showing; neither branch below runs.
         if(status){
-                MobileServerSettings serverSettings = CurrentServerSettings.getCurrentServer2();
+                MobileServerSettings serverSettings = CurrentServerSettings.getActiveServer();
                 SessionInfo session = this.credentialStore.getSessionManager().getSession(serverSettings);
                 // With no session for the current server there is nothing to end remotely, so the
                 // dialog is dismissed and navigation happens at once.
@@ -346,9 +346,9 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
         calendarsTextView.setText(getResources().getString(getCalendarMessageId()));
         // The count line is shown and text gravity is set to bottom only when the capability is
         // enabled and calendars exist; otherwise the text is vertically centred alone.
-        calendarsTextView.setGravity(viewTracker.isCapabilityEnabled() && !hasNoCalendars() ? Gravity.BOTTOM : Gravity.CENTER_VERTICAL);
-        calendarCountView = root.findViewById(R.id.tv_calendar_count);
-        calendarCountView.setVisibility(viewTracker.isCapabilityEnabled() && !hasNoCalendars() ? View.VISIBLE : View.GONE);
+        calendarsTextView.setGravity(activity.isCapabilityEnabled() && !hasNoCalendars() ? Gravity.BOTTOM : Gravity.CENTER_VERTICAL);
+        calendarCountView = rootView.findViewById(R.id.tv_calendar_count);
+        calendarCountView.setVisibility(activity.isCapabilityEnabled() && !hasNoCalendars() ? View.VISIBLE : View.GONE);
         // A count of exactly one uses the singular string; every other count, including zero, uses
         // the plural one.
         calendarCountView.setText(getResources().getString(homeListener.getSelectedCount()==1 ? R.string.calendar_count_one : R.string.calendar_count_many, homeListener.getSelectedCount()));

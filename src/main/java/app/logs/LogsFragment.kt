@@ -15,8 +15,8 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.base.BaseFragment
-import app.env.AppEnv
-import app.time.Clock
+import env.AppEnv
+import java.time.Instant as Clock
 import com.ralrerix.android.hyper.R
 import com.ralrerix.android.hypersdk.logging.HyperLog
 import dagger.android.support.AndroidSupportInjection
@@ -112,7 +112,7 @@ class LogsFragment : BaseFragment() {
         super.onCreate(savedInstanceState)
         // Needed so onCreateOptionsMenu and onPrepareOptionsMenu are called for this fragment.
         setHasOptionsMenu(true)
-        requireActivity().onBackPressedDispatcher.addCallback(homeListener.backPressedCallback())
+        requireActivity().onBackPressedDispatcher.addCallback(homeListener.resultRegistry)
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
@@ -164,7 +164,7 @@ class LogsFragment : BaseFragment() {
         logsViewAdapter = LogsAdapter()
 
         // specify an adapter
-        logsRecyclerView = content.findViewById<RecyclerView>(R.id.rv_logs).apply {
+        logsRecyclerView = rootView.findViewById<RecyclerView>(R.id.rv_logs).apply {
             // improve performance if you know that changes
             // in content do not change the layout size of the RecyclerView
             setHasFixedSize(true)

@@ -199,4 +199,40 @@ public class AppSettings {
 		editor.putBoolean("samlAuthenticationOnly", samlAuthenticationOnly);
 		editor.commit();
 	}
+
+	public void setUserName(String userName) {
+		editor.putString("userName", userName);
+		editor.commit();
+	}
+
+	public String getUserName() {
+		return preferences.getString("userName", "");
+	}
+
+	/**
+	 * The first letters of the first and the last word of the user name, in upper case.
+	 */
+	public String getUserInitials() {
+		String[] words = getUserName().trim().split("\\s+");
+		String initials = words[0].isEmpty() ? "" : words[0].substring(0, 1);
+		if (words.length > 1) {
+			initials += words[words.length - 1].substring(0, 1);
+		}
+		return initials.toUpperCase();
+	}
+
+	public void setAutoLoginDisabled(boolean disabled) {
+		editor.putBoolean("autoLoginDisabled", disabled);
+		editor.commit();
+	}
+
+	public void setAutoLoggedOut(boolean loggedOut) {
+		editor.putBoolean("autoLoggedOut", loggedOut);
+		editor.commit();
+	}
+
+	public void setAutoLogoutShown(boolean shown) {
+		editor.putBoolean("autoLogoutShown", shown);
+		editor.commit();
+	}
 }
