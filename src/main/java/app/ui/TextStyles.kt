@@ -3,7 +3,6 @@ package app.ui
 import android.util.TypedValue
 import android.widget.TextView
 import app.hyper.model.CellFormat
-import com.ralrerix.android.hyper.HyperApp
 import com.ralrerix.android.hyper.widgetViews.HyperUtils
 import com.ralrerix.android.hyper.widgetViews.ViewConstants
 
@@ -24,8 +23,8 @@ class TextStyles {
 
     private fun applyTypeface(view: TextView, fontWeight: String?) {
       if (null != fontWeight) {
-        val context = HyperApp.getInstance()
-        val typeface = HyperUtils.getTypeface(fontWeight, context)
+        val context = view.context
+        val typeface = HyperUtils.getTypefaceForWeight(fontWeight, context)
         view.typeface = typeface
       }
     }
@@ -39,7 +38,7 @@ class TextStyles {
      * A missing size falls back to 12; otherwise the size is scaled from the default font size.
      */
     fun resolveSize(size: Int?) =
-      if (null != size) HyperUtils.scaleFontSize(ViewConstants.getDefaultFontSize(), size) else 12
+      if (null != size) HyperUtils.getFontSize(ViewConstants.valueOne, size) else 12
 
     fun applyStyle(textView: TextView, format: CellFormat?) {
       applyColor(textView, format?.fontColor)

@@ -1,6 +1,6 @@
 package app.ui.component
 
-import app.hyper.model.WidgetData
+import app.widget.data.WidgetData
 
 /**
  * Base for rendered widgets; type is the fixed tag each subclass passes in.

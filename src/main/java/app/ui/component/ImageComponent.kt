@@ -1,12 +1,12 @@
 package app.ui.component
 
-import app.hyper.model.ImageData
+import app.widget.data.ImageWidgetData
 
 /**
  * Tagged "image"; its data may be null.
  */
 class ImageComponent(
-    data: ImageData?,
+    data: ImageWidgetData?,
     componentId: String,
     fullWidth: Boolean
 ) : Component("image", data, componentId, fullWidth)

@@ -1,12 +1,12 @@
 package app.ui.component
 
-import app.hyper.model.TextData
+import app.widget.data.TextWidgetData
 
 /**
  * Tagged "text"; its data is required, not null.
  */
 class TextComponent(
-    data: TextData,
+    data: TextWidgetData,
     componentId: String,
     fullWidth: Boolean
 ) : Component("text", data, componentId, fullWidth)

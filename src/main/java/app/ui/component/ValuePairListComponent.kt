@@ -1,12 +1,12 @@
 package app.ui.component
 
-import app.hyper.model.ValuePairData
+import app.widget.data.ValuePairWidgetData
 
 /**
  * Tagged "value-pair-list"; its data is required, not null.
  */
 class ValuePairListComponent(
-    data: ValuePairData,
+    data: ValuePairWidgetData,
     componentId: String,
     fullWidth: Boolean
 ) : Component("value-pair-list", data, componentId, fullWidth)

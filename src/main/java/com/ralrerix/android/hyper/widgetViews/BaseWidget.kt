@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.LinearLayout
 import app.hyper.model.WidgetFormatHolder
-import widgetdata.WidgetData
+import app.widget.data.WidgetData
 
 /**
  * Holds the data and format shared by widgets; subclasses read the format through getFormat during

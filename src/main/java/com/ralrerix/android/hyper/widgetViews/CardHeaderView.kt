@@ -10,7 +10,7 @@ import android.view.ViewTreeObserver
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.widget.data.DynamicLinkData
-import app.hyper.data.WidgetData
+import app.widget.data.WidgetData
 import app.share.CardActionListener
 import app.trial.ColorMapper
 import app.trial.LinkLauncher

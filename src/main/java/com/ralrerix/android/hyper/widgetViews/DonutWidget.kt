@@ -15,7 +15,7 @@ import com.txusballesteros.widgets.FitChartValue
 import app.hyper.model.CircleFormat
 import app.hyper.model.TextStyle
 import app.widget.data.DonutWidgetData
-import widgetdata.WidgetData
+import app.widget.data.WidgetData
 import java.text.NumberFormat
 import java.util.Locale
 
@@ -179,7 +179,7 @@ class DonutWidget(
             (it.format as? CircleFormat)?.let { config ->
                 donutFormat = config
                 // The accessibility text is set only when a circle format is present.
-                donutContainer.contentDescription = "${data.title} ${data.value}"
+                donutContainer.contentDescription = "${data.text} ${data.value}"
             }
             // Styles are applied before the texts are set; with no circle format, the text views
             // keep their layout defaults.
@@ -189,6 +189,6 @@ class DonutWidget(
             }
         }
         setDonutProgress(data.value)
-        setTextTitle(data.title)
+        setTextTitle(data.text)
     }
 }

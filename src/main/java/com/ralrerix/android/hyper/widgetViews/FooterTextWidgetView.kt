@@ -8,11 +8,11 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
 import app.card.model.CardFormat
-import data.TextData
-import data.WidgetData
-import model.PanelWidgetFormat
+import app.widget.data.TextWidgetData
+import app.widget.data.WidgetData
+import app.hyper.model.LabeledWidgetFormat
 import app.hyper.model.TextStyle
-import model.TextWidgetFormat
+import app.hyper.model.ValueFormat
 import app.ui.TextStyles
 import com.ralrerix.android.hyper.R
 import com.ralrerix.android.hyper.widget.ExpandableTextView
@@ -45,7 +45,7 @@ internal class FooterTextWidgetView(context: Context, attrs: AttributeSet?, thre
     }
 
     private fun getFontSizeOrDefault(fontSize: Int?): Int = fontSize?.let {
-        HyperUtils.spToPx(AppContextHolder.getAppContext(), it)
+        HyperUtils.getFontSize(ViewConstants.valueOne, it)
     } ?: 12
 
     private fun toggleExpansion() {
@@ -85,10 +85,10 @@ internal class FooterTextWidgetView(context: Context, attrs: AttributeSet?, thre
 
     private fun setFontSize(size: Float?) {
         size?.let {
-            // In mode 2 the size is first passed through TextStyles.scaleFontSize; every other
+            // In mode 2 the size is first passed through TextStyles.toPoints; every other
             // mode applies it unchanged.
             if (fontSizeMode == 2) {
-                expandableText.setTextSize(TypedValue.COMPLEX_UNIT_SP, TextStyles.scaleFontSize(it))
+                expandableText.setTextSize(TypedValue.COMPLEX_UNIT_SP, TextStyles.toPoints(it))
             } else {
                 expandableText.setTextSize(TypedValue.COMPLEX_UNIT_SP, it)
             }
@@ -97,7 +97,7 @@ internal class FooterTextWidgetView(context: Context, attrs: AttributeSet?, thre
 
     private fun setTextAlignment(alignment: String?) {
         if (!TextUtils.isEmpty(alignment)) {
-            expandableText.gravity = HyperUtils.parseGravity(alignment)
+            expandableText.gravity = HyperUtils.getGravity(alignment)
         }
     }
 
@@ -107,13 +107,13 @@ internal class FooterTextWidgetView(context: Context, attrs: AttributeSet?, thre
 
     private fun setTextFontStyle(fontWeight: Int?) {
         fontWeight?.let {
-            expandableText.typeface = HyperUtils.typefaceForWeight(it, context)
+            expandableText.typeface = HyperUtils.getTypeface(it, context)
         }
     }
 
     private fun setTextFontStyle(fontFamily: String?) {
         fontFamily?.let {
-            expandableText.typeface = HyperUtils.typefaceForFamily(it, context)
+            expandableText.typeface = HyperUtils.getTypefaceForWeight(it, context)
         }
     }
 
@@ -130,10 +130,10 @@ internal class FooterTextWidgetView(context: Context, attrs: AttributeSet?, thre
     }
 
     override fun setData(data: WidgetData) {
-        format?.let {
+        getFormat()?.let {
             textStyle = when (it.format) {
-                is TextWidgetFormat -> (it.format as TextWidgetFormat).value
-                is PanelWidgetFormat -> (it.format as PanelWidgetFormat).label
+                is ValueFormat -> (it.format as ValueFormat).value
+                is LabeledWidgetFormat -> (it.format as LabeledWidgetFormat).label
                 else -> textStyle
             }
             when {
@@ -146,12 +146,11 @@ internal class FooterTextWidgetView(context: Context, attrs: AttributeSet?, thre
                     setTextAlignment(textStyle.textAlign)
                 }
             }
-            // The size passed on is in pixels from spToPx (or the 12 fallback), yet setFontSize
-            // applies it with COMPLEX_UNIT_SP.
+            // The size step of the style becomes its sp size (or the 12 fallback).
             setFontSize(getFontSizeOrDefault(textStyle?.fontSize).toFloat())
         }
-        // Throws ClassCastException for any WidgetData that is not TextData.
-        expandableText.text = (data as TextData).text
+        // Throws ClassCastException for any WidgetData that is not TextWidgetData.
+        expandableText.text = (data as TextWidgetData).text
         moreLessView.visibility = moreLessVisibility(expandableText.text.toString())
         LinkifyHelper.linkify(WeakReference(expandableText))
     }

@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.widget.data.Header1WidgetData
-import data.WidgetData
+import app.widget.data.WidgetData
 import model.Header1Format
 import com.ralrerix.android.hyper.R
 import java.lang.ref.WeakReference

@@ -10,7 +10,7 @@ import android.widget.ProgressBar
 import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.widget.data.Header2WidgetData
-import data.WidgetData
+import app.widget.data.WidgetData
 import com.caverock.androidsvg.SVGImageView
 import com.ralrerix.android.hyper.R
 import com.ralrerix.android.hyper.widget.IconFontTextView

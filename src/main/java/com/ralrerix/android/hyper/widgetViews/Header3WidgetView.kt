@@ -22,7 +22,7 @@ import app.ui.DynamicLinkView
 import data.value.LinkItem
 import app.widget.data.DynamicLinkData
 import app.widget.data.Header3WidgetData
-import content.WidgetData
+import app.widget.data.WidgetData
 
 /**
  * Header widget with an optional image, a subtitle list and a row of link views whose size depends

@@ -25,8 +25,8 @@ import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 import rwcard.ImageWidgetFormat
-import widgetdata.ImageData
-import widgetdata.WidgetData
+import app.widget.data.ImageWidgetData
+import app.widget.data.WidgetData
 
 /**
  * Shows one image sized from the card's height-to-width ratio, falling back to alt text when there
@@ -41,7 +41,7 @@ class ImageWidgetView(
     private lateinit var imageView: SVGImageView
     private lateinit var altTextView: TextView
     private var imageFormat: ImageWidgetFormat? = null
-    private var imageData: ImageData? = null
+    private var imageData: ImageWidgetData? = null
     private var aspectRatio = -1.0
     private var imageWidth = -1
     private var altText = ""
@@ -58,7 +58,7 @@ class ImageWidgetView(
      * data is not stored.
      */
     override fun setData(data: WidgetData) {
-        data as ImageData
+        data as ImageWidgetData
         getFormat()?.let {
             if (it.format != null) {
                 this.imageFormat = it.format as ImageWidgetFormat

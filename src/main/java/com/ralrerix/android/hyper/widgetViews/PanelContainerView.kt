@@ -3,8 +3,8 @@ package com.ralrerix.android.hyper.widgetViews
 import android.content.Context
 import android.util.AttributeSet
 import android.widget.LinearLayout
-import widgetdata.PanelData
-import widgetdata.TextData
+import app.widget.data.PanelItem
+import app.widget.data.TextWidgetData
 
 /**
  * Vertical stack of text rows, one per enabled panel item, sharing this container's format.
@@ -27,7 +27,7 @@ class PanelContainerView @JvmOverloads constructor(
         orientation = VERTICAL
     }
 
-    fun addPanelItem(panelData: PanelData, isEnabled: Boolean) {
+    fun addPanelItem(panelData: PanelItem, isEnabled: Boolean) {
         if (!isEnabled) return
         val panelWidgetView: BaseWidget = if (useTextPanel) {
             FooterTextWidgetView(context, layoutType)
@@ -36,7 +36,7 @@ class PanelContainerView @JvmOverloads constructor(
         }
         // The format must be set before setData, because the child reads it there.
         panelWidgetView.setFormats(getFormat())
-        val data = TextData(panelData.getText())
+        val data = TextWidgetData(panelData.getText())
         panelWidgetView.setData(data)
         addView(panelWidgetView)
     }

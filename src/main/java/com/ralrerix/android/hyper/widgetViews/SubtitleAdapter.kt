@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.ralrerix.android.hyper.R
-import rwcard.Header3SubTitleFormatValue
+import app.hyper.model.FontStyle
 import app.hyper.model.SectionWidget
 import app.ui.TextStyles
 import java.lang.ref.WeakReference
@@ -63,12 +63,12 @@ internal class SubtitleAdapter(
             LinkifyHelper.linkify(WeakReference(subtitleText))
 
             tileFormat?.subtitles?.let { subtitleCellFormat ->
-                TextStyles.applyFormat(subtitleText, subtitleCellFormat)
+                TextStyles.applyStyle(subtitleText, subtitleCellFormat)
             }
 
             // This cast fails with an exception when the format or its subtitles are null, or of
             // another type, even though the line above allows null.
-            val dividerColor = (tileFormat?.subtitles as Header3SubTitleFormatValue).dividerColor
+            val dividerColor = (tileFormat?.subtitles as FontStyle).dividerColor
             divider.setBackgroundColor(dividerColor)
         }
 

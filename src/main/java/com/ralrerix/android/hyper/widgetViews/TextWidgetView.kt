@@ -7,13 +7,13 @@ import android.view.LayoutInflater
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.ralrerix.android.hyper.R
-import rwcard.PanelWidgetFormat
+import app.hyper.model.LabeledWidgetFormat
 import app.hyper.model.TextStyle
-import rwcard.TextWidgetFormat
+import app.hyper.model.ValueFormat
 import app.ui.TextStyles
 import app.card.model.CardFormat
-import widgetdata.TextData
-import widgetdata.WidgetData
+import app.widget.data.TextWidgetData
+import app.widget.data.WidgetData
 import java.lang.ref.WeakReference
 
 /**
@@ -50,10 +50,10 @@ class TextWidgetView(
             // The style is read from value for text widgets and from label for panel widgets;
             // other formats leave it null.
             when (val format = valueFormat?.format) {
-                is TextWidgetFormat -> {
+                is ValueFormat -> {
                     textFormat = format.value
                 }
-                is PanelWidgetFormat -> {
+                is LabeledWidgetFormat -> {
                     textFormat = format.label
                 }
             }
@@ -76,7 +76,7 @@ class TextWidgetView(
             applyPadding()
         }
         // The text is set even without a format, and then linkified.
-        textView.text = (data as TextData).getText()
+        textView.text = (data as TextWidgetData).getText()
         LinkifyHelper.linkify(WeakReference(textView))
     }
 
@@ -92,7 +92,7 @@ class TextWidgetView(
      */
     private fun resolveFontSize(fontSize: Int?): Int = fontSize?.let {
         DimensionUtils.scaledFontSize(
-            ViewConstants.getUnit(),
+            ViewConstants.valueOne,
             it
         )
     } ?: 12
@@ -100,7 +100,7 @@ class TextWidgetView(
     private fun setFontSize(fontSize: Float?) {
         // Layout type 2 scales the size again on top of the unit scaling.
         val temporaryFontSize = if (layoutType == 2) {
-            fontSize?.let { TextStyles.scaleFontSize(it) }
+            fontSize?.let { TextStyles.toPoints(it) }
         } else {
             fontSize
         }

@@ -19,11 +19,11 @@ import app.card.model.CardFormat
 import data.value.ValueMatrixData
 import com.ralrerix.android.hyper.R
 import java.lang.ref.WeakReference
-import rwcard.ValueMatrixWidgetFormat
+import app.hyper.model.MainFormat
 import app.ui.TextStyles
 import util.StringUtils
 import app.widget.data.ValueMatrixWidgetData
-import widgetdata.WidgetData
+import app.widget.data.WidgetData
 
 class ValueMatrixWidget constructor(
     context: Context,
@@ -53,20 +53,20 @@ class ValueMatrixWidget constructor(
         private var columnCount = 0
         private var itemCount = 0
         private var lastGroup = 0
-        private var format: ValueMatrixWidgetFormat? = null
+        private var format: MainFormat? = null
         private var valueMap: Map<Int, Int>? = null
         private var gridValues: List<CardFormat>? = null
         val dividerGroups = mutableSetOf<Int>()
         private var cellMode = ""
 
         override fun bindItem(holder: ItemViewHolder, items: MutableList<ValueMatrixData>, position: Int, viewType: Int) {
-            val divider = holder.getView<ConstraintLayout>(R.id.ll_value_matrix_divider)
+            val divider = holder.findView<ConstraintLayout>(R.id.ll_value_matrix_divider)
 
 
-            val topLabel    = holder.getView<TextView>(R.id.topValue)
-            val bottomLabel = holder.getView<TextView>(R.id.bottomValue)
-            val cellFrame   = holder.getView<ConstraintLayout>(R.id.valueMatrixItemRoot)
-            val spaceLine   = holder.getView<View>(R.id.view_divider   )
+            val topLabel    = holder.findView<TextView>(R.id.topValue)
+            val bottomLabel = holder.findView<TextView>(R.id.bottomValue)
+            val cellFrame   = holder.findView<ConstraintLayout>(R.id.valueMatrixItemRoot)
+            val spaceLine   = holder.findView<View>(R.id.view_divider   )
 
             // A row whose index (position / columnCount) holds no value or label anywhere is
             // hidden as a whole. Every cell in that row is set to GONE, so the grid skips it.
@@ -89,7 +89,7 @@ class ValueMatrixWidget constructor(
             applyTopStyle(topLabel, position)
             applyCellPadding(cellFrame)
             setTopText(items[position], topLabel)
-            LinkifyHelper.register(WeakReference(topLabel))
+            LinkifyHelper.linkify(WeakReference(topLabel))
             if (cellMode != CompressionMode.SUPER_COMPRESSED) {
                 setBottomText(items[position], bottomLabel)
             } else {
@@ -115,8 +115,8 @@ class ValueMatrixWidget constructor(
             itemCount = if (items.isNullOrEmpty()) 0 else items.size
 
             this.items.forEachIndexed { index, item ->
-                val hasValue = !item?.value.isNullOrEmpty()
-                val hasLabel = !item?.label.isNullOrEmpty()
+                val hasValue = !item?.getValue().isNullOrEmpty()
+                val hasLabel = !item?.getLabel().isNullOrEmpty()
 
                 if (hasValue || hasLabel) {
                     dividerGroups.add(index / columnCount)
@@ -148,9 +148,9 @@ class ValueMatrixWidget constructor(
             valueMap = map
         }
 
-        fun getFormat(): ValueMatrixWidgetFormat? = format
+        fun getFormat(): MainFormat? = format
 
-        fun setFormat(fmt: ValueMatrixWidgetFormat?) {
+        fun setFormat(fmt: MainFormat?) {
             format = fmt
         }
 
@@ -197,11 +197,11 @@ class ValueMatrixWidget constructor(
         private fun applyCellPadding(container: View) {
             container.setPadding(
                 0,
-                HyperUtils.dimensions.dpToPx(
+                DimensionUtils.dpToPx(
                     topPaddingFor(groupCount, cellMode, topPad)
                 ),
                 0,
-                HyperUtils.dimensions.dpToPx(
+                DimensionUtils.dpToPx(
                     bottomPaddingFor(groupCount, cellMode, bottomPad)
                 )
             )
@@ -210,26 +210,26 @@ class ValueMatrixWidget constructor(
         private fun setTopText(item: ValueMatrixData, label: TextView) {
             label.text = when {
                 // A cell with a label but no value shows "- -" as a placeholder.
-                item.label != null && item.value == null -> "- -"
-                else                          -> item.value  // value may be null; TextView safely handles null
+                item.getLabel() != null && item.getValue() == null -> "- -"
+                else                          -> item.getValue()  // value may be null; TextView safely handles null
             }
         }
 
         private fun setBottomText(item: ValueMatrixData, label: TextView) {
             // A missing label leaves the text empty. A blank label shows "- -" instead.
-            item.label ?: run {
+            item.getLabel() ?: run {
                 label.text = ""
                 return
             }
 
-            label.text = if (StringUtils.isBlankOrNull(item.label)) "- -" else item.label
+            label.text = if (StringUtils.isBlankOrNull(item.getLabel())) "- -" else item.getLabel()
         }
 
         /**
          * A null size falls back to 12.
          */
         open fun toPixelSize(size: Int?): Int =
-            if (size != null) HyperUtils.dimensions.pixelSizeFor(ViewConstants.context(), size) else 12
+            if (size != null) DimensionUtils.scaledFontSize(ViewConstants.valueOne, size) else 12
 
         private fun applyTextColor(label: TextView, color: Int?) = color?.let { label.setTextColor(it) }
 
@@ -237,16 +237,16 @@ class ValueMatrixWidget constructor(
          * Style mode 2 scales the size through TextStyles before it is applied as SP.
          */
         private fun applyTextSize(label: TextView, size: Float?) =
-            size?.let { label.setTextSize(TypedValue.COMPLEX_UNIT_SP, if (mode == 2) TextStyles.scaleFont(it) else it    ) }
+            size?.let { label.setTextSize(TypedValue.COMPLEX_UNIT_SP, if (mode == 2) TextStyles.toPoints(it) else it    ) }
 
         private fun applyTypefaceById(label: TextView, lineWeightResId: Int?) =
             lineWeightResId?.let {
                 label.typeface =
-                    HyperUtils.dimensions.typefaceById(it, mContext)
+                    DimensionUtils.typefaceForWeightValue(it, context)
             }
 
         private fun applyTypefaceByName(label: TextView, fontWeightName: String?) =
-            fontWeightName?.let { label.typeface = HyperUtils.dimensions.typefaceByName(it, mContext) }
+            fontWeightName?.let { label.typeface = DimensionUtils.typefaceForWeight(it, context) }
 
         /**
          * When no alignment is given, 2 columns are centered and 3 or more are left-aligned. A
@@ -259,7 +259,7 @@ class ValueMatrixWidget constructor(
                     columnCount >= 3   -> label.gravity = Gravity.LEFT
                 }
             } else {
-                label.gravity = HyperUtils.dimensions.gravityOf(alignment!!)
+                label.gravity = DimensionUtils.textAlignToGravity(alignment!!)
             }
         }
 
@@ -282,7 +282,7 @@ class ValueMatrixWidget constructor(
         private fun adjustDividerHeight(divider: ConstraintLayout) {
             if (mode == 2) {
                 val params = divider.layoutParams
-                params.height -= HyperUtils.dimensions.dpToPx(8)
+                params.height -= DimensionUtils.dpToPx(8)
                 divider.layoutParams = params
             }
         }
@@ -323,7 +323,7 @@ class ValueMatrixWidget constructor(
         // This assumes the list's direct parent is a LinearLayout; any other parent throws
         // ClassCastException.
         val container = recyclerView.parent as LinearLayout
-        container.setPadding(0, HyperUtils.dimensions.dpToPx(2), 0, 0)
+        container.setPadding(0, DimensionUtils.dpToPx(2), 0, 0)
         getChildAt(0).setPadding(0, 0, 0, 0)
         setPadding(0, 0, 0, 0)
     }
@@ -338,16 +338,16 @@ class ValueMatrixWidget constructor(
         // This must come before setItems, because setItems groups the items into rows by this
         // column count.
         adapter.setColumnCount(columnCount)
-        adapter.setItems(data.values)
+        adapter.setItems(data.data)
         adapter.setCellMode(data.cellMode)
-        if (format != null) {
-            adapter.setFormat(format?.format as ValueMatrixWidgetFormat)
+        if (getFormat() != null) {
+            adapter.setFormat(getFormat()?.format as MainFormat)
         }
         // This runs after setFormat, so the margins come from the format just applied. The adapter
         // still keeps the padding values it was given when it was built.
         loadFormatValues()
 
-        val metrics = HyperUtils.dimensions
+        val metrics = DimensionUtils
         // The divider margin uses the same row count and mode as the cell padding. The vertical
         // inset is fixed at 8 dp.
         val divider = RowDividerDecoration(context, DividerItemDecoration.VERTICAL).apply {

@@ -15,9 +15,9 @@ import app.card.model.CardFormat
 import com.ralrerix.android.hyper.R
 import app.hyper.model.LabelValueWidget
 import app.ui.TextStyles
-import valuepair.ValuePairItem
-import widgetdata.ValuePairData
-import widgetdata.WidgetData
+import data.value.ValuePairData
+import app.widget.data.ValuePairWidgetData
+import app.widget.data.WidgetData
 import java.lang.ref.WeakReference
 
 /**
@@ -67,7 +67,7 @@ class ValuePairWidget(context: Context, attrs: AttributeSet?, columnCount: Int) 
             // A format of any other kind than LabelValueWidget makes this cast throw.
             mAdapter.setPairFormat((it.format as LabelValueWidget))
         }
-        val data = dataWidget as ValuePairData
+        val data = dataWidget as ValuePairWidgetData
         mAdapter.items = data.items
         // An empty list hides the whole widget; later data with rows does not make it visible
         // again here.
@@ -78,7 +78,7 @@ class ValuePairWidget(context: Context, attrs: AttributeSet?, columnCount: Int) 
     }
 
     open class ValuePairAdapter(context: Context, items: IntArray, private val columnCount: Int) :
-        BaseListAdapter<ValuePairItem>(context, items) {
+        BaseListAdapter<ValuePairData>(context, items) {
 
         private var valueItems: List<CardFormat>? = null
         private var valueMap: Map<Int, Int>? = null
@@ -143,7 +143,7 @@ class ValuePairWidget(context: Context, attrs: AttributeSet?, columnCount: Int) 
 
         override fun bindItem(
             holder: ItemViewHolder,
-            itemsList: List<ValuePairItem>,
+            itemsList: List<ValuePairData>,
             groupPosition: Int,
             childPosition: Int
         ) {
@@ -155,11 +155,11 @@ class ValuePairWidget(context: Context, attrs: AttributeSet?, columnCount: Int) 
             applyRightStyle(rightValue, groupPosition)
             applyLayoutWeights(leftValue, rightValue)
 
-            setTextOrDash(itemsList[groupPosition].label, leftValue)
-            setTextOrDash(itemsList[groupPosition].value, rightValue)
+            setTextOrDash(itemsList[groupPosition].getLabel(), leftValue)
+            setTextOrDash(itemsList[groupPosition].getValue(), rightValue)
 
             // Runs on every bind, so recycled views get the link handling of their new text.
-            LinkHandler.setLinkifiedClickHandler(WeakReference(rightValue))
+            LinkifyHelper.linkify(WeakReference(rightValue))
         }
 
         fun setValueMap(valueMap: Map<Int, Int>?) {
@@ -187,9 +187,9 @@ class ValuePairWidget(context: Context, attrs: AttributeSet?, columnCount: Int) 
             fontSize?.let {
                 // The text size is adjusted when the widget is laid out in two columns
                 if (columnCount == 2) {
-                    // In two columns the font size is scaled by TextStyles.scaleForColumns before
+                    // In two columns the font size is scaled by TextStyles.toPoints before
                     // being set in sp.
-                    val scaledTextSize = TextStyles.scaleForColumns(it)
+                    val scaledTextSize = TextStyles.toPoints(it)
                     leftValue.setTextSize(TypedValue.COMPLEX_UNIT_SP, scaledTextSize)
                 } else {
                     leftValue.setTextSize(TypedValue.COMPLEX_UNIT_SP, it)
@@ -199,13 +199,13 @@ class ValuePairWidget(context: Context, attrs: AttributeSet?, columnCount: Int) 
 
         private fun applyCellFontStyle(leftValue: TextView, style: Int?) {
             if (style != null) {
-                leftValue.typeface = StyleUtils.typefaceForWeight(style, mContext)
+                leftValue.typeface = StyleUtils.typefaceForWeight(style, context)
             }
         }
 
         private fun applyCellFontFamily(leftValue: TextView, style: String?) {
             if (style != null) {
-                leftValue.typeface = StyleUtils.typefaceForFamily(style, mContext)
+                leftValue.typeface = StyleUtils.typefaceForFamily(style, context)
             }
         }
 
