@@ -17,7 +17,7 @@ import app.trial.LinkLauncher
 import com.ralrerix.android.hyper.R
 import com.ralrerix.android.hyper.widget.IconFontTextView
 import app.hyper.model.CellFormat
-import com.ralrerix.android.hypersdk.cache.rwcard.TorviViaHeaderFormat
+import app.hyper.model.BaseComponent
 import data.value.LinkItem
 import org.jsoup.Jsoup
 import java.lang.ref.WeakReference
@@ -45,7 +45,7 @@ open class CardHeaderView(context: Context,
 
     lateinit var onTorviViaActionClickedListener: CardActionListener
 
-    var headerFormat: TorviViaHeaderFormat? = null
+    var headerFormat: BaseComponent? = null
 
     private val link: String
         get() {
@@ -138,7 +138,7 @@ open class CardHeaderView(context: Context,
 
             // Tapping anywhere in the link row opens the stored URL, not only the link text.
             clDynamicLink.setOnClickListener {
-                LinkLauncher.openLink(context, linkData?.url)
+                LinkLauncher.helper.openLink(context, linkData?.url)
             }
         } else {
             hide(clDynamicLink)
@@ -175,7 +175,7 @@ open class CardHeaderView(context: Context,
      */
     open fun resolveTextSize(fontSize: Int?): Int {
         return if (fontSize != null)
-            DimensionUtils.scaleTextSize(ViewConstants.getScaleReference(), fontSize)
+            DimensionUtils.scaleTextSize(ViewConstants.valueOne, fontSize)
         else
             12
     }
@@ -189,7 +189,7 @@ open class CardHeaderView(context: Context,
         view.visibility = View.GONE
     }
 
-    override fun reset() {
+    open fun reset() {
 
     }
 
@@ -211,11 +211,11 @@ open class CardHeaderView(context: Context,
     }
 
     override fun setData(data: WidgetData) {
-        format?.let {
+        getFormat()?.let {
             if (it.format != null) {
                 // Any non-null format is assumed to be a TorviViaHeaderFormat; another type
                 // throws ClassCastException.
-                headerFormat = format?.format as TorviViaHeaderFormat
+                headerFormat = getFormat()?.format as BaseComponent
             }
         }
 

@@ -8,14 +8,14 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import app.widget.data.Header1WidgetData
 import app.widget.data.WidgetData
-import model.Header1Format
+import app.hyper.model.SubtitledComponent
 import com.ralrerix.android.hyper.R
 import java.lang.ref.WeakReference
 
 class Header1WidgetView @JvmOverloads constructor(context: Context,
                                                   attrs: AttributeSet? = null,
                                                   fontSizeMode: Int?)
-    : BaseWidgetView(context, attrs, fontSizeMode) {
+    : CardHeaderView(context, attrs, fontSizeMode) {
 
     interface OnSubtitleClickListener {
         fun onClick()
@@ -55,7 +55,7 @@ class Header1WidgetView @JvmOverloads constructor(context: Context,
 
     private fun bindHeaderFormat() {
         val format = headerFormat
-        if (format is Header1Format) {
+        if (format is SubtitledComponent) {
             applyTextAppearance(subtitleView, format.subtitles)
         }
     }
@@ -77,7 +77,7 @@ class Header1WidgetView @JvmOverloads constructor(context: Context,
         // The view is only ever hidden here, never shown again, so a later non-blank render does
         // not bring it back through this method.
         if (text.isBlank()) {
-            subtitleView.hide()
+            hide(subtitleView)
         }
     }
 

@@ -17,7 +17,7 @@ import com.ralrerix.android.hyper.widget.IconFontTextView
 
 internal class Header2WidgetView @JvmOverloads constructor(context: Context,
                                                            attrs: AttributeSet? = null,
-                                                           fontSizeMode: Int?) : BaseWidgetView(context, attrs, fontSizeMode) {
+                                                           fontSizeMode: Int?) : CardHeaderView(context, attrs, fontSizeMode) {
 
     private var title: String = ""
     private val headerTotal: ConstraintLayout
@@ -147,7 +147,7 @@ internal class Header2WidgetView @JvmOverloads constructor(context: Context,
         // Throws ClassCastException for any WidgetData that is not Header2WidgetData.
         val componentData = data as Header2WidgetData
         // Stored before super.setData so render reads the new title.
-        title = componentData.title
+        title = componentData.imageUrl
         super.setData(data)
     }
 }

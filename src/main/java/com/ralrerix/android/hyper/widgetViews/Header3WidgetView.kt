@@ -28,7 +28,7 @@ import app.widget.data.WidgetData
  * Header widget with an optional image, a subtitle list and a row of link views whose size depends
  * on the measured width of the content area.
  */
-class Header3WidgetView : BaseWidgetView, SubtitleAdapter.OnSubtitleClickedListener {
+class Header3WidgetView : CardHeaderView, SubtitleAdapter.OnSubtitleClickedListener {
     constructor(context: Context, attrs: AttributeSet?, defStyle: Int?) : super(context, attrs, defStyle) {
         // Inflation has to happen before bindViews and the findViewById calls, otherwise the
         // lateinit views would not yet exist.
@@ -74,8 +74,8 @@ class Header3WidgetView : BaseWidgetView, SubtitleAdapter.OnSubtitleClickedListe
         return DynamicLinkView(context).apply {
             // The link size depends on the available width, the number of links, and whether the
             // image takes part of the row.
-            val params = DynamicLinkView.Params.calculate(width, subtitles.size, imageUrl.isEmpty())
-            setParams(DynamicLinkView.Params(tile, this@Header3WidgetView.format, params))
+            val params = DynamicLinkView.Params.columnWidth(width, subtitles.size, imageUrl.isEmpty())
+            setParams(DynamicLinkView.Params(tile, getFormat(), params))
         }
     }
 

@@ -24,7 +24,7 @@ import com.ralrerix.android.hypersdk.logging.HyperLog
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
-import rwcard.ImageWidgetFormat
+import app.hyper.model.LinkWidget
 import app.widget.data.ImageWidgetData
 import app.widget.data.WidgetData
 
@@ -40,7 +40,7 @@ class ImageWidgetView(
 ) : BaseWidget(context, attrs) {
     private lateinit var imageView: SVGImageView
     private lateinit var altTextView: TextView
-    private var imageFormat: ImageWidgetFormat? = null
+    private var imageFormat: LinkWidget? = null
     private var imageData: ImageWidgetData? = null
     private var aspectRatio = -1.0
     private var imageWidth = -1
@@ -61,7 +61,7 @@ class ImageWidgetView(
         data as ImageWidgetData
         getFormat()?.let {
             if (it.format != null) {
-                this.imageFormat = it.format as ImageWidgetFormat
+                this.imageFormat = it.format as LinkWidget
                 this.imageData = data
             }
         }
@@ -110,7 +110,7 @@ class ImageWidgetView(
                 imageView.layoutParams = layoutParams
                 imageView.requestLayout()
             } catch (e: JSONException) {
-                HyperLog.e("Error parsing hwratio from JSON: $e")
+                HyperLog.error("Error parsing hwratio from JSON: $e")
             }
         }
     }

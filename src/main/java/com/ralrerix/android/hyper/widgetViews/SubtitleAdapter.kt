@@ -16,7 +16,7 @@ import java.lang.ref.WeakReference
  * listener.
  */
 internal class SubtitleAdapter(
-    private val subtitles: MutableList<String>,
+    private val subtitles: List<String>,
     private val format: SectionWidget?,
     private val listener: OnSubtitleClickedListener
 ) : RecyclerView.Adapter<SubtitleAdapter.SubtitleViewHolder>() {

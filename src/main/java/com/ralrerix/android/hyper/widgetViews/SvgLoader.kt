@@ -7,6 +7,8 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.MultiTransformation
 import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.load.resource.bitmap.CenterInside
+import com.bumptech.glide.load.resource.bitmap.FitCenter
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
 import com.caverock.androidsvg.SVG
@@ -73,7 +75,7 @@ class SvgLoader {
                         onFailure: () -> Unit) : Callback {
             return object : Callback {
                 override fun onFailure(call: Call, e: IOException) {
-                    HyperLog.logError("SVG Image failed to load with exception: ${e.message}")
+                    HyperLog.error("SVG Image failed to load with exception: ${e.message}")
                     postFailure(onFailure)
                 }
 
@@ -94,12 +96,12 @@ class SvgLoader {
                                     // set by the time success runs.
                                     postSuccess(onSuccess)
                                 } catch (e: SVGParseException) {
-                                    HyperLog.logError("Error while parsing SVG Image")
+                                    HyperLog.error("Error while parsing SVG Image")
                                     postFailure(onFailure)
                                 }
                             }
                             else -> {
-                                HyperLog.logError("SVG Image request did not succeed: HTTP Code ${response.code}")
+                                HyperLog.error("SVG Image request did not succeed: HTTP Code ${response.code}")
                                 postFailure(onFailure)
                             }
                         }
@@ -126,12 +128,12 @@ class SvgLoader {
                             return false
                         }
                     })
-                    .transform(MultiTransformation(a3.r_2(), a3.k_2()))
-                    .f()
+                    .transform(MultiTransformation(FitCenter(), CenterInside()))
+                    .dontAnimate()
                     .into(view)
         }
 
-        private fun postSvg(svg: SVG, view: SVGImageView) = MainThreadDispatcher.runOnMainThread {
+        private fun postSvg(svg: SVG, view: SVGImageView) = MainThreadDispatcher.post {
             // Sizing the document to 100% lets the SVG scale to the view instead of its own
             // declared size.
             svg.setDocumentWidth("100%")
@@ -140,8 +142,8 @@ class SvgLoader {
             view.setSVG(svg)
         }
 
-        private fun postFailure(failureAction: () -> Unit) = MainThreadDispatcher.runOnMainThread { failureAction() }
+        private fun postFailure(failureAction: () -> Unit) = MainThreadDispatcher.post { failureAction() }
 
-        private fun postSuccess(successAction: () -> Unit) = MainThreadDispatcher.runOnMainThread { successAction() }
+        private fun postSuccess(successAction: () -> Unit) = MainThreadDispatcher.post { successAction() }
     }
 }

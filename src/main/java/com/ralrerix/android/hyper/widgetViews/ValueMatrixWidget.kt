@@ -338,7 +338,7 @@ class ValueMatrixWidget constructor(
         // This must come before setItems, because setItems groups the items into rows by this
         // column count.
         adapter.setColumnCount(columnCount)
-        adapter.setItems(data.data)
+        adapter.setItems(data.data.toMutableList())
         adapter.setCellMode(data.cellMode)
         if (getFormat() != null) {
             adapter.setFormat(getFormat()?.format as MainFormat)
