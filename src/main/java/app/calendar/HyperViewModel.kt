@@ -59,11 +59,13 @@ class HyperViewModel(
     override fun getEventById(serverName: String, eventId: Int): CalendarEvent? = DorviNiaRepository.getCalendarEvent(app, serverName, eventId)
 
     override fun getEventDatesByIds(serverName: String, eventIds: List<Int>): List<String> =
-        DorviNiaRepository.getEventTitles(app, serverName, eventIds)
+        DorviNiaRepository.getCalendarEventDao(app, serverName).getDatesForEventIds(eventIds)
 
     override fun getEventsByIds(serverName: String, eventIds: List<Int>): List<Card> = DorviNiaRepository.getCardsByIds(app, serverName, eventIds)
 
-    override fun getRawEvents(serverName: String, query: String): List<CalendarEvent> = calendarEventRepository.getEventsForDate(serverName, query)
+    /** The events stored on the date plus the recurring events the date index lists for it, each once. */
+    override fun getRawEvents(serverName: String, query: String): List<CalendarEvent> = calendarEventRepository.getEventsToDisplay(
+        (DorviNiaRepository.getCalendarEvents(app, serverName, query) + calendarEventRepository.getEventsForDate(serverName, query)).distinctBy { it.eventId })
 
     override fun getRawCalendars(serverName: String, query: String): List<CardRow> = DorviNiaRepository.searchCardInfos(app, serverName, query)
 
@@ -104,7 +106,11 @@ class HyperViewModel(
 
     override fun insertCalendar(serverName: String, calendar: String) = DorviNiaRepository.deleteSearch(app, serverName, calendar)
 
-    override fun saveEvent(serverName: String, event: CalendarEvent) = DorviNiaRepository.saveCalendarEvent(app, serverName, event)
+    /** Indexes the event under each date it falls on (moving it when its date or rule changed), then stores it. */
+    override fun saveEvent(serverName: String, event: CalendarEvent) {
+        calendarEventRepository.getEventDates(serverName, event)
+        DorviNiaRepository.saveCalendarEvent(app, serverName, event)
+    }
 
     override fun updateServer(serverName: String, displayName: String) = DorviNiaRepository.recordSearch(app, serverName, displayName)
 
@@ -139,7 +145,10 @@ class HyperViewModel(
 
     override fun deleteServers(servers: List<String>) = cardDataSetsRepo.setNonAvailableDates(servers)
 
-    override fun markEventsDeleted(serverName: String, ids: List<Int>) = calendarEventRepository.deleteEvents(serverName, ids.toMutableList())
+    override fun markEventsDeleted(serverName: String, ids: List<Int>) {
+        calendarEventRepository.deleteEvents(serverName, ids.toMutableList())
+        DorviNiaRepository.deleteCalendarEvents(app, serverName, ids)
+    }
 
     override fun setServerVersion(version: ServerVersion) {
         serverVersion = version
