@@ -48,10 +48,16 @@ import app.hyper.request.GetServerStatusService;
 import app.hyper.request.SessionAuthService;
 import app.entity.ServerInfo;
 import app.share.ShareCardHelper;
+import app.header.ExpandableHeaderInterface;
+import app.header.HeaderPopupFactory;
+import app.hyper.model.WidgetFormatHolder;
+import app.ui.ZoomDialog;
+import app.ui.component.HeaderComponent;
+import com.ralrerix.android.hyper.widget.card.TorviViaView2;
 import app.trial.DeepLinkTextFormatter;
 import app.trial.TrialCountdown;
 
-public abstract class BaseActivity extends AppCompatActivity {
+public abstract class BaseActivity extends AppCompatActivity implements ExpandableHeaderInterface, BaseShareCardPopup.OutsideTouchListener {
     DispatchingAndroidInjector<Object> eventBus;
     GetServerStatusService sessionManager;
     SessionAuthService accountManager;
@@ -563,5 +569,40 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void updateBaseUrl() {
         MobileConfig instance = MobileConfig.getInstance();
         this.serverStore.hasCalendar(instance.getCurrentServer().getBaseURL());
+    }
+
+    /** Zooms into the card in a full-screen dialog. */
+    public void showDetailCard(TorviViaView2 torviViaView) {
+        new ZoomDialog(torviViaView).show(getSupportFragmentManager(), "zoomDialog");
+    }
+
+    /** The card's Twitter action: its image goes out with its share text. */
+    public void onCardDismissed(TorviViaView2 torviViaView) {
+        torviViaView.performCardAction("twitter", serverStore, getSupportFragmentManager());
+    }
+
+    /** A card's header was tapped: its header is shown expanded over it, with the share actions. */
+    @Override
+    public void bindHeader(String headerType, HeaderComponent headerWidget, int headerColor, WidgetFormatHolder format,
+            TorviViaView2 torviViaView, Integer thresholdColor) {
+        BaseShareCardPopup popup = HeaderPopupFactory.Companion.create(headerType, headerWidget, headerColor, format, torviViaView, thresholdColor);
+        if (popup == null) {
+            return;
+        }
+        popup.setOnTorviViaActionClickedListener(torviViaView);
+        popup.setOnOutsideTouchListener(this);
+        popup.setMaxHeight(torviViaView.getHeight());
+        popup.init();
+        popup.show();
+        setHeaderExpanded(true);
+    }
+
+    /** Shades the screen behind an expanded header; screens that shade override it. */
+    public void setHeaderExpanded(boolean expanded) {
+    }
+
+    @Override
+    public void onOutsideTouch() {
+        setHeaderExpanded(false);
     }
 }

@@ -1,5 +1,6 @@
 package app.base
 
+import app.header.HeaderPopupFactory.BasePopupWindowParams
 import android.content.Context
 import android.view.Gravity
 import android.view.LayoutInflater
@@ -11,7 +12,7 @@ import android.widget.LinearLayout
 import android.widget.PopupWindow
 import android.widget.PopupWindow.OnDismissListener
 import android.widget.TextView
-import app.env.AppEnv
+import env.AppEnv
 import app.share.CardActionListener
 import app.util.ProviderLookup
 import com.google.android.material.card.MaterialCardView
@@ -24,7 +25,7 @@ import com.ralrerix.android.hyper.widget.card.TorviViaView2
  */
 abstract class BaseShareCardPopup(private val basePopupWindowParams: BasePopupWindowParams) {
 
-    protected abstract val layoutId: Int
+    protected abstract fun getLayoutId(): Int
 
     protected abstract fun bindParams(params: BasePopupWindowParams)
 
@@ -108,11 +109,11 @@ abstract class BaseShareCardPopup(private val basePopupWindowParams: BasePopupWi
         // Share stays visible when no copy provider is found; it is hidden only for a disabled
         // provider or a share restriction. Twitter, by contrast, is hidden when its provider is
         // missing.
-        if ((copyAction != null && !copyAction.isEnabled) || AppEnv.isShareRestricted()) {
+        if ((copyAction != null && !copyAction.enabled) || AppEnv.isShareRestricted()) {
             mcvExpandableHeaderShareCard.visibility = View.GONE
         }
 
-        if (twitterAction == null || !twitterAction.isEnabled || AppEnv.isTwitterRestricted()) {
+        if (twitterAction == null || !twitterAction.enabled || AppEnv.isTwitterRestricted()) {
             mcvExpandableHeaderTwitter.visibility = View.GONE
         }
     }
@@ -144,7 +145,7 @@ abstract class BaseShareCardPopup(private val basePopupWindowParams: BasePopupWi
      */
     fun init() {
         context = basePopupWindowParams.torviViaView.context
-        content = LayoutInflater.from(context).inflate(layoutId, null)
+        content = LayoutInflater.from(context).inflate(getLayoutId(), null)
         // Focusable popup, so a touch outside dismisses it and reaches the dismiss listener.
         expandableHeaderPopupWindow = PopupWindow(
             content,

@@ -1,11 +1,12 @@
 package app.header
 
+import app.ui.DynamicLinkView
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.base.BaseBottomSheetDialogFragment
 import app.trial.LinkLauncher
-import collectionutil.CollectionUtils
+import collections.CollectionUtils
 import com.ralrerix.android.hyper.R
 import com.ralrerix.android.hyper.widget.IconFontTextView
 import com.ralrerix.android.hyper.widgetViews.CardHeaderView
@@ -41,7 +42,7 @@ internal class Header1ExpandableHeaderBottomSheet : BaseBottomSheetDialogFragmen
 
     private fun createLinkClickListener(url: String?): View.OnClickListener {
         // requireContext throws if the fragment is detached when the link is tapped.
-        return View.OnClickListener { view -> LinkLauncher.launch(requireContext(), url) }
+        return View.OnClickListener { view -> LinkLauncher.helper.openLink(requireContext(), url) }
     }
 
     /**
@@ -66,9 +67,9 @@ internal class Header1ExpandableHeaderBottomSheet : BaseBottomSheetDialogFragmen
     // Without subtitles and link, the divider is hidden and the title gets the bottom padding.
     private fun updateBottomPadding() {
         val subtitles = ensureList(header1WidgetData.subtitles)
-        val subtitle = Header1WidgetView.joinSubtitles(subtitles)
+        val subtitle = Header1WidgetView.join(subtitles)
         val linkItem = CollectionUtils.getItem(header1WidgetData.links, 0)
-        val linkUrl = LinkTextHelper.linkUrl2(linkItem)
+        val linkUrl = DynamicLinkView.buildAnchor(linkItem)
         // The divider is hidden only when both subtitle and first link URL are empty; otherwise
         // the layout's padding stays.
         if (StringUtils.isEmpty(subtitle) && StringUtils.isEmpty(linkUrl)) {
@@ -88,13 +89,13 @@ internal class Header1ExpandableHeaderBottomSheet : BaseBottomSheetDialogFragmen
         // calls must accept a null link.
         val link = CollectionUtils.getItem(header1WidgetData.links, 0)
         val filterIcon = DimensionUtils.linkTitle2(resources, link)
-        val linkUrl = LinkTextHelper.linkUrl2(link)
+        val linkUrl = DynamicLinkView.buildAnchor(link)
 
         iftvDynamicLinkIcon.text = filterIcon
-        tvLinks.text = CardHeaderView.formatter.format(linkUrl)
+        tvLinks.text = CardHeaderView.fromHtml(linkUrl)
         // The subtitles view is passed to linkify through a weak reference rather than a direct
         // one.
-        val weakView = WeakReference<View?>(tvSubtitles)
+        val weakView = WeakReference<TextView>(tvSubtitles)
 
         llLinks.setOnClickListener(createLinkClickListener(link?.url))
         LinkifyHelper.linkify(weakView)
@@ -110,7 +111,7 @@ internal class Header1ExpandableHeaderBottomSheet : BaseBottomSheetDialogFragmen
 
     private fun bindSubtitles() {
         val subtitles = ensureList(header1WidgetData.subtitles)
-        val subtitle = Header1WidgetView.joinSubtitles(subtitles)
+        val subtitle = Header1WidgetView.join(subtitles)
         tvSubtitles.text = subtitle
         tvSubtitles.visibility = visibilityFor(subtitle)
     }

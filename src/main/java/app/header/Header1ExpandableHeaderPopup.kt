@@ -1,5 +1,6 @@
 package app.header
 
+import app.ui.DynamicLinkView
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -7,7 +8,7 @@ import app.base.BaseShareCardPopup
 import app.header.HeaderPopupFactory.BasePopupWindowParams
 import app.header.HeaderPopupFactory.Header1PopupWindowParams
 import app.trial.LinkLauncher
-import collectionutil.CollectionUtils
+import collections.CollectionUtils
 import com.ralrerix.android.hyper.R
 import com.ralrerix.android.hyper.widget.IconFontTextView
 import com.ralrerix.android.hyper.widgetViews.CardHeaderView
@@ -48,7 +49,7 @@ class Header1ExpandableHeaderPopup(header1PopupWindowParams: Header1PopupWindowP
 
     private fun createLinkClickListener(url: String?): View.OnClickListener {
         // Uses context2 from the base popup instead of a fragment context.
-        return View.OnClickListener { view -> LinkLauncher.launch(context2, url) }
+        return View.OnClickListener { view -> LinkLauncher.helper.openLink(context, url) }
     }
 
     /**
@@ -73,9 +74,9 @@ class Header1ExpandableHeaderPopup(header1PopupWindowParams: Header1PopupWindowP
     // Without subtitles and link, the divider is hidden and the title gets the bottom padding.
     private fun updateBottomPadding() {
         val subtitles = ensureList(header1WidgetData.subtitles)
-        val subtitle = Header1WidgetView.joinSubtitles(subtitles)
+        val subtitle = Header1WidgetView.join(subtitles)
         val linkItem = CollectionUtils.getItem(header1WidgetData.links, 0)
-        val linkUrl = LinkTextHelper.linkUrl2(linkItem)
+        val linkUrl = DynamicLinkView.buildAnchor(linkItem)
         // The divider hides only when both the joined subtitle and the first link URL are empty.
         if (StringUtils.isEmpty(subtitle) && StringUtils.isEmpty(linkUrl)) {
             divider.visibility = View.GONE
@@ -93,13 +94,13 @@ class Header1ExpandableHeaderPopup(header1PopupWindowParams: Header1PopupWindowP
         // click listener must accept null.
         val link = CollectionUtils.getItem(header1WidgetData.links, 0)
         val filterIcon = DimensionUtils.linkTitle2(content.resources, link)
-        val linkUrl = LinkTextHelper.linkUrl2(link)
+        val linkUrl = DynamicLinkView.buildAnchor(link)
 
         iftvDynamicLinkIcon.text = filterIcon
-        tvLinks.text = CardHeaderView.formatter.format(linkUrl)
+        tvLinks.text = CardHeaderView.fromHtml(linkUrl)
         // The subtitles view, not the link row, is linkified, and it is held through a weak
         // reference.
-        val weakView = WeakReference<View?>(tvSubtitles)
+        val weakView = WeakReference<TextView>(tvSubtitles)
 
         llLinks.setOnClickListener(createLinkClickListener(link?.url))
         LinkifyHelper.linkify(weakView)
@@ -115,7 +116,7 @@ class Header1ExpandableHeaderPopup(header1PopupWindowParams: Header1PopupWindowP
 
     private fun bindSubtitles() {
         val subtitles = ensureList(header1WidgetData.subtitles)
-        val subtitle = Header1WidgetView.joinSubtitles(subtitles)
+        val subtitle = Header1WidgetView.join(subtitles)
         tvSubtitles.text = subtitle
         tvSubtitles.visibility = visibilityFor(subtitle)
     }

@@ -1,5 +1,6 @@
 package app.header
 
+import app.ui.DynamicLinkView
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.ProgressBar
@@ -66,7 +67,7 @@ class Header2BottomSheet : BaseBottomSheetDialogFragment() {
         // getOrNull keeps an empty links list from throwing. The resolver then gets null instead
         // of a link.
         val link = header2WidgetData.links.getOrNull(0)
-        val firstLink = LinkUrlResolver.resolve(link)
+        val firstLink = DynamicLinkView.buildAnchor(link)
         if (firstLink.isBlank()) {
             divider.visibility = View.GONE
         }
@@ -105,8 +106,8 @@ class Header2BottomSheet : BaseBottomSheetDialogFragment() {
         val linkIcon = DimensionUtils.toDisplayText(resources, link)
         iftvDynamicLinkIcon.text = linkIcon
 
-        val linkText = LinkUrlResolver.resolve(link)
-        tvLinks.text = CardHeaderView.format(linkText)
+        val linkText = DynamicLinkView.buildAnchor(link)
+        tvLinks.text = CardHeaderView.fromHtml(linkText)
 
         // The listener is attached even when the row ends up hidden, and the url may be null.
         llLinks.setOnClickListener(createLinkClickListener(link?.url))
@@ -118,7 +119,7 @@ class Header2BottomSheet : BaseBottomSheetDialogFragment() {
     }
 
     private fun createLinkClickListener(url: String?): View.OnClickListener {
-        return View.OnClickListener { LinkLauncher.launch(context, url) }
+        return View.OnClickListener { LinkLauncher.helper.openLink(requireContext(), url) }
     }
 
     private fun visibilityFor(text: String): Int {

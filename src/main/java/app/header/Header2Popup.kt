@@ -1,5 +1,8 @@
 package app.header
 
+import app.header.HeaderPopupFactory.Header2PopupWindowParams
+import app.header.HeaderPopupFactory.BasePopupWindowParams
+import app.ui.DynamicLinkView
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.ProgressBar
@@ -62,7 +65,7 @@ class Header2Popup(header2PopupWindowParams: Header2PopupWindowParams) :
     private fun hideIfNoLinkIcon() {
         // getOrNull(0) keeps an empty links list from throwing; null is passed on instead.
         val link = header2WidgetData.links.getOrNull(0)
-        val firstLink = LinkUrlResolver.resolve(link)
+        val firstLink = DynamicLinkView.buildAnchor(link)
         if (firstLink.isBlank()) {
             divider.visibility = View.GONE
         }
@@ -73,7 +76,7 @@ class Header2Popup(header2PopupWindowParams: Header2PopupWindowParams) :
         if (!header2WidgetData.imageUrl.isBlank()) {
             cvImage.visibility = View.VISIBLE
             SvgLoader.loadImage(
-                context2, sivImage, header2WidgetData.imageUrl,
+                context, sivImage, header2WidgetData.imageUrl,
                 ::hideProgress,
                 ::showBrokenImage
             )
@@ -101,8 +104,8 @@ class Header2Popup(header2PopupWindowParams: Header2PopupWindowParams) :
         val linkIcon = DimensionUtils.toDisplayText(content.resources, link)
         iftvDynamicLinkIcon.text = linkIcon
 
-        val linkText = LinkUrlResolver.resolve(link)
-        tvLinks.text = CardHeaderView.format(linkText)
+        val linkText = DynamicLinkView.buildAnchor(link)
+        tvLinks.text = CardHeaderView.fromHtml(linkText)
 
         // The listener is attached even when the row is hidden, and link?.url may be null.
         llLinks.setOnClickListener(createLinkClickListener(link?.url))
@@ -114,7 +117,7 @@ class Header2Popup(header2PopupWindowParams: Header2PopupWindowParams) :
     }
 
     private fun createLinkClickListener(url: String?): View.OnClickListener {
-        return View.OnClickListener { LinkLauncher.launch(context2, url) }
+        return View.OnClickListener { LinkLauncher.helper.openLink(context, url) }
     }
 
     private fun visibilityFor(text: String): Int {

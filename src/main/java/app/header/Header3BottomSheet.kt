@@ -1,5 +1,6 @@
 package app.header
 
+import app.ui.DynamicLinkView as TorviViaConverters
 import android.view.View
 import android.view.ViewTreeObserver
 import android.widget.LinearLayout
@@ -97,7 +98,7 @@ class Header3BottomSheet : BaseBottomSheetDialogFragment() {
             subtitlesView.setHasFixedSize(true)
             subtitlesView.layoutManager = LinearLayoutManager(subtitlesView.context)
             val adapter = SubtitleAdapter()
-            adapter.setItems(header3WidgetData.subtitles)
+            adapter.updateItems(header3WidgetData.subtitles)
             subtitlesView.adapter = adapter
             subtitlesShown = true
         } else {
@@ -146,8 +147,8 @@ class Header3BottomSheet : BaseBottomSheetDialogFragment() {
     }
 
     private fun createLinkView(linkItem: LinkItem, width: Int): TorviViaConverters {
-        val linkView = TorviViaConverters(context)
-        linkView.setParams(TorviViaConverters.LinkViewParams(linkItem,
+        val linkView = TorviViaConverters(requireContext())
+        linkView.setParams(TorviViaConverters.Params(linkItem,
                 torviViaFormat,
                 width,
                 iconColor))

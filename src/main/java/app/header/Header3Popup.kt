@@ -1,5 +1,6 @@
 package app.header
 
+import app.ui.DynamicLinkView as TorviViaConverters
 import android.view.View
 import android.view.ViewTreeObserver
 import android.widget.LinearLayout
@@ -91,7 +92,7 @@ class Header3Popup(header3PopupWindowParams: HeaderPopupFactory.Header3PopupWind
     }
 
     private fun bindTitle() {
-        val tvTitle: TextView = getTvHeaderTitle()
+        val tvTitle: TextView = tvHeaderTitle
         tvTitle.text = header3WidgetData.title
     }
 
@@ -103,7 +104,7 @@ class Header3Popup(header3PopupWindowParams: HeaderPopupFactory.Header3PopupWind
             subtitlesView.setHasFixedSize(true)
             subtitlesView.layoutManager = LinearLayoutManager(subtitlesView.context)
             val adapter = SubtitleAdapter()
-            adapter.setItems(header3WidgetData.subtitles)
+            adapter.updateItems(header3WidgetData.subtitles)
             subtitlesView.adapter = adapter
             subtitlesShown = true
         } else {
@@ -151,7 +152,7 @@ class Header3Popup(header3PopupWindowParams: HeaderPopupFactory.Header3PopupWind
 
     private fun createLinkView(linkItem: LinkItem, width: Int): TorviViaConverters {
         val linkView = TorviViaConverters(context)
-        linkView.setParams(TorviViaConverters.LinkViewParams(linkItem,
+        linkView.setParams(TorviViaConverters.Params(linkItem,
                 torviViaFormat,
                 width,
                 iconColor))
@@ -161,7 +162,7 @@ class Header3Popup(header3PopupWindowParams: HeaderPopupFactory.Header3PopupWind
     private fun hideEmptyContainer() {
         // Hidden only when neither subtitles nor links were shown.
         if (!subtitlesShown && !linksShown) {
-            getDivider().visibility = View.GONE
+            divider.visibility = View.GONE
         }
     }
 

@@ -16,7 +16,7 @@ class Header4Popup(header4PopupWindowParams: HeaderPopupFactory.Header4PopupWind
         val params = basePopupWindowParams as HeaderPopupFactory.Header4PopupWindowParams
         header4WidgetData = params.header4WidgetData
         // Gives the base popup the card view it belongs to.
-        setTorviViaViewReference(params.torviViaView)
+        torviViaViewReference = params.torviViaView
     }
 
     override fun setupContent() {
@@ -30,7 +30,7 @@ class Header4Popup(header4PopupWindowParams: HeaderPopupFactory.Header4PopupWind
     private fun setupViews() {
         bindTitle()
         
-        val tvTitle = getTvHeaderTitle()
+        val tvTitle = tvHeaderTitle
         // Adds 12dp below the title, replacing its existing bottom padding while keeping the other
         // sides.
         val padding = HyperUtils.dpToPx(12)
@@ -39,7 +39,7 @@ class Header4Popup(header4PopupWindowParams: HeaderPopupFactory.Header4PopupWind
     }
 
     private fun bindTitle() {
-        val tvTitle: TextView = getTvHeaderTitle()
+        val tvTitle: TextView = tvHeaderTitle
         tvTitle.text = header4WidgetData.title
     }
 }

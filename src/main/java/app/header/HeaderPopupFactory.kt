@@ -1,6 +1,8 @@
 package app.header
 
+import app.base.BaseShareCardPopup
 import app.hyper.model.WidgetFormatHolder
+import app.ui.component.HeaderComponent
 import app.ui.component.Header1Component
 import app.ui.component.Header2Component
 import app.ui.component.Header3Component
@@ -13,6 +15,16 @@ import app.widget.data.Header4WidgetData
 
 class HeaderPopupFactory {
     companion object {
+        /** The popup of the header's type; none for another type, or for header-3 without its format. */
+        fun create(headerType: String, headerWidget: HeaderComponent, headerColor: Int, format: WidgetFormatHolder?,
+                   torviViaView: TorviViaView2, thresholdColor: Int?): BaseShareCardPopup? = when (headerType) {
+            "header-1" -> createHeader1Popup(headerWidget as Header1Component, torviViaView)
+            "header-2" -> createHeader2Popup(headerWidget as Header2Component, torviViaView)
+            "header-3" -> format?.let { createHeader3Popup(headerWidget as Header3Component, headerColor, it, torviViaView, thresholdColor) }
+            "header-4" -> createHeader4Popup(headerWidget as Header4Component, torviViaView)
+            else -> null
+        }
+
         /**
          * The cast assumes the component carries Header1WidgetData; any other data type throws
          * ClassCastException here, before a popup is built.

@@ -72,7 +72,7 @@ constructor(
     linkText.maxWidth = params.maxWidth
     // An empty anchor means params.link was null, so the whole link row is hidden.
     if (link != "") {
-      val textWithAnchor = CardHeaderView.formatter.fromHtml(link).toString()
+      val textWithAnchor = CardHeaderView.fromHtml(link).toString()
       // When the link text renders to nothing, only the text is hidden and the icon still shows.
       if (!textWithAnchor.isNullOrEmpty()) {
         linkText.text = textWithAnchor
@@ -80,13 +80,14 @@ constructor(
         linkText.visibility = View.GONE
       }
       LinkifyHelper.replaceUrlSpans(WeakReference<TextView>(linkText))
-      icon.text = (HyperUtils.getLinkIcon(resources, params.link))
+      icon.text = (HyperUtils.getIconText(resources, params.link))
       // The click opens the raw URL from params.link, not the escaped one inside the anchor.
-      setOnClickListener { LinkLauncher.openLink(context, params.link?.url) }
+      setOnClickListener { LinkLauncher.helper.openLink(context, params.link?.url) }
       format?.link?.let {
         TextStyles.applyStyle(linkText, it)
         TextStyles.applyCompactStyle(icon, it)
       }
+      params.iconColor?.let { icon.setTextColor(it) }
     } else {
       container.visibility = View.GONE
     }
@@ -96,6 +97,7 @@ constructor(
     val link: LinkItem?,
     val format: WidgetFormatHolder?,
     val maxWidth: Int,
+    val iconColor: Int? = null,
   ) {
     private val spacing: Int = paddingFor(link)
 

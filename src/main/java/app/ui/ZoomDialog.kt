@@ -66,7 +66,7 @@ class ZoomDialog(private val torviViaView2: TorviViaView2) : DialogFragment(),
     super.onDismiss(dialog)
   }
 
-  override fun onHeaderEvent(
+  override fun bindHeader(
     headerType: String,
     headerWidget: HeaderComponent,
     position: Int,
@@ -107,10 +107,10 @@ class ZoomDialog(private val torviViaView2: TorviViaView2) : DialogFragment(),
     copyTorviVia.iFormatLoader = torviViaView2.iFormatLoader
     // Uses the original card's width calculator and format loader, so the copy is laid out like
     // the original.
-    copyTorviVia.bindData(torviViaView2.torviViaData)
-    copyTorviVia.setShouldHideZoomIcon(true)
+    copyTorviVia.bindCard(torviViaView2.torviViaData)
+    copyTorviVia.shouldHideZoomIcon = true
     // The copy hides its zoom icon, so the zoomed view cannot open another zoom dialog.
-    copyTorviVia.setExpandableHeaderInterface(this)
+    copyTorviVia.expandableHeaderInterface = this
   }
 
   fun setupDialog() {

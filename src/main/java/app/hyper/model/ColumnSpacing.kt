@@ -7,9 +7,11 @@ class ColumnSpacing {
 
         private set
     /**
-     * spacingType is parsed but has no accessor and no serialization in this class.
+     * spacingType is parsed and read through templateType; this class does not serialize it.
      */
     private var spacingType = 0
+
+    fun templateType() = spacingType
 
     constructor(objColumnSpacing: JSONObject?) {
         objColumnSpacing?.let {

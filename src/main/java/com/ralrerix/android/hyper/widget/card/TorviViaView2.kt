@@ -21,7 +21,7 @@ import androidx.core.view.updateLayoutParams
 import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.FragmentManager
 
-import base.BaseCardViewActivity
+import app.base.BaseActivity as BaseCardViewActivity
 import app.calendar.CalendarDao
 import app.card.model.CardFormat
 import app.cardlist.CardWidthCalculator
@@ -40,7 +40,7 @@ import com.ralrerix.android.hyper.widgetViews.Header4WidgetView
 import com.ralrerix.android.hyper.widgetViews.ImageWidgetView
 import com.ralrerix.android.hyper.widgetViews.PanelContainerView
 import com.ralrerix.android.hyper.widgetViews.TextWidgetView
-import com.ralrerix.android.hyper.widgetViews.ValueMatrixWidgetView
+import com.ralrerix.android.hyper.widgetViews.ValueMatrixWidget as ValueMatrixWidgetView
 import com.ralrerix.android.hyper.widgetViews.ValuePairWidget
 import env.AppEnv
 import format.FormatLoader
@@ -68,11 +68,16 @@ import app.widget.data.Header1WidgetData
 import app.widget.data.Header2WidgetData
 import app.widget.data.Header3WidgetData
 import app.widget.data.Header4WidgetData
-import widgetDataTypes.ImageWidgetData
-import widgetDataTypes.PanelItem
-import widgetDataTypes.TextWidgetData
+import app.widget.data.ImageWidgetData
+import app.widget.data.PanelItem
+import app.widget.data.TextWidgetData
 import app.widget.data.ValueMatrixWidgetData
-import widgetDataTypes.ValuePairWidgetData
+import app.widget.data.ValuePairWidgetData
+
+// The component's members as this view reads them; a widget not shown stays in the layout as GONE.
+private fun Component.getComponentId() = componentId
+private fun Component.getData() = data
+private fun Component.isFullWidth() = if (fullWidth) View.VISIBLE else View.GONE
 
 /**
  * Renders data model and format data in cardView, creating line items and frames
@@ -189,7 +194,7 @@ class TorviViaView2(context: Context, attrs: AttributeSet?) : BounceScrollView(c
      * An empty selection map is treated the same as none.
      */
     private fun selectionsFor(id: String): MutableMap<Int, Int>? {
-        torviViaData.selectionState?.selections?.get(id)
+        torviViaData.threshold?.selections?.get(id)
             ?.let { selections ->
                 if (selections.isNotEmpty() == true) {
                     return selections
@@ -341,7 +346,7 @@ class TorviViaView2(context: Context, attrs: AttributeSet?) : BounceScrollView(c
                                 setFormats(widgetFormat)
                                 addPanelItem(
                                     PanelItem((item as PanelComponent).title),
-                                    item.isFullWidth()
+                                    item.fullWidth
                                 )
                                 // A panel holds exactly one following component, which may itself
                                 // be a list.
@@ -374,7 +379,7 @@ class TorviViaView2(context: Context, attrs: AttributeSet?) : BounceScrollView(c
     private fun findCardFormat(id: String, weight: Int) : CardFormat?{
         // The selection stored under key weight is an index into cardFormatList. If there is no
         // selection or the index is out of range, the result is null.
-        torviViaData.selectionState?.selections?.get(id)
+        torviViaData.threshold?.selections?.get(id)
             ?.takeIf { it.isNotEmpty() }
             ?.let { select ->
                 select[weight]?.let { index ->
@@ -394,7 +399,7 @@ class TorviViaView2(context: Context, attrs: AttributeSet?) : BounceScrollView(c
     }
 
     private fun setupListeners() {
-        headerWidgetView?.setOnTorviViaActionClickedListener(this)
+        headerWidgetView?.onTorviViaActionClickedListener = this
         headerWidgetView?.setOnClickListener(headerClickListener())
         shareIcon?.setOnClickListener {
             this.performCardAction("sharing", null, null)
@@ -405,9 +410,9 @@ class TorviViaView2(context: Context, attrs: AttributeSet?) : BounceScrollView(c
         }
         // The casts rely on headerType matching the view class created in buildHeaderWidget.
         if (headerType == "header-3") {
-            (headerWidgetView as Header3WidgetView).setOnNonLinkSubtitleClickedListener(this)
+            (headerWidgetView as Header3WidgetView).onNonLinkSubtitleClickedListener = this
         } else if (headerType == "header-1") {
-            (headerWidgetView as Header1WidgetView).setOnNonLinkSubtitleClickedListener(this)
+            (headerWidgetView as Header1WidgetView).onNonLinkSubtitleClickedListener = this
         }
     }
 
@@ -485,7 +490,7 @@ class TorviViaView2(context: Context, attrs: AttributeSet?) : BounceScrollView(c
         shareCardHelper.shareScreenshot(screenshot, deepLinkText())
     }
 
-    private fun deepLinkText(): String? {
+    private fun deepLinkText(): String {
         return deepLinkTextFormatter.formatDeepLinkText(torviViaData)
     }
 
@@ -515,11 +520,11 @@ class TorviViaView2(context: Context, attrs: AttributeSet?) : BounceScrollView(c
 
         // Share is hidden only when a copy provider exists and is disabled. Twitter is hidden
         // unless its provider is present and enabled.
-        if (copyProvider?.isEnabled == false || AppEnv.isShareRestricted()) {
+        if (copyProvider?.enabled == false || AppEnv.isShareRestricted()) {
             shareIcon?.visibility = View.GONE
         }
 
-        if (twitterProvider?.isEnabled != true || AppEnv.isTwitterRestricted()) {
+        if (twitterProvider?.enabled != true || AppEnv.isTwitterRestricted()) {
             twitterIcon?.visibility = View.GONE
         }
 
@@ -612,7 +617,7 @@ class TorviViaView2(context: Context, attrs: AttributeSet?) : BounceScrollView(c
     }
 
     private fun thresholdHeaderColor() =
-        torviViaData.selectionState?.index
+        torviViaData.threshold?.index
 
     private fun contentWidth(): Int {
         // This is the card width minus the card's horizontal padding, passed to image widgets.
