@@ -12,7 +12,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.hyper.model.BaseComponent
-import app.hyper.model.Header3Format
+import app.hyper.model.SectionWidget as Header3Format
 import app.hyper.model.WidgetFormatHolder
 import app.trial.LinkLauncher
 import data.value.LinkItem

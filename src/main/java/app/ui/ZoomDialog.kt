@@ -27,7 +27,7 @@ class ZoomDialog(private val torviViaView2: TorviViaView2) : DialogFragment(),
   lateinit var firstChildLayout: LinearLayout
   lateinit var copyTorviVia: TorviViaView2
   lateinit var ibCloseDialog: ImageButton
-  lateinit var context: Context
+  lateinit var cardContext: Context
   lateinit var content: View
   lateinit var zoomLayout: ZoomLayout
 
@@ -43,7 +43,7 @@ class ZoomDialog(private val torviViaView2: TorviViaView2) : DialogFragment(),
   ): View? {
     content = inflater.inflate(layoutId, container, false)
     // Kept for initCopyCard, which builds the copied card with it in onViewCreated.
-    context = inflater.context
+    cardContext = inflater.context
     return content
   }
 
@@ -102,7 +102,7 @@ class ZoomDialog(private val torviViaView2: TorviViaView2) : DialogFragment(),
   }
 
   private fun initCopyCard() {
-    copyTorviVia = TorviViaView2(context)
+    copyTorviVia = TorviViaView2(cardContext)
     copyTorviVia.iCardWidthCalculator = torviViaView2.iCardWidthCalculator
     copyTorviVia.iFormatLoader = torviViaView2.iFormatLoader
     // Uses the original card's width calculator and format loader, so the copy is laid out like

@@ -1,5 +1,9 @@
 package app.hyper.model;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -20,6 +24,19 @@ public class WidgetDataFactory {
             case "image": data = new ImageWidgetItemData(((ImageWidget) widget).target); break;
             default: return null;
         }
+        // What a list, a panel or a matrix draws by comes from its definition.
+        if (data instanceof ValueMatrixWidget && widget instanceof TemplatedMatrixWidget) {
+            TemplatedMatrixWidget matrix = (TemplatedMatrixWidget) widget;
+            ((ValueMatrixWidget) data).setTemplateColumn(matrix.getColumnCount());
+            ((ValueMatrixWidget) data).setTemplateRow(matrix.getRowCount());
+            ((ValueMatrixWidget) data).setCellMode(matrix.getCellMode());
+        } else if (data instanceof HorizontalListWidget && widget instanceof HorizontalListLayout) {
+            ((HorizontalListWidget) data).setSize(((HorizontalListLayout) widget).getSize());
+        } else if (data instanceof ListWidget && widget instanceof UnitsWidget) {
+            ((ListWidget) data).setSize(((UnitsWidget) widget).getSize());
+        } else if (data instanceof PanelWidget && widget instanceof PanelLayout) {
+            ((PanelWidget) data).setTitle(((PanelLayout) widget).getTitle());
+        }
         data.setComponentId(widget.getComponentId());
         return data;
     }
@@ -34,7 +51,21 @@ public class WidgetDataFactory {
             case "h-list": return new HorizontalListWidget(s);
             case "v-list": return new ListWidget(s);
             case "panel": return new PanelWidget(s);
+            case "image": return storedImage(json);
             default: return null;
         }
+    }
+
+    /** An image widget as WidgetConfig.toJson stores it: its id and its pairs. */
+    private static WidgetConfig storedImage(JSONObject json) {
+        ImageWidgetItemData image = new ImageWidgetItemData(null);
+        image.setComponentId(json.optString("componentId"));
+        List<LabelValuePair> pairs = new ArrayList<>();
+        JSONArray data = json.optJSONArray("data");
+        for (int i = 0; data != null && i < data.length(); i++) {
+            pairs.add(new LabelValuePair(data.optJSONObject(i)));
+        }
+        image.setData(pairs);
+        return image;
     }
 }

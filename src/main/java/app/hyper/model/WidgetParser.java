@@ -2,6 +2,11 @@ package app.hyper.model;
 
 import java.util.List;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import com.ralrerix.android.hypersdk.logging.HyperLog;
+
 /**
  * Parses one widget of a card template by its widget key into a definition, adding it and its
  * format to the given lists; list widgets and panels add the widgets they contain as well.
@@ -16,9 +21,9 @@ public class WidgetParser {
             case "donut": widget = new SingleDonutWidget(json); break;
             case "value-pair-list": widget = new ValuePairListWidget(json); break;
             case "image": widget = new ImageWidget(json); break;
-            case "h-list": widget = new HorizontalListLayout(json, widgets, formats); break;
-            case "v-list": widget = new UnitsWidget(json, widgets, formats); break;
-            case "panel": widget = new PanelLayout(json, widgets, formats); break;
+            case "h-list": widget = new HorizontalListLayout(json); break;
+            case "v-list": widget = new UnitsWidget(json); break;
+            case "panel": widget = new PanelLayout(json); break;
             default: return;
         }
         widget.setWidgetType(widgetType);
@@ -28,6 +33,18 @@ public class WidgetParser {
             format.setComponentId(widget.getComponentId());
             format.setWidgetType(widgetType);
             formats.add(format);
+        }
+        // The widgets a list or panel holds come after it, as the card view draws them inside it.
+        try {
+            if (widget instanceof HorizontalListLayout) {
+                ((HorizontalListLayout) widget).parseJson(new JSONObject(json), widgets, formats);
+            } else if (widget instanceof UnitsWidget) {
+                ((UnitsWidget) widget).populate(new JSONObject(json), widgets, formats);
+            } else if (widget instanceof PanelLayout) {
+                ((PanelLayout) widget).parseJson(new JSONObject(json), widgets, formats);
+            }
+        } catch (JSONException e) {
+            HyperLog.error("Error parsing JSON");
         }
     }
 }
