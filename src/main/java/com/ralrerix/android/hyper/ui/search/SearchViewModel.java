@@ -64,7 +64,7 @@ public class SearchViewModel extends DossierSessionViewModel {
    * current server's base URL.
    */
   private void insertSearchHistoryRemote(String entryId) {
-    repository.updateServer(CurrentServerSettings.getCurrentServer2().getBaseURL(), entryId);
+    repository.updateServer(CurrentServerSettings.getActiveServer().getBaseURL(), entryId);
   }
 
   /**
@@ -92,7 +92,7 @@ public class SearchViewModel extends DossierSessionViewModel {
   }
 
   private void deleteAllCardHistory() {
-    repository.deleteCalendar(CurrentServerSettings.getCurrentServer2().getBaseURL());
+    repository.deleteCalendar(CurrentServerSettings.getActiveServer().getBaseURL());
   }
 
   public List<String> getSearchHistory() {
@@ -103,12 +103,12 @@ public class SearchViewModel extends DossierSessionViewModel {
    * Removes a history entry remotely, through the repository's insertCalendar call.
    */
   private void deleteSearchHistoryRemote(String queryText) {
-    repository.insertCalendar(CurrentServerSettings.getCurrentServer2().getBaseURL(), queryText);
+    repository.insertCalendar(CurrentServerSettings.getActiveServer().getBaseURL(), queryText);
   }
 
   void saveCardStatus(int cardType) {
     cardService.saveRecentCards(
-        CurrentServerSettings.getCurrentServer2().getBaseURL(), cardType, 2);
+        CurrentServerSettings.getActiveServer().getBaseURL(), cardType, 2);
   }
 
   /**
@@ -132,21 +132,21 @@ public class SearchViewModel extends DossierSessionViewModel {
   }
 
   public LiveData<Boolean> getCardOnStatusLiveData() {
-    return repository.observeLoadingState();
+    return repository.observeLoading();
   }
 
   /**
    * Emits the server's active state once and then completes.
    */
   private void fetchCardOnStatusSync(ObservableEmitter<Boolean> emitter) throws Exception {
-    emitter.onNext(repository.isServerActive(CurrentServerSettings.getCurrentServer2().getBaseURL()));
+    emitter.onNext(repository.isServerActive(CurrentServerSettings.getActiveServer().getBaseURL()));
     emitter.onComplete();
   }
 
   public List<Card> loadCardData(String tag, boolean isFavoriteSet, String userId) {
     HyperLog.info("Called loadCardData");
     return repository.getEventsInRange(
-        CurrentServerSettings.getCurrentServer2().getBaseURL(), tag, isFavoriteSet, userId);
+        CurrentServerSettings.getActiveServer().getBaseURL(), tag, isFavoriteSet, userId);
   }
 
   /**
@@ -163,12 +163,12 @@ public class SearchViewModel extends DossierSessionViewModel {
   public LiveData<List<String>> loadSearchHistoryData(int maxResults) {
     HyperLog.info("Called loadSearchHistoryData");
     return repository.observeEventsByDate(
-        CurrentServerSettings.getCurrentServer2().getBaseURL(), maxResults);
+        CurrentServerSettings.getActiveServer().getBaseURL(), maxResults);
   }
 
   public List<Card> loadSingleCard(int rowId, boolean flag) {
     HyperLog.info("Called loadSingleCard");
-    return repository.getEventsPage(CurrentServerSettings.getCurrentServer2().getBaseURL(), rowId,
+    return repository.getEventsPage(CurrentServerSettings.getActiveServer().getBaseURL(), rowId,
             flag);
   }
 
@@ -196,14 +196,14 @@ public class SearchViewModel extends DossierSessionViewModel {
 
   public List<Card> loadCardsByIds(List<Integer> ids) {
     return repository.getEventsByFilter(
-        CurrentServerSettings.getCurrentServer2().getBaseURL(),
+        CurrentServerSettings.getActiveServer().getBaseURL(),
         createQueryParam(buildCardOrderQuery(ids)));
   }
 
   public List<WidgetFormatHolder> loadWidgetFormats(List<String> ids) {
     HyperLog.info("Called loadWidgetsFormatsByList");
     return repository.getCalendarsByIds(
-        CurrentServerSettings.getCurrentServer2().getBaseURL(), ids);
+        CurrentServerSettings.getActiveServer().getBaseURL(), ids);
   }
 
   void setCardOnStatus(boolean serverStatus) {
@@ -220,17 +220,17 @@ public class SearchViewModel extends DossierSessionViewModel {
 
   public List<CardRow> loadRawCalendars(String cardQuery) {
     return repository.getRawCalendars(
-        CurrentServerSettings.getCurrentServer2().getBaseURL(), cardQuery);
+        CurrentServerSettings.getActiveServer().getBaseURL(), cardQuery);
   }
 
   public List<CardRow> loadCardsByAttribute(String attributeKey) {
     return repository.getCalendarsForDate(
-        CurrentServerSettings.getCurrentServer2().getBaseURL(), attributeKey);
+        CurrentServerSettings.getActiveServer().getBaseURL(), attributeKey);
   }
 
   public List<CardRow> loadCardsByTag(String tagName) {
     return repository.getRawCalendarList(
-        CurrentServerSettings.getCurrentServer2().getBaseURL(), tagName);
+        CurrentServerSettings.getActiveServer().getBaseURL(), tagName);
   }
 
   /**
