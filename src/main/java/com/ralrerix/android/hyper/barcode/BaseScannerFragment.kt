@@ -5,8 +5,10 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
+import camera.preview.BarcodeScannerView
 import com.google.zxing.Result
 import com.ralrerix.android.hyper.R
+import visionscanner.VisionScannerView
 
 /**
  * Shared lifecycle for both scanner views: configures on resume, stops on pause and keeps the
@@ -16,7 +18,7 @@ open class BaseScannerFragment : Fragment() {
 
     private var flashlightOn = false
 
-    lateinit var barcodeScannerView: ub.a_2
+    lateinit var barcodeScannerView: BarcodeScannerView
 
     lateinit var barcodeResultHandler: ResultHandler
 
@@ -25,14 +27,14 @@ open class BaseScannerFragment : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Subclasses call this first and then replace the view with their own, so only the restore
         // step here affects them.
-        barcodeScannerView = vb.b_2(activity)
+        barcodeScannerView = VisionScannerView(activity)
         restoreFlashlight(savedInstanceState)
         return barcodeScannerView
     }
 
     override fun onPause() {
         super.onPause()
-        barcodeScannerView.h()
+        barcodeScannerView.stopCamera()
     }
 
     override fun onResume() {
@@ -54,7 +56,7 @@ open class BaseScannerFragment : Fragment() {
 
     private fun configureScanner() {
         barcodeScannerView.setTablet(isTablet())
-        barcodeScannerView.f()
+        barcodeScannerView.startCamera()
         // Reapplies the saved or toggled state whenever the view restarts.
         barcodeScannerView.setFlash(flashlightOn)
         barcodeScannerView.setAutoFocus(true)
@@ -79,7 +81,7 @@ open class BaseScannerFragment : Fragment() {
     }
 
     interface ResultHandler {
-        fun handleScanResult(barcode: vb.c_2?)
+        fun handleScanResult(barcode: VisionScannerView.ScanResult?)
 
         fun handleZxingResult(result: Result?)
     }

@@ -12,7 +12,8 @@ import com.ralrerix.android.hyper.R
 import com.ralrerix.android.hyper.ui.search.SearchActivity
 import com.ralrerix.android.hypersdk.logging.HyperLog
 import dagger.android.AndroidInjection
-import scanning.BarcodeTypeResolver
+import hyper.barcode.type.BarcodeTypeResolver
+import visionscanner.VisionScannerView
 
 /**
  * Hosts the scanner and turns each scan into a search; it is the ResultListener that
@@ -87,10 +88,10 @@ class ScannerActivity : BaseActivity(), ScannerFragment.ResultListener {
     /**
      * Both the barcode and its payload may be null; a search opens only when both are present.
      */
-    override fun onBarcodeScanned(barcode: vb.c_2?) {
+    override fun onBarcodeScanned(barcode: VisionScannerView.ScanResult?) {
         barcode?.run {
-            val data = a()
-            data.c()?.run {
+            val data = this.barcode
+            data.rawValue?.run {
                 openSearch(this, BarcodeTypeResolver.resolveBarcode(data))
             }
         }

@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment
 import com.google.zxing.Result
 import com.ralrerix.android.hyper.R
 import com.ralrerix.android.hyper.widget.IconFontTextView
+import visionscanner.VisionScannerView
 
 /**
  * Wraps the chosen scanner in a child fragment and adds a flashlight toggle, forwarding results to
@@ -86,9 +87,9 @@ class ScannerFragment : Fragment(), BaseScannerFragment.ResultHandler {
      */
     private fun checkScannerSupport(): Boolean {
         return try {
-            x6.c_2.a()
+            VisionScannerView.checkAvailability()
             true
-        } catch (throwable: r6.a_2) {
+        } catch (throwable: VisionScannerView.UnavailableException) {
             false
         }
     }
@@ -99,7 +100,7 @@ class ScannerFragment : Fragment(), BaseScannerFragment.ResultHandler {
     }
 
     interface ResultListener {
-        fun onBarcodeScanned(barcode: vb.c_2?)
+        fun onBarcodeScanned(barcode: VisionScannerView.ScanResult?)
         fun onResultReceived(result: Result?)
     }
 
@@ -107,7 +108,7 @@ class ScannerFragment : Fragment(), BaseScannerFragment.ResultHandler {
      * The host activity must implement ResultListener; any other host fails the forced cast when a
      * result arrives.
      */
-    override fun handleScanResult(barcode: vb.c_2?) {
+    override fun handleScanResult(barcode: VisionScannerView.ScanResult?) {
         (activity as ResultListener?)!!.onBarcodeScanned(barcode)
     }
 

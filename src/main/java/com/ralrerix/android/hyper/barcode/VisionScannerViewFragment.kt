@@ -4,8 +4,9 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import visionscanner.VisionScannerView
 
-class VisionScannerViewFragment : BaseScannerFragment(), vb.b_2.b_3 {
+class VisionScannerViewFragment : BaseScannerFragment(), VisionScannerView.ResultHandler {
 
     companion object {
         fun create(): VisionScannerViewFragment {
@@ -16,7 +17,7 @@ class VisionScannerViewFragment : BaseScannerFragment(), vb.b_2.b_3 {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         super.onCreateView(inflater, container, savedInstanceState)
         // Replaces the view made by the base class, so the later cast to vb.b_2 succeeds.
-        barcodeScannerView = vb.b_2(activity)
+        barcodeScannerView = VisionScannerView(activity)
         return barcodeScannerView
     }
 
@@ -24,11 +25,11 @@ class VisionScannerViewFragment : BaseScannerFragment(), vb.b_2.b_3 {
      * Callback from vb.b_2; results go straight to the handler set through
      * attachBarcodeResultHandler.
      */
-    override fun c(barcode: vb.c_2?) {
+    override fun handleResult(barcode: VisionScannerView.ScanResult?) {
         barcodeResultHandler.handleScanResult(barcode)
     }
 
     fun initScannerView() {
-        (barcodeScannerView as vb.b_2).setResultHandler(this)
+        (barcodeScannerView as VisionScannerView).setResultHandler(this)
     }
 }

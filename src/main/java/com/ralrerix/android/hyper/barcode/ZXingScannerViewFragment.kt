@@ -5,8 +5,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.google.zxing.Result
+import me.dm7.barcodescanner.zxing.ZXingScannerView
 
-class ZXingScannerViewFragment : BaseScannerFragment(), wb.a_2.b_2 {
+class ZXingScannerViewFragment : BaseScannerFragment(), ZXingScannerView.ResultHandler {
 
     companion object {
         fun create(): ZXingScannerViewFragment {
@@ -17,7 +18,7 @@ class ZXingScannerViewFragment : BaseScannerFragment(), wb.a_2.b_2 {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         super.onCreateView(inflater, container, savedInstanceState)
         // Replaces the base class view with a wb.a_2 so initScannerView's cast holds.
-        barcodeScannerView = wb.a_2(activity)
+        barcodeScannerView = ZXingScannerView(activity)
         return barcodeScannerView
     }
 
@@ -25,11 +26,11 @@ class ZXingScannerViewFragment : BaseScannerFragment(), wb.a_2.b_2 {
      * Callback from wb.a_2; the ZXing Result goes to the handler's handleZxingResult, which may
      * receive null.
      */
-    override fun d(result: Result?) {
+    override fun handleResult(result: Result?) {
         barcodeResultHandler.handleZxingResult(result)
     }
 
     fun initScannerView() {
-        (barcodeScannerView as wb.a_2).setResultHandler(this)
+        (barcodeScannerView as ZXingScannerView).setResultHandler(this)
     }
 }
