@@ -1,3 +1,5 @@
+@file:JvmName("DimensionUtilsKt")
+
 package app.trial
 
 import android.content.Context

@@ -1,5 +1,6 @@
 package calendar.prefs;
 
+import android.app.ActivityManager;
 import android.content.Context;
 import android.content.SharedPreferences;
 
@@ -198,5 +199,15 @@ public class AppSettings {
 	public void setSamlAuthenticationOnly(boolean samlAuthenticationOnly) {
 		editor.putBoolean("samlAuthenticationOnly", samlAuthenticationOnly);
 		editor.commit();
+	}
+
+	/**
+	 * Whether the app runs in the background, as the system ranks its process: none of its
+	 * screens is in front.
+	 */
+	public boolean isInBackground() {
+		ActivityManager.RunningAppProcessInfo processInfo = new ActivityManager.RunningAppProcessInfo();
+		ActivityManager.getMyMemoryState(processInfo);
+		return processInfo.importance > ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
 	}
 }

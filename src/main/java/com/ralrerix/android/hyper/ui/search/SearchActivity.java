@@ -32,11 +32,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.base.BaseActivity;
 import app.base.DossierSessionViewModel;
-import presenter.ExpandableCardPresenter;
+import app.calendar2.TrackingData;
 import app.cardlist.CardWidthCalculator;
 import app.deeplink.DeepLinkObject;
 import app.hyper.model.Card;
-import model.CardLayout;
+import app.hyper.model.Card2;
 import app.hyper.model.CardRow;
 import app.hyper.model.ObjectInfo;
 import app.hyper.model.WidgetFormatHolder;
@@ -56,7 +56,7 @@ import timestamp.TimeStamp;
 import carousel.CardItemDecoration;
 import carousel.CardSnapHelper;
 import format.FormatLoader;
-import di.ActivityInjector;
+import dagger.android.AndroidInjection;
 import env.AppEnv;
 import snackbar.WarningSnackbar;
 
@@ -142,10 +142,10 @@ public class SearchActivity extends BaseActivity implements SearchCallback, Form
     private Observer<ObjectInfo> createCardSetObserver(final DeepLinkObject sharingDeepLinkObj, final Observer<Card> sharedCardObserver) {
 
         return objectInfo -> {
-            viewModel.getSharedObjectInfo().removeObservers(SearchActivity.this);
+            viewModel.getCardStatusData().removeObservers(SearchActivity.this);
 
             if (objectInfo != null) {
-                viewModel.getSharedCard(sharingDeepLinkObj).observe(SearchActivity.this, sharedCardObserver);
+                viewModel.loadCardLiveData(sharingDeepLinkObj).observe(SearchActivity.this, sharedCardObserver);
             } else {
                 showInitialState();
             }
@@ -164,7 +164,7 @@ public class SearchActivity extends BaseActivity implements SearchCallback, Form
      */
     @Override
     protected void setupViews() {
-        ActivityInjector.inject(this);
+        AndroidInjection.inject(this);
         createViewModel();
         bindViews();
         showSnackbar();
@@ -260,7 +260,7 @@ public class SearchActivity extends BaseActivity implements SearchCallback, Form
      * initial view, the spinner is hidden and "No Results" is shown, except in type 1 and 4.
      */
     private void observeSpinner() {
-        viewModel.getSearchFinished().observe(this, new Observer<Boolean>() {
+        viewModel.observeCardOnStatus().observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean spinnerState) {
                 if (!spinnerState) {
@@ -299,7 +299,7 @@ public class SearchActivity extends BaseActivity implements SearchCallback, Form
 
 
     private void enableDragDrop() {
-        cardAdapter.setSearchType(getSearchType());
+        cardAdapter.setDisplayMode(getSearchType());
         refreshHistory();
         findViewById(android.R.id.content).setOnDragListener(this);
     }
@@ -351,7 +351,7 @@ public class SearchActivity extends BaseActivity implements SearchCallback, Form
      */
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        ActivityInjector.inject(this);
+        AndroidInjection.inject(this);
         super.onCreate(savedInstanceState);
 
     }
@@ -374,13 +374,13 @@ public class SearchActivity extends BaseActivity implements SearchCallback, Form
             MainThreadDispatcher.execute(() -> {
 
                 TimeStamp tentativeTimeStamp = Clock.now();
-                List<CardRow> cardIds = viewModel.findCardRows(searchType, searchPattern);
+                List<CardRow> cardIds = viewModel.loadCardsByMode(searchType, searchPattern);
                 // check if finishing loading tentative result loop and return early if needed
                 if (shouldSkipSearch(searchPattern, tag)) {
                     return;
                 }
                 // Track loaded card ids that have been tentatively loaded
-                loadedCardIds = viewModel.mergeCardIds(loadedCardIds, cardIds);
+                loadedCardIds = viewModel.collectCardIds(loadedCardIds, cardIds);
                 HyperLog.performance("Load tentative " + searchType + " cards from search pattern - " + searchPattern + ": " + (Clock.now().toMillis() - tentativeTimeStamp.toMillis()) + "ms.");
 
                 // An empty level skips straight to the next level without publishing anything.
@@ -391,7 +391,7 @@ public class SearchActivity extends BaseActivity implements SearchCallback, Form
                     List<Integer> ids = CardSearchKt.sortCards(cardIds, searchPattern.toLowerCase(), searchType);
 
                     TimeStamp loadCardDataTimeStamp = Clock.now();
-                    List<Card> cards = viewModel.loadCards(ids);
+                    List<Card> cards = viewModel.loadCardsByIds(ids);
                     // check if finishing loading tentative result loop and return early if needed
                     if (shouldSkipSearch(searchPattern, tag)) {
                         return;
@@ -512,7 +512,7 @@ public class SearchActivity extends BaseActivity implements SearchCallback, Form
      */
     private void searchSingleCard(String searchPattern, int searchType, boolean fromSharing) {
         TimeStamp searScardDataTimeStamp = Clock.now();
-        List<Card> cards = viewModel.loadCardsById(Integer.parseInt(searchPattern), false);
+        List<Card> cards = viewModel.loadSingleCard(Integer.parseInt(searchPattern), false);
         // Results are dropped if the screen's search type changed while the card was loading.
         if (getSearchType() == searchType) {
             // For a shared-card deep link (type 4) with no local card, the card is fetched through
@@ -569,7 +569,7 @@ public class SearchActivity extends BaseActivity implements SearchCallback, Form
     }
 
     private void observeCardSet(Observer<Boolean> sharedResultObserver) {
-            viewModel.getCardSetAvailability().observe(this, sharedResultObserver);
+            viewModel.getCardOnStatusLiveData().observe(this, sharedResultObserver);
     }
 
     private void showInitialView() {
@@ -628,7 +628,7 @@ public class SearchActivity extends BaseActivity implements SearchCallback, Form
     }
 
     public void dismissSnackbar() {
-        snackbar.t();
+        snackbar.dismiss();
     }
 
     /**
@@ -648,7 +648,7 @@ public class SearchActivity extends BaseActivity implements SearchCallback, Form
      */
     @Override
     public void onHistoryItemDelete(String item) {
-        viewModel.deleteSearchHistory(item);
+        viewModel.removeSearchHistory(item);
         handler.removeCallbacksAndMessages(null);
         if (viewModel.getSearchHistory() == null || viewModel.getSearchHistory().size() == 0) {
             hideAllResultViews();
@@ -679,7 +679,7 @@ public class SearchActivity extends BaseActivity implements SearchCallback, Form
 
     private void stopCalendarSync() {
         if (isCardSearchType())
-            calendarHelper.stop();
+            calendarHelper.reportVisibleItems();
     }
 
     private boolean isCardSearchType() {
@@ -702,7 +702,7 @@ public class SearchActivity extends BaseActivity implements SearchCallback, Form
         if (isSpinnerVisible()) {
             hideSpinnerDelayed();
         }
-        cardAdapter.setSearchType(getSearchType());
+        cardAdapter.setDisplayMode(getSearchType());
         // The layout manager is only rebuilt when the check on it fails; a null manager is never
         // replaced here.
         if (null != layoutManager && !layoutManager.canScrollVertically()) {
@@ -839,17 +839,17 @@ public class SearchActivity extends BaseActivity implements SearchCallback, Form
             syncQueryFromView();
             searchView.clearFocus();
             hideAllResultViews();
-            cardAdapter.setSearchType(getSearchType());
+            cardAdapter.setDisplayMode(getSearchType());
             if (null != layoutManager && !layoutManager.canScrollHorizontally()) {
                 layoutManager = new LinearLayoutManager(getApplicationContext(), layoutOrientation(getSearchType()), false);
                 applyLayoutManager(layoutManager);
 
             }
             int type = getSearchType();
-            cardId = String.valueOf(((Card) item).getNumericId());
+            cardId = String.valueOf(((Card) item).getRowId());
             scheduleSearch(type, cardId, shortDelayMs, false);
             // Record search query
-            viewModel.addSearchHistory(((Card) item).getCardSet().getName());
+            viewModel.addSearchHistory(((Card) item).cardName);
             if (historyAdapter != null) {
                 historyAdapter.notifyDataSetChanged();
             }
@@ -862,7 +862,7 @@ public class SearchActivity extends BaseActivity implements SearchCallback, Form
             setScrollMode(2);
             searchView.clearFocus();
             hideAllResultViews();
-            cardAdapter.setSearchType(getSearchType());
+            cardAdapter.setDisplayMode(getSearchType());
             if (null != layoutManager && !layoutManager.canScrollHorizontally()) {
                 layoutManager = new LinearLayoutManager(getApplicationContext(), layoutOrientation(getSearchType()), false);
                 applyLayoutManager(layoutManager);
@@ -904,18 +904,18 @@ public class SearchActivity extends BaseActivity implements SearchCallback, Form
     }
 
     private void showCardList(List<Card> cards) {
-        calendarHelper.setOnCardSelectedListener(expandableCardPresenter -> openCardAt(cards, expandableCardPresenter));
-        calendarHelper.attachTo(getCardList());
+        calendarHelper.setTrackingDataListener(trackingData -> openCardAt(cards, trackingData));
+        calendarHelper.attachToRecyclerView(getCardList());
     }
 
     /**
      * The presenter position must be inside the list; out-of-range positions are ignored.
      */
-    private void openCardAt(List cards, ExpandableCardPresenter expandableCardPresenter) {
-        if (expandableCardPresenter.getPosition() < cards.size()) {
-            getSettings().setCardExpanded(true);
-            getSettings().setCalendarMode(true);
-            Card card = (Card) cards.get(expandableCardPresenter.getPosition());
+    private void openCardAt(List cards, TrackingData expandableCardPresenter) {
+        if (expandableCardPresenter.getViewId() < cards.size()) {
+            getSettings().setHasRecentCards(true);
+            getSettings().setNewRecentCards(true);
+            Card card = (Card) cards.get(expandableCardPresenter.getViewId());
             if (card != null) {
                 MainThreadDispatcher.execute(() -> selectCardById(card));
             }
@@ -923,7 +923,7 @@ public class SearchActivity extends BaseActivity implements SearchCallback, Form
     }
 
     private void selectCardById(Card card) {
-        selectCardType(card.getNumericId());
+        selectCardType(card.getRowId());
     }
 
     private void selectCardType(int cardType) {
@@ -931,12 +931,12 @@ public class SearchActivity extends BaseActivity implements SearchCallback, Form
     }
 
     @Override
-    public ObjectInfo getCardStatus(Card card) {
-        return viewModel.getObjectInfo(card);
+    public ObjectInfo loadObjectInfo(Card card) {
+        return viewModel.getCardStatus(card);
     }
 
     @Override
-    public CardLayout getCardLayout(Card card) {
+    public Card2 loadCardInfo(Card card) {
         return viewModel.getCardLayout(card);
     }
 
@@ -1003,7 +1003,7 @@ public class SearchActivity extends BaseActivity implements SearchCallback, Form
                     hideAllResultViews();
                     showResultCount(totalCount);
                     cardAdapter.setCards(resList);
-                    cardAdapter.setHighlightText(pattern);
+                    cardAdapter.setSearchText(pattern);
                 }
             } else if (type == 2) {
                 showCardList(resList);
@@ -1081,8 +1081,8 @@ public class SearchActivity extends BaseActivity implements SearchCallback, Form
     }
 
     /**
-     * Despite the name, this is wired to the SearchView's text-change callback (b). It switches to
-     * the type-2 horizontal card view and records every non-blank change in history.
+     * Despite the name, this is wired to the SearchView's submit callback. It switches to the type-2
+     * horizontal card view and records every non-blank submitted query in history.
      */
     private boolean onQueryTextChange(String query) {
         setScrollMode(2);
@@ -1104,7 +1104,7 @@ public class SearchActivity extends BaseActivity implements SearchCallback, Form
             if (historyAdapter != null) {
                 historyAdapter.notifyDataSetChanged();
             }
-            cardAdapter.setSearchType(getSearchType());
+            cardAdapter.setDisplayMode(getSearchType());
             if (null != layoutManager && !layoutManager.canScrollHorizontally()) {
                 layoutManager = new LinearLayoutManager(getApplicationContext(), layoutOrientation(getSearchType()), false);
                 applyLayoutManager(layoutManager);
@@ -1125,7 +1125,7 @@ public class SearchActivity extends BaseActivity implements SearchCallback, Form
         } else {
             setScrollMode(0);
             showHistoryList();
-            cardAdapter.setSearchType(getSearchType());
+            cardAdapter.setDisplayMode(getSearchType());
             if (null != layoutManager && !layoutManager.canScrollHorizontally()) {
                 layoutManager = new LinearLayoutManager(this, layoutOrientation(getSearchType()), false);
                 applyLayoutManager(layoutManager);
@@ -1137,9 +1137,9 @@ public class SearchActivity extends BaseActivity implements SearchCallback, Form
     }
 
     /**
-     * Consumes one-shot entry states: the first submit after a back-target or Zebra scan entry
-     * keeps the current type, and any other submit clears backDestination and the view model's
-     * search type.
+     * Despite the name, this is wired to the SearchView's text-change callback. Consumes one-shot
+     * entry states: the first change after a back-target or Zebra scan entry keeps the current
+     * type, and any other change clears backDestination and the view model's search type.
      */
     private boolean onQueryTextSubmit(String query) {
         if (fromBackTarget) {
@@ -1175,7 +1175,7 @@ public class SearchActivity extends BaseActivity implements SearchCallback, Form
             }
             cardAdapter.setCards(null);
             hideAllResultViews();
-            cardAdapter.setSearchType(getSearchType());
+            cardAdapter.setDisplayMode(getSearchType());
             if (null != layoutManager && !layoutManager.canScrollVertically()) {
                 layoutManager = new LinearLayoutManager(getApplicationContext(), layoutOrientation(getSearchType()), false);
                 applyLayoutManager(layoutManager);
@@ -1240,7 +1240,7 @@ public class SearchActivity extends BaseActivity implements SearchCallback, Form
     }
 
     private void searchCardsByText(String searchPattern, boolean canFilterText, String filteredText, boolean fromSharing, Clock filteredSearchTimeStamp) {
-        List<Card> cards = viewModel.filterCards(searchPattern, canFilterText, filteredText);
+        List<Card> cards = viewModel.loadCardData(searchPattern, canFilterText, filteredText);
         if (getSearchType() == 1 || getSearchType() == 2) {
             showSearchResults(getSearchType(), searchPattern, cards, fromSharing, cards.size());
             HyperLog.performance("Finished searching for cards based on the text search pattern - "
@@ -1255,13 +1255,13 @@ public class SearchActivity extends BaseActivity implements SearchCallback, Form
         backIcon.setOnClickListener(this::onBackClicked);
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String query) {
-                return onQueryTextSubmit(query);
+            public boolean onQueryTextChange(String query) {
+                return SearchActivity.this.onQueryTextSubmit(query);
             }
 
             @Override
-            public boolean b(String newText) {
-                return onQueryTextChange(newText);
+            public boolean onQueryTextSubmit(String newText) {
+                return SearchActivity.this.onQueryTextChange(newText);
             }
         });
 
@@ -1313,7 +1313,7 @@ public class SearchActivity extends BaseActivity implements SearchCallback, Form
 
     private void onClearHistoryClicked(View v) {
         viewModel.clearSearchHistory();
-        viewModel.clearRecentQueries();
+        viewModel.deleteCardHistory();
         showSearchHistory(); //this refreshes the list
     }
 
@@ -1513,7 +1513,7 @@ public class SearchActivity extends BaseActivity implements SearchCallback, Form
             setScrollMode(4);
             searchView.clearFocus(); // close the keyboard
             hideAllResultViews();
-            cardAdapter.setSearchType(getSearchType());
+            cardAdapter.setDisplayMode(getSearchType());
             if (null != layoutManager && !layoutManager.canScrollHorizontally()) {
                 this.layoutManager = new LinearLayoutManager(getApplicationContext(), layoutOrientation(getSearchType()), false);
                 applyLayoutManager(layoutManager);
@@ -1530,18 +1530,18 @@ public class SearchActivity extends BaseActivity implements SearchCallback, Form
     }
 
     private void applySharedSearch(final DeepLinkObject sharingDeepLinkObj) {
-        String searchText = sharingDeepLinkObj.getSearchText();
+        String searchText = sharingDeepLinkObj.getCardTitle();
         syncQueryText(searchText);
-        boolean shouldHideScan = !sharingDeepLinkObj.getSearchText().isEmpty();
+        boolean shouldHideScan = !sharingDeepLinkObj.getCardTitle().isEmpty();
         if (shouldHideScan) {
             setScannerVisible(View.GONE);
             searchView.clearFocus();
         }
-        viewModel.addSearchHistory(sharingDeepLinkObj.getSearchText());
+        viewModel.addSearchHistory(sharingDeepLinkObj.getCardTitle());
     }
 
     private void observeSuggestions(CharSequence query) {
-        final LiveData<List<Card>> resultsObservable = viewModel.getSuggestions(20);
+        final LiveData<List<String>> resultsObservable = viewModel.loadSearchHistoryData(20);
 
         resultsObservable.observe(this, resList -> onSearchResults(query, resultsObservable, resList));
     }
@@ -1550,8 +1550,8 @@ public class SearchActivity extends BaseActivity implements SearchCallback, Form
      * The suggestions LiveData is used once: its observer is removed after the first emission, so
      * later updates do not search again.
      */
-    private void onSearchResults(CharSequence query, LiveData<List<Card>> resultsObservable, List<Card> resList) {
-        viewModel.setSuggestions(resList);
+    private void onSearchResults(CharSequence query, LiveData<List<String>> resultsObservable, List<String> resList) {
+        viewModel.setSearchHistory(resList);
         if (!TextUtils.isEmpty(effectiveQuery(query)) && (isSearchActive() || isCardSearchType())) {
             applyQuery(effectiveQuery(query));
         } else if (getSearchType() == 0) {
@@ -1585,7 +1585,7 @@ public class SearchActivity extends BaseActivity implements SearchCallback, Form
      * is disposed in onDestroy.
      */
     private void startQueryObservation(CharSequence query) {
-        queryDisposable = viewModel.getCardsAvailability().observeOn(AndroidSchedulers.mainThread())
+        queryDisposable = viewModel.fetchCardOnStatus().observeOn(AndroidSchedulers.mainThread())
                 .subscribe(cardStatus -> onQueryFetched(query, cardStatus));
     }
 
@@ -1604,9 +1604,9 @@ public class SearchActivity extends BaseActivity implements SearchCallback, Form
      */
     private void observeSharedResult(DeepLinkObject sharingDeepLinkObj, Observer<ObjectInfo> cardSetObserver, Boolean isCardSetAvailable) {
         if (!isCardSetAvailable) {
-            viewModel.getCardSetAvailability().removeObservers(SearchActivity.this);
-            viewModel.setSharingDeepLink(sharingDeepLinkObj);
-            viewModel.getSharedObjectInfo().observe(SearchActivity.this, cardSetObserver);
+            viewModel.getCardOnStatusLiveData().removeObservers(SearchActivity.this);
+            viewModel.loadCardStatus(sharingDeepLinkObj);
+            viewModel.getCardStatusData().observe(SearchActivity.this, cardSetObserver);
         }
     }
 
@@ -1620,10 +1620,10 @@ public class SearchActivity extends BaseActivity implements SearchCallback, Form
      */
     private void handleSharedCard(DeepLinkObject sharingDeepLinkObj, Card card) {
         if (card == null) {
-            viewModel.getSharedCard(sharingDeepLinkObj).removeObservers(SearchActivity.this);
+            viewModel.loadCardLiveData(sharingDeepLinkObj).removeObservers(SearchActivity.this);
             showInitialState();
         } else if (!card.getServerId().equals("empty_server_id")){
-            viewModel.getSharedCard(sharingDeepLinkObj).removeObservers(SearchActivity.this);
+            viewModel.loadCardLiveData(sharingDeepLinkObj).removeObservers(SearchActivity.this);
             List<Card> cardList = SharingPagedListFactory.Companion.create(card);
             int cardID = 0;
             if (sharingDeepLinkObj != null) {

@@ -97,7 +97,7 @@ public class SearchResultAdapter
 
   private ExpandableHeaderInterface cardState;
   private Context context;
-  private app.loader.FormatLoader cardConfig;
+  private format.FormatLoader cardConfig;
   private SearchCallback listener;
   private String[] keywords;
   private CardWidthCalculator cardStyle;
@@ -107,11 +107,12 @@ public class SearchResultAdapter
    */
   private int displayMode; // 1: header list - 2, 3, 4: hyper cards
   private List<WidgetFormatHolder> widgetFormats = new ArrayList<>();
+  private app.hyper.model.Card focusedCard;
 
   SearchResultAdapter(
       Context context,
       SearchCallback listener,
-      app.loader.FormatLoader cardConfig,
+      format.FormatLoader cardConfig,
       CardWidthCalculator cardStyle,
       ExpandableHeaderInterface cardState) {
     super(diffCallback);
@@ -189,13 +190,13 @@ public class SearchResultAdapter
    * Expects a HeaderViewHolder; only called from display mode 1.
    */
   private void bindThresholdIcon(RecyclerView.ViewHolder holder, app.hyper.model.Card cardData) {
-    if (cardData.getThreshold() == null || cardData.getThreshold().getColor() == null) {
+    if (cardData.getThreshold() == null || cardData.getThreshold().getIndex() == null) {
       HeaderViewHolder.getThresholdIconView((HeaderViewHolder) holder).setVisibility(View.GONE);
       return;
     }
 
     HeaderViewHolder.getThresholdIconView((HeaderViewHolder) holder)
-        .setTextColor(cardData.getThreshold().getColor());
+        .setTextColor(cardData.getThreshold().getIndex());
     HeaderViewHolder.getThresholdIconView((HeaderViewHolder) holder).setVisibility(View.VISIBLE);
   }
 
@@ -231,6 +232,22 @@ public class SearchResultAdapter
     this.displayMode = viewType;
   }
 
+  /**
+   * Shows a copy of the cards, so the caller may go on changing its list; null empties the list.
+   */
+  public void setCards(List<app.hyper.model.Card> cards) {
+    submitList(cards == null ? null : new ArrayList<>(cards));
+  }
+
+  public List<app.hyper.model.Card> getCards() {
+    return getCurrentList();
+  }
+
+  /** The card whose header is expanded in the carousel; null when none is. */
+  public void setFocusedCard(app.hyper.model.Card card) {
+    this.focusedCard = card;
+  }
+
   @Override
   public int getItemCount() {
     return super.getItemCount();
@@ -261,14 +278,14 @@ public class SearchResultAdapter
       case 4:
         if (cardData == null) {
           holder.itemView.invalidate();
-          CardViewHolder.getCardView((CardViewHolder) holder).clearCard();
+          CardViewHolder.getCardView((CardViewHolder) holder).invalidateCard();
           return;
         }
         // Width calculator, header state and format loader must be set before bindCard, which
         // draws the card.
-        CardViewHolder.getCardView((CardViewHolder) holder).cardWidthCalculator = cardStyle;
-        CardViewHolder.getCardView((CardViewHolder) holder).expandableHeaderInterface = cardState;
-        CardViewHolder.getCardView((CardViewHolder) holder).formatLoader = cardConfig;
+        CardViewHolder.getCardView((CardViewHolder) holder).setICardWidthCalculator(cardStyle);
+        CardViewHolder.getCardView((CardViewHolder) holder).setExpandableHeaderInterface(cardState);
+        CardViewHolder.getCardView((CardViewHolder) holder).setIFormatLoader(cardConfig);
         CardViewHolder.getCardView((CardViewHolder) holder).bindCard(cardData);
         break;
     }
