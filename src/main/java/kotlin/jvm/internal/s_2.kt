@@ -4,14 +4,19 @@ package kotlin.jvm.internal
 public class s_2(
     jClass: Class<*>,
     moduleName: String
-) : d_2 {
+) : ClassBasedDeclarationContainer {
     private val c: Class<*> = jClass
     /**
      * Stored but not used by equality, hashing or the string form.
      */
     private val d: String = moduleName
 
-    override fun a(): Class<*> = c
+    override val jClass: Class<*> get() = c
+
+    private fun a(): Class<*> = jClass
+
+    override val members: Collection<kotlin.reflect.KCallable<*>>
+        get() = throw KotlinReflectionNotSupportedError()
 
     /**
      * Equality and hash rest only on the wrapped class, so two wrappers with different module
