@@ -77,7 +77,7 @@ public class CardAdapter extends BaseListAdapter<ObjectInfo> {
         int objectColor = info.objectStatus;
         tvTitle.setText(info.name);
         tvSubtitle.setText(info.description);
-        certifiedIcon.setVisibility(info.certifiedInfo.isCertified ? View.VISIBLE : View.GONE);
+        certifiedIcon.setVisibility(info.certifiedInfo.certified ? View.VISIBLE : View.GONE);
         certifiedIcon.setTextColor(info.isVisible ? context.getResources().getColor(R.color.orange) : context.getResources().getColor(R.color.secondaryText));
         cardColor.setBackgroundColor(objectColor);
         imageView.setVisibility(info.tags != null && info.tags.size() > 0 ? View.VISIBLE : View.GONE);
@@ -198,7 +198,7 @@ public class CardAdapter extends BaseListAdapter<ObjectInfo> {
     }
 
     private boolean isTrialMode() {
-        return prefs.getState() == 2;
+        return prefs.getDownloadRequired() == 2;
     }
 
     /**

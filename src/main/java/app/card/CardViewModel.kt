@@ -36,9 +36,9 @@ class CardViewModel(
      * The server URL is read once here, so this list stays tied to the server current when the
      * view model was built.
      */
-    val cardList: LiveData<List<ObjectInfo>> = cardRepository.C(currentServerUrl)
+    val cardList: LiveData<List<ObjectInfo>> = cardRepository.observeEvents(currentServerUrl)
 
-    val online: LiveData<Boolean> = cardRepository.S()
+    val online: LiveData<Boolean> = cardRepository.observeLoading()
     var isActive: Boolean = true
         get() = field
         private set
@@ -67,7 +67,7 @@ class CardViewModel(
      * deletion use the MobileConfig server.
      */
     private val isServerReachable: Boolean
-        get() = cardRepository.n(CurrentServerSettings.getInstance().baseURL)
+        get() = cardRepository.isServerActive(CurrentServerSettings.getActiveServer().baseURL)
 
     private val serverStatusObservable: Single<Boolean>
         get() = Single.fromCallable (
@@ -82,7 +82,7 @@ class CardViewModel(
 
     val onlineStatus: MutableLiveData<Boolean>
         get() {
-            return cardRepository.c()
+            return cardRepository.observeSyncStatus()
         }
 
     fun isServerOnline(): Boolean {
@@ -97,7 +97,7 @@ class CardViewModel(
     }
 
     fun startMonitoring() {
-        MainThreadDispatcher.d {
+        MainThreadDispatcher.execute {
             onStatusChanged()
         }
     }
@@ -107,7 +107,7 @@ class CardViewModel(
         // An alert fires only on an online-to-offline change. Repeated offline checks stay quiet
         // because lastServerStatus is already false.
         if (!isOn && lastServerStatus == true) {
-            MainThreadDispatcher.e { emitStatusAlert() }
+            MainThreadDispatcher.runOnMainThread { emitStatusAlert() }
         }
         // This must run after the comparison above, or the change could never be seen.
         lastServerStatus = isOn
@@ -122,10 +122,10 @@ class CardViewModel(
             withContext(Dispatchers.IO) {
                 val baseURL = cardInfo.serverId
                 val projectID = cardInfo.projectId
-                val objectID = cardInfo.cardId
+                val objectID = cardInfo.objectId
                 val isPinned = cardInfo.isVisible
 
-                cardRepository.L(baseURL, projectID, objectID, isPinned)
+                cardRepository.updateEventStatus(baseURL, projectID, objectID, isPinned)
 
                 // The update is emitted only after the repository call returns. It is paired with
                 // the caller's index i so the matching row can be found.
@@ -139,12 +139,12 @@ class CardViewModel(
             withContext(Dispatchers.IO) {
                 val baseURL = cardInfo.serverId
                 val projectID = cardInfo.projectId
-                val objectID = cardInfo.cardId
+                val objectID = cardInfo.objectId
                 val isPinned = cardInfo.isVisible
 
-                // This uses the repository's l rather than L, and otherwise matches
-                // updateCardStatus.
-                cardRepository.l(baseURL, projectID, objectID, isPinned)
+                // This uses the repository's updateEventFlag rather than updateEventStatus, and
+                // otherwise matches updateCardStatus.
+                cardRepository.updateEventFlag(baseURL, projectID, objectID, isPinned)
                 cardStatusUpdates.postValue(Pair(cardInfo, i))
             }
         }
@@ -154,7 +154,7 @@ class CardViewModel(
         viewModelScope.launch {
             withContext(Dispatchers.IO) {
                 // History is removed for the current server, not for cardInfo.serverId.
-                cardRepository.t(currentServerUrl, cardInfo.cardId)
+                cardRepository.updateEvent(currentServerUrl, cardInfo.objectId)
             }
         }
     }

@@ -189,4 +189,38 @@ public class AppSettings {
 		editor.putBoolean("samlAuthenticationOnly", samlAuthenticationOnly);
 		editor.commit();
 	}
+
+	/**
+	 * Whether the card download has finished and calendar matching runs; reads true until set.
+	 */
+	public boolean isCalendarEnabled() {
+		return preferences.getBoolean("calendarEnabled", true);
+	}
+
+	public void setCalendarEnabled(boolean calendarEnabled) {
+		editor.putBoolean("calendarEnabled", calendarEnabled);
+		editor.apply();
+	}
+
+	public void setUserId(String userId) {
+		editor.putString("userId", userId);
+		editor.apply();
+	}
+
+	/**
+	 * Used as a set of ids: an id is in it once added, until removed.
+	 */
+	public boolean contains(String id) {
+		return preferences.contains(id);
+	}
+
+	public void add(String id) {
+		editor.putBoolean(id, true);
+		editor.apply();
+	}
+
+	public void remove(String id) {
+		editor.remove(id);
+		editor.apply();
+	}
 }
