@@ -9,7 +9,6 @@ import app.base.ItemViewHolder
 import format.FormatLoader
 import app.header.ExpandableHeaderInterface
 import app.hyper.model.Card
-import unnamed.ListUtils
 import com.ralrerix.android.hyper.R
 import com.ralrerix.android.hyper.widget.card.TorviViaView2
 import java.util.ArrayList
@@ -93,9 +92,9 @@ class CardAdapter(context: Context,
 
         val card = cards
 
-        holder.itemView.findViewById<TorviViaView2>(R.id.hyper_card).setICardWidthCalculator(iCardWidthCalculator);
-        holder.itemView.findViewById<TorviViaView2>(R.id.hyper_card).setExpandableHeaderInterface(expandableHeaderInterface)
-        holder.itemView.findViewById<TorviViaView2>(R.id.hyper_card).setIFormatLoader(formatLoader)
+        holder.itemView.findViewById<TorviViaView2>(R.id.hyper_card).iCardWidthCalculator = iCardWidthCalculator
+        holder.itemView.findViewById<TorviViaView2>(R.id.hyper_card).expandableHeaderInterface = expandableHeaderInterface
+        holder.itemView.findViewById<TorviViaView2>(R.id.hyper_card).iFormatLoader = formatLoader
         // The card is read from the adapter's own list, not from the items argument.
         holder.itemView.findViewById<TorviViaView2>(R.id.hyper_card).bindCard(card[position])
 
@@ -159,9 +158,9 @@ class CardAdapter(context: Context,
         (cards as ArrayList<Card>?)?.clear()
         // traverse the cards to keep the ones that are selected from header section as well
         if (selectedByHeader.size <= selectedByName.size) {
-            (cards as ArrayList<Card>?)?.addAll(intersectCards(selectedByHeader, selectedByName).distinctBy { it.uniqueKey })
+            (cards as ArrayList<Card>?)?.addAll(intersectCards(selectedByHeader, selectedByName).distinctBy { it.rowId })
         } else {
-            (cards as ArrayList<Card>?)?.addAll(intersectCards(selectedByName, selectedByHeader).distinctBy { it.uniqueKey })
+            (cards as ArrayList<Card>?)?.addAll(intersectCards(selectedByName, selectedByHeader).distinctBy { it.rowId })
         }
 
         notifyDataSetChanged()
@@ -187,7 +186,7 @@ class CardAdapter(context: Context,
             }
         }
 
-        return ListUtils.toList(oardFilteredHeaderLsit)
+        return oardFilteredHeaderLsit.toList()
     }
 
 

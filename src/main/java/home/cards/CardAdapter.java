@@ -214,7 +214,7 @@ public class CardAdapter extends RecyclerView.Adapter {
         linkify.replaceUrlSpans(new WeakReference<>(CardViewHolder.getFormText(viewHolder)));
 
         // render a header link
-        ActionLink link = TrialHelper.findLink(card.getHeader().getId(), 0, null);
+        ActionLink link = TrialHelper.findLink(card.getHeader().getComponentId(), 0, null);
         // With no link found the view is hidden with GONE so the header closes up the space.
         if(link != null) {
             CardViewHolder.getLinkText(viewHolder).setVisibility(View.VISIBLE);
@@ -239,7 +239,7 @@ public class CardAdapter extends RecyclerView.Adapter {
                 card.collapsed = true;
                 // `presenter` is never assigned in this class; this line throws unless the field
                 // is set some other way.
-                presenter.favorite(card)
+                presenter.createDownloadTask(card)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(CardAdapter::onFavorited);
             }

@@ -50,6 +50,7 @@ import app.component.FeatureFlags;
 import app.component.OnboardingSharedPreference;
 import env.AppEnv;
 import app.hyper.model.Card;
+import app.hyper.model.ItemState;
 import calendar.prefs.AppSettings;
 
 public class HomeFragment extends BaseFragment implements View.OnDragListener {
@@ -93,13 +94,13 @@ public class HomeFragment extends BaseFragment implements View.OnDragListener {
     }
 
     private void stopObserving() {
-        getViewModel().getCardsLiveData().removeObservers(this);
+        getViewModel().getLoadingState().removeObservers(this);
     }
 
     private void maybeRequestNotificationPermission() {
         // POST_NOTIFICATIONS is a runtime permission only from API 33 onward, so older devices
         // skip the request.
-        if (Build.VERSION.SDK_INT < 33 || this.permissionPrefs.isNotificationAsked() || !this.permissionState.canAskNotification()) {
+        if (Build.VERSION.SDK_INT < 33 || this.permissionPrefs.isPostNotificationsPermission() || !this.permissionState.isPostNotificationsPermission()) {
             return;
         }
         requestNotificationPermission();
@@ -110,7 +111,7 @@ public class HomeFragment extends BaseFragment implements View.OnDragListener {
     }
 
     private void maybeRequestCalendarPermission() {
-        if (this.permissionPrefs.isCalendarAsked() || !this.permissionState.canAskCalendar()) {
+        if (this.permissionPrefs.isReadCalendarPermission() || !this.permissionState.isNewUserPermission()) {
             return;
         }
         requestCalendarPermission();
@@ -128,9 +129,9 @@ public class HomeFragment extends BaseFragment implements View.OnDragListener {
      * Stores the first result and then removes this observer, so later emissions of the same
      * LiveData are ignored.
      */
-    private void onCardsLoaded(LiveData<List<Card>> data, List<Card> response) {
-        getViewModel().setCards(response);
-        this.userSettings.setLoaded(false);
+    private void onCardsLoaded(LiveData<List<ItemState>> data, List<ItemState> response) {
+        getViewModel().applyItems(response);
+        this.userSettings.clearFlag("refreshNeeded");
         data.removeObservers(this);
     }
 
@@ -150,7 +151,7 @@ public class HomeFragment extends BaseFragment implements View.OnDragListener {
         layout.removeView(collapsedView);
         layout.addView(expandedView);
         layout.setMaxRows(Integer.MAX_VALUE);
-        getViewModel().expandGroup(groupNum);
+        getViewModel().select(groupNum);
     }
 
     private void collapseChips(FlowLayout layout, TextView expandedView, TextView collapsedView, int groupNum, View view) {
@@ -158,7 +159,7 @@ public class HomeFragment extends BaseFragment implements View.OnDragListener {
         // Index 0 puts show-more first, where it stays visible inside the 10-row limit.
         layout.addView(collapsedView, 0);
         layout.setMaxRows(10);
-        getViewModel().collapseGroup(groupNum);
+        getViewModel().unselect(groupNum);
     }
 
     private void onBubbleClicked(Card card, GradientDrawable bubble, View view) {
@@ -188,7 +189,7 @@ public class HomeFragment extends BaseFragment implements View.OnDragListener {
             final FlowLayout chipLayout = (FlowLayout) flowContainer.findViewById(R.id.fl_flow_layout);
             chipLayout.setMode(0);
             final int dayDifference = getDayDifference(entry.getKey());
-            boolean isExpanded = getViewModel().isExpanded(dayDifference);
+            boolean isExpanded = getViewModel().isSelected(dayDifference);
             // 10 rows must match the value used in collapseChips so a redraw and a collapse look
             // the same.
             chipLayout.setMaxRows(isExpanded ? Integer.MAX_VALUE : 10);
@@ -211,8 +212,8 @@ public class HomeFragment extends BaseFragment implements View.OnDragListener {
                 bubble.setText(card.headerTitle);
                 final GradientDrawable background = (GradientDrawable) bubble.getBackground();
                 // the threshold color, when present, wins over the header color
-                background.setStroke(2, card.getThreshold() != null && card.getThreshold().getColor() != null
-                        ? card.getThreshold().getColor().intValue() : card.getHeaderColor());
+                background.setStroke(2, card.getThreshold() != null && card.getThreshold().index != null
+                        ? card.getThreshold().index.intValue() : card.getHeaderColor());
                 bubble.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View view) {
@@ -234,7 +235,7 @@ public class HomeFragment extends BaseFragment implements View.OnDragListener {
     }
 
     private void refreshHistory() {
-        Map<LocalDate, List<Card>> history = getViewModel().getHistory();
+        Map<LocalDate, List<Card>> history = getViewModel().getItemsByGroup();
         if (history == null) {
             return;
         }
@@ -275,7 +276,7 @@ public class HomeFragment extends BaseFragment implements View.OnDragListener {
     }
 
     private void observeHistory() {
-        getViewModel().getMapChanges().observe(this, bool -> onMapChanged(bool));
+        getViewModel().getLoadingState().observe(this, bool -> onMapChanged(bool));
     }
 
     private void hideLoading() {
@@ -313,7 +314,7 @@ public class HomeFragment extends BaseFragment implements View.OnDragListener {
     private int getChipColor(Card card) {
         // Unboxes the value, so a row id with no entry in the chip colors throws
         // NullPointerException.
-        return (Integer) getViewModel().getChipColors().get(card.getRowId());
+        return (Integer) getViewModel().getItemPositions().get(card.getRowId());
     }
 
     private boolean isUtc(LocalDate localDatetime) {
@@ -359,7 +360,7 @@ public class HomeFragment extends BaseFragment implements View.OnDragListener {
      * hideLoading.
      */
     private void updateEmptyState() {
-        Map<LocalDate, List<Card>> history = getViewModel().getHistory();
+        Map<LocalDate, List<Card>> history = getViewModel().getItemsByGroup();
         if (!this.userSettings.isCalendarEnabled()) {
             this.emptyView.setVisibility(0);
         } else if (history != null && history.size() > 0) {
@@ -407,10 +408,10 @@ public class HomeFragment extends BaseFragment implements View.OnDragListener {
         // The codes match those sent: 1 for calendar and 3 for notifications. The notification
         // request runs only after the calendar dialog closes, so the two prompts never overlap.
         if (requestCode == 1) {
-            this.permissionState.setCalendarAsked(false);
+            this.permissionState.setNewUserPermission(false);
             maybeRequestNotificationPermission();
         } else if (requestCode == 3) {
-            this.permissionState.setNotificationAsked(false);
+            this.permissionState.setPostNotificationsPermission(false);
         }
         super.onRequestPermissionsResult(requestCode, permissions, results);
     }
@@ -437,7 +438,7 @@ public class HomeFragment extends BaseFragment implements View.OnDragListener {
         this.scannerButton.setOnClickListener(createScannerListener());
         // Mode 0 shows the scanner unless AppEnv.isDemo() is true.
         updateScannerVisibility(0);
-        if (this.userSettings.isCalendarEnabled() && this.userSettings.isSyncEnabled()) {
+        if (this.userSettings.isCalendarEnabled()) {
             observeCards();
         }
         // Ignores repeat taps within 1000 ms so one tap cannot start several scans.
@@ -489,8 +490,8 @@ public class HomeFragment extends BaseFragment implements View.OnDragListener {
     }
 
     public void observeCards() {
-        final LiveData<List<Card>> cards = getViewModel().getCards(getViewModel().getScope());
-        cards.observe(this, (Observer<List<Card>>) list -> onCardsLoaded(cards, list));
+        final LiveData<List<ItemState>> cards = getViewModel().fetchPage(getViewModel().getPageSize());
+        cards.observe(this, (Observer<List<ItemState>>) list -> onCardsLoaded(cards, list));
     }
 
     public static void dispatchExpand(HomeFragment fragment, FlowLayout layout, TextView collapsedView, TextView expandedView, int groupNum, View view) {

@@ -36,16 +36,16 @@ import androidx.lifecycle.ViewModelProvider;
 
 import app.base.BaseFragment;
 import app.base.BaseActivity;
-import base.DataManager;
+import app.base.DossierSessionViewModel;
 
-import cache.CacheUpdate;
+import kotlin.Pair;
 
-import calendars.CalendarLoader;
+import app.calendar2.CalendarReaderKt;
 
-import calendarsettings.CalendarEntry;
+import viewmodel.CalendarInfo;
 import calendarsettings.CalendarFragment;
 
-import cards.CardFragment;
+import app.card.CardView;
 import app.card.CardViewModel;
 
 import clock.Clock;
@@ -61,15 +61,14 @@ import com.ralrerix.android.hyper.ui.login.LoginActivity;
 import com.ralrerix.android.hyper.ui.login.SamlLoginFragment;
 import com.ralrerix.android.hyper.ui.login.ServerErrorDialogs;
 import com.ralrerix.android.hyper.ui.search.SearchActivity;
-import com.ralrerix.android.hyper.widget.card.CardHeaderLayout;
+import com.ralrerix.android.hyper.widgetViews.DimensionUtils;
 import com.ralrerix.android.hypersdk.config.MobileConfig;
 import com.ralrerix.android.hypersdk.config.MobileServerSettings;
 import com.ralrerix.android.hypersdk.logging.HyperLog;
 
 import cookies.CookieManager3;
-import cookies.CookieReader;
 
-import credentials.AuthMode;
+import config.FlagConstants;
 import config.CredentialStore;
 
 import app.deeplink.DeepLinkObject;
@@ -89,6 +88,17 @@ import home.cards.HomeFragment;
 import home.cards.HomeView;
 import home.cards.HomeViewModel;
 
+import app.base.BaseShareCardPopup;
+import app.header.HeaderPopupFactory;
+import app.hyper.model.WidgetFormatHolder;
+import app.ui.component.Header1Component;
+import app.ui.component.Header2Component;
+import app.ui.component.Header3Component;
+import app.ui.component.Header4Component;
+import app.ui.component.HeaderComponent;
+import com.ralrerix.android.hyper.barcode.ScannerActivity;
+import com.ralrerix.android.hyper.widget.card.TorviViaView2;
+
 import dagger.android.AndroidInjection;
 import dagger.android.AndroidInjector;
 import dagger.android.DispatchingAndroidInjector;
@@ -105,7 +115,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import loginstate.LoginResult;
+import app.login.LoginResult;
 
 import app.logs.LogsFragment;
 
@@ -310,10 +320,10 @@ public class HomeActivity extends BaseActivity implements HasAndroidInjector, Ho
      * just been granted, the visible Events or Account page is told so it can refresh.
      */
     private void refreshCalendarPermission() {
-        boolean hadAccess = featureFlags.isCalendarGranted();
+        boolean hadAccess = featureFlags.isReadCalendarPermission();
         boolean hasAccess = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CALENDAR) == PackageManager.PERMISSION_GRANTED;
         if (hadAccess != hasAccess) {
-            featureFlags.setCalendarGranted(hasAccess);
+            featureFlags.setReadCalendarPermission(hasAccess);
         }
         if (isNotEventFragment()) {
             loadCalendars();
@@ -345,15 +355,15 @@ public class HomeActivity extends BaseActivity implements HasAndroidInjector, Ho
 
     private void syncSelectedItems() {
         Set<Integer> allItems = favoriteIds.getEnabledIds();
-        viewModel.setFavorites(allItems);
+        viewModel.setCheckedIds(allItems);
         cardViewModel.setSelectedIds(allItems);
         reloadCardsInBackground();
     }
 
 
     private void configureServer() {
-        viewModel.setBaseUrl(MobileConfig.getInstance().getCurrentServer().getBaseURL());
-        viewModel.setServerVersion(isMinVersionSatisfied(getServerUrl(), "11.2.0.0")?ServerVersion.ABOVE_WEB_VERSION_11_2:ServerVersion.DEFAULT);
+        viewModel.setServerUrl(MobileConfig.getInstance().getCurrentServer().getBaseURL());
+        viewModel.setConfig(isMinVersionSatisfied(getServerUrl(), "11.2.0.0")?ServerVersion.ABOVE_WEB_VERSION_11_2:ServerVersion.DEFAULT);
     }
 
     private void openLoginClearTop() {
@@ -375,8 +385,8 @@ public class HomeActivity extends BaseActivity implements HasAndroidInjector, Ho
      * other errors show a simple dialog.
      */
     private void handleLoginState(LoginResult e) {
-        viewModel.getLoginResult().removeObservers(this);
-        if (e.hasError()) {
+        viewModel.getResultSource().removeObservers(this);
+        if (e.isFailure()) {
             ErrorModal errInfo = e.getError();
             if (errInfo.getErrorStatus().equals(ErrorStatus.PROXY)) {
                 runOnUiThread(() -> {
@@ -411,12 +421,12 @@ public class HomeActivity extends BaseActivity implements HasAndroidInjector, Ho
     public void onLoginSuccess(final MobileServerSettings server, final Map<String, Object> loginParams) {
 
         runOnUiThread(()->{clearBadge();});
-        settings2.setAuthState(0);
+        settings2.setSessionState(0);
 
         getApplicationContext();
         // The auth token is required. mstrRememberMe may be null when the login came from the
         // WebView or OIDC.
-        serverSession.getSessionManager().startSession(server, (String) loginParams.get("X-MSTR-AuthToken"), (String) loginParams.get("mstrRememberMe"));
+        serverSession.getSessionManager().addSession(server, (String) loginParams.get("X-MSTR-AuthToken"), (String) loginParams.get("mstrRememberMe"));
         serverSession.setStatus(1);
         // Signals SessionGate so that anything waiting for the session can continue.
         serverSession.releaseWaiter();
@@ -427,10 +437,10 @@ public class HomeActivity extends BaseActivity implements HasAndroidInjector, Ho
 
         runOnUiThread(()->
         {onServerSelected();});
-        viewModel.setServerVersion(isMinVersionSatisfied(getServerUrl(), "11.2.0.0")?ServerVersion.ABOVE_WEB_VERSION_11_2:ServerVersion.DEFAULT);
+        viewModel.setConfig(isMinVersionSatisfied(getServerUrl(), "11.2.0.0")?ServerVersion.ABOVE_WEB_VERSION_11_2:ServerVersion.DEFAULT);
     }
 
-    private void refreshCacheOnly(CacheUpdate x) {
+    private void refreshCacheOnly(Pair x) {
          cardViewModel.setAllDateStates("updatecacheonly");
     }
 
@@ -487,7 +497,7 @@ public class HomeActivity extends BaseActivity implements HasAndroidInjector, Ho
 
                     // Reads the cookies the WebView now holds for this URL to look for the
                     // iSession cookie.
-                    List<Cookie> iSessionCookies = CookieReader.readCookies(urlString);
+                    List<Cookie> iSessionCookies = CookieManager3.getCookies(urlString);
 
                     if (iSessionCookies != null && loggingIn.get()) {
                         for (Cookie cookie : iSessionCookies) {
@@ -585,7 +595,7 @@ public class HomeActivity extends BaseActivity implements HasAndroidInjector, Ho
             case 0:
                 // Home is rebuilt even when it is already showing if settings ask for a refresh;
                 // the other tabs rebuild only when switching to them.
-                if (!getCurrentFragmentTag().equals("homeFragment") || settings2.isRefreshNeeded()) {
+                if (!getCurrentFragmentTag().equals("homeFragment") || settings2.isFlag("refreshNeeded")) {
                     collapsingToolbar.setTitle(context.getResources().getString(R.string.HYPER_HOME));
                     appBarLayout.setExpanded(true, false);
                     currentFragment = (HomeFragment.newInstance());
@@ -600,10 +610,10 @@ public class HomeActivity extends BaseActivity implements HasAndroidInjector, Ho
                 if (!getCurrentFragmentTag().equals("cardFragment")) {
                     collapsingToolbar.setTitle(context.getResources().getString(R.string.CARDS));
                     appBarLayout.setExpanded(true, false);
-                    currentFragment = (CardFragment.newInstance());
+                    currentFragment = (CardView.newInstance());
                     // Auth state 2 is what redirectToLogin sets when it stays on this screen
                     // instead of opening login; getStatus also reports it as true.
-                    if (settings2.getAuthState() == 2) {
+                    if (settings2.getSessionState() == 2) {
                         hideEmpty();
                     }
                     currentFragment.setListener(this);
@@ -615,7 +625,7 @@ public class HomeActivity extends BaseActivity implements HasAndroidInjector, Ho
                     collapsingToolbar.setTitle(context.getResources().getString(R.string.HYPER_ACCOUNT));
                     appBarLayout.setExpanded(true, false);
                     currentFragment = (ProfileFragment.newInstance());
-                    ((ProfileFragment) currentFragment).setShowLoginButtons((settings2.getAuthState() == 2));
+                    ((ProfileFragment) currentFragment).setShowLoginButtons((settings2.getSessionState() == 2));
                     currentFragment.setListener(this);
                     replaceFragment(currentFragment, "profileFragment");
                 }
@@ -673,7 +683,7 @@ public class HomeActivity extends BaseActivity implements HasAndroidInjector, Ho
     }
 
     private boolean hasNoAccounts() {
-        return viewModel.getAccounts().isEmpty();
+        return viewModel.getSelectedItems().isEmpty();
     }
 
     private boolean isNotEventFragment() {
@@ -757,7 +767,7 @@ public class HomeActivity extends BaseActivity implements HasAndroidInjector, Ho
     }
 
     private void publishSettings() {
-        cardViewModel.getPermissionLiveData().postValue(settings2.isFiltered());
+        cardViewModel.getPermissionLiveData().postValue(settings2.isCalendarEnabled());
     }
 
     /**
@@ -828,11 +838,11 @@ public class HomeActivity extends BaseActivity implements HasAndroidInjector, Ho
      * away, before the background task finishes, so repeated resumes do not queue more work.
      */
     private void ensureServerConfigured() {
-        if (settings2.getState() != 4) {
-            MainThreadDispatcher.runInBackground((Runnable) () -> {
+        if (settings2.getDownloadRequired() != 4) {
+            MainThreadDispatcher.execute((Runnable) () -> {
                 configureServer();
             });
-            settings2.setState(4);
+            settings2.setDownloadRequired(4);
         }
     }
 
@@ -853,7 +863,7 @@ public class HomeActivity extends BaseActivity implements HasAndroidInjector, Ho
         // When offline and logged in, this goes to the login screen and still runs the request
         // below. When offline and not logged in, it returns without checking.
         if(!isNetworkAvailable()){
-            if (!settings2.isLoggedIn())
+            if (!settings2.isLoggedOut())
                 return;
             redirectToLogin(true);
         }
@@ -861,13 +871,13 @@ public class HomeActivity extends BaseActivity implements HasAndroidInjector, Ho
         sessionTask.setListener(new HyperRequest.NoOpRequestListener() {
             @Override
             public void onSuccess(HyperRequest request, Object data) {
-                settings2.setAuthState(0);
+                settings2.setSessionState(0);
                 try {
                     JSONObject loginResult = new JSONObject((String) (data));
                     ServerInfo serverInfo = new ServerInfo("");
-                    serverInfo.parse(loginResult);
+                    serverInfo.updateFrom(loginResult);
                     settings2.setUserId(serverInfo.getUserId());
-                    settings2.setUserName(serverInfo.getUserName());
+                    settings2.setFullName(serverInfo.getUserName());
                 } catch (JSONException e) {
                     HyperLog.error("Parse user exception");
                     hideEmpty();
@@ -876,7 +886,7 @@ public class HomeActivity extends BaseActivity implements HasAndroidInjector, Ho
                 // The flag is set by onActivityResult after returning from the sharing search.
                 // That one check skips the server-version update and then clears the flag.
                 if(!isFlagSet()){
-                    viewModel.setServerVersion(isMinVersionSatisfied(getServerUrl(), "11.2.0.0")?ServerVersion.ABOVE_WEB_VERSION_11_2:ServerVersion.DEFAULT);
+                    viewModel.setConfig(isMinVersionSatisfied(getServerUrl(), "11.2.0.0")?ServerVersion.ABOVE_WEB_VERSION_11_2:ServerVersion.DEFAULT);
                 }else {
                     setFlagSet(false);
                 }
@@ -904,12 +914,12 @@ public class HomeActivity extends BaseActivity implements HasAndroidInjector, Ho
 
                 // Auth state 0 moves to 1 on the first failure. States 1 and 2 are left as they
                 // are.
-                if(settings2.getAuthState()==0)
-                        settings2.setAuthState(1);
-                if(!settings2.isLoggedIn()) {
+                if(settings2.getSessionState()==0)
+                        settings2.setSessionState(1);
+                if(!settings2.isLoggedOut()) {
                     // In auth state 2 the user has already been sent to the inline login badge, so
                     // only the badge is shown again.
-                    if ( settings2.getAuthState() != 2) {
+                    if ( settings2.getSessionState() != 2) {
                         // An HTML reply instead of JSON is treated as the session having been
                         // redirected to a login page.
                         if (ex.message.contains("Unexpected HTML response from server.")) {
@@ -927,7 +937,7 @@ public class HomeActivity extends BaseActivity implements HasAndroidInjector, Ho
                                         credentials.getPassword(),
                                         credentials.getAuthMode());
 
-                            } else if (currentServer.getMobileCredential().getAuthMode() == AuthMode.OIDC) {
+                            } else if (currentServer.getMobileCredential().getAuthMode() == FlagConstants.flagValue4194304) {
 
                                 refreshAuthToken();
 
@@ -969,14 +979,14 @@ public class HomeActivity extends BaseActivity implements HasAndroidInjector, Ho
                 .setTitle(getResources().getString(R.string.HYPER_LOG_IN))
                 .setMessage(getResources().getString(R.string.HYPER_SESSION_TIME_OUT))
                 .setAction(v ->  onLoginActionClick(v));
-        sessionTimeoutBar.setContent(sessionTimeoutBarBuilder);
+        sessionTimeoutBar.apply(sessionTimeoutBarBuilder);
 
         offlineBar = OfflineSnackBar.make((ViewGroup) findViewById(R.id.placeSnackBar), 5000);
 
         OfflineSnackBar.Builder offlineBarBuilder = new OfflineSnackBar.Builder()
                 .setIcon(getResources().getString(R.string.icon_offline))
                 .setMessage(getResources().getString(R.string.ERROR_NETWORK_NOT_REACHABLE_OFFLINE_SNACK_BAR));
-        offlineBar.setContent(offlineBarBuilder);
+        offlineBar.apply(offlineBarBuilder);
     }
 
 
@@ -987,9 +997,9 @@ public class HomeActivity extends BaseActivity implements HasAndroidInjector, Ho
     }
 
     private void loadCalendars() {
-        List<CalendarEntry> calendars = CalendarLoader.load(this);
+        List<CalendarInfo> calendars = CalendarReaderKt.getCalendars(this);
         if (calendars != null) {
-            viewModel.setCalendarEntries(calendars);
+            viewModel.updateList(calendars);
         }
     }
 
@@ -1008,7 +1018,7 @@ public class HomeActivity extends BaseActivity implements HasAndroidInjector, Ho
     }
 
     private void reloadCardsInBackground() {
-        MainThreadDispatcher.runInBackground((Runnable) () -> {
+        MainThreadDispatcher.execute((Runnable) () -> {
             reloadCards();
         });
     }
@@ -1023,7 +1033,7 @@ public class HomeActivity extends BaseActivity implements HasAndroidInjector, Ho
     }
 
     @Override
-    public DataManager getDataManager() {
+    public DossierSessionViewModel getDataManager() {
         return viewModel;
     }
 
@@ -1038,7 +1048,7 @@ public class HomeActivity extends BaseActivity implements HasAndroidInjector, Ho
 
     @Override
     public int getSelectedCount() {
-        return viewModel.getCardCount();
+        return viewModel.getCheckedCount();
     }
 
     /**
@@ -1057,12 +1067,12 @@ public class HomeActivity extends BaseActivity implements HasAndroidInjector, Ho
 
     @Override
     public void scrollTo(int position) {
-        viewModel.setScrollPosition(position);
+        viewModel.setPage(position);
         showRecentCards();
     }
 
     public void dismissSessionBar() {
-        sessionTimeoutBar.t();
+        sessionTimeoutBar.dismiss();
     }
 
     @Override
@@ -1072,17 +1082,17 @@ public class HomeActivity extends BaseActivity implements HasAndroidInjector, Ho
         viewModel = provider.get(HomeViewModel.class);
         intentViewModel = provider.get(CardViewModel.class);
         cardViewModel = provider.get(EventViewModel.class);
-        cardViewModel.getOnlineDates().observe(this, this::applyCardsOnline);
-        cardViewModel.getCachedDates().observe(this, this::applyCardsCached);
+        cardViewModel.getCardDatesLiveData().observe(this, this::applyCardsOnline);
+        cardViewModel.getCardDatesFlow().observe(this, this::applyCardsCached);
         settings2 = new AppSettings(getApplicationContext(), "hyper");
-        settings2.setPaused(true);
+        settings2.setFlag("paused");
         publishSettings();
         appBarLayout = findViewById(R.id.appbar);
         appBarLayout.setEnableExpandAndCollapseByDraggingToolbar(false);
         toolbar = findViewById(R.id.toolbar);
         coordinatorLayout = findViewById(R.id.parentLayout);
         collapsingToolbar = findViewById(R.id.toolbar_layout);
-        collapsingToolbar.setExpandedTitleMarginStart(CardHeaderLayout.dpToPx(this, 24));
+        collapsingToolbar.setExpandedTitleMarginStart(DimensionUtils.dpToPx(24));
         setSupportActionBar(toolbar);
 
         toolbar.setNavigationOnClickListener( v -> onNavigationClick(v));
@@ -1095,6 +1105,7 @@ public class HomeActivity extends BaseActivity implements HasAndroidInjector, Ho
         observeCalendarPermission();
         observeCardFilter();
         intentViewModel.getCardStatusUpdates().observe(this, (x) -> refreshCacheOnly(x));
+        getOnBackPressedDispatcher().addCallback(this, getResultRegistry());
         HyperLog.info("HomeActivity view has been initialized.");
     }
 
@@ -1125,7 +1136,7 @@ public class HomeActivity extends BaseActivity implements HasAndroidInjector, Ho
 
     @Override
     public void reload() {
-        offlineBar.t();
+        offlineBar.show();
     }
 
     @Override
@@ -1139,7 +1150,7 @@ public class HomeActivity extends BaseActivity implements HasAndroidInjector, Ho
 
     @Override
     public Boolean getStatus() {
-        return settings2.getAuthState() == 2;
+        return settings2.getSessionState() == 2;
     }
 
     @Override
@@ -1148,7 +1159,7 @@ public class HomeActivity extends BaseActivity implements HasAndroidInjector, Ho
     }
 
     private void observeCalendarPermission() {
-        viewModel.getCalendarPermission().observe(this, this::onCalendarPermissionChanged);
+        viewModel.getLoadingData().observe(this, this::onCalendarPermissionChanged);
     }
 
     @Override
@@ -1182,7 +1193,7 @@ public class HomeActivity extends BaseActivity implements HasAndroidInjector, Ho
     }
 
     private void observeCardFilter() {
-        getViewModel().getCardFilter().observe(this, this::onCardFilterChanged);
+        getViewModel().getDoneState().observe(this, this::onCardFilterChanged);
     }
 
     /**
@@ -1229,7 +1240,7 @@ public class HomeActivity extends BaseActivity implements HasAndroidInjector, Ho
 
     @Override
     public boolean isReady() {
-        return viewModel.getAccounts().isEmpty();
+        return viewModel.getSelectedItems().isEmpty();
     }
 
     @Override
@@ -1340,10 +1351,9 @@ public class HomeActivity extends BaseActivity implements HasAndroidInjector, Ho
 
     @Override
     public void pause() {
-        settings2.setPaused(true);
+        settings2.setFlag("paused");
     }
 
-    @Override
     public void onOutsideTouch() {
         setHeaderExpanded(false);
     }
@@ -1362,16 +1372,16 @@ public class HomeActivity extends BaseActivity implements HasAndroidInjector, Ho
 
             @Override
             public void run() {
-                serverSession.getSessionManager().endSession();
+                serverSession.getSessionManager().clearAllSessions();
                 Intent loginSelIntent = new Intent(getApplicationContext(), LoginActivity.class);
                 if (getIntent() != null && getIntent().hasExtra("CONFIG_LINK")) {
-                    settings2.resetSession();
+                    settings2.resetSessionState();
                     loginSelIntent.putExtra("CONFIG_LINK", (DeepLinkObject) getIntent().getParcelableExtra("CONFIG_LINK"));
                     loginSelIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     startActivity(loginSelIntent);
 
                 } else if (getIntent() != null && getIntent().hasExtra("SHARING_DEEP_LINK")) {
-                    settings2.resetSession();
+                    settings2.resetSessionState();
                     final DeepLinkObject linkObject = getIntent().getParcelableExtra("SHARING_DEEP_LINK");
                     // Removed so a later redirect does not forward the same link again.
                     getIntent().removeExtra("SHARING_DEEP_LINK");
@@ -1379,7 +1389,7 @@ public class HomeActivity extends BaseActivity implements HasAndroidInjector, Ho
                     loginSelIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     startActivity(loginSelIntent);
                 } else if (doNotClear) {
-                    settings2.resetSession();
+                    settings2.resetSessionState();
                     loginSelIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     startActivity(loginSelIntent);
                 } else {
@@ -1391,7 +1401,7 @@ public class HomeActivity extends BaseActivity implements HasAndroidInjector, Ho
                     if (getTabIndex() == 2) {
                         hideEmpty();
                     }
-                    settings2.setAuthState(2);
+                    settings2.setSessionState(2);
                 }
             }
         });
@@ -1409,7 +1419,6 @@ public class HomeActivity extends BaseActivity implements HasAndroidInjector, Ho
         replaceFragment(currentFragment, "helpFragment");
     }
 
-    @Override
     public void setHeaderExpanded(boolean expanded) {
         drawerLayout.setForeground(new ColorDrawable(getResources().
                 getColor(expanded ? R.color.shadowBlack32 : R.color.transparent, null)));
@@ -1501,16 +1510,15 @@ public class HomeActivity extends BaseActivity implements HasAndroidInjector, Ho
      * Used by the session snackbar's login action. When offline it shows the offline bar instead.
      * Otherwise it builds a login state and waits for one result.
      */
-    @Override
     public void dismiss2() {
         if (!isNetworkAvailable()) {
             hideEmpty();
             return;
         }
-        viewModel.setLoginState(viewModel.buildLoginState(MobileConfig.getInstance().getCurrentServer()));
+        viewModel.setResultSource(viewModel.loadServerStatus(MobileConfig.getInstance().getCurrentServer()));
 
         Observer<LoginResult> ret = e -> handleLoginState(e);
-        viewModel.getLoginResult().observe(this, ret);
+        viewModel.getResultSource().observe(this, ret);
     }
 
     private void reloadCards() {
@@ -1531,6 +1539,37 @@ public class HomeActivity extends BaseActivity implements HasAndroidInjector, Ho
 
     private void applyCardsCached(List value) {
         cardViewModel.addAvailableDates(value, false);
+    }
+
+    @Override
+    public void resumeScan() {
+        startActivity(new Intent(this, ScannerActivity.class));
+    }
+
+    @Override
+    public void switchView() {
+        restoreTab();
+    }
+
+    /**
+     * Shows the expanded header of a tapped card header, in the popup of its header type.
+     */
+    @Override
+    public void addCard(String spaceId, HeaderComponent header, int resId, WidgetFormatHolder formatHolder, TorviViaView2 cardView2, Integer scopeKey) {
+        BaseShareCardPopup popup;
+        if (header instanceof Header1Component) {
+            popup = HeaderPopupFactory.Companion.createHeader1Popup((Header1Component) header, cardView2);
+        } else if (header instanceof Header2Component) {
+            popup = HeaderPopupFactory.Companion.createHeader2Popup((Header2Component) header, cardView2);
+        } else if (header instanceof Header3Component && formatHolder != null) {
+            popup = HeaderPopupFactory.Companion.createHeader3Popup((Header3Component) header, resId, formatHolder, cardView2, scopeKey);
+        } else if (header instanceof Header4Component) {
+            popup = HeaderPopupFactory.Companion.createHeader4Popup((Header4Component) header, cardView2);
+        } else {
+            return;
+        }
+        setHeaderExpanded(true);
+        popup.show();
     }
 
     public void setCurrentFragmentTag(final String currentTag) {
