@@ -48,7 +48,7 @@ import calendarsettings.CalendarFragment;
 import app.card.CardView;
 import app.card.CardViewModel;
 
-import clock.Clock;
+import time.Clock;
 
 import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
 import com.google.android.material.appbar.AppBarLayout;
@@ -877,7 +877,7 @@ public class HomeActivity extends BaseActivity implements HasAndroidInjector, Ho
                     ServerInfo serverInfo = new ServerInfo("");
                     serverInfo.updateFrom(loginResult);
                     settings2.setUserId(serverInfo.getUserId());
-                    settings2.setFullName(serverInfo.getUserName());
+                    settings2.setUserName(serverInfo.getUserName());
                 } catch (JSONException e) {
                     HyperLog.error("Parse user exception");
                     hideEmpty();
