@@ -212,8 +212,8 @@ public class HomeFragment extends BaseFragment implements View.OnDragListener {
                 bubble.setText(card.headerTitle);
                 final GradientDrawable background = (GradientDrawable) bubble.getBackground();
                 // the threshold color, when present, wins over the header color
-                background.setStroke(2, card.getThreshold() != null && card.getThreshold().index != null
-                        ? card.getThreshold().index.intValue() : card.getHeaderColor());
+                background.setStroke(2, card.getThreshold() != null && card.getThreshold().getIndex() != null
+                        ? card.getThreshold().getIndex().intValue() : card.getHeaderColor());
                 bubble.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View view) {

@@ -88,13 +88,7 @@ import home.cards.HomeFragment;
 import home.cards.HomeView;
 import home.cards.HomeViewModel;
 
-import app.base.BaseShareCardPopup;
-import app.header.HeaderPopupFactory;
 import app.hyper.model.WidgetFormatHolder;
-import app.ui.component.Header1Component;
-import app.ui.component.Header2Component;
-import app.ui.component.Header3Component;
-import app.ui.component.Header4Component;
 import app.ui.component.HeaderComponent;
 import com.ralrerix.android.hyper.barcode.ScannerActivity;
 import com.ralrerix.android.hyper.widget.card.TorviViaView2;
@@ -337,7 +331,7 @@ public class HomeActivity extends BaseActivity implements HasAndroidInjector, Ho
                     ((EventFragment) currentFragment).updatePermissionViews();
                     break;
                 case 3:
-                    ((ProfileFragment) currentFragment).refreshCalendars();
+                    ((ProfileFragment) currentFragment).updateCalendarsText();
                     break;
             }
         }
@@ -1354,6 +1348,7 @@ public class HomeActivity extends BaseActivity implements HasAndroidInjector, Ho
         settings2.setFlag("paused");
     }
 
+    @Override
     public void onOutsideTouch() {
         setHeaderExpanded(false);
     }
@@ -1419,6 +1414,7 @@ public class HomeActivity extends BaseActivity implements HasAndroidInjector, Ho
         replaceFragment(currentFragment, "helpFragment");
     }
 
+    @Override
     public void setHeaderExpanded(boolean expanded) {
         drawerLayout.setForeground(new ColorDrawable(getResources().
                 getColor(expanded ? R.color.shadowBlack32 : R.color.transparent, null)));
@@ -1552,24 +1548,11 @@ public class HomeActivity extends BaseActivity implements HasAndroidInjector, Ho
     }
 
     /**
-     * Shows the expanded header of a tapped card header, in the popup of its header type.
+     * A card header tapped on a page of this activity: shown expanded, as for any card.
      */
     @Override
     public void addCard(String spaceId, HeaderComponent header, int resId, WidgetFormatHolder formatHolder, TorviViaView2 cardView2, Integer scopeKey) {
-        BaseShareCardPopup popup;
-        if (header instanceof Header1Component) {
-            popup = HeaderPopupFactory.Companion.createHeader1Popup((Header1Component) header, cardView2);
-        } else if (header instanceof Header2Component) {
-            popup = HeaderPopupFactory.Companion.createHeader2Popup((Header2Component) header, cardView2);
-        } else if (header instanceof Header3Component && formatHolder != null) {
-            popup = HeaderPopupFactory.Companion.createHeader3Popup((Header3Component) header, resId, formatHolder, cardView2, scopeKey);
-        } else if (header instanceof Header4Component) {
-            popup = HeaderPopupFactory.Companion.createHeader4Popup((Header4Component) header, cardView2);
-        } else {
-            return;
-        }
-        setHeaderExpanded(true);
-        popup.show();
+        bindHeader(spaceId, header, resId, formatHolder, cardView2, scopeKey);
     }
 
     public void setCurrentFragmentTag(final String currentTag) {
