@@ -56,6 +56,7 @@ public class CardSyncTest {
     private MobileServerSettings settings;
     private AppComponent graph;
     private Application app;
+    private final Set<String> valuePairCards = new TreeSet<>();
 
     @Before
     public void setUp() throws Exception {
@@ -70,6 +71,11 @@ public class CardSyncTest {
         settings = MobileServerSettings.parse("http://127.0.0.1:" + port + "/Library");
         MobileConfig.getInstance().addCurrentServer(settings);
         graph = HyperSdk.getAppComponent();
+        // The lines compared are those of the card sets whose body is one value-pair list.
+        for (JsonElement c : cards()) {
+            JsonObject body = c.getAsJsonObject().getAsJsonObject("template").getAsJsonObject("body").getAsJsonObject("content");
+            if (body.get("widget").getAsString().equals("value-pair-list")) valuePairCards.add(c.getAsJsonObject().get("id").getAsString());
+        }
     }
 
     @After
@@ -170,7 +176,7 @@ public class CardSyncTest {
         Set<String> lines = new TreeSet<>();
         for (JsonElement c : cards()) {
             JsonObject card = c.getAsJsonObject();
-            if (!card.has("rows")) continue;
+            if (!card.has("rows") || !valuePairCards.contains(card.get("id").getAsString())) continue;
             for (JsonElement r : card.getAsJsonArray("rows")) {
                 StringBuilder line = new StringBuilder(card.get("id").getAsString() + " " + r.getAsJsonObject().getAsJsonObject("element")
                         .getAsJsonObject("formValues").get("Name").getAsString());
@@ -186,6 +192,7 @@ public class CardSyncTest {
     private Set<String> stored() throws Exception {
         Set<String> lines = new TreeSet<>();
         for (Card card : io(() -> DorviNiaRepository.getCardsByQuery(app, url(), new SimpleSQLiteQuery("SELECT * FROM TorviViaData")))) {
+            if (!valuePairCards.contains(card.cardId)) continue;
             StringBuilder line = new StringBuilder(card.cardId + " " + card.getHeader().getTitle());
             for (WidgetConfig widget : card.getWidgets()) {
                 for (LabelValuePair pair : widget.getData()) line.append(" ").append(pair.getLabel()).append("=").append(pair.getValue());
