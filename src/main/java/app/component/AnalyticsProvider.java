@@ -3,7 +3,7 @@ package app.component;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-public final class AnalyticsProvider implements Factory<Navigator> {
+public final class AnalyticsProvider {
 
   /**
    * Rejects null analytics from the module at provision time.

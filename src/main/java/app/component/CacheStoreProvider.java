@@ -4,7 +4,7 @@ import calendar.prefs.AppSettings;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-public final class CacheStoreProvider implements Factory<AppSettings> {
+public final class CacheStoreProvider {
 
   /**
    * Static-only helper; the check turns a null into an immediate failure.

@@ -1,12 +1,12 @@
 package app.component;
 
 import dagger.android.AndroidInjector;
-import map.MapScreen;
+import settings.SettingsFragment;
 
 /**
  * Injector for the map screen, built through its nested builder.
  */
-public interface MapSubcomponent extends AndroidInjector<MapScreen> {
+public interface MapSubcomponent extends AndroidInjector<SettingsFragment> {
 
-  interface Builder extends AndroidInjector.Factory<MapScreen> {}
+  interface Builder extends AndroidInjector.Factory<SettingsFragment> {}
 }

@@ -4,7 +4,7 @@ import calendar.prefs.AppSettings;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-public final class NetworkStoreProvider implements Factory<AppSettings> {
+public final class NetworkStoreProvider {
 
   /**
    * Static-only helper; the check turns a null into an immediate failure.

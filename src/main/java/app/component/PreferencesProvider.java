@@ -3,7 +3,7 @@ package app.component;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-public final class PreferencesProvider implements Factory<OnboardingSharedPreference> {
+public final class PreferencesProvider {
 
   /**
    * Static-only helper; a null from the module is rejected by the check.

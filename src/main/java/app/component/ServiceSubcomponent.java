@@ -1,12 +1,12 @@
 package app.component;
 
 import dagger.android.AndroidInjector;
-import viewmodel.ServiceScreen;
+import viewmodel.ViewModelHost;
 
 /**
  * Injector for the service screen; the builder creates one per injection.
  */
 public
-interface ServiceSubcomponent extends AndroidInjector<ServiceScreen> {
-  interface Builder extends AndroidInjector.Factory<ServiceScreen> {}
+interface ServiceSubcomponent extends AndroidInjector<ViewModelHost> {
+  interface Builder extends AndroidInjector.Factory<ViewModelHost> {}
 }

@@ -139,7 +139,7 @@ public class HyperApp extends Application  implements HasAndroidInjector {
 
     private void initOptionalModule() {
         if (isOptionalFeatureEnabled()) {
-            qc.OptionalModule.install(new qc.OptionalModule.Default());
+            timber.log.Timber.plant(new timber.log.Timber.DebugTree());
 
         }
     }

@@ -1,0 +1,7 @@
+package app.component;
+
+/**
+ * Marks a fragment that the app injects when it is created.
+ */
+public interface Injectable {
+}
