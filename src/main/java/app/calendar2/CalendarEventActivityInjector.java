@@ -15,7 +15,7 @@ public final class CalendarEventActivityInjector {
 
     public static void injectEventListener(CalendarEventActivity activity, EventPrefs preferences) {
 
-        activity.eventFilterPreferences = preferences;
+        activity.eventFilterSharedPreference = preferences;
     }
 
     public static void injectViewModel(CalendarEventActivity activity, ViewModelProvider.Factory factory) {
@@ -25,6 +25,6 @@ public final class CalendarEventActivityInjector {
 
     public static void injectCalendarState(CalendarEventActivity activity, CalendarSyncHelper state) {
 
-        activity.calendarState = state;
+        activity.viewTracker = state;
     }
 }

@@ -44,7 +44,7 @@ class CalendarEventCardView : LinearLayout {
         parent.context.startActivity(intent)
     }
 
-    constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         LayoutInflater.from(context).inflate(com.ralrerix.android.hyper.R.layout.cal_event_card_preview, this)
 
         text = findViewById(com.ralrerix.android.hyper.R.id.event_fl_text)

@@ -55,8 +55,8 @@ class CategoryCardAdapter(val context: Context) :
             // category it currently shows.
             holder.nameView.setOnClickListener {
                 val intent = Intent(context, CalendarEventActivity::class.java).apply {
-                    putExtra("extra_event_title", data.calenderEventData.eventTitle)
-                    putExtra("extra_key_type_to_card_map", data.scanMap)
+                    putExtra("extra_event_title", this@CategoryCardAdapter.data.calenderEventData.title)
+                    putExtra("extra_key_type_to_card_map", this@CategoryCardAdapter.data.scanMapSets)
                     putExtra("extra_database_clicked_boolean", true)
                     putExtra("extra_database_clicked_string", categoryName)
                     putExtra("extra_title_clicked_boolean", false)
@@ -71,9 +71,9 @@ class CategoryCardAdapter(val context: Context) :
             holder.flowLayout.maxRows = if (isExpanded(data, position)) {
                 // The row limit is set before any child is added so the flow layout measures the
                 // cards against the right limit.
-                EventCardViewHolder.MAX_ROW_COUNT_EXPANDED
+                EventCardViewHolder.maxLimit
             } else {
-                EventCardViewHolder.MAX_ROW_COUNT_COLLAPSED
+                EventCardViewHolder.spanCount
             }
 
             // Create the "show more" button for if the card set is not yet expanded.
@@ -106,10 +106,10 @@ class CategoryCardAdapter(val context: Context) :
             showMore.setOnClickListener {
                 holder.flowLayout.removeView(showMore)
                 holder.flowLayout.addView(showLess)
-                holder.flowLayout.maxRows = EventCardViewHolder.MAX_ROW_COUNT_EXPANDED
+                holder.flowLayout.maxRows = EventCardViewHolder.maxLimit
                 expand(data, position)
                 // The same callback runs for expand and collapse; it only receives the event id.
-                data.collapseCallback?.invoke(data.calenderEventData.eventId)
+                data.collapse?.invoke(data.calenderEventData.eventId)
             }
 
             showLess.setOnClickListener {
@@ -117,9 +117,9 @@ class CategoryCardAdapter(val context: Context) :
                 // Index 0 puts "show more" back ahead of the cards, which is where a collapsed
                 // bind places it.
                 holder.flowLayout.addView(showMore, 0)
-                holder.flowLayout.maxRows = EventCardViewHolder.MAX_ROW_COUNT_COLLAPSED
+                holder.flowLayout.maxRows = EventCardViewHolder.spanCount
                 collapse(data, position)
-                data.collapseCallback?.invoke(data.calenderEventData.eventId)
+                data.collapse?.invoke(data.calenderEventData.eventId)
             }
 
             // "Show more" goes in first, ahead of the cards, while "show less" is appended after
@@ -135,7 +135,7 @@ class CategoryCardAdapter(val context: Context) :
                     val cardView = CalendarEventCardView(context, null)
                     // Any enabled threshold in the category shows the icon. Nothing here hides it
                     // again, so a recycled holder can keep a visible icon from an earlier bind.
-                    if (card.threshold?.isEnabled == true) {
+                    if (card.threshold?.enabled == true) {
                         holder.thresholdIcon.visibility = View.VISIBLE
                         holder.nameView.contentDescription = holder.itemView.context.resources.getString(
                             R.string.scroll_category_text,
@@ -153,21 +153,21 @@ class CategoryCardAdapter(val context: Context) :
                     val headerTitle = card.headerTitle
                     // getValue cannot throw here, since categoryName was taken from this same map.
                     val maxLines = data.cardSetOrder.getValue(categoryName)
-                    val eventTitle = data.calenderEventData.eventTitle
+                    val eventTitle = data.calenderEventData.title
                     val cardName = categoryName
                     // This local shadows the loop variable card; from here on, card refers to
                     // scanMap.
-                    val card = data.scanMap
+                    val card = data.scanMapSets
 
                     // Set the card parameters.
                     cardView.setParams(
-                        CalendarEventCardView.CardParams(
-                            headerColor = headerColor,
-                            headerTitle = headerTitle,
-                            maxLines = maxLines,
+                        CalendarEventCardView.Params(
+                            strokeColor = headerColor,
+                            text = headerTitle,
+                            databaseColor = maxLines,
                             eventTitle = eventTitle,
-                            cardName = cardName,
-                            card = card
+                            databaseName = cardName,
+                            scanMap = card
                         )
                     )
 

@@ -161,7 +161,7 @@ class EventCardViewHolder(private val view: View) : View.OnClickListener {
             // A new adapter and layout manager are made on every bind, so nothing from the
             // previous event survives.
             val cardAdapter = CategoryCardAdapter(view.context)
-            cardAdapter.setData(it)
+            cardAdapter.data = it
             cardsRecycler.layoutManager =
                 LinearLayoutManager(view.context, LinearLayoutManager.VERTICAL, false)
             cardsRecycler.adapter = cardAdapter
@@ -184,7 +184,7 @@ class EventCardViewHolder(private val view: View) : View.OnClickListener {
             s1.lowercase(Locale.ROOT).compareTo(s2.lowercase(Locale.ROOT))
         })
         val cardSetGroups = HashMap<String, ArrayList<String>>()
-        val scanMapSets = HashMap<String, Set<Int>>()
+        val scanMapSets = HashMap<String, MutableSet<Int>?>()
 
         init {
             torviViaList?.let {

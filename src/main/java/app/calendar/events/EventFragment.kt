@@ -59,6 +59,7 @@ class EventFragment : BaseFragment() {
     private lateinit var progressBar: ProgressBar
 
     private lateinit var eventAdapter: CalendarPreviewAdapter
+    private val content: View get() = rootView
 
     private var selectedDate: String = Calendar.getInstance().formatCalendar()
 
@@ -200,7 +201,7 @@ class EventFragment : BaseFragment() {
     private fun updateCalendarMarkers(pairs: List<EventAvailabilityPair>) {
         // Availability is taken from the first pair alone and applied to every event. An empty
         // list throws here.
-        val isAvailable = pairs[0].available
+        val isAvailable = pairs[0].isAvailable
         val events = pairs.map { it.event }
 
         if (isAvailable) {

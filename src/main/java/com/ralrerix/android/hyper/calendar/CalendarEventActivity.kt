@@ -122,6 +122,7 @@ class CalendarEventActivity : BaseActivity(), ViewPager.OnPageChangeListener, Fo
                 checkBox.tag = checkBoxTag
                 viewModel?.categoryFilters?.put(checkBoxTag, true)
                 checkBox.setOnClickListener { v -> onCategoryToggled(categoryLayout, v) }
+                findViewById<LinearLayout>(R.id.category_filter_layout).addView(vi)
             }
         }
     }
@@ -185,12 +186,12 @@ class CalendarEventActivity : BaseActivity(), ViewPager.OnPageChangeListener, Fo
         flCalendarEvent.foreground = ColorDrawable(greyColor)
     }
 
-    override fun getCardFormat(torviViaData: Card): Card2? {
-        return viewModel?.getCardFormat(torviViaData)
+    override fun loadCardInfo(torviViaData: Card): Card2? {
+        return viewModel?.fetchCardDetails(torviViaData)
     }
 
-    override fun getObjectInfo(torviViaData: Card): ObjectInfo? {
-        return viewModel?.getObjectInfo(torviViaData)
+    override fun loadObjectInfo(torviViaData: Card): ObjectInfo? {
+        return viewModel?.fetchCardRecord(torviViaData)
     }
 
     override fun getViewModel(): DossierSessionViewModel? = viewModel
@@ -232,7 +233,7 @@ class CalendarEventActivity : BaseActivity(), ViewPager.OnPageChangeListener, Fo
                 if (card != null) {
                     val helperText = getString(
                         R.string.scroll_navigation_text,
-                        card.header, effectiveItemCount + 1, pageAdapter.itemCount
+                        card.headerTitle, effectiveItemCount + 1, pageAdapter.itemCount
                     )
                     // Only a change of card starts a new color animation, which keeps small seek
                     // moves within one card from restarting the fade.
@@ -263,7 +264,7 @@ class CalendarEventActivity : BaseActivity(), ViewPager.OnPageChangeListener, Fo
                         helpertextView.visibility = View.VISIBLE
                         helpertextView.text = getString(
                             R.string.scroll_navigation_text,
-                            card.header, effectiveItemCount + 1, pageAdapter.itemCount
+                            card.headerTitle, effectiveItemCount + 1, pageAdapter.itemCount
                         )
                         currentColor = card.headerColor
                         helpertextView.background.setColorFilter(currentColor, PorterDuff.Mode.SRC_IN)
@@ -306,7 +307,7 @@ class CalendarEventActivity : BaseActivity(), ViewPager.OnPageChangeListener, Fo
         smoothScroller = object : LinearSmoothScroller(this) {
             override fun getVerticalSnapPreference(): Int = -1
         }
-        viewModel?.cardList?.observe(this, Observer { showEventCards(it) })
+        viewModel?.observeCards()?.observe(this, Observer { showEventCards(it) })
     }
 
     /**
@@ -362,13 +363,13 @@ class CalendarEventActivity : BaseActivity(), ViewPager.OnPageChangeListener, Fo
     }
 
     private fun setProgress(position: Int) {
-        viewModel?.updateTrackedPosition(position)
+        viewModel?.updateRecentCard(position)
     }
 
     fun updateFilters() {
-        viewModel?.fieldFilters?.put("title", eventFilterSharedPreference.showTitle)
-        viewModel?.fieldFilters?.put("attendees", eventFilterSharedPreference.showAttendees)
-        viewModel?.fieldFilters?.put("description", eventFilterSharedPreference.showDescription)
+        viewModel?.fieldFilters?.put("title", eventFilterSharedPreference.getTitle())
+        viewModel?.fieldFilters?.put("attendees", eventFilterSharedPreference.getAttendees())
+        viewModel?.fieldFilters?.put("description", eventFilterSharedPreference.getNotes())
         pageAdapter.updateCards(viewModel?.categoryFilters, viewModel?.fieldFilters, viewModel?.extraFilters)
     }
 
@@ -377,24 +378,24 @@ class CalendarEventActivity : BaseActivity(), ViewPager.OnPageChangeListener, Fo
      */
     private fun startTracking() {
 
-        viewTracker.setListener(object : CalendarSyncHelper.ViewTrackerListener {
-            override fun onTracked(trackingData: TrackingData) {
+        viewTracker.setTrackingDataListener(object : CalendarSyncHelper.ViewTrackerListener {
+            override fun onTrackingDataFound(trackingData: TrackingData) {
                 // Tracked positions refer to the full card list; positions beyond it are ignored.
                 // This throws if the cards have not been set yet.
-                if (trackingData.position < cards?.size!!) {
+                if (trackingData.viewId < cards?.size!!) {
                     sessionState.setViewed(true)
                     sessionState.setScrolled(true)
-                    val card = cards?.get(trackingData.position)
+                    val card = cards?.get(trackingData.viewId)
                     if (card != null) {
                         // The progress update is posted to the main thread, since the tracking
                         // callback may arrive on another thread.
-                        MainThreadDispatcher.post { setProgress(card.cardIndex) }
+                        MainThreadDispatcher.post { setProgress(card.rowId) }
                     }
                 }
             }
         })
 
-        viewTracker.startTracking(getCardsRecyclerView())
+        viewTracker.attachToRecyclerView(getCardsRecyclerView())
     }
 
     private fun reloadCards() {
@@ -416,13 +417,13 @@ class CalendarEventActivity : BaseActivity(), ViewPager.OnPageChangeListener, Fo
         }
     }
 
-    private fun applyData(data: CalendarViewModel.CalendarEventData) {
-        this.cards = data.cards.toMutableList()
-        this.categoryPositions = data.categoryPositions
+    private fun applyData(data: CalendarViewModel.CalendarLoadedDataClass) {
+        this.cards = data.torviViaDataList.toMutableList()
+        this.categoryPositions = data.cardNameTorviViaListIndexMap
         // Defaults to 0 when the caller sends no end time.
         this.eventEndTime = intent.getLongExtra("extra_cal_event_end_time", 0L)
         this.eventTitle = intent.getStringExtra("extra_event_title")
-        setupCards(data.categoryColors)
+        setupCards(data.cardNameHeaderColorMap)
     }
 
     /**
@@ -503,7 +504,7 @@ class CalendarEventActivity : BaseActivity(), ViewPager.OnPageChangeListener, Fo
     private fun showThresholdIcon(categoryName: View, category: String) {
         val threshold = categoryName.findViewById<ImageView>(R.id.iv_threshold_icon_calendar)
         val card: Card? = this.cards?.firstOrNull { s -> category == s.cardName }
-        if (card?.threshold?.isReached() == true) {
+        if (card?.threshold?.enabled == true) {
             threshold.visibility = View.VISIBLE
         }
     }
@@ -538,10 +539,10 @@ class CalendarEventActivity : BaseActivity(), ViewPager.OnPageChangeListener, Fo
     }
 
     private fun observeData(selectedMap: HashMap<String, HashSet<Int>>) {
-        viewModel?.setSelectedCardMap(selectedMap)
+        viewModel?.getTorviViaDataFromTypes(selectedMap)
         // Each new eventData value runs applyData and setupCards again, so adding decorations and
         // listeners has to stay safe to repeat.
-        viewModel?.eventData?.observe(this, Observer { applyData(it) })
+        viewModel?.cardsLiveData?.observe(this, Observer { applyData(it) })
     }
 
     override fun onPageScrollStateChanged(state: Int) {
@@ -560,8 +561,8 @@ class CalendarEventActivity : BaseActivity(), ViewPager.OnPageChangeListener, Fo
 
     fun getCardsRecyclerView(): RecyclerView = cardsRecyclerView
 
-    override fun getWidgetFormats(componentIds: List<String>): List<WidgetFormatHolder> {
-        return viewModel?.getWidgetFormats(componentIds)!!
+    override fun loadWidgetFormats(componentIds: List<String>): List<WidgetFormatHolder> {
+        return viewModel?.getCardsByIds(componentIds)!!
     }
 
     override fun calculateCardWidth(minWidth: Int, maxWidth: Int): Int {
@@ -602,7 +603,7 @@ class CalendarEventActivity : BaseActivity(), ViewPager.OnPageChangeListener, Fo
     private fun navigateHome() {
         // Tracking stops before leaving, because onPause stops it too, and this keeps the
         // callbacks from reaching a view that is going away.
-        viewTracker.stopTracking()
+        viewTracker.reportVisibleItems()
         val intent = Intent(this, HomeActivity::class.java).apply {
             putExtra("extra_go_to_events", true)
         }
@@ -619,7 +620,7 @@ class CalendarEventActivity : BaseActivity(), ViewPager.OnPageChangeListener, Fo
     }
 
     override fun onPause() {
-        viewTracker.stopTracking()
+        viewTracker.reportVisibleItems()
         super.onPause()
     }
 }

@@ -36,14 +36,14 @@ class CalendarViewModel @Inject constructor(
         val cardNameHeaderColorMap: LinkedHashMap<String, Int>
     )
     var filterIds = ArrayList<Int>()
-    val typeEnabled = hashMapOf(
+    val fieldFilters = hashMapOf(
         Pair("title", true),
         Pair("attendees", true),
         Pair("description", true),
     )
-    var cardsByType = HashMap<String, ArrayList<HyperCardData>>()
+    var extraFilters = HashMap<String, ArrayList<HyperCardData>>()
 
-    val keywordEnabled = HashMap<String, Boolean>()
+    val categoryFilters = HashMap<String, Boolean>()
 
     private fun buildCardColorMap(torviViaDataList: List<HyperCardData>): LinkedHashMap<String, Int> {
         val map = LinkedHashMap<String, Int>()
@@ -86,7 +86,7 @@ class CalendarViewModel @Inject constructor(
                     filterIds = ArrayList<Int>().apply { cardIdsByType[keyType]?.forEach(::add) }
                     map[keyType] = loadHyperCards() as java.util.ArrayList<HyperCardData>
                 }
-                cardsByType = map
+                extraFilters = map
                 // A card matched under several types appears once, by rowId. Sorting by lowercase
                 // name, then color, then header title keeps same-named cards together for the
                 // index and color maps.

@@ -46,7 +46,7 @@ class SliderFragment : BaseFragment(), View.OnClickListener {
         AndroidSupportInjection.inject(this)
 
         eventViewModel = ViewModelProvider(activity, viewModelFactory).get(EventViewModel::class.java)
-        binding = DataBindingUtil.bind(rootView)
+        binding = SliderFragmentBinding.bind(rootView)
         binding?.setLifecycleOwner(this)
         binding?.setViewModel(eventViewModel)
         binding?.setClickListener(this)
