@@ -194,7 +194,7 @@ class CalendarEventActivity : BaseActivity(), ViewPager.OnPageChangeListener, Fo
         return viewModel?.fetchCardRecord(torviViaData)
     }
 
-    override fun getViewModel(): DossierSessionViewModel? = viewModel
+    override fun getDataManager(): DossierSessionViewModel? = viewModel
 
     /**
      * Adds the card item decoration with the horizontal padding and card width to the RecyclerView
@@ -290,10 +290,10 @@ class CalendarEventActivity : BaseActivity(), ViewPager.OnPageChangeListener, Fo
 
     override fun getLayoutId(): Int = R.layout.activity_calendar_event
 
-    override fun initObservers() {
+    override fun onAfterConfig() {
     }
 
-    override fun initViews() {
+    override fun setupViews() {
         AndroidInjection.inject(this)
         viewModel = ViewModelProvider(this, viewModelFactory).get(CalendarViewModel::class.java)
 
@@ -383,8 +383,8 @@ class CalendarEventActivity : BaseActivity(), ViewPager.OnPageChangeListener, Fo
                 // Tracked positions refer to the full card list; positions beyond it are ignored.
                 // This throws if the cards have not been set yet.
                 if (trackingData.viewId < cards?.size!!) {
-                    sessionState.setViewed(true)
-                    sessionState.setScrolled(true)
+                    settings.setHasRecentCards(true)
+                    settings.setNewRecentCards(true)
                     val card = cards?.get(trackingData.viewId)
                     if (card != null) {
                         // The progress update is posted to the main thread, since the tracking
