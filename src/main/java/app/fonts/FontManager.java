@@ -5,15 +5,15 @@ import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import model.Font;
-import model.MutablePair;
+import com.airbnb.lottie.model.Font;
+import com.airbnb.lottie.model.MutablePair;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import util.Logger;
+import com.airbnb.lottie.utils.Logger;
 
-import delegate.FontDelegate;
+import com.airbnb.lottie.FontAssetDelegate;
 
 /**
  * Caches typefaces per family and style, and raw typefaces per family loaded from
@@ -27,7 +27,7 @@ public class FontManager {
     private final AssetManager assetManager;
     private String fontExtension;
 
-    public FontManager(Drawable.Callback callback, FontDelegate textDelegate) {
+    public FontManager(Drawable.Callback callback, FontAssetDelegate textDelegate) {
         fontKey = new MutablePair<>();
         typefaceCache = new HashMap<>();
         typefaceByName = new HashMap<>();
@@ -104,6 +104,6 @@ public class FontManager {
         fontExtension = extension;
     }
 
-    public void setTextDelegate(FontDelegate textDelegate) {
+    public void setTextDelegate(FontAssetDelegate textDelegate) {
     }
 }
