@@ -39,16 +39,16 @@ class ValuePairWidget(context: Context, attrs: AttributeSet?, columnCount: Int) 
      */
     constructor(
         context: Context,
-        valueMap: Map<Int, Int>,
-        listItems: List<CardFormat>,
+        valueMap: Map<Int, Int>?,
+        listItems: List<CardFormat>?,
         columnCount: Int
     ) : this(context, null, columnCount) {
         setupAdapter(valueMap, listItems, columnCount)
     }
 
     private fun setupAdapter(
-        valueMap: Map<Int, Int>,
-        listItems: List<CardFormat>,
+        valueMap: Map<Int, Int>?,
+        listItems: List<CardFormat>?,
         columnCount: Int
     ) {
         val layoutManager = LinearLayoutManager(context)
