@@ -18,7 +18,6 @@ import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
 import com.caverock.androidsvg.SVGImageView
-import com.ralrerix.android.hyper.HyperApp
 import com.ralrerix.android.hyper.R
 import com.ralrerix.android.hypersdk.logging.HyperLog
 import org.json.JSONArray
@@ -173,7 +172,7 @@ class ImageWidgetView(
                 SvgLoader.fetchUrl(context, urlString, SvgLoader.svgCallback(imageView, ::handleLoadSuccess, ::handleLoadFailure))
             } else {
                 val loadListener = createLoadListener()
-                Glide.with(HyperApp.getInstance())
+                Glide.with(context.applicationContext)
                     .load(urlString)
                     .listener(loadListener)
                     .override(imageWidth, (imageWidth * aspectRatio).toInt())

@@ -14,7 +14,6 @@ import com.bumptech.glide.request.target.Target
 import com.caverock.androidsvg.SVG
 import com.caverock.androidsvg.SVGImageView
 import com.caverock.androidsvg.SVGParseException
-import com.ralrerix.android.hyper.HyperApp
 import com.ralrerix.android.hypersdk.logging.HyperLog
 import okhttp3.Cache
 import okhttp3.Call
@@ -111,7 +110,7 @@ class SvgLoader {
         }
 
         private fun loadRaster(view: SVGImageView, url: String, successAction: () -> Unit, failureAction: () -> Unit) {
-            Glide.with(HyperApp.getInstance())
+            Glide.with(view.context.applicationContext)
                     .load(url)
                     .listener(object : RequestListener<Drawable> {
                         override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>?, isFirstResource: Boolean): Boolean {
