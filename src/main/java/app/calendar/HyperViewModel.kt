@@ -67,9 +67,9 @@ class HyperViewModel(
 
     override fun getRawCalendars(serverName: String, query: String): List<CardRow> = DorviNiaRepository.searchCardInfos(app, serverName, query)
 
-    override fun getRawCalendarList(serverName: String, query: String): List<CardRow> = DorviNiaRepository.searchCardSummaries(app, serverName, query)
+    override fun getRawCalendarList(serverName: String, query: String): List<CardRow> = DorviNiaRepository.searchCardsByName(app, serverName, query)
 
-    override fun getCalendarsForDate(serverName: String, date: String): List<CardRow> = DorviNiaRepository.searchCardsByName(app, serverName, date)
+    override fun getCalendarsForDate(serverName: String, date: String): List<CardRow> = DorviNiaRepository.searchCardSummaries(app, serverName, date)
 
     override fun getEventsForDate(serverName: String, date: String): List<Card> = DorviNiaRepository.searchCards(app, serverName, date)
 

@@ -75,8 +75,8 @@ class DataWedgeProfileManager(private val context: Context) {
         val filter = IntentFilter()
         filter.addAction(ZebraScanReceiver.DATAWEDGE_INTENT_ACTION)
         filter.addCategory(Intent.CATEGORY_DEFAULT)
-        // Not exported: only broadcasts this app's process may deliver are received.
-        ContextCompat.registerReceiver(context, scanReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED)
+        // Exported: the scans come from DataWedge, which is another app.
+        ContextCompat.registerReceiver(context, scanReceiver, filter, ContextCompat.RECEIVER_EXPORTED)
     }
 
     private fun sendBundleIntent(action: String, extra: String, value: Bundle) {

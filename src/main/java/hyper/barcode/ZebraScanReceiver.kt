@@ -41,8 +41,9 @@ class ZebraScanReceiver: BroadcastReceiver() {
         val barcodeType = BarcodeTypeResolver.resolve(labelType!!)
         HyperLog.info("Data: $data")
         HyperLog.info("Label Type: $labelType")
-        // Started from the application context, not an activity.
+        // Started from the application context, not an activity, so it needs a task of its own.
         val searchIntent = Intent(HyperApp.getInstance(), SearchActivity::class.java)
+        searchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         searchIntent.putExtra("extra_query_text", data)
         searchIntent.putExtra("extra_barcode_type", barcodeType)
         searchIntent.putExtra("extra_is_zebra_scan_flag", true)
