@@ -78,7 +78,7 @@ class Header2BottomSheet : BaseBottomSheetDialogFragment() {
         if (!header2WidgetData.imageUrl.isBlank()) {
             cvImage.visibility = View.VISIBLE
             SvgLoader.loadImage(
-                context, sivImage, header2WidgetData.imageUrl,
+                requireContext(), sivImage, header2WidgetData.imageUrl,
                 ::hideProgress,
                 ::showBrokenImage
             )

@@ -82,7 +82,7 @@ class Header3BottomSheet : BaseBottomSheetDialogFragment() {
             val svgLoader = SvgLoader
             // The first callback ends the spinner when loading succeeds; the second swaps in the
             // broken-image icon.
-            svgLoader.loadImage(context, svgImage, header3WidgetData.imageUrl, { hideProgress() }) { showBrokenImage() }
+            svgLoader.loadImage(requireContext(), svgImage, header3WidgetData.imageUrl, { hideProgress() }) { showBrokenImage() }
         }
     }
 

@@ -262,7 +262,7 @@ class TorviViaView2(context: Context, attrs: AttributeSet?) : BounceScrollView(c
                         // Internal rendering logic to build the actual front facing views
                         "value-pair-list" -> {
                             val selections = selectionsFor(componentId)
-                            ValuePairWidget(context, selections, cardFormatList, torviViaTemplateSpacingType).apply {
+                            ValuePairWidget(context, selections ?: emptyMap(), cardFormatList ?: emptyList(), torviViaTemplateSpacingType).apply {
                                 setFormats(widgetFormat)
                                 this.visibility = item.isFullWidth()
                                 setData(item.getData() as ValuePairWidgetData)
@@ -292,12 +292,12 @@ class TorviViaView2(context: Context, attrs: AttributeSet?) : BounceScrollView(c
                         "text" -> {
                             val textView = if (isFooter){
                                 // footers go through its own view
-                                FooterTextWidgetView(context, findCardFormat(componentId, 0), torviViaTemplateSpacingType).apply {
+                                FooterTextWidgetView(context, null, findCardFormat(componentId, 0), torviViaTemplateSpacingType).apply {
                                     footer = this
                                 }
                             }else{
                                 // standard case
-                                TextWidgetView(context, findCardFormat(componentId, 0), torviViaTemplateSpacingType)
+                                TextWidgetView(context, null, findCardFormat(componentId, 0), torviViaTemplateSpacingType)
                             }
 
                             textView.apply {
@@ -341,7 +341,7 @@ class TorviViaView2(context: Context, attrs: AttributeSet?) : BounceScrollView(c
                             }
                         }
                         "panel" -> {
-                            val panelContainerView = PanelContainerView(context, isFooter, torviViaTemplateSpacingType)
+                            val panelContainerView = PanelContainerView(context, null, isFooter, torviViaTemplateSpacingType)
                             panelContainerView.apply {
                                 setFormats(widgetFormat)
                                 addPanelItem(
@@ -632,13 +632,13 @@ class TorviViaView2(context: Context, attrs: AttributeSet?) : BounceScrollView(c
 
         when (headerWidget.type) {
             "header-1" -> {
-                headerWidgetView = Header1WidgetView(context, thresholdHeaderColor()).apply {
+                headerWidgetView = Header1WidgetView(context, null, thresholdHeaderColor()).apply {
                     setFormats(widgetFormat)
                     setData(headerWidget.getData() as Header1WidgetData)
                 }
             }
             "header-2" -> {
-                headerWidgetView = Header2WidgetView(context, thresholdHeaderColor()).apply {
+                headerWidgetView = Header2WidgetView(context, null, thresholdHeaderColor()).apply {
                     setFormats(widgetFormat)
                     setData(headerWidget.getData() as Header2WidgetData)
                 }
