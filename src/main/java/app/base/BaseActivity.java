@@ -19,6 +19,7 @@ import androidx.lifecycle.Observer;
 
 import com.ralrerix.android.hyper.HyperApp;
 import com.ralrerix.android.hyper.R;
+import com.ralrerix.android.hyper.barcode.ScannerActivity;
 import com.ralrerix.android.hyper.ui.login.LoginActivity;
 import com.ralrerix.android.hyper.ui.login.ServerErrorDialogs;
 import com.ralrerix.android.hyper.ui.search.SearchActivity;
@@ -197,6 +198,10 @@ public abstract class BaseActivity extends AppCompatActivity implements Expandab
 
     public void refresh() {
         requestPermissions(new String[]{"android.permission.CAMERA"}, 2);
+    }
+
+    public void openScanner() {
+        startActivity(ScannerActivity.createIntent(this));
     }
 
     public void openSearch(CharSequence charSequence, boolean z) {

@@ -1296,7 +1296,7 @@ public class SearchActivity extends BaseActivity implements SearchCallback, Form
         if (hasPermission) {
             super.openScanner();
         } else {
-            requestCameraPermission();
+            refresh();
         }
     }
 
