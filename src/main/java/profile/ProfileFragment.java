@@ -289,7 +289,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
         sessionCache.clear();
         optionsStore.clear();
         loginPresenter.clear();
-        sessionStore.clear();
+        sessionStore.clearAll();
         // The auth mode is read before the credentials are reset, since it is passed on to pick
         // the screen after logout.
         int authMode = CredentialStore.getInstance().getAuthMode();

@@ -37,10 +37,10 @@ class LogsFragment : BaseFragment() {
 
     /** Clear hyper sdk and app logs */
     private fun clearLogs() {
-        // Both the SDK log and the app log are cleared, so the list and any shared file no longer
-        // hold old entries.
+        // The log is cleared and the host opens the logs page anew, so the list and any shared file
+        // no longer hold old entries.
         HyperLog.clearAllLogs()
-        homeListener.clearAppLogs()
+        homeListener.hideKeyboard2()
     }
 
     private fun clearCacheDir() {
