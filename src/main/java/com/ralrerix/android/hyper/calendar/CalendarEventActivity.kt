@@ -177,7 +177,7 @@ class CalendarEventActivity : BaseActivity(), ViewPager.OnPageChangeListener, Fo
         }
     }
 
-    override fun showForegroundDim(showGrey: Boolean) {
+    override fun setHeaderExpanded(showGrey: Boolean) {
         val greyColor = if (showGrey) {
             resources.getColor(R.color.shadowBlack32, null)
         } else {
