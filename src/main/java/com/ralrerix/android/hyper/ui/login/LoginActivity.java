@@ -264,7 +264,7 @@ public class LoginActivity extends BaseActivity implements
             // another user signs in: clear the previous user's stored data first
             eventPrefs.clear();
             credentialManager.clear();
-            loginTracker.clear();
+            loginTracker.clearAll();
             viewModel.checkBaseUrl()
                 .observeOn(AndroidSchedulers.mainThread())
                 .delay(1000L, TimeUnit.MILLISECONDS)
@@ -924,7 +924,7 @@ public class LoginActivity extends BaseActivity implements
                 return;
             }
             if (welcomeFragment != null) {
-                welcomeFragment.reset();
+                welcomeFragment.markErrorPending();
             }
             runOnUiThread(() -> showWelcomeFragmentForServer(serverSettings));
         }
@@ -1184,7 +1184,7 @@ public class LoginActivity extends BaseActivity implements
 
     public void refreshLoginFragment() {
         if (settingsFragment != null) {
-            settingsFragment.refresh();
+            settingsFragment.hideOidcProgress();
         }
     }
 

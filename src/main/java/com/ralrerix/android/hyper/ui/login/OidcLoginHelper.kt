@@ -69,7 +69,7 @@ class OidcLoginHelper(context: Context) {
         if (accessToken != null && tokenType != null && expiresAt != null && idToken != null) {
             // Seconds remaining; e.g. expiry 1,000,060,000 ms with now 1,000,000,000 ms gives 60.
             // Negative if the token already expired.
-            val expiresIn = (expiresAt - Clock.getInstance().now()) / 1000
+            val expiresIn = (expiresAt - Clock.getInstance().currentTimeMillis()) / 1000
             // Order matters: access token, type, seconds to expiry, id token.
             val args = ArrayList<String>(4)
             args.add(accessToken)
