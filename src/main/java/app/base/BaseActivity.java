@@ -48,10 +48,16 @@ import app.hyper.request.GetServerStatusService;
 import app.hyper.request.SessionAuthService;
 import app.entity.ServerInfo;
 import app.share.ShareCardHelper;
+import app.header.ExpandableHeaderInterface;
+import app.header.HeaderPopupFactory;
+import app.hyper.model.WidgetFormatHolder;
+import app.ui.ZoomDialog;
+import app.ui.component.HeaderComponent;
+import com.ralrerix.android.hyper.widget.card.TorviViaView2;
 import app.trial.DeepLinkTextFormatter;
 import app.trial.TrialCountdown;
 
-public abstract class BaseActivity extends AppCompatActivity {
+public abstract class BaseActivity extends AppCompatActivity implements ExpandableHeaderInterface, BaseShareCardPopup.OutsideTouchListener {
     DispatchingAndroidInjector<Object> eventBus;
     GetServerStatusService sessionManager;
     SessionAuthService accountManager;
@@ -66,7 +72,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     private boolean flagSet = false;
 
     public void saveServerUrl(String str) {
-        this.settings.setServerUrl(str);
+        this.settings.setWServerVersion(str);
     }
 
     protected boolean isNetworkAvailable() {
@@ -110,7 +116,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     private Unit handleConfigUrl() {
         if (AppEnv.hasConfigUrl()) {
             String configUrl = AppEnv.getConfigUrl();
-            DeepLinkObject create = DeepLinkTextFormatter.Companion.create(DeepLinkType.CONFIG_URL, configUrl);
+            DeepLinkObject create = DeepLinkTextFormatter.DeepLinkCodec.parseDeepLink(DeepLinkType.CONFIG_URL, configUrl);
             // The dialog shows only when the config URL's server differs from the current one, the
             // dialog flag is absent or true, and the activity was not opened from the splash
             // screen.
@@ -303,7 +309,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public void resetSession() {
-        this.configStore.getSessionManager().reset();
+        this.configStore.getSessionManager().clearAllSessions();
     }
 
     public AppSettings getSettings() {
@@ -317,7 +323,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public String getServerUrl() {
-        return this.settings.getServerUrl();
+        return this.settings.getWServerVersion();
     }
 
     @Override
@@ -422,10 +428,10 @@ public abstract class BaseActivity extends AppCompatActivity {
         this.navigator.clearAll();
         CredentialStore.resetAuthUserInfo();
         CredentialStore.resetCredentials();
-        this.settings.setPromptShown(true);
-        this.settings.setCameraAllowed(false);
-        this.settings.setStorageAllowed(false);
-        this.settings.setSharingEnabled(false);
+        this.settings.setLoggedOut(true);
+        this.settings.setGuestAuthenticationOnly(false);
+        this.settings.setOidcAuthenticationOnly(false);
+        this.settings.setSamlAuthenticationOnly(false);
     }
 
     public void showStoragePermissionDialog() {
@@ -489,7 +495,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      * error; the event is released in either case.
      */
     private void handleServerStatus(MobileServerSettings mobileServerSettings, SingleLiveEvent singleLiveEvent, LoginResult loginResult) {
-        if (!loginResult.hasError()) {
+        if (!loginResult.isFailure()) {
             MobileConfig.getInstance().addCurrentServer(mobileServerSettings);
             MobileConfig.getInstance().save(this);
             saveServerVersion(((ServerInfo) loginResult.getData()).getVersion());
@@ -499,11 +505,11 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public void saveServerVersion(String str) {
-        this.settings.setServerVersion(str);
+        this.settings.setIServerVersion(str);
     }
 
     public String getServerVersion() {
-        return this.settings.getServerVersion();
+        return this.settings.getIServerVersion();
     }
 
     private void showConfigDialog(DeepLinkObject deepLinkObject) {
@@ -563,5 +569,40 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void updateBaseUrl() {
         MobileConfig instance = MobileConfig.getInstance();
         this.serverStore.hasCalendar(instance.getCurrentServer().getBaseURL());
+    }
+
+    /** Zooms into the card in a full-screen dialog. */
+    public void showDetailCard(TorviViaView2 torviViaView) {
+        new ZoomDialog(torviViaView).show(getSupportFragmentManager(), "zoomDialog");
+    }
+
+    /** The card's Twitter action: its image goes out with its share text. */
+    public void onCardDismissed(TorviViaView2 torviViaView) {
+        torviViaView.performCardAction("twitter", serverStore, getSupportFragmentManager());
+    }
+
+    /** A card's header was tapped: its header is shown expanded over it, with the share actions. */
+    @Override
+    public void bindHeader(String headerType, HeaderComponent headerWidget, int headerColor, WidgetFormatHolder format,
+            TorviViaView2 torviViaView, Integer thresholdColor) {
+        BaseShareCardPopup popup = HeaderPopupFactory.Companion.create(headerType, headerWidget, headerColor, format, torviViaView, thresholdColor);
+        if (popup == null) {
+            return;
+        }
+        popup.setOnTorviViaActionClickedListener(torviViaView);
+        popup.setOnOutsideTouchListener(this);
+        popup.setMaxHeight(torviViaView.getHeight());
+        popup.init();
+        popup.show();
+        setHeaderExpanded(true);
+    }
+
+    /** Shades the screen behind an expanded header; screens that shade override it. */
+    public void setHeaderExpanded(boolean expanded) {
+    }
+
+    @Override
+    public void onOutsideTouch() {
+        setHeaderExpanded(false);
     }
 }

@@ -1,5 +1,6 @@
 package calendar.prefs;
 
+import android.app.ActivityManager;
 import android.content.Context;
 import android.content.SharedPreferences;
 
@@ -200,6 +201,40 @@ public class AppSettings {
 		editor.commit();
 	}
 
+	/**
+	 * Whether the card download has finished and calendar matching runs; reads true until set.
+	 */
+	public boolean isCalendarEnabled() {
+		return preferences.getBoolean("calendarEnabled", true);
+	}
+
+	public void setCalendarEnabled(boolean calendarEnabled) {
+		editor.putBoolean("calendarEnabled", calendarEnabled);
+		editor.apply();
+	}
+
+	public void setUserId(String userId) {
+		editor.putString("userId", userId);
+		editor.apply();
+	}
+
+	/**
+	 * Used as a set of ids: an id is in it once added, until removed.
+	 */
+	public boolean contains(String id) {
+		return preferences.contains(id);
+	}
+
+	public void add(String id) {
+		editor.putBoolean(id, true);
+		editor.apply();
+	}
+
+	public void remove(String id) {
+		editor.remove(id);
+		editor.apply();
+	}
+
 	public void setUserName(String userName) {
 		editor.putString("userName", userName);
 		editor.commit();
@@ -234,5 +269,15 @@ public class AppSettings {
 	public void setAutoLogoutShown(boolean shown) {
 		editor.putBoolean("autoLogoutShown", shown);
 		editor.commit();
+	}
+
+	/**
+	 * Whether the app runs in the background, as the system ranks its process: none of its
+	 * screens is in front.
+	 */
+	public boolean isInBackground() {
+		ActivityManager.RunningAppProcessInfo processInfo = new ActivityManager.RunningAppProcessInfo();
+		ActivityManager.getMyMemoryState(processInfo);
+		return processInfo.importance > ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
 	}
 }
