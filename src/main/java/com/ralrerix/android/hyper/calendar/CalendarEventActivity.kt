@@ -177,7 +177,7 @@ class CalendarEventActivity : BaseActivity(), ViewPager.OnPageChangeListener, Fo
         }
     }
 
-    override fun showForegroundDim(showGrey: Boolean) {
+    override fun setHeaderExpanded(showGrey: Boolean) {
         val greyColor = if (showGrey) {
             resources.getColor(R.color.shadowBlack32, null)
         } else {
@@ -362,7 +362,7 @@ class CalendarEventActivity : BaseActivity(), ViewPager.OnPageChangeListener, Fo
         seekBar.progress = 0
     }
 
-    private fun setProgress(position: Int) {
+    private fun setTrackedCard(position: Int) {
         viewModel?.updateRecentCard(position)
     }
 
@@ -389,7 +389,7 @@ class CalendarEventActivity : BaseActivity(), ViewPager.OnPageChangeListener, Fo
                     if (card != null) {
                         // The progress update is posted to the main thread, since the tracking
                         // callback may arrive on another thread.
-                        MainThreadDispatcher.post { setProgress(card.rowId) }
+                        MainThreadDispatcher.post { setTrackedCard(card.rowId) }
                     }
                 }
             }
