@@ -201,7 +201,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Expandab
     }
 
     public void openScanner() {
-        startActivity(ScannerActivity.createIntent(this));
+        startActivity(ScannerActivity.Companion.createIntent(this));
     }
 
     public void openSearch(CharSequence charSequence, boolean z) {
