@@ -103,6 +103,10 @@ public class HyperServer {
         if (!ex.getResponseHeaders().containsKey("Content-Type")) {
             ex.getResponseHeaders().set("Content-Type", "application/json");
         }
+        // Links in the data to the stand-in itself (such as images) name it as {stand-in}.
+        if (body != null) {
+            body = body.replace("{stand-in}", "http://127.0.0.1:" + http.getAddress().getPort());
+        }
         byte[] bytes = body == null ? new byte[0] : body.getBytes(StandardCharsets.UTF_8);
         ex.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
@@ -264,7 +268,7 @@ public class HyperServer {
         for (JsonElement r : card.getAsJsonArray("rows")) {
             JsonObject element = r.getAsJsonObject().getAsJsonObject("element");
             if (element.get("id").getAsString().startsWith("h" + elementId + ";")) {
-                StringBuilder svg = new StringBuilder("<svg xmlns=\"http://www.w3.org/2000/svg\" width=\"400\" height=\"200\">");
+                StringBuilder svg = new StringBuilder("<svg xmlns=\"http://www.w3.org/2000/svg\" width=\"400\" height=\"200\" viewBox=\"0 0 400 200\">");
                 int y = 30;
                 svg.append("<text x=\"10\" y=\"").append(y).append("\">").append(card.get("name").getAsString())
                         .append(": ").append(element.get("name").getAsString()).append("</text>");

@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import app.hyper.model.WidgetFormatHolder;
@@ -161,7 +162,7 @@ public class CardSyncTest {
                 {"2F6E0E4A4C3B8D9E1A2B3C4D5E6F7A8B", "Acme", "Revenue", "$120"},
                 {"7A1C0000000000000000000000000021", "Acme", "Share", "45%", "Growth", "12%", "Key account since 2019."},
                 {"7A1C0000000000000000000000000022", "North", "Orders", "1,250", "Returns", "40", "Two new stores opened."},
-                {"7A1C0000000000000000000000000023", "Harbor depot", "Site photo"}};
+                {"7A1C0000000000000000000000000023", "Harbor depot", "Site photo", "an image"}};
         for (String[] card : expected) {
             Card stored = io(() -> DorviNiaRepository.getCardsByQuery(app, url(), new SimpleSQLiteQuery(
                     "SELECT * FROM TorviViaData WHERE cardId = ? AND headerTitle = ?", new Object[]{card[0], card[1]}))).get(0);
@@ -178,9 +179,13 @@ public class CardSyncTest {
                 if (view != null) body.addView(view);
             }
             activity.setContentView(body);
-            shadowOf(Looper.getMainLooper()).idle();
             List<String> texts = new ArrayList<>();
-            collectTexts(body, texts);
+            for (int i = 0; i < 300 && !texts.containsAll(Arrays.asList(card).subList(2, card.length)); i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+                texts.clear();
+                collectTexts(body, texts);
+            }
             assertTrue(card[0] + " drew " + texts, texts.containsAll(Arrays.asList(card).subList(2, card.length)));
             Bitmap bitmap = Bitmap.createBitmap(body.getWidth(), body.getHeight(), Bitmap.Config.ARGB_8888);
             body.draw(new Canvas(bitmap));
@@ -200,7 +205,7 @@ public class CardSyncTest {
             case "value-matrix": view = new ValueMatrixWidget(activity, ((ValueMatrixComponent) c).getRows(), ((ValueMatrixComponent) c).getColumns(), null, null, 1); break;
             case "text": view = new TextWidgetView(activity, 1); break;
             case "donut": view = new DonutWidget(activity, null); break;
-            case "image": view = new ImageWidgetView(activity, null, 1, 1080); break;
+            case "image": view = new ImageWidgetView(activity, null, 1, activity.getResources().getDisplayMetrics().widthPixels); break;
             case "panel": view = new PanelContainerView(activity, null, false, 1); break;
             default: return null;
         }
@@ -212,6 +217,7 @@ public class CardSyncTest {
 
     private static void collectTexts(View view, List<String> texts) {
         if (view instanceof TextView && view.getVisibility() == View.VISIBLE) texts.add(((TextView) view).getText().toString());
+        if (view instanceof ImageView && ((ImageView) view).getDrawable() != null) texts.add("an image");
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collectTexts(((ViewGroup) view).getChildAt(i), texts);
         }
