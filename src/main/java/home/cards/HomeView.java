@@ -51,6 +51,8 @@ public interface HomeView {
 
     void hideKeyboard2();
 
+    void dismiss2();
+
     void reload();
 
     void stopScan();

@@ -1506,6 +1506,7 @@ public class HomeActivity extends BaseActivity implements HasAndroidInjector, Ho
      * Used by the session snackbar's login action. When offline it shows the offline bar instead.
      * Otherwise it builds a login state and waits for one result.
      */
+    @Override
     public void dismiss2() {
         if (!isNetworkAvailable()) {
             hideEmpty();
