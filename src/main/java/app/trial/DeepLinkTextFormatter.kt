@@ -42,12 +42,12 @@ class DeepLinkTextFormatter(private val context: Context) {
             return decodeByteArray.toString(Charsets.UTF_8)
         }
 
-        // Null gives Base64 of an empty array. The default flags add line wrapping and padding.
+        // Null gives Base64 of an empty array. Padding stays and no line break is added, so the link stays one line.
         fun encodeParam(
             param: String?
         ): String = Base64.encodeToString(
             param?.toByteArray(Charsets.UTF_8) ?: ByteArray(0),
-            Base64.URL_SAFE
+            Base64.URL_SAFE or Base64.NO_WRAP
         )
 
 

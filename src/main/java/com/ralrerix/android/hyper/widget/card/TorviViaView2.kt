@@ -283,7 +283,7 @@ class TorviViaView2(context: Context, attrs: AttributeSet?) : BounceScrollView(c
                         "value-matrix" -> {
                             val valueMatrixComponent = item as ValueMatrixComponent
                             val selections = selectionsFor(componentId)
-                            ValueMatrixWidgetView(context, valueMatrixComponent.columns, valueMatrixComponent.rows, selections, cardFormatList, torviViaTemplateSpacingType).apply {
+                            ValueMatrixWidgetView(context, valueMatrixComponent.rows, valueMatrixComponent.columns, selections, cardFormatList, torviViaTemplateSpacingType).apply {
                                 setFormats(widgetFormat)
                                 this.visibility = item.isFullWidth()
                                 setData(item.getData() as ValueMatrixWidgetData)
