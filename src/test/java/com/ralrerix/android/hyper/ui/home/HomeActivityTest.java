@@ -1,0 +1,190 @@
+package com.ralrerix.android.hyper.ui.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import androidkeystore.AndroidKeyStoreStandIn;
+import androidx.recyclerview.widget.RecyclerView;
+import app.dorvinia.DorviNiaRepository;
+import app.hyper.model.Card;
+import app.hyper.model.ObjectInfo;
+import app.injection.HyperSdk;
+import calendar.prefs.AppSettings;
+import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
+import com.ralrerix.android.hyper.HyperApp;
+import com.ralrerix.android.hyper.R;
+import com.ralrerix.android.hypersdk.config.MobileConfig;
+import com.ralrerix.android.hypersdk.config.MobileServerSettings;
+import config.CredentialStore;
+import config.FlagConstants;
+import hyperserver.HyperServer;
+import java.nio.file.Paths;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.Executors;
+import java.util.function.BooleanSupplier;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.sqlite.db.SimpleSQLiteQuery;
+
+/** Home as the app opens it, against the server stand-in, with alice's stored credentials. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = HomeActivityTest.App.class)
+public class HomeActivityTest {
+    /** The app as the manifest names it, with the key store a JVM lacks installed first. */
+    public static class App extends HyperApp {
+        @Override
+        public void onCreate() {
+            AndroidKeyStoreStandIn.install();
+            forgetWorkManager();
+            super.onCreate();
+            Thread.setDefaultUncaughtExceptionHandler(null);
+        }
+    }
+
+    private HyperServer server;
+    private String url;
+    private HomeActivity home;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new HyperServer(Paths.get("stubs/server/data"));
+        url = "http://127.0.0.1:" + server.start(0) + "/Library";
+        MobileConfig.getInstance().addCurrentServer(MobileServerSettings.parse(url));
+        CredentialStore credentials = CredentialStore.getInstance();
+        credentials.setUserName("alice");
+        credentials.setPassword("secret".toCharArray());
+        credentials.setAuthMode(FlagConstants.flagValue1);
+        new AppSettings(RuntimeEnvironment.getApplication(), "hyper").setLoggedOut(false);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        forgetWorkManager();
+    }
+
+    /** Robolectric keeps WorkManager's instance between tests; the app (or the next test) initialises its own. */
+    private static void forgetWorkManager() {
+        ReflectionHelpers.setStaticField(WorkManagerImpl.class, "sDelegatedInstance", null);
+        ReflectionHelpers.setStaticField(WorkManagerImpl.class, "sDefaultInstance", null);
+    }
+
+    /** J11: Home resumes without a session at the stand-in and logs in again with the stored credentials. */
+    @Test
+    public void resumeWithoutSessionLogsInAgain() {
+        assertNull(session());
+        openHome();
+        waitFor(() -> session() != null);
+    }
+
+    /** J13: the recently viewed cards are shown as chips under their day. */
+    @Test
+    public void homeTabShowsRecentCardsByDay() throws Exception {
+        openHome();
+        List<Card> cards = waitForCards();
+        for (Card card : cards.subList(0, 2)) {
+            io(() -> { DorviNiaRepository.recordEventSource(home, url, card.getRowId(), 0); return null; });
+        }
+        // Back to Home from another tab, as the user comes back to it.
+        AHBottomNavigation tabs = home.findViewById(R.id.navigation);
+        tabs.setCurrentItem(3);
+        tabs.setCurrentItem(0);
+        waitFor(() -> ((ViewGroup) home.findViewById(R.id.ll_recent_history)).getChildCount() == 2);
+        ViewGroup history = home.findViewById(R.id.ll_recent_history);
+        assertEquals(home.getString(R.string.HYPER_TODAY) + " (2)", ((TextView) history.getChildAt(0).findViewById(R.id.tv_date)).getText().toString());
+        ViewGroup chips = history.getChildAt(1).findViewById(R.id.fl_flow_layout);
+        assertEquals(3, chips.getChildCount());
+        assertTrue(text(chips, 1).equals(cards.get(0).headerTitle) || text(chips, 1).equals(cards.get(1).headerTitle));
+    }
+
+    /** J17: the Cards tab lists the card sets; a switch turns one off and the stored card set follows. */
+    @Test
+    public void cardsTabSwitchTurnsACardSetOff() throws Exception {
+        openHome();
+        waitForCards();
+        ((AHBottomNavigation) home.findViewById(R.id.navigation)).setCurrentItem(2);
+        List<ObjectInfo> sets = io(() -> DorviNiaRepository.getAllCardInfos(home, url));
+        waitFor(() -> home.findViewById(R.id.rcyc_list_card) != null
+                && ((RecyclerView) home.findViewById(R.id.rcyc_list_card)).getAdapter().getItemCount() == sets.size());
+        RecyclerView list = home.findViewById(R.id.rcyc_list_card);
+        View row = list.getChildAt(0);
+        String name = ((TextView) row.findViewById(R.id.tv_list_card_title)).getText().toString();
+        ObjectInfo set = sets.stream().filter(s -> s.name.equals(name)).findFirst().get();
+        Switch toggle = row.findViewById(R.id.sw_list_card_state);
+        assertTrue(toggle.isChecked());
+        toggle.performClick();
+        waitFor(() -> !stored(set).isVisible && toggle.isEnabled());
+        assertFalse(stored(set).isVisible);
+        assertFalse(toggle.isChecked());
+    }
+
+    private void openHome() {
+        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+    }
+
+    private List<Card> waitForCards() throws Exception {
+        AppSettings settings = new AppSettings(home, "hyper");
+        waitFor(() -> count() > 2 && settings.isCalendarEnabled());
+        return io(() -> DorviNiaRepository.getCardsByQuery(home, url, new SimpleSQLiteQuery("SELECT * FROM TorviViaData")));
+    }
+
+    private int count() {
+        try {
+            return io(() -> DorviNiaRepository.getCardCount(home, url));
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    private ObjectInfo stored(ObjectInfo set) {
+        try {
+            return io(() -> DorviNiaRepository.getCardInfo(home, url, set.projectId, set.objectId));
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static String text(ViewGroup group, int i) {
+        return ((TextView) group.getChildAt(i)).getText().toString();
+    }
+
+    private static Object session() {
+        return HyperSdk.getAppComponent().sessionGate().getSessionManager().getSession(MobileConfig.getInstance().getCurrentServer());
+    }
+
+    /** The app's database may not be used on the main thread. */
+    private static <T> T io(Callable<T> work) throws Exception {
+        return Executors.newSingleThreadExecutor().submit(work).get();
+    }
+
+    /** Runs the main looper until the condition holds; requests run on their own threads meanwhile. */
+    private static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 3000 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+}
