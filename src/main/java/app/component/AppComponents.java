@@ -395,7 +395,7 @@ public final class AppComponents {
       this.loginViewModelProvider = ServiceFactory.create(applicationProvider, sessionProvider, preferencesProvider);
       // The expected size of 10 matches the ten entries below. Adding a view model means adding
       // its entry here and raising the count to match.
-      this.viewModelMapProvider = MapProviderFactory.<Class<? extends ViewModel>, ViewModel>builder(10)
+      this.viewModelMapProvider = ((MapProviderFactory.Builder) MapProviderFactory.builder(10))
           .put(HomeViewModel.class, loginRepositoryProvider)
           .put(CardViewModel.class, calendarRepositoryProvider)
           .put(SearchViewModel.class, searchRepositoryProvider)
