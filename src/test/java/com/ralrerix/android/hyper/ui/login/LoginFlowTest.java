@@ -1,0 +1,334 @@
+package com.ralrerix.android.hyper.ui.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.CookieManager;
+import android.webkit.ValueCallback;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import app.deeplink.DeepLinkObject;
+import app.deeplink.DeepLinkType;
+import app.injection.HyperSdk;
+import com.ralrerix.android.hyper.R;
+import com.ralrerix.android.hyper.ui.home.HomeActivity;
+import com.ralrerix.android.hyper.ui.home.HomeActivityTest;
+import com.ralrerix.android.hypersdk.config.MobileConfig;
+import com.ralrerix.android.hypersdk.config.MobileServerSettings;
+import dossier.SessionInfo;
+import hyperserver.HyperServer;
+import hyperserver.IdentityProvider;
+import java.io.OutputStream;
+import java.lang.reflect.Proxy;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import javax.net.ssl.HttpsURLConnection;
+import net.openid.appauth.AuthorizationRequest;
+import net.openid.appauth.AuthorizationResponse;
+import java.util.function.BooleanSupplier;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
+
+/** The login screens, started as the app starts them, against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = HomeActivityTest.App.class)
+public class LoginFlowTest {
+    private HyperServer server;
+    private String url;
+    private LoginActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new HyperServer(Paths.get("stubs/server/data"));
+        url = "http://127.0.0.1:" + server.start(0) + "/Library";
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void addServerShowsTheServersLoginModes() {
+        addServer(url);
+        Fragment shown = shown();
+        assertTrue(shown instanceof LoginFragment);
+        assertEquals(2, ((Spinner) view(R.id.login_auth_mode)).getCount());
+        for (int id : new int[] {R.id.guestLoginButton, R.id.saml_login_view, R.id.mcv_oidc_login_button}) {
+            assertEquals(View.VISIBLE, view(id).getVisibility());
+        }
+        assertEquals(url, MobileConfig.getInstance().getCurrentServer().getBaseURL());
+    }
+
+    @Test
+    public void addServerErrors() {
+        activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        TextView field = (TextView) view(R.id.login_add_server_et);
+        assertFalse(view(R.id.add_server_continue_button).isEnabled());
+        field.setText("not a server");
+        view(R.id.add_server_continue_button).performClick();
+        waitFor(() -> text(R.id.errorMessage).equals(string(R.string.ENTER_VALID_URL)));
+        server.stop();
+        field.setText(url);
+        view(R.id.add_server_continue_button).performClick();
+        waitFor(() -> text(R.id.errorMessage).startsWith(string(R.string.SERVER_UNREACHABLE)));
+    }
+
+    @Test
+    public void configLinkAddsAndSelectsTheServer() {
+        Intent link = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class)
+                .putExtra("CONFIG_LINK", new DeepLinkObject(DeepLinkType.CONFIG_URL, "hypermobile://?url=" + url, "", "", 0, "", ""));
+        activity = Robolectric.buildActivity(LoginActivity.class, link).setup().get();
+        waitFor(() -> shown() instanceof LoginFragment);
+        assertEquals(url, MobileConfig.getInstance().getCurrentServer().getBaseURL());
+    }
+
+    @Test
+    public void afterLogoutTheServersLoginFormShows() {
+        MobileConfig.getInstance().addCurrentServer(MobileServerSettings.parse(url));
+        // As the base activity's logout hands over to login.
+        Intent logout = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class)
+                .putExtra("SERVER_URL", url).putExtra("CAME_FROM_LOGOUT", true).putExtra("AUTH_MODE_WHEN_LOGOUT", 1);
+        activity = Robolectric.buildActivity(LoginActivity.class, logout).setup().get();
+        waitFor(() -> shown() instanceof LoginFragment);
+        assertEquals(url, text(R.id.tv_login_title));
+    }
+
+    @Test
+    public void demoLogsInAsGuestToTheFirstServer() {
+        MobileConfig.getInstance().getServerList().set(0, MobileServerSettings.parse(url));
+        activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        view(R.id.view_sample).performClick();
+        assertHomeOpenedWithSession();
+    }
+
+    @Test
+    public void standardLoginOpensHomeWithTheSession() {
+        addServer(url);
+        assertFalse(view(R.id.login_button).isEnabled());
+        ((Spinner) view(R.id.login_auth_mode)).setSelection(0);
+        logIn("alice", "secret");
+        assertHomeOpenedWithSession();
+    }
+
+    @Test
+    public void wrongPasswordIsShown() {
+        addServer(url);
+        logIn("alice", "nope");
+        waitFor(() -> text(R.id.errorMessage).equals(string(R.string.INCORRECT_USERNAME_PASSWORD)));
+        assertNull(session());
+    }
+
+    @Test
+    public void offlineBarShowsOnlyWhenOffline() {
+        addServer(url);
+        View bar = view(R.id.placeSnackBar).findViewById(R.id.snack_bar_message);
+        assertFalse(bar.isShown());
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        view(R.id.view_guest).performClick();
+        waitFor(bar::isShown);
+        assertNull(session());
+    }
+
+    @Test
+    public void guestLoginOpensHome() {
+        addServer(url);
+        view(R.id.view_guest).performClick();
+        assertHomeOpenedWithSession();
+    }
+
+    @Test
+    public void expiredPasswordIsChangedThenUsed() {
+        addServer(url);
+        logIn("bob", "old");
+        waitFor(() -> shown() instanceof ChangePasswordFragment);
+        ((TextView) view(R.id.et_password)).setText("new");
+        assertFalse(view(R.id.tv_change_password_button).isEnabled());
+        ((TextView) view(R.id.et_confirm_password)).setText("new");
+        assertTrue(view(R.id.tv_change_password_button).isEnabled());
+        view(R.id.tv_change_password_button).performClick();
+        waitFor(() -> shown() instanceof LoginFragment);
+        logIn("bob", "new");
+        assertHomeOpenedWithSession();
+    }
+
+    @Test
+    public void webLoginTakesTheSessionCookie() throws Exception {
+        addServer(url);
+        safeBrowsingReadyAtOnce();
+        view(R.id.saml_login_button_container).performClick();
+        waitFor(() -> shown() instanceof SamlLoginFragment);
+        SSOHTMLFormView form = (SSOHTMLFormView) view(R.id.sso_html_form_view);
+        waitFor(() -> form.getOrigin() != null);
+        String page = form.getOrigin();
+        assertTrue(page, page.startsWith(url + "/auth/login-dialog.jsp?loginMode=1048576&"));
+        // The page's part: the user signs in on the stand-in's form, the browser keeps its cookie.
+        HttpURLConnection post = (HttpURLConnection) new URL(page).openConnection();
+        post.setRequestMethod("POST");
+        post.setDoOutput(true);
+        try (OutputStream out = post.getOutputStream()) {
+            out.write("username=alice&password=secret".getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, post.getResponseCode());
+        CookieManager.getInstance().setCookie(page, post.getHeaderField("Set-Cookie"));
+        form.webViewClient.onPageFinished(null, page);
+        assertHomeOpenedWithSession();
+    }
+
+    @Test
+    public void oidcLoginOpensHome() throws Exception {
+        IdentityProvider idp = new IdentityProvider(Paths.get("stubs/server/data"));
+        HttpsURLConnection.setDefaultSSLSocketFactory(idp.sslContext().getSocketFactory());
+        String idpUrl = "https://127.0.0.1:" + idp.start(0);
+        // The server's OIDC endpoints name the provider's port.
+        server.stop();
+        Path data = Files.createTempDirectory("server");
+        for (String file : new String[] {"server.json", "users.json", "cards.json"}) {
+            Files.writeString(data.resolve(file), Files.readString(Paths.get("stubs/server/data", file)).replace("https://127.0.0.1:8443", idpUrl));
+        }
+        server = new HyperServer(data);
+        url = "http://127.0.0.1:" + server.start(0) + "/Library";
+        installBrowser();
+        addServer(url);
+        view(R.id.mcv_oidc_login_button).performClick();
+        Intent[] authorization = new Intent[1];
+        waitFor(() -> (authorization[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        // The browser's part: the user signs in on the provider's page, which redirects back to the app.
+        AuthorizationRequest request = AuthorizationRequest.jsonDeserialize(authorization[0].getStringExtra("authRequest"));
+        HttpsURLConnection post = (HttpsURLConnection) new URL(request.toUri().toString()).openConnection();
+        post.setInstanceFollowRedirects(false);
+        post.setRequestMethod("POST");
+        post.setDoOutput(true);
+        try (OutputStream out = post.getOutputStream()) {
+            out.write("username=alice&password=secret".getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(302, post.getResponseCode());
+        Uri redirect = Uri.parse(post.getHeaderField("Location"));
+        shadowOf(activity).receiveResult(authorization[0], Activity.RESULT_OK,
+                new AuthorizationResponse.Builder(request).fromUri(redirect).build().toIntent());
+        assertHomeOpenedWithSession();
+        idp.stop();
+    }
+
+    /** A browser on the device, for the OIDC client to open the provider's page in. */
+    private static void installBrowser() {
+        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        PackageInfo browser = new PackageInfo();
+        browser.packageName = "org.example.browser";
+        browser.signatures = new Signature[] {new Signature("00")};
+        packages.installPackage(browser);
+        ComponentName activity = new ComponentName(browser.packageName, "org.example.browser.Browser");
+        packages.addActivityIfNotPresent(activity);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+        filter.addCategory(Intent.CATEGORY_BROWSABLE);
+        filter.addDataScheme("http");
+        filter.addDataScheme("https");
+        packages.addIntentFilterForActivity(activity, filter);
+    }
+
+    /** The web view platform's part, which Robolectric's web view leaves out: safe browsing reports ready. */
+    @SuppressWarnings("unchecked")
+    private static void safeBrowsingReadyAtOnce() throws Exception {
+        Class<?> statics = Class.forName("android.webkit.WebViewFactoryProvider$Statics");
+        Object ready = Proxy.newProxyInstance(statics.getClassLoader(), new Class<?>[] {statics}, (proxy, method, args) -> {
+            if (method.getName().equals("initSafeBrowsing")) {
+                ((ValueCallback<Boolean>) args[1]).onReceiveValue(true);
+            }
+            return null;
+        });
+        Class<?> factory = Class.forName("android.webkit.WebViewFactoryProvider");
+        ReflectionHelpers.setStaticField(ShadowWebView.class, "webViewFactoryProvider", Proxy.newProxyInstance(
+                factory.getClassLoader(), new Class<?>[] {factory}, (proxy, method, args) -> method.getName().equals("getStatics") ? ready : null));
+    }
+
+    private void addServer(String serverUrl) {
+        activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertTrue(shown() instanceof AddServerFragment);
+        ((TextView) view(R.id.login_add_server_et)).setText(serverUrl);
+        view(R.id.add_server_continue_button).performClick();
+        waitFor(() -> shown() instanceof LoginFragment);
+    }
+
+    private void logIn(String user, String password) {
+        ((TextView) view(R.id.edt_login_auth_user)).setText(user);
+        ((TextView) view(R.id.edt_login_auth_pass)).setText(password);
+        assertTrue(view(R.id.login_button).isEnabled());
+        view(R.id.login_button).performClick();
+    }
+
+    private void assertHomeOpenedWithSession() {
+        Intent[] home = new Intent[1];
+        waitFor(() -> (home[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        assertEquals(HomeActivity.class.getName(), home[0].getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+        assertNotNull(session());
+    }
+
+    private SessionInfo session() {
+        return HyperSdk.getAppComponent().sessionGate().getSessionManager().getSession(MobileConfig.getInstance().getCurrentServer());
+    }
+
+    private Fragment shown() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity.getSupportFragmentManager().findFragmentById(R.id.login_fragment_container);
+    }
+
+    private View view(int id) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return shown().requireView().findViewById(id);
+    }
+
+    private String text(int id) {
+        return ((TextView) view(id)).getText().toString();
+    }
+
+    private static String string(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
+    }
+
+    /** Runs the main looper until the condition holds; requests run on their own threads meanwhile. */
+    static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 1000; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError("condition not reached in 10 s");
+    }
+}
