@@ -1,0 +1,103 @@
+package com.ralrerix.android.hyper.ui.search;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import androidkeystore.AndroidKeyStoreStandIn;
+import androidx.work.impl.WorkManagerImpl;
+import app.calendar.CalendarDao;
+import app.calendar.ServerVersion;
+import app.hyper.request.HyperRequest;
+import app.hyper.request.RequestListener;
+import app.injection.AppComponent;
+import app.injection.HyperSdk;
+import com.ralrerix.android.hyper.HyperApp;
+import com.ralrerix.android.hypersdk.config.MobileConfig;
+import com.ralrerix.android.hypersdk.config.MobileServerSettings;
+import hyperserver.HyperServer;
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+import java.util.concurrent.Executors;
+import java.util.function.BooleanSupplier;
+import org.json.JSONObject;
+
+/** The app started on a JVM, logged in to the server stand-in, with the stand-in's cards stored. */
+public class SearchHost {
+    /** HyperApp with the key store stand-in installed before it builds its graph. */
+    public static class App extends HyperApp {
+        @Override
+        public void onCreate() {
+            AndroidKeyStoreStandIn.install();
+            // WorkManager is a process singleton, and every test starts the app anew in one process.
+            WorkManagerImpl.setDelegate(null);
+            super.onCreate();
+        }
+    }
+
+    public final Path data;
+    public HyperServer server;
+    private final int port;
+    public final MobileServerSettings settings;
+
+    public SearchHost(Path data) throws Exception {
+        this.data = data;
+        for (File f : new File("stubs/server/data").listFiles()) Files.copy(f.toPath(), data.resolve(f.getName()));
+        server = new HyperServer(data);
+        port = server.start(0);
+        settings = MobileServerSettings.parse("http://127.0.0.1:" + port + "/Library");
+        MobileConfig.getInstance().addCurrentServer(settings);
+        logIn();
+        CalendarDao dao = HyperSdk.getAppComponent().calendarDao();
+        dao.setServerVersion(ServerVersion.DEFAULT);
+        dao.selectServer(settings.getBaseURL());
+        waitFor(() -> Boolean.FALSE.equals(dao.observeLoading().getValue()) && Boolean.FALSE.equals(dao.observeRefreshing().getValue())
+                && io(() -> dao.isServerActive(settings.getBaseURL())));
+    }
+
+    /** Logs in with the app's LoginRequest and keeps the session as the app does. */
+    private void logIn() throws Exception {
+        AppComponent graph = HyperSdk.getAppComponent();
+        HyperRequest login = graph.loginRequest().setCredentials("alice", "secret".toCharArray(), null, 1, true);
+        Object[] token = new Object[1];
+        login.setListener(new RequestListener() {
+            @Override
+            public void onSuccess(HyperRequest r, Object result) {
+                token[0] = result;
+            }
+        });
+        login.execute(Executors.newSingleThreadExecutor());
+        waitFor(() -> token[0] != null);
+        graph.sessionGate().getSessionManager().addSession(settings, new JSONObject((String) token[0]).getString("X-MSTR-AuthToken"), "");
+    }
+
+    /** The app's database may not be used on the main thread. */
+    public static <T> T io(Callable<T> work) {
+        try {
+            return Executors.newSingleThreadExecutor().submit(work).get();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The stand-in starts again on the same port, reading its data files anew; the app logs in again. */
+    public void restart() throws Exception {
+        server.stop();
+        server = new HyperServer(data);
+        server.start(port);
+        logIn();
+    }
+
+    /** Runs the main looper, its clock going on with the real one, until done holds, for at most 30 s. */
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 3000 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(10);
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+}
