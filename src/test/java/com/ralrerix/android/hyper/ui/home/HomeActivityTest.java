@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,6 +29,8 @@ import com.ralrerix.android.hypersdk.config.MobileServerSettings;
 import config.CredentialStore;
 import config.FlagConstants;
 import hyperserver.HyperServer;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Paths;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -40,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 import androidx.work.impl.WorkManagerImpl;
 import androidx.sqlite.db.SimpleSQLiteQuery;
@@ -95,8 +100,9 @@ public class HomeActivityTest {
         waitFor(() -> session() != null);
     }
 
-    /** J13: the recently viewed cards are shown as chips under their day. */
+    /** J13: the recently viewed cards are shown as chips under their day (drawn to target/home/home.png). */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void homeTabShowsRecentCardsByDay() throws Exception {
         openHome();
         List<Card> cards = waitForCards();
@@ -113,6 +119,14 @@ public class HomeActivityTest {
         ViewGroup chips = history.getChildAt(1).findViewById(R.id.fl_flow_layout);
         assertEquals(3, chips.getChildCount());
         assertTrue(text(chips, 1).equals(cards.get(0).headerTitle) || text(chips, 1).equals(cards.get(1).headerTitle));
+        View screen = home.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        screen.draw(new Canvas(bitmap));
+        File png = new File("target/home/home.png");
+        png.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
     }
 
     /** J17: the Cards tab lists the card sets; a switch turns one off and the stored card set follows. */
