@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.ComponentName;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
@@ -25,6 +27,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import app.deeplink.DeepLinkObject;
+import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
 import app.deeplink.DeepLinkType;
 import app.injection.HyperSdk;
 import com.ralrerix.android.hyper.R;
@@ -55,6 +58,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
@@ -114,12 +118,25 @@ public class LoginFlowTest {
     }
 
     @Test
-    public void afterLogoutTheServersLoginFormShows() {
-        MobileConfig.getInstance().addCurrentServer(MobileServerSettings.parse(url));
-        // As the base activity's logout hands over to login.
-        Intent logout = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class)
-                .putExtra("SERVER_URL", url).putExtra("CAME_FROM_LOGOUT", true).putExtra("AUTH_MODE_WHEN_LOGOUT", 1);
-        activity = Robolectric.buildActivity(LoginActivity.class, logout).setup().get();
+    public void logoutFromProfileEndsTheSessionAndShowsLogin() throws Exception {
+        addServer(url);
+        logIn("alice", "secret");
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        String token = session().getSessionId();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, started[0]).setup().get();
+        ((AHBottomNavigation) home.findViewById(R.id.navigation)).setCurrentItem(3);
+        waitFor(() -> home.findViewById(R.id.tv_hyper_logout) != null);
+        home.findViewById(R.id.tv_hyper_logout).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> (started[0] = shadowOf(home).getNextStartedActivity()) != null);
+        assertEquals(LoginActivity.class.getName(), started[0].getComponent().getClassName());
+        assertTrue(started[0].getBooleanExtra("CAME_FROM_LOGOUT", false));
+        assertNull(session());
+        HttpURLConnection check = (HttpURLConnection) new URL(url + "/api/sessions/userInfo").openConnection();
+        check.setRequestProperty("X-MSTR-AuthToken", token);
+        assertEquals(401, check.getResponseCode());
+        activity = Robolectric.buildActivity(LoginActivity.class, started[0]).setup().get();
         waitFor(() -> shown() instanceof LoginFragment);
         assertEquals(url, text(R.id.tv_login_title));
     }
