@@ -12,21 +12,11 @@ import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
+import app.hyper.model.Card2;
 import app.hyper.model.WidgetFormatHolder;
-import app.ui.component.Component;
-import app.ui.component.PanelComponent;
-import app.ui.component.ValueMatrixComponent;
-import app.widget.data.PanelItem;
-import com.ralrerix.android.hyper.widgetViews.BaseWidget;
-import com.ralrerix.android.hyper.widgetViews.DonutWidget;
-import com.ralrerix.android.hyper.widgetViews.ImageWidgetView;
-import com.ralrerix.android.hyper.widgetViews.PanelContainerView;
-import com.ralrerix.android.hyper.widgetViews.TextWidgetView;
-import com.ralrerix.android.hyper.widgetViews.ValueMatrixWidget;
-import com.ralrerix.android.hyper.widgetViews.ValuePairWidget;
-import hypersdk.cards.CardWidgetLoader;
+import com.ralrerix.android.hyper.widget.card.TorviViaView2;
+import format.FormatLoader;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -152,7 +142,7 @@ public class CardSyncTest {
         assertEquals(expected(), stored());
     }
 
-    /** J14: the widgets of a downloaded card of each widget kind are drawn with the stand-in's values. */
+    /** J14: a downloaded card of each widget kind is drawn by the card view with the stand-in's values. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void downloadedCardsAreDrawnWithEachWidgetKind() throws Exception {
@@ -160,35 +150,32 @@ public class CardSyncTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         String[][] expected = {
                 {"2F6E0E4A4C3B8D9E1A2B3C4D5E6F7A8B", "Acme", "Revenue", "$120"},
-                {"7A1C0000000000000000000000000021", "Acme", "Share", "45%", "Growth", "12%", "Key account since 2019."},
-                {"7A1C0000000000000000000000000022", "North", "Orders", "1,250", "Returns", "40", "Two new stores opened."},
+                {"7A1C0000000000000000000000000021", "Acme", "Account site", "Share", "45%", "Growth", "12%", "Key account since 2019.", "an image"},
+                {"7A1C0000000000000000000000000022", "North", "Dana Kim", "Norway", "Account site", "Email sales", "Orders", "1,250", "Returns", "40",
+                        "Two new stores opened.", "an image"},
                 {"7A1C0000000000000000000000000023", "Harbor depot", "Site photo", "an image"}};
         for (String[] card : expected) {
             Card stored = io(() -> DorviNiaRepository.getCardsByQuery(app, url(), new SimpleSQLiteQuery(
                     "SELECT * FROM TorviViaData WHERE cardId = ? AND headerTitle = ?", new Object[]{card[0], card[1]}))).get(0);
-            CardWidgetLoader loader = new CardWidgetLoader(stored);
-            List<Component> components = new ArrayList<>(loader.getWidgets());
-            components.addAll(loader.getExtraWidgets());
-            List<String> ids = new ArrayList<>();
-            for (Component c : components) ids.add(c.getComponentId());
-            List<WidgetFormatHolder> formats = io(() -> DorviNiaRepository.getCardFormats(app, url(), ids));
-            LinearLayout body = new LinearLayout(activity);
-            body.setOrientation(LinearLayout.VERTICAL);
-            for (Component c : components) {
-                View view = widgetView(activity, c, formats);
-                if (view != null) body.addView(view);
-            }
-            activity.setContentView(body);
+            TorviViaView2 view = new TorviViaView2(activity);
+            view.iCardWidthCalculator = (normal, expanded) -> activity.getResources().getDisplayMetrics().widthPixels;
+            view.iFormatLoader = new FormatLoader() {
+                @Override public List<WidgetFormatHolder> loadWidgetFormats(List<String> ids) { return DorviNiaRepository.getCardFormats(app, url(), ids); }
+                @Override public ObjectInfo loadObjectInfo(Card c) { return DorviNiaRepository.getCardInfo(app, url(), c.getProjectId(), c.getCardId()); }
+                @Override public Card2 loadCardInfo(Card c) { return DorviNiaRepository.getCardTemplate(app, url(), c.getProjectId(), c.getCardId()); }
+            };
+            activity.setContentView(view);
+            view.bindCard(stored);
             List<String> texts = new ArrayList<>();
-            for (int i = 0; i < 300 && !texts.containsAll(Arrays.asList(card).subList(2, card.length)); i++) {
+            for (int i = 0; i < 300 && !texts.containsAll(Arrays.asList(card).subList(1, card.length)); i++) {
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(10);
                 texts.clear();
-                collectTexts(body, texts);
+                collectTexts(view, texts);
             }
-            assertTrue(card[0] + " drew " + texts, texts.containsAll(Arrays.asList(card).subList(2, card.length)));
-            Bitmap bitmap = Bitmap.createBitmap(body.getWidth(), body.getHeight(), Bitmap.Config.ARGB_8888);
-            body.draw(new Canvas(bitmap));
+            assertTrue(card[0] + " drew " + texts, texts.containsAll(Arrays.asList(card).subList(1, card.length)));
+            Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+            view.draw(new Canvas(bitmap));
             File png = new File("target/cards/" + card[0] + ".png");
             png.getParentFile().mkdirs();
             try (FileOutputStream out = new FileOutputStream(png)) {
@@ -197,26 +184,8 @@ public class CardSyncTest {
         }
     }
 
-    /** The view the card view builds for a widget component, with its stored format. */
-    private static View widgetView(Activity activity, Component c, List<WidgetFormatHolder> formats) {
-        BaseWidget view;
-        switch (c.getType()) {
-            case "value-pair-list": view = new ValuePairWidget(activity, null, null, 1); break;
-            case "value-matrix": view = new ValueMatrixWidget(activity, ((ValueMatrixComponent) c).getRows(), ((ValueMatrixComponent) c).getColumns(), null, null, 1); break;
-            case "text": view = new TextWidgetView(activity, 1); break;
-            case "donut": view = new DonutWidget(activity, null); break;
-            case "image": view = new ImageWidgetView(activity, null, 1, activity.getResources().getDisplayMetrics().widthPixels); break;
-            case "panel": view = new PanelContainerView(activity, null, false, 1); break;
-            default: return null;
-        }
-        for (WidgetFormatHolder f : formats) if (f.getComponentId().equals(c.getComponentId())) view.setFormats(f);
-        if (view instanceof PanelContainerView) ((PanelContainerView) view).addPanelItem(new PanelItem(((PanelComponent) c).getTitle()), c.getFullWidth());
-        else view.setData(c.getData());
-        return view;
-    }
-
     private static void collectTexts(View view, List<String> texts) {
-        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) texts.add(((TextView) view).getText().toString());
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) texts.add(((TextView) view).getText().toString().trim());
         if (view instanceof ImageView && ((ImageView) view).getDrawable() != null) texts.add("an image");
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collectTexts(((ViewGroup) view).getChildAt(i), texts);
