@@ -590,7 +590,7 @@ class ShareCardHelper(
       torviViaData.randomId = RandomUtils.randomAlphanumeric(8)
       // The DAO update is handed to the main-thread dispatcher rather than run inline, while the
       // ID is already set on the card and used below.
-      MainThreadDispatcher.post { sendCardIds(calendarDao, torviViaData) }
+      MainThreadDispatcher.dispatch { sendCardIds(calendarDao, torviViaData) }
     }
 
     // Replace placeholder with actual random ID

@@ -1,0 +1,191 @@
+package com.ralrerix.android.hyper.widget.card;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.sqlite.db.SimpleSQLiteQuery;
+import androidx.work.impl.WorkManagerImpl;
+import app.calendar.CardDataSetsRepoImpl;
+import app.dorvinia.DorviNiaRepository;
+import app.hyper.model.Card;
+import calendar.prefs.AppSettings;
+import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
+import com.ralrerix.android.hyper.R;
+import com.ralrerix.android.hyper.ui.home.HomeActivity;
+import com.ralrerix.android.hyper.ui.home.HomeActivityTest;
+import com.ralrerix.android.hypersdk.config.MobileConfig;
+import com.ralrerix.android.hypersdk.config.MobileServerSettings;
+import config.CredentialStore;
+import config.FlagConstants;
+import hyperserver.HyperServer;
+import java.io.File;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.concurrent.Executors;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * J14-J16: the cards the app downloaded from the stand-in, on Home's recently viewed cards page: each
+ * widget kind drawn, the header expanded, the zoom, the share and the Twitter actions.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = HomeActivityTest.App.class)
+public class CardFrameTest {
+    private HyperServer server;
+    private String url;
+    private Map<String, Card> cards;
+    private HomeActivity host;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new HyperServer(Paths.get("stubs/server/data"));
+        url = "http://127.0.0.1:" + server.start(0) + "/Library";
+        MobileConfig.getInstance().addCurrentServer(MobileServerSettings.parse(url));
+        CredentialStore credentials = CredentialStore.getInstance();
+        credentials.setUserName("alice");
+        credentials.setPassword("secret".toCharArray());
+        credentials.setAuthMode(FlagConstants.flagValue1);
+        new AppSettings(RuntimeEnvironment.getApplication(), "hyper").setLoggedOut(false);
+        host = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        // One card of each card set, by its set's name, once all five sets are stored; each is then viewed.
+        cards = new HashMap<>();
+        for (int i = 0; i < 3000 && !(cards.size() == 5 && CardDataSetsRepoImpl.threadPool.getActiveCount() == 0); i++) {
+            idle(10);
+            cards.clear();
+            for (Card c : io(() -> DorviNiaRepository.getCardsByQuery(host, url, new SimpleSQLiteQuery("SELECT * FROM TorviViaData")))) cards.putIfAbsent(c.cardName, c);
+        }
+        for (Card c : cards.values()) io(() -> { DorviNiaRepository.recordEventSource(host, url, c.getRowId(), 0); return null; });
+        AHBottomNavigation tabs = host.findViewById(R.id.navigation);
+        tabs.setCurrentItem(3);
+        tabs.setCurrentItem(0);
+        for (int i = 0; i < 500 && ((ViewGroup) host.findViewById(R.id.ll_recent_history)).getChildCount() == 0; i++) idle(10);
+        host.findViewById(R.id.home_recent_cards_preview_viewall).performClick();
+        for (int i = 0; i < 500 && host.findViewById(R.id.rcyc_recent_cards) == null; i++) idle(10);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        ReflectionHelpers.setStaticField(WorkManagerImpl.class, "sDelegatedInstance", null);
+        ReflectionHelpers.setStaticField(WorkManagerImpl.class, "sDefaultInstance", null);
+    }
+
+    @Test
+    public void eachWidgetKindIsDrawn() throws Exception {
+        assertTexts("Customers", cards.get("Customers").getHeader().getTitle(), "Revenue");
+        assertTexts("Accounts", "Acme", "Account site", "45%", "Share", "12%", "Growth", "Key account since 2019.");
+        assertTexts("Regions", "North", "Account site", "Email sales", "1,250", "Orders", "40", "Returns", "Two new stores opened.");
+        assertTexts("Sites", "Harbor depot", "Site photo");
+        assertNotNull(find(show("Sites"), v -> v.getClass().getSimpleName().equals("ImageWidgetView")));
+    }
+
+    @Test
+    public void headerTapExpandsTheHeaderAndZoomShowsTheCard() throws Exception {
+        TorviViaView2 card = show("Regions");
+        card.getHeaderWidgetView().performClick();
+        idle(0);
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        assertEquals("North", ((TextView) popup.getContentView().findViewById(R.id.tv_header_title)).getText().toString());
+        assertNotNull(find(popup.getContentView(), v -> v instanceof TextView && ((TextView) v).getText().toString().contains("Email sales")));
+        popup.dismiss();
+
+        card.findViewById(R.id.iftv_zoom_icon).performClick();
+        for (int i = 0; i < 100; i++) idle(10);
+        DialogFragment zoom = (DialogFragment) host.getSupportFragmentManager().findFragmentByTag("zoomDialog");
+        assertTrue(zoom.getDialog().isShowing());
+        assertNotNull(find(zoom.getView(), v -> v instanceof TextView && ((TextView) v).getText().toString().equals("Two new stores opened.")));
+    }
+
+    @Test
+    public void shareOffersTheCardImageWithItsLinkAndTwitterGetsTheShareText() throws Exception {
+        TorviViaView2 card = show("Accounts");
+        card.findViewById(R.id.iftv_share_icon).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        Intent chooser = shadowOf(host).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        Uri image = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        // The provider's path is the app's cache folder.
+        assertEquals("content://com.ralrerix.android.hyper.fileprovider/hyper_cache/Acme.png", image.toString());
+        assertTrue(BitmapFactory.decodeFile(new File(host.getCacheDir(), "Acme.png").getPath()).getWidth() > 0);
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith("hypermobile://deeplink?env="
+                + android.util.Base64.encodeToString(url.getBytes(), android.util.Base64.URL_SAFE | android.util.Base64.NO_WRAP) + "&project="));
+
+        card.findViewById(R.id.iftv_twitter_icon).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        Intent tweet = shadowOf(host).getNextStartedActivity();
+        assertTrue(tweet.getDataString(), tweet.getDataString().matches("https://twitter.com/intent/tweet\\?text=Our\\+key\\+account\\+on\\+Hyper%3A\\+[0-9A-Za-z]{8}"));
+    }
+
+    private void assertTexts(String cardSet, String... texts) throws Exception {
+        TorviViaView2 card = show(cardSet);
+        for (String text : texts) {
+            assertNotNull(cardSet + ": " + text, find(card, v -> v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().trim().equals(text)));
+        }
+    }
+
+    /** The card of the set, paged to on the recent cards page, once its formats have loaded. */
+    private TorviViaView2 show(String cardSet) throws Exception {
+        RecyclerView pager = host.findViewById(R.id.rcyc_recent_cards);
+        List<Card> recent = host.getViewModel().getItems();
+        int position = -1;
+        for (int i = 0; i < recent.size(); i++) if (recent.get(i).cardName.equals(cardSet)) position = i;
+        pager.scrollToPosition(position);
+        TorviViaView2 card = null;
+        for (int i = 0; i < 500 && (card == null || card.getChildCount() == 0); i++) {
+            idle(10);
+            RecyclerView.ViewHolder holder = pager.findViewHolderForAdapterPosition(position);
+            card = holder == null ? null : holder.itemView.findViewById(R.id.hyper_card);
+        }
+        idle(0);
+        return card;
+    }
+
+    private interface Match { boolean test(View v); }
+
+    private static View find(View v, Match m) {
+        if (m.test(v)) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), m);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static void idle(long ms) throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idle();
+        if (ms > 0) Thread.sleep(ms);
+    }
+
+    /** The app's database may not be used on the main thread. */
+    private static <T> T io(Callable<T> work) throws Exception {
+        return Executors.newSingleThreadExecutor().submit(work).get();
+    }
+}
