@@ -55,7 +55,7 @@ public class ScanJobsTest {
 
     @After
     public void tearDown() {
-        host.server.stop();
+        host.stop();
         System.clearProperty(BarcodeScannerView.IMAGE_PROPERTY);
     }
 

@@ -84,6 +84,12 @@ public class SearchHost {
         }
     }
 
+    /** Stops the stand-in, and lets the next test's app set up WorkManager again. */
+    public void stop() {
+        server.stop();
+        WorkManagerImpl.setDelegate(null);
+    }
+
     /** The stand-in starts again on the same port, reading its data files anew; the app logs in again. */
     public void restart() throws Exception {
         server.stop();

@@ -17,7 +17,9 @@ import app.hyper.model.Card;
 import app.hyper.model.ItemState;
 import app.injection.HyperSdk;
 import app.trial.DeepLinkTextFormatter;
+import app.calendar.CalendarDao;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.ralrerix.android.hyper.R;
@@ -50,7 +52,7 @@ public class SearchJobsTest {
 
     @After
     public void tearDown() {
-        host.server.stop();
+        host.stop();
     }
 
     /** J19: typed query, a row, submit, no match, then the history: one entry deleted, then all cleared. */
@@ -130,6 +132,25 @@ public class SearchJobsTest {
         HyperSdk.getAppComponent().cardDao().getRecentCards(host.settings.getBaseURL(), 10).observeForever(r -> recent[0] = r);
         waitFor(() -> recent[0] != null && !recent[0].isEmpty());
         assertEquals("Harbor depot", recent[0].get(0).itemRef.headerTitle);
+    }
+
+    /** J19's empty states: every card set turned off, and a card set without cards. */
+    @Test
+    public void allCardSetsOffAndAnEmptyCardSetShowTheirStates() throws Exception {
+        CalendarDao dao = HyperSdk.getAppComponent().calendarDao();
+        for (JsonElement set : JsonParser.parseString(Files.readString(host.data.resolve("cards.json"))).getAsJsonArray()) {
+            SearchHost.io(() -> dao.updateEventStatus(host.settings.getBaseURL(), set.getAsJsonObject().get("projectId").getAsString(),
+                    set.getAsJsonObject().get("id").getAsString(), false));
+        }
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        ((SearchView) search.findViewById(R.id.search_searchView)).setQuery("acme", false);
+        waitFor(() -> search.findViewById(R.id.layout_with_no_cards_turn_on).getVisibility() == View.VISIBLE);
+        assertEquals("All card sets are turned off", ((TextView) search.findViewById(R.id.tv_title)).getText().toString());
+
+        Intent emptySet = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class).putExtra("EXTRA_CARD_AVAILABLE_STATUS", false);
+        SearchActivity empty = Robolectric.buildActivity(SearchActivity.class, emptySet).setup().get();
+        waitFor(() -> empty.findViewById(R.id.layout_with_empty_card_set).getVisibility() == View.VISIBLE);
+        assertEquals(false, empty.findViewById(R.id.search_src_text).isEnabled());
     }
 
     private static boolean shows(View view, String text) {
