@@ -69,11 +69,9 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** J12: after login the card sets of the stand-in are downloaded into the server's local database. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class CardSyncTest {
     private static final String SUPPLIERS = "9C8B7A6F5E4D3C2B1A0F9E8D7C6B5A49";
     @Rule public TemporaryFolder tmp = new TemporaryFolder();

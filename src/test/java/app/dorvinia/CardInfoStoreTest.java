@@ -14,11 +14,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** The card state the download writes is read back into the fields its readers use. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class CardInfoStoreTest {
 
     @Test

@@ -31,11 +31,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** The app's request classes, from the graph HyperSdk.init builds, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ServerRequestsTest {
     private static final ExecutorService WORKER = Executors.newSingleThreadExecutor();
     private HyperServer server;

@@ -1,0 +1,28 @@
+package host;
+
+import androidkeystore.AndroidKeyStoreStandIn;
+import androidx.work.impl.WorkManagerImpl;
+import java.lang.reflect.Field;
+import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
+
+/**
+ * The device's part that Robolectric leaves out, done before it creates the manifest's application:
+ * the AndroidKeyStore provider, which HyperApp's SDK start (encrypted preferences) needs, and a
+ * fresh process for each start, with no WorkManager left from an earlier one (HyperApp
+ * initialises its own).
+ */
+public class AppProcessHost implements TestEnvironmentLifecyclePlugin {
+    @Override
+    public void onSetupApplicationState() {
+        AndroidKeyStoreStandIn.install();
+        try {
+            for (String name : new String[] {"sDefaultInstance", "sDelegatedInstance"}) {
+                Field field = WorkManagerImpl.class.getDeclaredField(name);
+                field.setAccessible(true);
+                field.set(null, null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}

@@ -1,0 +1,141 @@
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Arrays;
+import java.util.Deque;
+
+import hyperserver.HyperServer;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The start command's host. Robolectric creates the manifest's application; this starts the server
+ * stand-in on the port of the app's server list, then the launcher activity (with the data URI of
+ * -Dstart.uri, as a link would), and follows each activity the app starts. Each screen reached is
+ * printed and drawn to target/screens/. -Dstart.steps lists what the user does, in order, on the
+ * screens that hold the views: "id" taps a view, "id=text" types into it. The app's plain
+ * preferences are kept in target/start-data between runs (the key store is in memory, so
+ * encrypted ones are not).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private int shots;
+
+    @Test
+    public void start() throws Exception {
+        File prefs = new File(app.getDataDir(), "shared_prefs");
+        File kept = new File("target/start-data");
+        copy(kept, prefs);
+        File[] old = new File("target/screens").listFiles();
+        if (old != null) for (File f : old) f.delete();
+        Path data = Files.createTempDirectory("hyperserver");
+        for (File f : new File("stubs/server/data").listFiles()) Files.copy(f.toPath(), data.resolve(f.getName()));
+        HyperServer server = new HyperServer(data);
+        server.start(8080);
+        try {
+            Deque<String> steps = new ArrayDeque<>();
+            for (String s : System.getProperty("start.steps", "").split(",")) if (!s.isEmpty()) steps.add(s);
+            String uri = System.getProperty("start.uri", "");
+            Intent intent = uri.isEmpty() ? new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                    : new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
+            intent.setPackage(app.getPackageName());
+            ResolveInfo launcher = app.getPackageManager().resolveActivity(intent, 0);
+            intent.setClassName(app, launcher.activityInfo.name);
+            Activity screen = launch(intent);
+            shoot(screen);
+            boolean acted = false;
+            while (true) {
+                settle();
+                Intent next = shadowOf(app).getNextStartedActivity();
+                if (next != null) {
+                    screen = launch(next);
+                    shoot(screen);
+                    acted = false;
+                    continue;
+                }
+                if (acted) shoot(screen);
+                if (steps.isEmpty() || !act(screen, steps.peek())) break;
+                steps.poll();
+                acted = true;
+            }
+        } finally {
+            server.stop();
+            Class.forName("android.app.QueuedWork").getMethod("waitToFinish").invoke(null);
+            copy(prefs, kept);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private Activity launch(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Lets the app's delayed work and its network answers run: 3 s, on the clock and for real. */
+    private void settle() throws InterruptedException {
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(100);
+        }
+    }
+
+    private boolean act(Activity screen, String step) {
+        String[] idAndText = step.split("=", 2);
+        int id = screen.getResources().getIdentifier(idAndText[0], "id", screen.getPackageName());
+        View view = id == 0 ? null : screen.findViewById(id);
+        if (view == null) return false;
+        System.out.println("  " + step);
+        if (idAndText.length > 1) ((TextView) view).setText(idAndText[1]);
+        else view.performClick();
+        return true;
+    }
+
+    private void shoot(Activity screen) throws Exception {
+        View v = screen.getWindow().getDecorView();
+        v.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(854, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 480, 854);
+        Bitmap b = Bitmap.createBitmap(480, 854, Bitmap.Config.ARGB_8888);
+        v.draw(new Canvas(b));
+        File file = new File("target/screens", String.format("%02d-%s.png", ++shots, screen.getClass().getSimpleName()));
+        file.getParentFile().mkdirs();
+        try (FileOutputStream o = new FileOutputStream(file)) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, o);
+        }
+        System.out.println(String.format("%02d %s -> %s", shots, screen.getClass().getName(), file));
+    }
+
+    /** Copies the plain preference files; files of encrypted preferences stay behind. */
+    private static void copy(File from, File to) throws Exception {
+        File[] files = from.listFiles();
+        if (files == null) return;
+        to.mkdirs();
+        for (File f : files) {
+            if (!new String(Files.readAllBytes(f.toPath())).contains("__androidx_security_crypto")) {
+                Files.copy(f.toPath(), new File(to, f.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+            }
+        }
+    }
+}
