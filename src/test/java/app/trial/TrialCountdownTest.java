@@ -8,10 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import app.component.Navigator;
 import com.ralrerix.android.hyper.R;
+import com.ralrerix.android.hyper.ui.home.HomeActivityTest;
 import java.io.IOException;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -20,8 +22,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import profile.SignedInHome;
 
 /** J31: the trial dialogs, decided from the trial state the app stored. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +51,24 @@ public class TrialCountdownTest {
                 .onFailure(new OkHttpClient().newCall(new Request.Builder().url("http://127.0.0.1/").build()), new IOException("offline"));
         shadowOf(Looper.getMainLooper()).idle();
         return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    /** The profile tab shows the days left of a trial environment whose owner is signed in. */
+    @Test
+    @Config(application = HomeActivityTest.App.class)
+    public void profileTabShowsTheBanner() throws Exception {
+        Navigator stored = new Navigator(RuntimeEnvironment.getApplication());
+        stored.setTrialEnvironment(true);
+        stored.setTrialOwner(true);
+        stored.setExpirationTime(System.currentTimeMillis() + 4 * DAY + DAY / 2);
+        SignedInHome app = new SignedInHome().start();
+        try {
+            assertEquals(View.VISIBLE, app.home.findViewById(R.id.ll_trial_countdown).getVisibility());
+            assertEquals(activity.getString(R.string.trial_countdown_plural).replace("%d", "5"),
+                    ((TextView) app.home.findViewById(R.id.tv_trial_countdown)).getText().toString());
+        } finally {
+            app.server.stop();
+        }
     }
 
     @Test
