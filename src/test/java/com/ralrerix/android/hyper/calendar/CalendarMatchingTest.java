@@ -11,18 +11,17 @@ import android.os.Looper;
 import android.provider.CalendarContract;
 
 import androidkeystore.AndroidKeyStoreStandIn;
-import androidx.sqlite.db.SimpleSQLiteQuery;
 import androidx.work.Configuration;
 import androidx.work.ListenableWorker;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
+import androidx.work.impl.WorkManagerImpl;
 import app.calendar.CalendarDao;
 import app.calendar.CardDataSetsRepoImpl;
 import app.calendar.ServerVersion;
 import app.calendar.events.EventViewModel;
 import app.component.DelegatingWorkerFactory;
 import app.component.FeatureFlags;
-import app.dorvinia.DorviNiaRepository;
 import app.hyper.model.CalendarEvent;
 import app.hyper.model.Card;
 import app.hyper.request.HyperRequest;
@@ -41,12 +40,12 @@ import java.nio.file.Path;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
+import java.util.stream.Collectors;
 import javax.inject.Provider;
 import org.json.JSONObject;
 import org.junit.After;
@@ -59,6 +58,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 /** J25: the calendar worker matches the provider's events to the stand-in's cards and stores the links and dates. */
 @RunWith(RobolectricTestRunner.class)
@@ -90,6 +90,9 @@ public class CalendarMatchingTest {
         CalendarPrefs calendarPrefs = new CalendarPrefs(app);
         Map<Class<? extends ListenableWorker>, Provider<app.component.WorkerFactory>> workers =
                 Collections.singletonMap(CalendarEventsWorker.class, CalendarEventsWorkerFactory.create(() -> dao, () -> calendarPrefs)::get);
+        // Robolectric keeps WorkManager's instance between tests; this test sets up its own.
+        ReflectionHelpers.setStaticField(WorkManagerImpl.class, "sDelegatedInstance", null);
+        ReflectionHelpers.setStaticField(WorkManagerImpl.class, "sDefaultInstance", null);
         WorkManager.initialize(app, new Configuration.Builder().setWorkerFactory(new DelegatingWorkerFactory(workers))
                 .setExecutor(Executors.newSingleThreadExecutor()).build());
         calendarPrefs.setEnabled(1, true);
@@ -104,10 +107,6 @@ public class CalendarMatchingTest {
     @Test
     public void workerLinksEventsToCardsAndKeepsDatesOfEnabledCalendars() throws Exception {
         syncCards();
-        Map<String, Integer> rows = new HashMap<>();
-        for (Card card : io(() -> DorviNiaRepository.getCardsByQuery(app, url(), new SimpleSQLiteQuery("SELECT * FROM TorviViaData")))) {
-            rows.put(card.getHeaderTitle(), card.getRowId());
-        }
         long review = addEvent(1, "Review with Acme", "Stark delivery", 10, "Globex", "buyer@globex.example");
         addEvent(2, "Lunch with Initech", null, 12, null, null);
         String today = new SimpleDateFormat("MM/dd/yy").format(today(0).getTime());
@@ -117,9 +116,8 @@ public class CalendarMatchingTest {
         runWorker(events, today);
         Map<String, String> stored = stored(today);
         assertEquals(2, stored.size());
-        assertEquals("{attendees=[" + rows.get("Globex") + "], description=[" + rows.get("Stark") + "], title=[" + rows.get("Acme") + "]}",
-                stored.get("Review with Acme"));
-        assertEquals("{attendees=[], description=[], title=[" + rows.get("Initech") + "]}", stored.get("Lunch with Initech"));
+        assertEquals("{attendees=[Globex], description=[Stark], title=[Acme]}", stored.get("Review with Acme"));
+        assertEquals("{attendees=[], description=[], title=[Initech]}", stored.get("Lunch with Initech"));
         // Only calendar 1 is enabled, and its event marks the date.
         assertEquals(Collections.singletonList(today), dao.observeError().getValue());
 
@@ -172,10 +170,16 @@ public class CalendarMatchingTest {
         throw new AssertionError("worker did not finish");
     }
 
-    /** Title of each stored event of the date and its card links per field. */
+    /** Title of each stored event of the date and, per field, the header titles of the cards it links. */
     private Map<String, String> stored(String date) throws Exception {
         Map<String, String> out = new TreeMap<>();
-        for (CalendarEvent event : io(() -> dao.getRawEvents(url(), date))) out.put(event.getTitle(), new TreeMap<>(event.getScanMap()).toString());
+        for (CalendarEvent event : io(() -> dao.getRawEvents(url(), date))) {
+            Map<String, List<String>> links = new TreeMap<>();
+            for (Map.Entry<String, List<Integer>> field : event.getScanMap().entrySet()) {
+                links.put(field.getKey(), io(() -> dao.getEventsByIds(url(), field.getValue())).stream().map(Card::getHeaderTitle).sorted().collect(Collectors.toList()));
+            }
+            out.put(event.getTitle(), links.toString());
+        }
         return out;
     }
 
