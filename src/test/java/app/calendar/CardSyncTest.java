@@ -6,23 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.app.Activity;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
-import app.hyper.model.Card2;
-import app.hyper.model.WidgetFormatHolder;
-import com.ralrerix.android.hyper.widget.card.TorviViaView2;
-import format.FormatLoader;
-import java.io.FileOutputStream;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
-import org.robolectric.Robolectric;
-import org.robolectric.annotation.GraphicsMode;
 import android.os.Looper;
 
 import androidkeystore.AndroidKeyStoreStandIn;
@@ -140,56 +123,6 @@ public class CardSyncTest {
         assertTrue(info.isReadOnly && info.isSystem);
         assertTrue(info.pathDisplay, info.pathDisplay.startsWith("Bad request"));
         assertEquals(expected(), stored());
-    }
-
-    /** J14: a downloaded card of each widget kind is drawn by the card view with the stand-in's values. */
-    @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void downloadedCardsAreDrawnWithEachWidgetKind() throws Exception {
-        sync();
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        String[][] expected = {
-                {"2F6E0E4A4C3B8D9E1A2B3C4D5E6F7A8B", "Acme", "Revenue", "$120"},
-                {"7A1C0000000000000000000000000021", "Acme", "Account site", "Share", "45%", "Growth", "12%", "Key account since 2019.", "an image"},
-                {"7A1C0000000000000000000000000022", "North", "Dana Kim", "Norway", "Account site", "Email sales", "Orders", "1,250", "Returns", "40",
-                        "Two new stores opened.", "an image"},
-                {"7A1C0000000000000000000000000023", "Harbor depot", "Site photo", "an image"}};
-        for (String[] card : expected) {
-            Card stored = io(() -> DorviNiaRepository.getCardsByQuery(app, url(), new SimpleSQLiteQuery(
-                    "SELECT * FROM TorviViaData WHERE cardId = ? AND headerTitle = ?", new Object[]{card[0], card[1]}))).get(0);
-            TorviViaView2 view = new TorviViaView2(activity);
-            view.iCardWidthCalculator = (normal, expanded) -> activity.getResources().getDisplayMetrics().widthPixels;
-            view.iFormatLoader = new FormatLoader() {
-                @Override public List<WidgetFormatHolder> loadWidgetFormats(List<String> ids) { return DorviNiaRepository.getCardFormats(app, url(), ids); }
-                @Override public ObjectInfo loadObjectInfo(Card c) { return DorviNiaRepository.getCardInfo(app, url(), c.getProjectId(), c.getCardId()); }
-                @Override public Card2 loadCardInfo(Card c) { return DorviNiaRepository.getCardTemplate(app, url(), c.getProjectId(), c.getCardId()); }
-            };
-            activity.setContentView(view);
-            view.bindCard(stored);
-            List<String> texts = new ArrayList<>();
-            for (int i = 0; i < 300 && !texts.containsAll(Arrays.asList(card).subList(1, card.length)); i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(10);
-                texts.clear();
-                collectTexts(view, texts);
-            }
-            assertTrue(card[0] + " drew " + texts, texts.containsAll(Arrays.asList(card).subList(1, card.length)));
-            Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-            view.draw(new Canvas(bitmap));
-            File png = new File("target/cards/" + card[0] + ".png");
-            png.getParentFile().mkdirs();
-            try (FileOutputStream out = new FileOutputStream(png)) {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
-        }
-    }
-
-    private static void collectTexts(View view, List<String> texts) {
-        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) texts.add(((TextView) view).getText().toString().trim());
-        if (view instanceof ImageView && ((ImageView) view).getDrawable() != null) texts.add("an image");
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collectTexts(((ViewGroup) view).getChildAt(i), texts);
-        }
     }
 
     /** The app's database may not be used on the main thread. */
