@@ -307,7 +307,7 @@ public class LoginFlowTest {
         Intent[] home = new Intent[1];
         waitFor(() -> (home[0] = shadowOf(activity).getNextStartedActivity()) != null);
         assertEquals(HomeActivity.class.getName(), home[0].getComponent().getClassName());
-        assertTrue(activity.isFinishing());
+        waitFor(activity::isFinishing);
         assertNotNull(session());
     }
 
