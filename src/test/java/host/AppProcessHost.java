@@ -1,6 +1,7 @@
 package host;
 
 import androidkeystore.AndroidKeyStoreStandIn;
+import androidx.core.content.FileProvider;
 import androidx.work.impl.WorkManagerImpl;
 import java.lang.reflect.Field;
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
@@ -9,7 +10,7 @@ import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
  * The device's part that Robolectric leaves out, done before it creates the manifest's application:
  * the AndroidKeyStore provider, which HyperApp's SDK start (encrypted preferences) needs, and a
  * fresh process for each start, with no WorkManager left from an earlier one (HyperApp
- * initialises its own).
+ * initialises its own) and no FileProvider roots cached for an earlier start's data folder.
  */
 public class AppProcessHost implements TestEnvironmentLifecyclePlugin {
     @Override
@@ -21,6 +22,9 @@ public class AppProcessHost implements TestEnvironmentLifecyclePlugin {
                 field.setAccessible(true);
                 field.set(null, null);
             }
+            Field roots = FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((java.util.Map<?, ?>) roots.get(null)).clear();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
