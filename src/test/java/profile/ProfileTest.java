@@ -53,6 +53,11 @@ public class ProfileTest {
         assertEquals(View.VISIBLE, view(R.id.enableDebugMode).getVisibility());
         app.tap(view(R.id.ll_help_legal));
         assertTrue(app.home.getSupportFragmentManager().findFragmentByTag("helpFragment").isAdded());
+        // J18: a help row opens its link.
+        app.tap(app.home.getSupportFragmentManager().findFragmentByTag("helpFragment").getView().findViewById(R.id.tv_terms));
+        Intent link = shadowOf(app.home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, link.getAction());
+        assertEquals(app.home.getString(R.string.terms_of_use_link), link.getDataString());
         app.home.getOnBackPressedDispatcher().onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
         app.tap(view(R.id.tv_hyper_logout));

@@ -133,9 +133,8 @@ public class LoginFlowTest {
         assertEquals(LoginActivity.class.getName(), started[0].getComponent().getClassName());
         assertTrue(started[0].getBooleanExtra("CAME_FROM_LOGOUT", false));
         assertNull(session());
-        HttpURLConnection check = (HttpURLConnection) new URL(url + "/api/sessions/userInfo").openConnection();
-        check.setRequestProperty("X-MSTR-AuthToken", token);
-        assertEquals(401, check.getResponseCode());
+        // The session delete runs in the background after Login is shown.
+        waitFor(() -> sessionCheck(token) == 401);
         activity = Robolectric.buildActivity(LoginActivity.class, started[0]).setup().get();
         waitFor(() -> shown() instanceof LoginFragment);
         assertEquals(url, text(R.id.tv_login_title));
@@ -334,6 +333,16 @@ public class LoginFlowTest {
     }
 
     /** Runs the main looper until the condition holds; requests run on their own threads meanwhile. */
+    private int sessionCheck(String token) {
+        try {
+            HttpURLConnection check = (HttpURLConnection) new URL(url + "/api/sessions/userInfo").openConnection();
+            check.setRequestProperty("X-MSTR-AuthToken", token);
+            return check.getResponseCode();
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     static void waitFor(BooleanSupplier condition) {
         for (int i = 0; i < 1000; i++) {
             shadowOf(Looper.getMainLooper()).idle();
