@@ -133,8 +133,14 @@ public class LoginFlowTest {
         assertEquals(LoginActivity.class.getName(), started[0].getComponent().getClassName());
         assertTrue(started[0].getBooleanExtra("CAME_FROM_LOGOUT", false));
         assertNull(session());
-        // The session delete runs in the background after Login is shown.
-        waitFor(() -> sessionCheck(token) == 401);
+        // The session delete runs in the background after Login is shown, queued on the app's shared
+        // request thread behind whatever an earlier request still holds (up to OkHttp's timeouts).
+        long end = System.currentTimeMillis() + 60_000;
+        while (sessionCheck(token) != 401 && System.currentTimeMillis() < end) {
+            waitFor(() -> true);
+            Thread.sleep(100);
+        }
+        assertEquals(401, sessionCheck(token));
         activity = Robolectric.buildActivity(LoginActivity.class, started[0]).setup().get();
         waitFor(() -> shown() instanceof LoginFragment);
         assertEquals(url, text(R.id.tv_login_title));
