@@ -143,8 +143,8 @@ public class CardSyncTest {
         server.start(port);
     }
 
-    /** Logs in with the app's LoginRequest, then starts the card sync as the app does and waits for it. */
-    private void sync() throws Exception {
+    /** Logs alice in with the app's LoginRequest and keeps the session token as the app does. */
+    public static void logIn(AppComponent graph, MobileServerSettings settings) throws Exception {
         HyperRequest login = graph.loginRequest().setCredentials("alice", "secret".toCharArray(), null, 1, true);
         Object[] out = new Object[1];
         login.setListener(new RequestListener() {
@@ -159,6 +159,11 @@ public class CardSyncTest {
             Thread.sleep(10);
         }
         graph.sessionGate().getSessionManager().addSession(settings, new JSONObject((String) out[0]).getString("X-MSTR-AuthToken"), "");
+    }
+
+    /** Logs in, then starts the card sync as the app does and waits for it. */
+    private void sync() throws Exception {
+        logIn(graph, settings);
         CalendarDao dao = graph.calendarDao();
         dao.setServerVersion(ServerVersion.DEFAULT);
         dao.selectServer(url());

@@ -22,10 +22,9 @@ import app.calendar.ServerVersion;
 import app.calendar.events.EventViewModel;
 import app.component.DelegatingWorkerFactory;
 import app.component.FeatureFlags;
+import app.calendar.CardSyncTest;
 import app.hyper.model.CalendarEvent;
 import app.hyper.model.Card;
-import app.hyper.request.HyperRequest;
-import app.hyper.request.RequestListener;
 import app.injection.AppComponent;
 import app.injection.HyperSdk;
 import calendar.prefs.CalendarPrefs;
@@ -47,7 +46,6 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
 import java.util.stream.Collectors;
 import javax.inject.Provider;
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -191,22 +189,9 @@ public class CalendarMatchingTest {
         return settings.getBaseURL();
     }
 
-    /** Logs in with the app's LoginRequest, then downloads the cards as the app does and waits for them. */
+    /** Logs in, then downloads the cards as the app does and waits for them. */
     private void syncCards() throws Exception {
-        HyperRequest login = graph.loginRequest().setCredentials("alice", "secret".toCharArray(), null, 1, true);
-        Object[] out = new Object[1];
-        login.setListener(new RequestListener() {
-            @Override
-            public void onSuccess(HyperRequest r, Object result) {
-                out[0] = result;
-            }
-        });
-        login.execute(Executors.newSingleThreadExecutor());
-        for (int i = 0; i < 500 && out[0] == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        graph.sessionGate().getSessionManager().addSession(settings, new JSONObject((String) out[0]).getString("X-MSTR-AuthToken"), "");
+        CardSyncTest.logIn(graph, settings);
         dao.setServerVersion(ServerVersion.DEFAULT);
         dao.selectServer(url());
         for (int i = 0; i < 3000 && (io(() -> dao.getEventsForDate(url(), "Initech")).isEmpty() || CardDataSetsRepoImpl.threadPool.getActiveCount() > 0

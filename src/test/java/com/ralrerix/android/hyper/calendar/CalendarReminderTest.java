@@ -22,11 +22,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import app.calendar.CardSyncTest;
 import app.calendar.CalendarDao;
 import app.calendar.CardDataSetsRepoImpl;
 import app.calendar.ServerVersion;
-import app.hyper.request.HyperRequest;
-import app.hyper.request.RequestListener;
 import app.injection.AppComponent;
 import app.injection.HyperSdk;
 import calendar.prefs.CalendarPrefs;
@@ -42,7 +41,6 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -151,23 +149,10 @@ public class CalendarReminderTest {
         return Executors.newSingleThreadExecutor().submit(work).get();
     }
 
-    /** Logs in with the app's LoginRequest, then downloads the cards as the app does and waits for them. */
+    /** Logs in, then downloads the cards as the app does and waits for them. */
     private void syncCards() throws Exception {
         AppComponent graph = HyperSdk.getAppComponent();
-        HyperRequest login = graph.loginRequest().setCredentials("alice", "secret".toCharArray(), null, 1, true);
-        Object[] out = new Object[1];
-        login.setListener(new RequestListener() {
-            @Override
-            public void onSuccess(HyperRequest r, Object result) {
-                out[0] = result;
-            }
-        });
-        login.execute(Executors.newSingleThreadExecutor());
-        for (int i = 0; i < 500 && out[0] == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        graph.sessionGate().getSessionManager().addSession(settings, new JSONObject((String) out[0]).getString("X-MSTR-AuthToken"), "");
+        CardSyncTest.logIn(graph, settings);
         CalendarDao dao = graph.calendarDao();
         dao.setServerVersion(ServerVersion.DEFAULT);
         dao.selectServer(settings.getBaseURL());
