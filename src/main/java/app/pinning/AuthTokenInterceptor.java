@@ -25,6 +25,9 @@ public class AuthTokenInterceptor implements Interceptor {
 
     @Override
     public Response intercept(Interceptor.Chain chain) throws IOException {
+        // A request that names its own session (the logout's delete) keeps it: by the time it is
+        // sent, the local session may already be cleared.
+        if (chain.request().header("X-MSTR-AuthToken") != null) return chain.proceed(chain.request());
         SessionGate sessionGate = this.loginManagerProvider.get();
         // Session lookup is keyed by the current server and the gate's status.
         Map<String, Object> session = sessionGate.getSessionManager().getAuthHeaders(ImmutableMap.of("server", MobileConfig.getInstance().getCurrentServer()), sessionGate.getStatus());

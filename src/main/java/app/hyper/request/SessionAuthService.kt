@@ -48,7 +48,7 @@ class SessionAuthService(
         // cookies.
         if (sessionId != null) {
             call = hyperAPIProvider.get().i(
-                buildHeaders()
+                buildHeaders() + ("X-MSTR-AuthToken" to sessionId!!)
             )
             cancelJob()
         } else {

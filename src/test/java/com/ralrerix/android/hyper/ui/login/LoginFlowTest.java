@@ -133,9 +133,8 @@ public class LoginFlowTest {
         assertEquals(LoginActivity.class.getName(), started[0].getComponent().getClassName());
         assertTrue(started[0].getBooleanExtra("CAME_FROM_LOGOUT", false));
         assertNull(session());
-        // The session delete runs in the background after Login is shown, queued on the app's shared
-        // request thread behind whatever an earlier request still holds (up to OkHttp's timeouts).
-        long end = System.currentTimeMillis() + 60_000;
+        // The session delete runs in the background on the app's shared request thread.
+        long end = System.currentTimeMillis() + 20_000;
         while (sessionCheck(token) != 401 && System.currentTimeMillis() < end) {
             waitFor(() -> true);
             Thread.sleep(100);
