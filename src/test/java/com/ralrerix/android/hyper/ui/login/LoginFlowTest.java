@@ -47,6 +47,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import javax.net.ssl.HttpsURLConnection;
+import net.openid.appauth.AuthorizationException;
 import net.openid.appauth.AuthorizationRequest;
 import net.openid.appauth.AuthorizationResponse;
 import java.util.function.BooleanSupplier;
@@ -204,7 +205,7 @@ public class LoginFlowTest {
     }
 
     @Test
-    public void webLoginTakesTheSessionCookie() throws Exception {
+    public void webLoginTakesTheSessionCookieAndHomeRepeatsItHidden() throws Exception {
         addServer(url);
         safeBrowsingReadyAtOnce();
         view(R.id.saml_login_button_container).performClick();
@@ -213,7 +214,36 @@ public class LoginFlowTest {
         waitFor(() -> form.getOrigin() != null);
         String page = form.getOrigin();
         assertTrue(page, page.startsWith(url + "/auth/login-dialog.jsp?loginMode=1048576&"));
-        // The page's part: the user signs in on the stand-in's form, the browser keeps its cookie.
+        CookieManager.getInstance().setCookie(page, signInOnPage(page));
+        form.webViewClient.onPageFinished(null, page);
+        Intent started = assertHomeOpenedWithSession();
+        // The stand-in ends the session; Home, on resume, signs in again in a web view it does not show.
+        String ended = endSessionAtServer();
+        // The user's sign-in on that page is played ahead: Home gives the page 2 s.
+        String cookie = signInOnPage(page);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, started).setup().get();
+        waitFor(() -> ReflectionHelpers.getField(home, "webView") != null);
+        ShadowWebView hidden = shadowOf((android.webkit.WebView) ReflectionHelpers.getField(home, "webView"));
+        assertEquals(page, hidden.getLastLoadedUrl());
+        CookieManager.getInstance().setCookie(page, cookie);
+        hidden.getWebViewClient().shouldInterceptRequest(null, (android.webkit.WebResourceRequest) Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[] {android.webkit.WebResourceRequest.class}, (proxy, method, args) -> Uri.parse(page)));
+        waitFor(() -> session() != null && !ended.equals(session().getSessionId()));
+        assertEquals(200, sessionCheck(session().getSessionId()));
+    }
+
+    /** Ends the app's session at the stand-in, as the server does when it times out; returns its id. */
+    private String endSessionAtServer() throws Exception {
+        String ended = session().getSessionId();
+        HttpURLConnection delete = (HttpURLConnection) new URL(url + "/api/sessions").openConnection();
+        delete.setRequestMethod("DELETE");
+        delete.setRequestProperty("X-MSTR-AuthToken", ended);
+        assertEquals(204, delete.getResponseCode());
+        return ended;
+    }
+
+    /** The page's part: the user signs in on the stand-in's form; its answer sets the session cookie. */
+    private static String signInOnPage(String page) throws Exception {
         HttpURLConnection post = (HttpURLConnection) new URL(page).openConnection();
         post.setRequestMethod("POST");
         post.setDoOutput(true);
@@ -221,13 +251,11 @@ public class LoginFlowTest {
             out.write("username=alice&password=secret".getBytes(StandardCharsets.UTF_8));
         }
         assertEquals(200, post.getResponseCode());
-        CookieManager.getInstance().setCookie(page, post.getHeaderField("Set-Cookie"));
-        form.webViewClient.onPageFinished(null, page);
-        assertHomeOpenedWithSession();
+        return post.getHeaderField("Set-Cookie");
     }
 
     @Test
-    public void oidcLoginOpensHome() throws Exception {
+    public void oidcLoginOpensHomeWhichRefreshesAnEndedSession() throws Exception {
         IdentityProvider idp = new IdentityProvider(Paths.get("stubs/server/data"));
         HttpsURLConnection.setDefaultSSLSocketFactory(idp.sslContext().getSocketFactory());
         String idpUrl = "https://127.0.0.1:" + idp.start(0);
@@ -241,24 +269,43 @@ public class LoginFlowTest {
         url = "http://127.0.0.1:" + server.start(0) + "/Library";
         installBrowser();
         addServer(url);
-        view(R.id.mcv_oidc_login_button).performClick();
+        // A refused sign-in at the provider leaves the login form, its OIDC button ready again.
         Intent[] authorization = new Intent[1];
+        AuthorizationRequest request = authorizeWithOidc(authorization);
+        shadowOf(activity).receiveResult(authorization[0], Activity.RESULT_OK,
+                AuthorizationException.fromOAuthRedirect(signInAtProvider(request, "wrong")).toIntent());
+        waitFor(() -> view(R.id.mcv_oidc_login_button).isEnabled());
+        assertNull(session());
+        request = authorizeWithOidc(authorization);
+        shadowOf(activity).receiveResult(authorization[0], Activity.RESULT_OK,
+                new AuthorizationResponse.Builder(request).fromUri(signInAtProvider(request, "secret")).build().toIntent());
+        Intent home = assertHomeOpenedWithSession();
+        // The stand-in ends the session; Home, on resume, trades the stored OIDC tokens for a new one.
+        String ended = endSessionAtServer();
+        Robolectric.buildActivity(HomeActivity.class, home).setup();
+        waitFor(() -> session() != null && !ended.equals(session().getSessionId()));
+        assertEquals(200, sessionCheck(session().getSessionId()));
+        idp.stop();
+    }
+
+    /** Presses the OIDC button; the app opens the provider's page with the request it returns. */
+    private AuthorizationRequest authorizeWithOidc(Intent[] authorization) throws Exception {
+        view(R.id.mcv_oidc_login_button).performClick();
         waitFor(() -> (authorization[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        // The browser's part: the user signs in on the provider's page, which redirects back to the app.
-        AuthorizationRequest request = AuthorizationRequest.jsonDeserialize(authorization[0].getStringExtra("authRequest"));
+        return AuthorizationRequest.jsonDeserialize(authorization[0].getStringExtra("authRequest"));
+    }
+
+    /** The browser's part: the user signs in on the provider's page, which redirects back to the app. */
+    private static Uri signInAtProvider(AuthorizationRequest request, String password) throws Exception {
         HttpsURLConnection post = (HttpsURLConnection) new URL(request.toUri().toString()).openConnection();
         post.setInstanceFollowRedirects(false);
         post.setRequestMethod("POST");
         post.setDoOutput(true);
         try (OutputStream out = post.getOutputStream()) {
-            out.write("username=alice&password=secret".getBytes(StandardCharsets.UTF_8));
+            out.write(("username=alice&password=" + password).getBytes(StandardCharsets.UTF_8));
         }
         assertEquals(302, post.getResponseCode());
-        Uri redirect = Uri.parse(post.getHeaderField("Location"));
-        shadowOf(activity).receiveResult(authorization[0], Activity.RESULT_OK,
-                new AuthorizationResponse.Builder(request).fromUri(redirect).build().toIntent());
-        assertHomeOpenedWithSession();
-        idp.stop();
+        return Uri.parse(post.getHeaderField("Location"));
     }
 
     /** A browser on the device, for the OIDC client to open the provider's page in. */
@@ -307,12 +354,13 @@ public class LoginFlowTest {
         view(R.id.login_button).performClick();
     }
 
-    private void assertHomeOpenedWithSession() {
+    private Intent assertHomeOpenedWithSession() {
         Intent[] home = new Intent[1];
         waitFor(() -> (home[0] = shadowOf(activity).getNextStartedActivity()) != null);
         assertEquals(HomeActivity.class.getName(), home[0].getComponent().getClassName());
         waitFor(activity::isFinishing);
         assertNotNull(session());
+        return home[0];
     }
 
     private SessionInfo session() {
