@@ -47,7 +47,10 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import javax.net.ssl.HttpsURLConnection;
+import config.CredentialStore;
+import net.openid.appauth.AuthState;
 import net.openid.appauth.AuthorizationException;
+import org.json.JSONObject;
 import net.openid.appauth.AuthorizationRequest;
 import net.openid.appauth.AuthorizationResponse;
 import java.util.function.BooleanSupplier;
@@ -280,11 +283,17 @@ public class LoginFlowTest {
         shadowOf(activity).receiveResult(authorization[0], Activity.RESULT_OK,
                 new AuthorizationResponse.Builder(request).fromUri(signInAtProvider(request, "secret")).build().toIntent());
         Intent home = assertHomeOpenedWithSession();
-        // The stand-in ends the session; Home, on resume, trades the stored OIDC tokens for a new one.
+        // The stand-in ends the session and the access token has run out: Home, on resume, refreshes
+        // the tokens at the provider and trades them for a new session.
         String ended = endSessionAtServer();
+        CredentialStore credentials = CredentialStore.getInstance();
+        JSONObject state = new JSONObject(credentials.getOidcAuthState());
+        state.getJSONObject("mLastTokenResponse").put("expires_at", 0);
+        credentials.setOidcAuthState(state.toString());
         Robolectric.buildActivity(HomeActivity.class, home).setup();
         waitFor(() -> session() != null && !ended.equals(session().getSessionId()));
         assertEquals(200, sessionCheck(session().getSessionId()));
+        assertTrue(AuthState.jsonDeserialize(credentials.getOidcAuthState()).getAccessTokenExpirationTime() > System.currentTimeMillis());
         idp.stop();
     }
 
