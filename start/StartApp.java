@@ -2,13 +2,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.CalendarContract;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.io.File;
@@ -18,23 +22,29 @@ import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayDeque;
+import java.util.Calendar;
 import java.util.Arrays;
 import java.util.Deque;
 
+import calendarprovider.CalendarProviderStandIn;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import hyperserver.HyperServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The start command's host. Robolectric creates the manifest's application; this starts the server
  * stand-in on the port of the app's server list, then the launcher activity (with the data URI of
  * -Dstart.uri, as a link would), and follows each activity the app starts. Each screen reached is
  * printed and drawn to target/screens/. -Dstart.steps lists what the user does, in order, on the
- * screens that hold the views: "id" taps a view, "id=text" types into it. The app's plain
+ * screens that hold the views: "id" taps a view (or the shown text that reads so; a pull-to-refresh
+ * list is pulled), "id=text" types into it. The app's plain
  * preferences are kept in target/start-data between runs (the key store is in memory, so
  * encrypted ones are not).
  */
@@ -43,6 +53,7 @@ import org.robolectric.annotation.GraphicsMode;
 public class StartApp {
     private final Application app = RuntimeEnvironment.getApplication();
     private int shots;
+    private ActivityController<? extends Activity> shown;
 
     @Test
     public void start() throws Exception {
@@ -55,6 +66,7 @@ public class StartApp {
         for (File f : new File("stubs/server/data").listFiles()) Files.copy(f.toPath(), data.resolve(f.getName()));
         HyperServer server = new HyperServer(data);
         server.start(8080);
+        phoneCalendar();
         try {
             Deque<String> steps = new ArrayDeque<>();
             for (String s : System.getProperty("start.steps", "").split(",")) if (!s.isEmpty()) steps.add(s);
@@ -70,6 +82,21 @@ public class StartApp {
             while (true) {
                 settle();
                 Intent next = shadowOf(app).getNextStartedActivity();
+                if (next != null && next.getComponent() == null) {
+                    // Another app's screen (a system dialog, a browser): named, the app's own stays.
+                    System.out.println("   outside the app: " + next);
+                    if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
+                        // The system's permission dialog, where the user taps Allow.
+                        String[] asked = next.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+                        shadowOf(app).grantPermissions(asked);
+                        shown.pause();
+                        shadowOf(screen).receiveResult(next, Activity.RESULT_OK, new Intent()
+                                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, asked)
+                                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[asked.length]));
+                        shown.resume();
+                    }
+                    continue;
+                }
                 if (next != null) {
                     screen = launch(next);
                     shoot(screen);
@@ -88,10 +115,30 @@ public class StartApp {
         }
     }
 
+    /** The phone's calendar (the provider stand-in): one calendar with a meeting at 10:00 today. */
+    private void phoneCalendar() {
+        Robolectric.setupContentProvider(CalendarProviderStandIn.class, CalendarContract.AUTHORITY);
+        ContentValues calendar = new ContentValues();
+        calendar.put(CalendarContract.Calendars._ID, 1);
+        calendar.put(CalendarContract.Calendars.ACCOUNT_NAME, "alice@example.com");
+        calendar.put(CalendarContract.Calendars.CALENDAR_DISPLAY_NAME, "Work");
+        app.getContentResolver().insert(CalendarContract.Calendars.CONTENT_URI, calendar);
+        Calendar start = Calendar.getInstance();
+        start.set(Calendar.HOUR_OF_DAY, 10);
+        start.set(Calendar.MINUTE, 0);
+        ContentValues event = new ContentValues();
+        event.put(CalendarContract.Events.CALENDAR_ID, 1);
+        event.put(CalendarContract.Events.TITLE, "Review with Acme");
+        event.put(CalendarContract.Events.DTSTART, start.getTimeInMillis());
+        event.put(CalendarContract.Events.DTEND, start.getTimeInMillis() + 3600000);
+        app.getContentResolver().insert(CalendarContract.Events.CONTENT_URI, event);
+    }
+
     @SuppressWarnings("unchecked")
     private Activity launch(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        shown = Robolectric.buildActivity(type, intent).setup();
+        return shown.get();
     }
 
     /** Lets the app's delayed work and its network answers run: 3 s, on the clock and for real. */
@@ -106,11 +153,26 @@ public class StartApp {
         String[] idAndText = step.split("=", 2);
         int id = screen.getResources().getIdentifier(idAndText[0], "id", screen.getPackageName());
         View view = id == 0 ? null : screen.findViewById(id);
+        if (view == null && idAndText.length == 1) view = shownText(screen.getWindow().getDecorView(), step);
         if (view == null) return false;
         System.out.println("  " + step);
         if (idAndText.length > 1) ((TextView) view).setText(idAndText[1]);
-        else view.performClick();
+        else if (view instanceof SwipeRefreshLayout) {
+            // A pull-to-refresh list is pulled down rather than tapped.
+            ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(view, "mListener").onRefresh();
+        } else view.performClick();
         return true;
+    }
+
+    /** The shown text view that reads exactly the text, for controls without an id (the bottom bar's tabs). */
+    private static View shownText(View view, String text) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().equals(text)) return view;
+        if (!(view instanceof ViewGroup)) return null;
+        for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = shownText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     private void shoot(Activity screen) throws Exception {
