@@ -154,7 +154,7 @@ public class CardSyncTest {
             }
         });
         login.execute(Executors.newSingleThreadExecutor());
-        for (int i = 0; i < 500 && out[0] == null; i++) {
+        for (int i = 0; i < 3000 && out[0] == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }

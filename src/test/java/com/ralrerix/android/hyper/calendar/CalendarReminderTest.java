@@ -84,7 +84,7 @@ public class CalendarReminderTest {
 
     @Test
     public void reminderNotifiesTheEventsCardsAndOpensThem() throws Exception {
-        syncCards();
+        syncCards(settings);
         new CalendarPrefs(app).setEnabled(1, true);
         Calendar start = Calendar.getInstance();
         start.add(Calendar.HOUR_OF_DAY, 2);
@@ -150,7 +150,7 @@ public class CalendarReminderTest {
     }
 
     /** Logs in, then downloads the cards as the app does and waits for them. */
-    private void syncCards() throws Exception {
+    static void syncCards(MobileServerSettings settings) throws Exception {
         AppComponent graph = HyperSdk.getAppComponent();
         CardSyncTest.logIn(graph, settings);
         CalendarDao dao = graph.calendarDao();

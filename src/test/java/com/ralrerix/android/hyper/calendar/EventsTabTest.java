@@ -16,12 +16,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
-import app.calendar.CalendarDao;
-import app.calendar.CardDataSetsRepoImpl;
-import app.calendar.CardSyncTest;
-import app.calendar.ServerVersion;
-import app.injection.AppComponent;
-import app.injection.HyperSdk;
 import calendar.prefs.CalendarPrefs;
 import calendarprovider.CalendarProviderStandIn;
 import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
@@ -41,8 +35,6 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
-import java.util.concurrent.Callable;
-import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
@@ -88,7 +80,7 @@ public class EventsTabTest {
 
     @Test
     public void pullToRefreshShowsTheDaysEventWithItsCard() throws Exception {
-        syncCards();
+        CalendarReminderTest.syncCards(settings);
         addEvent(1, "Review with Acme");
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         refreshEventsTab();
@@ -105,7 +97,7 @@ public class EventsTabTest {
     /** J28: a calendar turned off in the chooser that Profile opens is stored off, and its events leave the events tab. */
     @Test
     public void calendarTurnedOffFromProfileLeavesTheEventsTab() throws Exception {
-        syncCards();
+        CalendarReminderTest.syncCards(settings);
         addEvent(1, "Review with Acme");
         addEvent(2, "Lunch with Initech");
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
@@ -183,29 +175,11 @@ public class EventsTabTest {
         return home.findViewById(R.id.nsrv_events);
     }
 
-    private static <T> T io(Callable<T> work) throws Exception {
-        return Executors.newSingleThreadExecutor().submit(work).get();
-    }
-
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 3000 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
         assertTrue(condition.getAsBoolean());
-    }
-
-    /** Logs in, then downloads the cards as the app does and waits for them. */
-    private void syncCards() throws Exception {
-        AppComponent graph = HyperSdk.getAppComponent();
-        CardSyncTest.logIn(graph, settings);
-        CalendarDao dao = graph.calendarDao();
-        dao.setServerVersion(ServerVersion.DEFAULT);
-        dao.selectServer(settings.getBaseURL());
-        for (int i = 0; i < 3000 && (io(() -> dao.getEventsForDate(settings.getBaseURL(), "Acme")).isEmpty() || CardDataSetsRepoImpl.threadPool.getActiveCount() > 0
-                || !Boolean.FALSE.equals(dao.observeLoading().getValue())); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
     }
 }

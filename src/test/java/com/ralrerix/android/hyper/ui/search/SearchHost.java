@@ -8,10 +8,8 @@ import android.os.Looper;
 import androidkeystore.AndroidKeyStoreStandIn;
 import androidx.work.impl.WorkManagerImpl;
 import app.calendar.CalendarDao;
+import app.calendar.CardSyncTest;
 import app.calendar.ServerVersion;
-import app.hyper.request.HyperRequest;
-import app.hyper.request.RequestListener;
-import app.injection.AppComponent;
 import app.injection.HyperSdk;
 import com.ralrerix.android.hyper.HyperApp;
 import com.ralrerix.android.hypersdk.config.MobileConfig;
@@ -24,7 +22,6 @@ import java.time.Duration;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
-import org.json.JSONObject;
 
 /** The app started on a JVM, logged in to the server stand-in, with the stand-in's cards stored. */
 public class SearchHost {
@@ -51,28 +48,12 @@ public class SearchHost {
         port = server.start(0);
         settings = MobileServerSettings.parse("http://127.0.0.1:" + port + "/Library");
         MobileConfig.getInstance().addCurrentServer(settings);
-        logIn();
+        CardSyncTest.logIn(HyperSdk.getAppComponent(), settings);
         CalendarDao dao = HyperSdk.getAppComponent().calendarDao();
         dao.setServerVersion(ServerVersion.DEFAULT);
         dao.selectServer(settings.getBaseURL());
         waitFor(() -> Boolean.FALSE.equals(dao.observeLoading().getValue()) && Boolean.FALSE.equals(dao.observeRefreshing().getValue())
                 && io(() -> dao.isServerActive(settings.getBaseURL())));
-    }
-
-    /** Logs in with the app's LoginRequest and keeps the session as the app does. */
-    private void logIn() throws Exception {
-        AppComponent graph = HyperSdk.getAppComponent();
-        HyperRequest login = graph.loginRequest().setCredentials("alice", "secret".toCharArray(), null, 1, true);
-        Object[] token = new Object[1];
-        login.setListener(new RequestListener() {
-            @Override
-            public void onSuccess(HyperRequest r, Object result) {
-                token[0] = result;
-            }
-        });
-        login.execute(Executors.newSingleThreadExecutor());
-        waitFor(() -> token[0] != null);
-        graph.sessionGate().getSessionManager().addSession(settings, new JSONObject((String) token[0]).getString("X-MSTR-AuthToken"), "");
     }
 
     /** The app's database may not be used on the main thread. */
@@ -95,7 +76,7 @@ public class SearchHost {
         server.stop();
         server = new HyperServer(data);
         server.start(port);
-        logIn();
+        CardSyncTest.logIn(HyperSdk.getAppComponent(), settings);
     }
 
     /** Runs the main looper, its clock going on with the real one, until done holds, for at most 30 s. */
