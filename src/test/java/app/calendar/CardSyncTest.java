@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
-import androidkeystore.AndroidKeyStoreStandIn;
 import androidx.sqlite.db.SimpleSQLiteQuery;
 import app.dorvinia.DorviNiaRepository;
 import app.hyper.model.Card;
@@ -63,7 +62,6 @@ public class CardSyncTest {
         server = new HyperServer(data);
         port = server.start(0);
         app = RuntimeEnvironment.getApplication();
-        AndroidKeyStoreStandIn.install();
         HyperSdk.getInstance().init(app);
         Thread.setDefaultUncaughtExceptionHandler(null);
         settings = MobileServerSettings.parse("http://127.0.0.1:" + port + "/Library");

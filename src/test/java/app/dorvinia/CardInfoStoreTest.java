@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
-import androidkeystore.AndroidKeyStoreStandIn;
 import app.hyper.model.CacheInfo;
 import app.hyper.model.ObjectInfo;
 import java.util.concurrent.Executors;
@@ -21,7 +20,6 @@ public class CardInfoStoreTest {
 
     @Test
     public void downloadStateRoundTrips() throws Exception {
-        AndroidKeyStoreStandIn.install();
         Application app = RuntimeEnvironment.getApplication();
         ObjectInfo info = Executors.newSingleThreadExecutor().submit(() -> {
             DorviNiaRepository.saveCardInfo(app, new ObjectInfo("srv", new JSONObject("{\"id\":\"c1\",\"name\":\"Cards\",\"projectId\":\"p1\"}")));

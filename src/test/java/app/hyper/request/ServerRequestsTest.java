@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
-import androidkeystore.AndroidKeyStoreStandIn;
 import app.entity.AuthModeEntity;
 import app.entity.ServerInfo;
 import app.error.ErrorModal;
@@ -44,7 +43,6 @@ public class ServerRequestsTest {
     public void setUp() throws Exception {
         server = new HyperServer(Paths.get("stubs/server/data"));
         int port = server.start(0);
-        AndroidKeyStoreStandIn.install();
         HyperSdk.getInstance().init(RuntimeEnvironment.getApplication());
         // init installs the app's exit-on-crash handler; a test run keeps the JVM's own.
         Thread.setDefaultUncaughtExceptionHandler(null);

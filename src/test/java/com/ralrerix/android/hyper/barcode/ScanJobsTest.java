@@ -23,6 +23,7 @@ import javax.imageio.ImageIO;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
+import com.ralrerix.android.hyper.ui.home.HomeActivityTest;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
@@ -36,7 +37,7 @@ import org.robolectric.shadows.ShadowBuild;
 @RunWith(RobolectricTestRunner.class)
 public class ScanJobsTest {
     /** The app on a Zebra device: DataWedge runs before the app starts. */
-    public static class ZebraApp extends SearchHost.App {
+    public static class ZebraApp extends HomeActivityTest.App {
         @Override
         public void onCreate() {
             ShadowBuild.setManufacturer("Zebra Technologies");
@@ -71,7 +72,7 @@ public class ScanJobsTest {
 
     /** J22: the camera stand-in shows a Code 128 barcode of "Acme". */
     @Test
-    @Config(application = SearchHost.App.class)
+    @Config(application = HomeActivityTest.App.class)
     public void aCodeBeforeTheCameraOpensSearchWithItsTextAndType() throws Exception {
         BitMatrix bars = new MultiFormatWriter().encode("Acme", BarcodeFormat.CODE_128, 400, 120);
         BufferedImage image = new BufferedImage(bars.getWidth(), bars.getHeight(), BufferedImage.TYPE_INT_RGB);

@@ -10,12 +10,10 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.CalendarContract;
 
-import androidkeystore.AndroidKeyStoreStandIn;
 import androidx.work.Configuration;
 import androidx.work.ListenableWorker;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
-import androidx.work.impl.WorkManagerImpl;
 import app.calendar.CalendarDao;
 import app.calendar.CardDataSetsRepoImpl;
 import app.calendar.ServerVersion;
@@ -56,7 +54,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.util.ReflectionHelpers;
 
 /** J25: the calendar worker matches the provider's events to the stand-in's cards and stores the links and dates. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,7 +73,6 @@ public class CalendarMatchingTest {
         server = new HyperServer(data);
         int port = server.start(0);
         app = RuntimeEnvironment.getApplication();
-        AndroidKeyStoreStandIn.install();
         HyperSdk.getInstance().init(app);
         Thread.setDefaultUncaughtExceptionHandler(null);
         settings = MobileServerSettings.parse("http://127.0.0.1:" + port + "/Library");
@@ -88,9 +84,6 @@ public class CalendarMatchingTest {
         CalendarPrefs calendarPrefs = new CalendarPrefs(app);
         Map<Class<? extends ListenableWorker>, Provider<app.component.WorkerFactory>> workers =
                 Collections.singletonMap(CalendarEventsWorker.class, CalendarEventsWorkerFactory.create(() -> dao, () -> calendarPrefs)::get);
-        // Robolectric keeps WorkManager's instance between tests; this test sets up its own.
-        ReflectionHelpers.setStaticField(WorkManagerImpl.class, "sDelegatedInstance", null);
-        ReflectionHelpers.setStaticField(WorkManagerImpl.class, "sDefaultInstance", null);
         WorkManager.initialize(app, new Configuration.Builder().setWorkerFactory(new DelegatingWorkerFactory(workers))
                 .setExecutor(Executors.newSingleThreadExecutor()).build());
         calendarPrefs.setEnabled(1, true);

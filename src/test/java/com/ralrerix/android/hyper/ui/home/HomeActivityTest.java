@@ -14,7 +14,6 @@ import android.view.ViewGroup;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import androidkeystore.AndroidKeyStoreStandIn;
 import androidx.recyclerview.widget.RecyclerView;
 import app.dorvinia.DorviNiaRepository;
 import app.hyper.model.Card;
@@ -45,20 +44,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.util.ReflectionHelpers;
-import androidx.work.impl.WorkManagerImpl;
 import androidx.sqlite.db.SimpleSQLiteQuery;
 
 /** Home as the app opens it, against the server stand-in, with alice's stored credentials. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HomeActivityTest.App.class)
 public class HomeActivityTest {
-    /** The app as the manifest names it, with the key store a JVM lacks installed first. */
+    /** The app as the manifest names it; a test run keeps the JVM's own crash handler. */
     public static class App extends HyperApp {
         @Override
         public void onCreate() {
-            AndroidKeyStoreStandIn.install();
-            forgetWorkManager();
             super.onCreate();
             Thread.setDefaultUncaughtExceptionHandler(null);
         }
@@ -83,13 +78,6 @@ public class HomeActivityTest {
     @After
     public void tearDown() {
         server.stop();
-        forgetWorkManager();
-    }
-
-    /** Robolectric keeps WorkManager's instance between tests; the app (or the next test) initialises its own. */
-    private static void forgetWorkManager() {
-        ReflectionHelpers.setStaticField(WorkManagerImpl.class, "sDelegatedInstance", null);
-        ReflectionHelpers.setStaticField(WorkManagerImpl.class, "sDefaultInstance", null);
     }
 
     /** J11: Home resumes without a session at the stand-in and logs in again with the stored credentials. */

@@ -5,13 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import androidkeystore.AndroidKeyStoreStandIn;
-import androidx.work.impl.WorkManagerImpl;
 import app.calendar.CalendarDao;
 import app.calendar.CardSyncTest;
 import app.calendar.ServerVersion;
 import app.injection.HyperSdk;
-import com.ralrerix.android.hyper.HyperApp;
 import com.ralrerix.android.hypersdk.config.MobileConfig;
 import com.ralrerix.android.hypersdk.config.MobileServerSettings;
 import hyperserver.HyperServer;
@@ -25,17 +22,6 @@ import java.util.function.BooleanSupplier;
 
 /** The app started on a JVM, logged in to the server stand-in, with the stand-in's cards stored. */
 public class SearchHost {
-    /** HyperApp with the key store stand-in installed before it builds its graph. */
-    public static class App extends HyperApp {
-        @Override
-        public void onCreate() {
-            AndroidKeyStoreStandIn.install();
-            // WorkManager is a process singleton, and every test starts the app anew in one process.
-            WorkManagerImpl.setDelegate(null);
-            super.onCreate();
-        }
-    }
-
     public final Path data;
     public HyperServer server;
     private final int port;
@@ -65,10 +51,9 @@ public class SearchHost {
         }
     }
 
-    /** Stops the stand-in, and lets the next test's app set up WorkManager again. */
+    /** Stops the stand-in. */
     public void stop() {
         server.stop();
-        WorkManagerImpl.setDelegate(null);
     }
 
     /** The stand-in starts again on the same port, reading its data files anew; the app logs in again. */

@@ -29,6 +29,7 @@ import java.util.List;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
+import com.ralrerix.android.hyper.ui.home.HomeActivityTest;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
@@ -40,7 +41,7 @@ import org.robolectric.annotation.Config;
 
 /** The search screen on the cards that the stand-in's card sets give after login and sync. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = SearchHost.App.class)
+@Config(application = HomeActivityTest.App.class)
 public class SearchJobsTest {
     @Rule public TemporaryFolder tmp = new TemporaryFolder();
     private SearchHost host;

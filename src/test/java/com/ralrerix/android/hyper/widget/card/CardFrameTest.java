@@ -16,7 +16,6 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.sqlite.db.SimpleSQLiteQuery;
-import androidx.work.impl.WorkManagerImpl;
 import app.calendar.CardDataSetsRepoImpl;
 import app.dorvinia.DorviNiaRepository;
 import app.hyper.model.Card;
@@ -46,7 +45,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.util.ReflectionHelpers;
 
 /**
  * J14-J16: the cards the app downloaded from the stand-in, on Home's recently viewed cards page: each
@@ -90,8 +88,6 @@ public class CardFrameTest {
     @After
     public void tearDown() {
         server.stop();
-        ReflectionHelpers.setStaticField(WorkManagerImpl.class, "sDelegatedInstance", null);
-        ReflectionHelpers.setStaticField(WorkManagerImpl.class, "sDefaultInstance", null);
     }
 
     @Test
