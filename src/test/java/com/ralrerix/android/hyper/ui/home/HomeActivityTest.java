@@ -66,13 +66,19 @@ public class HomeActivityTest {
     @Before
     public void setUp() throws Exception {
         server = new HyperServer(Paths.get("stubs/server/data"));
-        url = "http://127.0.0.1:" + server.start(0) + "/Library";
+        url = rememberAlice(server);
+    }
+
+    /** Starts the stand-in as the current server, with alice's credentials stored as a past login left them; returns its URL. */
+    public static String rememberAlice(HyperServer server) throws Exception {
+        String url = "http://127.0.0.1:" + server.start(0) + "/Library";
         MobileConfig.getInstance().addCurrentServer(MobileServerSettings.parse(url));
         CredentialStore credentials = CredentialStore.getInstance();
         credentials.setUserName("alice");
         credentials.setPassword("secret".toCharArray());
         credentials.setAuthMode(FlagConstants.flagValue1);
         new AppSettings(RuntimeEnvironment.getApplication(), "hyper").setLoggedOut(false);
+        return url;
     }
 
     @After

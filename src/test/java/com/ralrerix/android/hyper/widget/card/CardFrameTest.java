@@ -19,15 +19,10 @@ import androidx.sqlite.db.SimpleSQLiteQuery;
 import app.calendar.CardDataSetsRepoImpl;
 import app.dorvinia.DorviNiaRepository;
 import app.hyper.model.Card;
-import calendar.prefs.AppSettings;
 import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
 import com.ralrerix.android.hyper.R;
 import com.ralrerix.android.hyper.ui.home.HomeActivity;
 import com.ralrerix.android.hyper.ui.home.HomeActivityTest;
-import com.ralrerix.android.hypersdk.config.MobileConfig;
-import com.ralrerix.android.hypersdk.config.MobileServerSettings;
-import config.CredentialStore;
-import config.FlagConstants;
 import hyperserver.HyperServer;
 import java.io.File;
 import java.nio.file.Paths;
@@ -61,13 +56,7 @@ public class CardFrameTest {
     @Before
     public void setUp() throws Exception {
         server = new HyperServer(Paths.get("stubs/server/data"));
-        url = "http://127.0.0.1:" + server.start(0) + "/Library";
-        MobileConfig.getInstance().addCurrentServer(MobileServerSettings.parse(url));
-        CredentialStore credentials = CredentialStore.getInstance();
-        credentials.setUserName("alice");
-        credentials.setPassword("secret".toCharArray());
-        credentials.setAuthMode(FlagConstants.flagValue1);
-        new AppSettings(RuntimeEnvironment.getApplication(), "hyper").setLoggedOut(false);
+        url = HomeActivityTest.rememberAlice(server);
         host = Robolectric.buildActivity(HomeActivity.class).setup().get();
         // One card of each card set, by its set's name, once all five sets are stored; each is then viewed.
         cards = new HashMap<>();
