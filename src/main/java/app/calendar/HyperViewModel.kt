@@ -13,6 +13,8 @@ import app.hyper.model.Card2
 import app.hyper.model.CardRow
 import app.hyper.model.ObjectInfo
 import app.hyper.model.WidgetFormatHolder
+import java.util.concurrent.Callable
+import java.util.concurrent.Executors
 
 /**
  * The app's CalendarDao: card sets, cards, searches and calendar events of a server, read from and
@@ -91,7 +93,11 @@ class HyperViewModel(
 
     override fun isServerActive(serverName: String): Boolean = DorviNiaRepository.getCardCount(app, serverName) > 0
 
-    override fun hasCalendar(serverName: String): Boolean = DorviNiaRepository.getAllCardInfos(app, serverName).isNotEmpty()
+    // BaseActivity asks on the main thread, LoginViewModel on the io scheduler: the query runs on a worker either way
+    override fun hasCalendar(serverName: String): Boolean =
+        Executors.newSingleThreadExecutor().run {
+            try { submit(Callable { DorviNiaRepository.getAllCardInfos(app, serverName).isNotEmpty() }).get() } finally { shutdown() }
+        }
 
     override fun getEventIds(serverName: String, startTime: String): List<Int> =
         DorviNiaRepository.getCalendarEventDao(app, serverName).getEventIdsByDate(startTime)
