@@ -4,21 +4,21 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 
-import async.PendingTask;
+import com.google.android.gms.tasks.Task;
 
-import api.ModuleApi;
+import com.google.android.gms.common.api.OptionalModuleApi;
 
-import imaging.ScanImage;
+import com.google.mlkit.vision.common.InputImage;
 
 import java.io.Closeable;
 import java.util.List;
 
-import detection.BarcodeData;
+import com.google.mlkit.vision.barcode.common.Barcode;
 
 /**
  * Scanner client that is closed automatically when its observed lifecycle reaches ON_DESTROY.
  */
-public interface BarcodeScanner extends Closeable, LifecycleObserver, ModuleApi {
+public interface BarcodeScanner extends Closeable, LifecycleObserver, OptionalModuleApi {
 
   @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
   @Override
@@ -27,5 +27,5 @@ public interface BarcodeScanner extends Closeable, LifecycleObserver, ModuleApi 
   /**
    * Runs detection on one image and completes the task with the barcodes found.
    */
-  PendingTask<List<BarcodeData>> scan(ScanImage image);
+  Task<List<Barcode>> scan(InputImage image);
 }

@@ -3,7 +3,8 @@ package signature;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import safeparcel.SafeParcelReader;
+import com.google.android.gms.common.Feature;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 public final class ExpiringTokenParcelCreator implements Parcelable.Creator {
     @Override
@@ -28,11 +29,11 @@ public final class ExpiringTokenParcelCreator implements Parcelable.Creator {
         }
         // Fails if the cursor went past the end position from the header.
         SafeParcelReader.ensureAtEnd(parcel, end);
-        return new ExpiringToken(token, code, expiresAt);
+        return new Feature(token, code, expiresAt);
     }
 
     @Override
     public final Object[] newArray(int size) {
-        return new ExpiringToken[size];
+        return new Feature[size];
     }
 }

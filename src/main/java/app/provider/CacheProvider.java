@@ -1,22 +1,22 @@
 package app.provider;
 
-import components.DependencyContainer;
-import components.InstanceFactory;
-import util.executor.ApiService;
-import util.executor.Cache;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.ComponentFactory;
+import com.google.mlkit.common.sdkinternal.ExecutorSelector;
+import com.google.mlkit.common.sdkinternal.MlKitThreadPool;
 
 /**
- * Provider for [Cache]
+ * Provider for [ExecutorSelector]
  *
- * <p>dependencies: a provider of [ApiService]
+ * <p>dependencies: a provider of [MlKitThreadPool]
  */
-public final class CacheProvider implements InstanceFactory {
+public final class CacheProvider implements ComponentFactory {
   public static final CacheProvider INSTANCE = new CacheProvider();
 
   private CacheProvider() {}
-  @Override public Object create(DependencyContainer container) {
+  @Override public Object create(ComponentContainer container) {
     // Passes a provider rather than an instance, so the service is resolved lazily and not at
     // cache construction.
-    return new Cache(container.getProvider(ApiService.class));
+    return new ExecutorSelector(container.getProvider(MlKitThreadPool.class));
   }
 }

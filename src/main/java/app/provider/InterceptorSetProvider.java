@@ -1,20 +1,20 @@
 package app.provider;
 
-import components.DependencyContainer;
-import components.InstanceFactory;
-import interceptor.InterceptorChain;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.ComponentFactory;
+import com.google.mlkit.common.model.RemoteModelManager;
 
 import java.util.Set;
 
-/** Builds the [InterceptorChain] from every registered chain entry. */
-public final class InterceptorSetProvider implements InstanceFactory {
+/** Builds the [RemoteModelManager] from every registered chain entry. */
+public final class InterceptorSetProvider implements ComponentFactory {
   public static final InterceptorSetProvider INSTANCE = new InterceptorSetProvider();
 
   private InterceptorSetProvider() {}
-  @Override public Object create(DependencyContainer container) {
+  @Override public Object create(ComponentContainer container) {
     // Every registered chain entry goes in; an empty set still yields a chain, just with no
     // entries.
-    Set<InterceptorChain.Entry> interceptors = container.setOf(InterceptorChain.Entry.class);
-    return new InterceptorChain(interceptors);
+    Set<RemoteModelManager.RemoteModelManagerRegistration> interceptors = container.setOf(RemoteModelManager.RemoteModelManagerRegistration.class);
+    return new RemoteModelManager(interceptors);
   }
 }
