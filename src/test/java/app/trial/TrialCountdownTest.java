@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import app.component.Navigator;
@@ -53,7 +54,7 @@ public class TrialCountdownTest {
         return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
     }
 
-    /** The profile tab shows the days left of a trial environment whose owner is signed in. */
+    /** The profile tab shows the days left of a trial environment whose owner is signed in, on each visit. */
     @Test
     @Config(application = HomeActivityTest.App.class)
     public void profileTabShowsTheBanner() throws Exception {
@@ -63,6 +64,10 @@ public class TrialCountdownTest {
         stored.setExpirationTime(System.currentTimeMillis() + 4 * DAY + DAY / 2);
         SignedInHome app = new SignedInHome().start();
         try {
+            // The tab's view is made again on a second visit, and the banner with it.
+            for (int tab : new int[] {0, 3}) {
+                app.tap(((ViewGroup) ((ViewGroup) app.home.findViewById(R.id.navigation)).getChildAt(tab)).getChildAt(0));
+            }
             assertEquals(View.VISIBLE, app.home.findViewById(R.id.ll_trial_countdown).getVisibility());
             assertEquals(activity.getString(R.string.trial_countdown_plural).replace("%d", "5"),
                     ((TextView) app.home.findViewById(R.id.tv_trial_countdown)).getText().toString());
