@@ -54,7 +54,12 @@ public class HyperServer {
 
     /** Starts on the port (0 picks a free one) and returns the port. */
     public int start(int port) throws IOException {
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        return start("127.0.0.1", port);
+    }
+
+    /** Starts on the address that the host name resolves to and the port, and returns the port. */
+    public int start(String host, int port) throws IOException {
+        http = HttpServer.create(new InetSocketAddress(host, port), 0);
         http.createContext("/", this::handle);
         http.start();
         return http.getAddress().getPort();

@@ -43,12 +43,22 @@ import javax.net.ssl.TrustManagerFactory;
  * (PKCE S256 checked) or a refresh token for tokens: an access token and an id_token signed with
  * HS256 whose aud is the client id, nonce the authorization request's, iat now and exp in an hour,
  * and preferred_username the user's name (which the server's OIDC login takes).
+ * It also stands in for the hosted trial service that the app asks at
+ * https://{prod|stg|dev}.cloud-one.example (the certificate names these too), sending an access
+ * token that this provider issued in x-mstr-mcitoken: GET /api/users names the token's user and
+ * e-mail (users.json); GET /api/environments lists the environments of environments.json, each with
+ * its expirationTime. Like a licence server's stand-in, it always answers that the trial has ended
+ * (a day ago); only a test's own call to setDaysLeft sets days left.
  * Start: java -cp gson-2.10.1.jar stubs/server/hyperserver/IdentityProvider.java stubs/server/data 8443
  */
 public class IdentityProvider {
     private final JsonArray users;
     private final Map<String, Map<String, String>> codes = new HashMap<>();
     private final Map<String, Map<String, String>> refreshTokens = new HashMap<>();
+    private final Map<String, String> accessTokens = new HashMap<>();
+    private final JsonArray environments;
+    private final KeyStore store;
+    private Integer daysLeft;
     private final byte[] signingKey = new byte[32];
     private final SSLContext ssl;
     private HttpsServer https;
@@ -56,21 +66,23 @@ public class IdentityProvider {
 
     public IdentityProvider(Path dataDir) throws IOException, GeneralSecurityException, InterruptedException {
         users = JsonParser.parseString(Files.readString(dataDir.resolve("users.json"))).getAsJsonArray();
+        environments = JsonParser.parseString(Files.readString(dataDir.resolve("environments.json"))).getAsJsonArray();
         new SecureRandom().nextBytes(signingKey);
-        ssl = sslContext(selfSignedKeyStore());
+        store = selfSignedKeyStore();
+        ssl = sslContext(store);
     }
 
     public static void main(String[] args) throws Exception {
         new IdentityProvider(Path.of(args[0])).start(Integer.parseInt(args[1]));
     }
 
-    /** A key store with a new key and certificate for 127.0.0.1, made by the JDK's keytool. */
+    /** A key store with a new key and certificate for 127.0.0.1 and the trial service's names, made by the JDK's keytool. */
     private static KeyStore selfSignedKeyStore() throws IOException, GeneralSecurityException, InterruptedException {
         Path file = Files.createTempFile("idp", ".p12");
         Files.delete(file);
         Process keytool = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "keytool").toString(),
                 "-genkeypair", "-alias", "idp", "-keyalg", "RSA", "-keysize", "2048", "-validity", "2",
-                "-dname", "CN=127.0.0.1", "-ext", "san=ip:127.0.0.1", "-storetype", "PKCS12",
+                "-dname", "CN=127.0.0.1", "-ext", "san=ip:127.0.0.1,dns:prod.cloud-one.example,dns:stg.cloud-one.example,dns:dev.cloud-one.example", "-storetype", "PKCS12",
                 "-keystore", file.toString(), "-storepass", "changeit", "-keypass", "changeit")
                 .redirectErrorStream(true).start();
         keytool.getInputStream().readAllBytes();
@@ -100,14 +112,35 @@ public class IdentityProvider {
         return ssl;
     }
 
+    /** Writes a PKCS12 trust store (password changeit) holding the certificate, for clients that read javax.net.ssl.trustStore. */
+    public void writeTrustStore(Path file) throws IOException, GeneralSecurityException {
+        KeyStore trust = KeyStore.getInstance("PKCS12");
+        trust.load(null, null);
+        trust.setCertificateEntry("idp", store.getCertificate("idp"));
+        try (OutputStream out = Files.newOutputStream(file)) {
+            trust.store(out, "changeit".toCharArray());
+        }
+    }
+
     /** Starts on the port (0 picks a free one) and returns the port. */
     public int start(int port) throws IOException {
-        https = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        return start("127.0.0.1", port);
+    }
+
+    /** Starts on the address that the host name resolves to and the port, and returns the port. */
+    public int start(String host, int port) throws IOException {
+        https = HttpsServer.create(new InetSocketAddress(host, port), 0);
         https.setHttpsConfigurator(new HttpsConfigurator(ssl));
         https.createContext("/idp/", this::handle);
+        https.createContext("/api/", this::handle);
         https.start();
-        issuer = "https://127.0.0.1:" + https.getAddress().getPort() + "/idp";
+        issuer = "https://" + host + ":" + https.getAddress().getPort() + "/idp";
         return https.getAddress().getPort();
+    }
+
+    /** For a test only: the trial ends in this many days (a started day counts whole). */
+    public void setDaysLeft(int days) {
+        daysLeft = days;
     }
 
     public void stop() {
@@ -127,6 +160,16 @@ public class IdentityProvider {
                 authorize(ex, query, body);
             } else if (path.equals("/idp/token") && post) {
                 send(ex, 200, "application/json", token(body));
+            } else if (path.startsWith("/api/") && user(accessTokens.get(ex.getRequestHeaders().getFirst("x-mstr-mcitoken"))) == null) {
+                send(ex, 401, "application/json", "{\"error\":\"invalid_token\"}");
+            } else if (path.equals("/api/users") && !post) {
+                JsonObject user = user(accessTokens.get(ex.getRequestHeaders().getFirst("x-mstr-mcitoken")));
+                JsonObject answer = new JsonObject();
+                answer.addProperty("Name", user.get("fullName").getAsString());
+                answer.addProperty("Email", user.has("email") ? user.get("email").getAsString() : "");
+                send(ex, 200, "application/json", answer.toString());
+            } else if (path.equals("/api/environments") && !post) {
+                send(ex, 200, "application/json", environments().toString());
             } else {
                 send(ex, 404, "application/json", "{\"error\":\"not_found\"}");
             }
@@ -187,8 +230,10 @@ public class IdentityProvider {
         }
         String refreshToken = UUID.randomUUID().toString();
         refreshTokens.put(refreshToken, grant);
+        String accessToken = UUID.randomUUID().toString();
+        accessTokens.put(accessToken, grant.get("username"));
         JsonObject tokens = new JsonObject();
-        tokens.addProperty("access_token", UUID.randomUUID().toString());
+        tokens.addProperty("access_token", accessToken);
         tokens.addProperty("token_type", "Bearer");
         tokens.addProperty("expires_in", 3600);
         tokens.addProperty("refresh_token", refreshToken);
@@ -197,6 +242,21 @@ public class IdentityProvider {
             tokens.addProperty("scope", grant.get("scope"));
         }
         return tokens.toString();
+    }
+
+    /** The environments with the time each trial ends: a day ago, or as the test set, counted from now. */
+    private JsonObject environments() {
+        long day = 24L * 60 * 60 * 1000;
+        long end = daysLeft == null ? System.currentTimeMillis() - day : System.currentTimeMillis() + (daysLeft - 1) * day + day / 2;
+        JsonArray list = new JsonArray();
+        for (JsonElement e : environments) {
+            JsonObject environment = e.getAsJsonObject().deepCopy();
+            environment.addProperty("expirationTime", end);
+            list.add(environment);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("environments", list);
+        return answer;
     }
 
     private String jwt(JsonObject claims) {

@@ -297,6 +297,44 @@ public class LoginFlowTest {
         idp.stop();
     }
 
+    /** J31: an owner of a trial environment signs in with OIDC; the trial service (the provider's stand-in) says it ended. */
+    @Test
+    public void endedTrialAfterOidcLoginOffersLogOutToLogin() throws Exception {
+        // The names the app builds resolve to a loopback address of this run, where the stand-ins listen on the ports the app names.
+        String address = "127.19." + (int) (Math.random() * 254 + 1) + "." + (int) (Math.random() * 254 + 1);
+        Files.writeString(Paths.get(System.getProperty("jdk.net.hosts.file")), address + " trial.cloud-one.example prod.cloud-one.example\n");
+        IdentityProvider idp = new IdentityProvider(Paths.get("stubs/server/data"));
+        Path trust = Files.createTempFile("trust", ".p12");
+        idp.writeTrustStore(trust);
+        System.setProperty("javax.net.ssl.trustStore", trust.toString());
+        System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
+        HttpsURLConnection.setDefaultSSLSocketFactory(idp.sslContext().getSocketFactory());
+        idp.start("prod.cloud-one.example", 8443);
+        server.stop();
+        Path data = Files.createTempDirectory("server");
+        for (String file : new String[] {"server.json", "users.json", "cards.json"}) {
+            Files.writeString(data.resolve(file), Files.readString(Paths.get("stubs/server/data", file)).replace("127.0.0.1:8443", "prod.cloud-one.example:8443"));
+        }
+        server = new HyperServer(data);
+        server.start("trial.cloud-one.example", 8080);
+        installBrowser();
+        addServer("http://trial.cloud-one.example:8080/Library");
+        Intent[] authorization = new Intent[1];
+        AuthorizationRequest request = authorizeWithOidc(authorization);
+        shadowOf(activity).receiveResult(authorization[0], Activity.RESULT_OK,
+                new AuthorizationResponse.Builder(request).fromUri(signInAtProvider(request, "secret")).build().toIntent());
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, assertHomeOpenedWithSession()).setup().get();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog ended = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(string(R.string.trial_expired_dialog_title), shadowOf(ended).getTitle().toString());
+        ended.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(home).getNextStartedActivity()) != null);
+        assertEquals(LoginActivity.class.getName(), started[0].getComponent().getClassName());
+        System.clearProperty("javax.net.ssl.trustStore");
+        idp.stop();
+    }
+
     /** Presses the OIDC button; the app opens the provider's page with the request it returns. */
     private AuthorizationRequest authorizeWithOidc(Intent[] authorization) throws Exception {
         view(R.id.mcv_oidc_login_button).performClick();
