@@ -72,7 +72,7 @@ internal class FooterTextWidgetView(context: Context, attrs: AttributeSet?, thre
 
     private fun updateMoreLessText() {
         val moreText = context.getString(R.string.more)
-        val lessText = context.getString(R.string.HYPER_CALENDAR_SHOWLESS)
+        val lessText = context.getString(R.string.less)
 
         // The label flips by comparing against the current text, so it must start as one of the
         // two strings for the toggle to alternate.

@@ -113,6 +113,8 @@ public class HomeActivityTest {
         ViewGroup chips = history.getChildAt(1).findViewById(R.id.fl_flow_layout);
         assertEquals(3, chips.getChildCount());
         assertTrue(text(chips, 1).equals(cards.get(0).headerTitle) || text(chips, 1).equals(cards.get(1).headerTitle));
+        chips.getChildAt(0).performClick();
+        assertEquals("Show less", text(chips, 2));
         View screen = home.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         screen.draw(new Canvas(bitmap));
