@@ -90,12 +90,13 @@ class CardWidgetLoader(private val card: Card) {
 
     /**
      * The image's pairs are keyed by the template's names (src, target, tooltip): the source is
-     * the image's address, the others go to the view as the JSON arrays it reads.
+     * the image's address, the others go to the view as the JSON arrays it reads, as does the
+     * template's alt text.
      */
     private fun image(config: ImageWidgetItemData): ImageWidgetData {
         val byKey = config.data.orEmpty().associate { (it.label ?: "") to it.value }
         fun array(key: String) = byKey[key]?.let { JSONArray().put(it).toString() }
-        return ImageWidgetData(byKey["src"], array("tooltip"), array("target"), null)
+        return ImageWidgetData(byKey["src"], array("tooltip"), array("target"), config.alt)
     }
 
     private fun linkItem(link: ActionLink) = LinkItem(link.url ?: "", link.text ?: "", link.iconType ?: "link")

@@ -21,7 +21,7 @@ public class WidgetDataFactory {
             case "h-list": data = new HorizontalListWidget(); break;
             case "v-list": data = new ListWidget(); break;
             case "panel": data = new PanelWidget(); break;
-            case "image": data = new ImageWidgetItemData(((ImageWidget) widget).target); break;
+            case "image": data = new ImageWidgetItemData(((ImageWidget) widget).target, ((ImageWidget) widget).alt); break;
             default: return null;
         }
         // What a list, a panel or a matrix draws by comes from its definition.
@@ -56,9 +56,9 @@ public class WidgetDataFactory {
         }
     }
 
-    /** An image widget as WidgetConfig.toJson stores it: its id and its pairs. */
+    /** An image widget as ImageWidgetItemData.toJson stores it: its id, its pairs and its alt text. */
     private static WidgetConfig storedImage(JSONObject json) {
-        ImageWidgetItemData image = new ImageWidgetItemData(null);
+        ImageWidgetItemData image = new ImageWidgetItemData(null, json.optString("alt", null));
         image.setComponentId(json.optString("componentId"));
         List<LabelValuePair> pairs = new ArrayList<>();
         JSONArray data = json.optJSONArray("data");

@@ -106,6 +106,22 @@ public class CardFrameTest {
         assertNotNull(find(zoom.getView(), v -> v instanceof TextView && ((TextView) v).getText().toString().equals("Two new stores opened.")));
     }
 
+    /** J14: an image that the server cannot give is drawn as the image's alt text (here in the zoom's copy of the card). */
+    @Test
+    public void imageTheServerCannotGiveShowsItsAltText() throws Exception {
+        TorviViaView2 card = show("Sites");
+        server.stop();
+        card.findViewById(R.id.iftv_zoom_icon).performClick();
+        Match alt = v -> v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().equals("Photo of the depot");
+        for (int i = 0; i < 300 && (zoomView() == null || find(zoomView(), alt) == null); i++) idle(10);
+        assertNotNull(find(zoomView(), alt));
+    }
+
+    private View zoomView() {
+        DialogFragment zoom = (DialogFragment) host.getSupportFragmentManager().findFragmentByTag("zoomDialog");
+        return zoom == null ? null : zoom.getView();
+    }
+
     @Test
     public void shareOffersTheCardImageWithItsLinkAndTwitterGetsTheShareText() throws Exception {
         TorviViaView2 card = show("Accounts");
