@@ -94,17 +94,21 @@ public class CardSyncTest {
         sync();
         assertEquals(expected(), stored());
 
-        // At the stand-in: the Suppliers card set is removed; Customers loses a row and changes a value
-        // (its data only, so the sync takes the cache-check path).
+        // At the stand-in: the Suppliers card set is removed; Customers loses a row and changes a value,
+        // Sites (an image in a panel) renames its row (their data only, so the sync takes the cache-check path).
         cards = cards();
         cards.remove(1);
         JsonObject customers = cards.get(0).getAsJsonObject();
         customers.getAsJsonArray("rows").remove(2);
         customers.getAsJsonArray("rows").get(0).getAsJsonObject().getAsJsonObject("metrics")
                 .getAsJsonObject("Revenue").addProperty("fv", "$999");
+        JsonObject sites = cards.get(cards.size() - 1).getAsJsonObject();
+        sites.getAsJsonArray("rows").get(0).getAsJsonObject().getAsJsonObject("element").getAsJsonObject("formValues").addProperty("Name", "Harbor pier");
         restartWith(cards);
         sync();
         assertEquals(expected(), stored());
+        assertEquals("Harbor pier", io(() -> DorviNiaRepository.getCardsByQuery(app, url(), new SimpleSQLiteQuery("SELECT * FROM TorviViaData WHERE cardId = ?",
+                new Object[]{sites.get("id").getAsString()}))).get(0).headerTitle);
         assertNull(io(() -> DorviNiaRepository.getCardInfo(app, url(), customers.get("projectId").getAsString(), SUPPLIERS)));
     }
 

@@ -47,4 +47,17 @@ public class WidgetParser {
             HyperLog.error("Error parsing JSON");
         }
     }
+
+    /**
+     * A widget definition as a stored template holds it (its toJson). An image is read back as an
+     * ImageWidget, whose fields its cards are built from; the others as their plain definition.
+     */
+    public static WidgetDef fromJson(JSONObject json) {
+        if (!"image".equals(json.optString("widgetType"))) {
+            return new WidgetDef(json);
+        }
+        ImageWidget image = new ImageWidget(json.toString());
+        image.componentId = json.optString("componentId");
+        return image;
+    }
 }

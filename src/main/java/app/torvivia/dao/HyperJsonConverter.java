@@ -30,6 +30,7 @@ import app.hyper.model.WidgetDataFactory;
 import app.hyper.model.WidgetDef;
 import app.hyper.model.WidgetFormat;
 import app.hyper.model.WidgetFormatParser;
+import app.hyper.model.WidgetParser;
 import com.ralrerix.android.hypersdk.logging.HyperLog;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -59,7 +60,7 @@ public class HyperJsonConverter implements Serializable {
                 jsonObject = jsonArray.getJSONObject(i);
                 // An empty or JSON null element becomes a null entry rather than being dropped, so
                 // list positions match the stored array.
-                WidgetDef obj = (jsonObject == null || jsonObject.length() <= 0) ? null : new WidgetDef(jsonObject);
+                WidgetDef obj = (jsonObject == null || jsonObject.length() <= 0) ? null : WidgetParser.fromJson(jsonObject);
                 jWidgetList.add(obj);
             }
             return jWidgetList;
