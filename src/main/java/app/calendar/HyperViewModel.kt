@@ -145,7 +145,7 @@ class HyperViewModel(
     override fun updateEventSync(serverName: String, eventId: Int, calendarId: Int, eventDate: String) =
         calendarEventRepository.deleteEventFromCalendar(serverName, eventId, calendarId, eventDate)
 
-    override fun setSyncEnabled(enabled: Boolean) = syncStatus.postValue(enabled)
+    override fun setSyncEnabled(enabled: Boolean) = syncStatus.setValue(enabled)
 
     override fun selectServer(serverName: String) = cardDataSetsRepo.loadCards(serverVersion)
 

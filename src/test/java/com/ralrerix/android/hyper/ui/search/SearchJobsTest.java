@@ -2,8 +2,10 @@ package com.ralrerix.android.hyper.ui.search;
 
 import static com.ralrerix.android.hyper.ui.search.SearchHost.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -25,6 +27,7 @@ import com.google.gson.JsonParser;
 import com.ralrerix.android.hyper.R;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Duration;
 import java.util.List;
 import org.junit.After;
 import org.junit.Before;
@@ -80,6 +83,9 @@ public class SearchJobsTest {
 
         box.setQuery("zzz", false);
         waitFor(() -> search.findViewById(R.id.layout_no_results_onsearch).getVisibility() == View.VISIBLE);
+        // It stays: the spinner's delayed show is cancelled by the search's end.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertEquals(View.VISIBLE, search.findViewById(R.id.layout_no_results_onsearch).getVisibility());
 
         box.setQuery("", false);
         ListView history = search.findViewById(R.id.search_results_list);
