@@ -28,6 +28,7 @@ class HyperViewModel(
 
     private val app: Application = application
     private val syncStatus = MutableLiveData<Boolean>()
+    private var sharedCard: Pair<DeepLinkObject, LiveData<Card>>? = null
     private var serverVersion = ServerVersion.DEFAULT
 
     override fun observeEvents(serverName: String): LiveData<List<ObjectInfo>> = DorviNiaRepository.observeCardInfos(app, serverName)
@@ -50,7 +51,10 @@ class HyperViewModel(
     override fun observeCalendarEntry(serverName: String, connectorId: String, date: String): LiveData<ObjectInfo> =
         DorviNiaRepository.observeCardInfo(app, serverName, connectorId, date)
 
-    override fun observeEvent(scanResult: DeepLinkObject): LiveData<Card> = cardDataSetsRepo.loadDeepLinkCard(scanResult)
+    /** One download per shared link: asked again for the same link, the card of its download. */
+    override fun observeEvent(scanResult: DeepLinkObject): LiveData<Card> =
+        sharedCard?.takeIf { it.first === scanResult }?.second
+            ?: cardDataSetsRepo.loadDeepLinkCard(scanResult).also { sharedCard = scanResult to it }
 
     override fun getCalendarEntry(serverName: String, connectorId: String, date: String): ObjectInfo =
         DorviNiaRepository.getCardInfo(app, serverName, connectorId, date)

@@ -29,6 +29,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
 import java.util.List;
+import storage.LinkUrlResolver;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -99,7 +100,7 @@ public class SearchJobsTest {
         waitFor(() -> search.findViewById(R.id.layout_view_initial).getVisibility() == View.VISIBLE && history.getVisibility() == View.GONE);
     }
 
-    /** J20: a shared link to a card that the stand-in added after the sync opens that card, fetched from the server. */
+    /** J20: a shared link to a card that the stand-in added after the sync opens that card, fetched from the server once. */
     @Test
     public void sharedLinkToACardNotStoredFetchesAndShowsIt() throws Exception {
         Path data = host.data;
@@ -123,6 +124,12 @@ public class SearchJobsTest {
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class, link).setup().get();
         RecyclerView cards = search.findViewById(R.id.rcyc_search_card);
         waitFor(() -> cards.getChildCount() == 1 && shows(cards.getChildAt(0), "Vandelay"));
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals(1, SearchHost.io(() -> LinkUrlResolver.getDatabase().logDao().getAll()).stream()
+                .filter(e -> "Single Card Download Report Executor started".equals(e.getMessage())).count());
     }
 
     /** J21: a card at rest in the carousel for 2 s becomes a recent card. */
