@@ -35,6 +35,11 @@ interface CalendarDao {
     fun observeRefreshing(): MutableLiveData<Boolean>
 
     /**
+     * Whether the server's last card list held cards.
+     */
+    fun observeHasCards(): MutableLiveData<Boolean>
+
+    /**
      * Emits a list of date strings for one connector; the id is an Int here but a String in the
      * entry lookups below.
      */

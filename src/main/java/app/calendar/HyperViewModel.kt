@@ -45,6 +45,8 @@ class HyperViewModel(
 
     override fun observeRefreshing(): MutableLiveData<Boolean> = cardDataSetsRepo.isFetchingInfo
 
+    override fun observeHasCards(): MutableLiveData<Boolean> = cardDataSetsRepo.hasCards
+
     override fun observeEventsByDate(serverName: String, connectorId: Int): LiveData<List<String>> =
         DorviNiaRepository.observeRecentSearches(app, serverName, connectorId)
 

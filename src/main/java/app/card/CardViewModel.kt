@@ -82,7 +82,7 @@ class CardViewModel(
 
     val onlineStatus: MutableLiveData<Boolean>
         get() {
-            return cardRepository.observeSyncStatus()
+            return cardRepository.observeHasCards()
         }
 
     fun isServerOnline(): Boolean {

@@ -131,7 +131,7 @@ public class HomeFragment extends BaseFragment implements View.OnDragListener {
      */
     private void onCardsLoaded(LiveData<List<ItemState>> data, List<ItemState> response) {
         getViewModel().applyItems(response);
-        this.userSettings.clearFlag("refreshNeeded");
+        this.userSettings.setNewRecentCards(false);
         data.removeObservers(this);
     }
 

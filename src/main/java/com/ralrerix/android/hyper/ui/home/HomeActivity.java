@@ -587,9 +587,9 @@ public class HomeActivity extends BaseActivity implements HasAndroidInjector, Ho
         }
         switch (position) {
             case 0:
-                // Home is rebuilt even when it is already showing if settings ask for a refresh;
-                // the other tabs rebuild only when switching to them.
-                if (!getCurrentFragmentTag().equals("homeFragment") || settings2.isFlag("refreshNeeded")) {
+                // Home is rebuilt even when it is already showing if a card was viewed since it
+                // loaded its recent cards; the other tabs rebuild only when switching to them.
+                if (!getCurrentFragmentTag().equals("homeFragment") || settings2.isNewRecentCards()) {
                     collapsingToolbar.setTitle(context.getResources().getString(R.string.HYPER_HOME));
                     appBarLayout.setExpanded(true, false);
                     currentFragment = (HomeFragment.newInstance());

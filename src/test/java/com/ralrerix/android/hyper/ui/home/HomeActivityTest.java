@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -14,15 +15,19 @@ import android.view.ViewGroup;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 import app.dorvinia.DorviNiaRepository;
 import app.hyper.model.Card;
+import app.hyper.model.ItemState;
 import app.hyper.model.ObjectInfo;
 import app.injection.HyperSdk;
 import calendar.prefs.AppSettings;
 import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
 import com.ralrerix.android.hyper.HyperApp;
 import com.ralrerix.android.hyper.R;
+import com.ralrerix.android.hyper.ui.search.SearchActivity;
+import com.ralrerix.android.hyper.ui.search.SearchHost;
 import com.ralrerix.android.hypersdk.config.MobileConfig;
 import com.ralrerix.android.hypersdk.config.MobileServerSettings;
 import config.CredentialStore;
@@ -42,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import androidx.sqlite.db.SimpleSQLiteQuery;
@@ -123,6 +129,34 @@ public class HomeActivityTest {
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+    }
+
+    /** J19, J21: back from Search, Home lists the card seen there for 2 s, and Search opens again ready to search. */
+    @Test
+    public void backFromSearchHomeListsTheCardSeenAndSearchOpensReady() throws Exception {
+        openHome();
+        waitForCards();
+        Intent open = openSearch();
+        ActivityController<SearchActivity> search = Robolectric.buildActivity(SearchActivity.class, open).setup();
+        ((SearchView) search.get().findViewById(R.id.search_searchView)).setQuery("harbor", true);
+        RecyclerView found = search.get().findViewById(R.id.rcyc_search_card);
+        SearchHost.waitFor(() -> found.getChildCount() == 1 && found.getChildAt(0).findViewById(R.id.hyper_card) != null);
+        Thread.sleep(2100);
+        search.pause();
+        List<ItemState>[] recent = new List[1];
+        HyperSdk.getAppComponent().cardDao().getRecentCards(url, 10).observeForever(r -> recent[0] = r);
+        SearchHost.waitFor(() -> recent[0] != null && !recent[0].isEmpty());
+        search.get().onBackPressed();
+        search.get().onBackPressed();
+        shadowOf(home).receiveResult(open, shadowOf(search.get()).getResultCode(), shadowOf(search.get()).getResultIntent());
+        SearchHost.waitFor(() -> home.findViewById(R.id.fl_flow_layout) != null && text(home.findViewById(R.id.fl_flow_layout), 1).equals("Harbor depot"));
+        assertTrue(openSearch().getBooleanExtra("EXTRA_CARD_AVAILABLE_STATUS", false));
+    }
+
+    /** The user taps Home's search handle; the Search intent that Home starts. */
+    private Intent openSearch() {
+        home.findViewById(R.id.view_handle_click).performClick();
+        return shadowOf(home).getNextStartedActivity();
     }
 
     /** J17: the Cards tab lists the card sets; a switch turns one off and the stored card set follows. */
