@@ -40,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * J14-J16: the cards the app downloaded from the stand-in, on Home's recently viewed cards page: each
@@ -104,6 +105,18 @@ public class CardFrameTest {
         DialogFragment zoom = (DialogFragment) host.getSupportFragmentManager().findFragmentByTag("zoomDialog");
         assertTrue(zoom.getDialog().isShowing());
         assertNotNull(find(zoom.getView(), v -> v instanceof TextView && ((TextView) v).getText().toString().equals("Two new stores opened.")));
+    }
+
+    /** J14: header 3's title and links have the card's width under its image and icons: each on one line, not cut. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void headerThreeShowsItsTitleAndLinksWhole() throws Exception {
+        TorviViaView2 card = show("Regions");
+        for (String text : new String[]{"North", "Account site", "Email sales"}) {
+            TextView view = (TextView) find(card, v -> v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().trim().equals(text));
+            assertEquals(text, 1, view.getLineCount());
+            assertEquals(text, 0, view.getLayout().getEllipsisCount(0));
+        }
     }
 
     /** J14: an image that the server cannot give is drawn as the image's alt text (here in the zoom's copy of the card). */
