@@ -107,8 +107,11 @@ public class CardSyncTest {
         restartWith(cards);
         sync();
         assertEquals(expected(), stored());
-        assertEquals("Harbor pier", io(() -> DorviNiaRepository.getCardsByQuery(app, url(), new SimpleSQLiteQuery("SELECT * FROM TorviViaData WHERE cardId = ?",
-                new Object[]{sites.get("id").getAsString()}))).get(0).headerTitle);
+        for (int i = 0; i < 3000 && !"Harbor pier".equals(title(sites)); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals("Harbor pier", title(sites));
         assertNull(io(() -> DorviNiaRepository.getCardInfo(app, url(), customers.get("projectId").getAsString(), SUPPLIERS)));
     }
 
@@ -128,6 +131,12 @@ public class CardSyncTest {
     /** The app's database may not be used on the main thread. */
     private static <T> T io(Callable<T> work) throws Exception {
         return Executors.newSingleThreadExecutor().submit(work).get();
+    }
+
+    /** The header title of the card set's first stored card, if one is stored. */
+    private String title(JsonObject cardSet) throws Exception {
+        return io(() -> DorviNiaRepository.getCardsByQuery(app, url(), new SimpleSQLiteQuery("SELECT * FROM TorviViaData WHERE cardId = ?",
+                new Object[]{cardSet.get("id").getAsString()}))).stream().map(c -> c.headerTitle).findFirst().orElse(null);
     }
 
     private String url() {

@@ -135,7 +135,7 @@ public class HomeActivityTest {
     @Test
     public void backFromSearchHomeListsTheCardSeenAndSearchOpensReady() throws Exception {
         openHome();
-        waitForCards();
+        for (int i = 0; i < 300 && waitForCards().stream().noneMatch(c -> "Harbor depot".equals(c.headerTitle)); i++) Thread.sleep(10);
         Intent open = openSearch();
         ActivityController<SearchActivity> search = Robolectric.buildActivity(SearchActivity.class, open).setup();
         ((SearchView) search.get().findViewById(R.id.search_searchView)).setQuery("harbor", true);
