@@ -28,6 +28,7 @@ class HyperViewModel(
 
     private val app: Application = application
     private val syncStatus = MutableLiveData<Boolean>()
+    private var sharedCard: Pair<DeepLinkObject, LiveData<Card>>? = null
     private var serverVersion = ServerVersion.DEFAULT
 
     override fun observeEvents(serverName: String): LiveData<List<ObjectInfo>> = DorviNiaRepository.observeCardInfos(app, serverName)
@@ -44,13 +45,18 @@ class HyperViewModel(
 
     override fun observeRefreshing(): MutableLiveData<Boolean> = cardDataSetsRepo.isFetchingInfo
 
+    override fun observeHasCards(): MutableLiveData<Boolean> = cardDataSetsRepo.hasCards
+
     override fun observeEventsByDate(serverName: String, connectorId: Int): LiveData<List<String>> =
         DorviNiaRepository.observeRecentSearches(app, serverName, connectorId)
 
     override fun observeCalendarEntry(serverName: String, connectorId: String, date: String): LiveData<ObjectInfo> =
         DorviNiaRepository.observeCardInfo(app, serverName, connectorId, date)
 
-    override fun observeEvent(scanResult: DeepLinkObject): LiveData<Card> = cardDataSetsRepo.loadDeepLinkCard(scanResult)
+    /** One download per shared link: asked again for the same link, the card of its download. */
+    override fun observeEvent(scanResult: DeepLinkObject): LiveData<Card> =
+        sharedCard?.takeIf { it.first === scanResult }?.second
+            ?: cardDataSetsRepo.loadDeepLinkCard(scanResult).also { sharedCard = scanResult to it }
 
     override fun getCalendarEntry(serverName: String, connectorId: String, date: String): ObjectInfo =
         DorviNiaRepository.getCardInfo(app, serverName, connectorId, date)
@@ -145,7 +151,7 @@ class HyperViewModel(
     override fun updateEventSync(serverName: String, eventId: Int, calendarId: Int, eventDate: String) =
         calendarEventRepository.deleteEventFromCalendar(serverName, eventId, calendarId, eventDate)
 
-    override fun setSyncEnabled(enabled: Boolean) = syncStatus.postValue(enabled)
+    override fun setSyncEnabled(enabled: Boolean) = syncStatus.setValue(enabled)
 
     override fun selectServer(serverName: String) = cardDataSetsRepo.loadCards(serverVersion)
 

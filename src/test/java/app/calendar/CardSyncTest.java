@@ -94,17 +94,24 @@ public class CardSyncTest {
         sync();
         assertEquals(expected(), stored());
 
-        // At the stand-in: the Suppliers card set is removed; Customers loses a row and changes a value
-        // (its data only, so the sync takes the cache-check path).
+        // At the stand-in: the Suppliers card set is removed; Customers loses a row and changes a value,
+        // Sites (an image in a panel) renames its row (their data only, so the sync takes the cache-check path).
         cards = cards();
         cards.remove(1);
         JsonObject customers = cards.get(0).getAsJsonObject();
         customers.getAsJsonArray("rows").remove(2);
         customers.getAsJsonArray("rows").get(0).getAsJsonObject().getAsJsonObject("metrics")
                 .getAsJsonObject("Revenue").addProperty("fv", "$999");
+        JsonObject sites = cards.get(cards.size() - 1).getAsJsonObject();
+        sites.getAsJsonArray("rows").get(0).getAsJsonObject().getAsJsonObject("element").getAsJsonObject("formValues").addProperty("Name", "Harbor pier");
         restartWith(cards);
         sync();
         assertEquals(expected(), stored());
+        for (int i = 0; i < 3000 && !"Harbor pier".equals(title(sites)); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals("Harbor pier", title(sites));
         assertNull(io(() -> DorviNiaRepository.getCardInfo(app, url(), customers.get("projectId").getAsString(), SUPPLIERS)));
     }
 
@@ -124,6 +131,12 @@ public class CardSyncTest {
     /** The app's database may not be used on the main thread. */
     private static <T> T io(Callable<T> work) throws Exception {
         return Executors.newSingleThreadExecutor().submit(work).get();
+    }
+
+    /** The header title of the card set's first stored card, if one is stored. */
+    private String title(JsonObject cardSet) throws Exception {
+        return io(() -> DorviNiaRepository.getCardsByQuery(app, url(), new SimpleSQLiteQuery("SELECT * FROM TorviViaData WHERE cardId = ?",
+                new Object[]{cardSet.get("id").getAsString()}))).stream().map(c -> c.headerTitle).findFirst().orElse(null);
     }
 
     private String url() {

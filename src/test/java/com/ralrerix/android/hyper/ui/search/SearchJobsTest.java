@@ -2,8 +2,10 @@ package com.ralrerix.android.hyper.ui.search;
 
 import static com.ralrerix.android.hyper.ui.search.SearchHost.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -25,7 +27,9 @@ import com.google.gson.JsonParser;
 import com.ralrerix.android.hyper.R;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Duration;
 import java.util.List;
+import storage.LinkUrlResolver;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -80,6 +84,9 @@ public class SearchJobsTest {
 
         box.setQuery("zzz", false);
         waitFor(() -> search.findViewById(R.id.layout_no_results_onsearch).getVisibility() == View.VISIBLE);
+        // It stays: the spinner's delayed show is cancelled by the search's end.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertEquals(View.VISIBLE, search.findViewById(R.id.layout_no_results_onsearch).getVisibility());
 
         box.setQuery("", false);
         ListView history = search.findViewById(R.id.search_results_list);
@@ -93,7 +100,7 @@ public class SearchJobsTest {
         waitFor(() -> search.findViewById(R.id.layout_view_initial).getVisibility() == View.VISIBLE && history.getVisibility() == View.GONE);
     }
 
-    /** J20: a shared link to a card that the stand-in added after the sync opens that card, fetched from the server. */
+    /** J20: a shared link to a card that the stand-in added after the sync opens that card, fetched from the server once. */
     @Test
     public void sharedLinkToACardNotStoredFetchesAndShowsIt() throws Exception {
         Path data = host.data;
@@ -117,6 +124,12 @@ public class SearchJobsTest {
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class, link).setup().get();
         RecyclerView cards = search.findViewById(R.id.rcyc_search_card);
         waitFor(() -> cards.getChildCount() == 1 && shows(cards.getChildAt(0), "Vandelay"));
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals(1, SearchHost.io(() -> LinkUrlResolver.getDatabase().logDao().getAll()).stream()
+                .filter(e -> "Single Card Download Report Executor started".equals(e.getMessage())).count());
     }
 
     /** J21: a card at rest in the carousel for 2 s becomes a recent card. */
