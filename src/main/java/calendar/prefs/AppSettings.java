@@ -256,8 +256,11 @@ public class AppSettings {
 		return initials.toUpperCase();
 	}
 
+	/**
+	 * Auto-login is off while logged out: the same key that isLoggedOut reads, so Splash shows Login.
+	 */
 	public void setAutoLoginDisabled(boolean disabled) {
-		editor.putBoolean("autoLoginDisabled", disabled);
+		editor.putBoolean("logged_out", disabled);
 		editor.commit();
 	}
 
