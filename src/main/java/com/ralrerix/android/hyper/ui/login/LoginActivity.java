@@ -160,13 +160,13 @@ public class LoginActivity extends BaseActivity implements
 
     /**
      * The server answered for a configuration being reloaded: its version and URL are recorded,
-     * the credential is reset to empty with auth mode flagValue1, the first server is made
+     * the credential is reset to empty with auth mode flagValue8 (guest), the first server is made
      * current, and an empty-credential login is run with flagValue8.
      */
     public void onServerInfoLoaded(ServerInfo serverInfo) {
         saveServerVersion(serverInfo.getVersion());
         saveServerUrl(serverInfo.getUrl());
-        saveCredentials("", "".toCharArray(), FlagConstants.flagValue1);
+        saveCredentials("", "".toCharArray(), FlagConstants.flagValue8);
         MobileConfig.getInstance().setCurrentServerIndex(0);
         saveConfig();
         loginWithCredentials("", "".toCharArray(), FlagConstants.flagValue8);
