@@ -24,7 +24,7 @@ import java.util.UUID;
  * Stand-in for the Hyper (Library REST) server that the app signs in to and downloads cards from.
  * It reads its users, cards and settings from a data folder (server.json, users.json, cards.json)
  * and computes every answer from them: status, auth modes, OIDC endpoints, login (user and
- * password, guest, password change, OIDC tokens, the web sign-in page), session check, logout,
+ * password, guest, password change, OIDC tokens, the web sign-in page, which remembers a sign-in), session check, logout,
  * privileges, projects, the card list, card templates, cache info, paged card data (with instances),
  * deep-link search and the share preview image of a card's element.
  * Every request path starts with the server's library segment (e.g. /Library/api/status).
@@ -36,6 +36,7 @@ public class HyperServer {
     private final JsonArray cards;
     private final Map<String, JsonObject> sessions = new HashMap<>();
     private final Map<String, String> instances = new HashMap<>();
+    private final Map<String, JsonObject> signIns = new HashMap<>();
     private HttpServer http;
 
     public HyperServer(Path dataDir) throws IOException {
@@ -247,17 +248,42 @@ public class HyperServer {
         return null;
     }
 
-    /** The web (SAML / proxy) sign-in page: a form; a valid post sets the iSession cookie the app waits for. */
+    /**
+     * The web (SAML / proxy) sign-in page: a form; a valid post sets the iSession cookie the app waits for and,
+     * as a sign-in provider does, a signIn cookie by which it remembers the sign-in. A later GET that carries a
+     * remembered sign-in gets a new session cookie at once and is sent back to the page, which then shows who
+     * is signed in.
+     */
     private String webLogin(HttpExchange ex, String library) throws Answer, IOException {
         ex.getResponseHeaders().set("Content-Type", "text/html");
+        Map<String, String> cookies = new HashMap<>();
+        for (String header : ex.getRequestHeaders().getOrDefault("Cookie", java.util.List.of())) {
+            for (String pair : header.split(";")) {
+                String[] kv = pair.trim().split("=", 2);
+                cookies.put(kv[0], kv.length > 1 ? kv[1] : "");
+            }
+        }
+        JsonObject user = signIns.get(cookies.get("signIn"));
+        JsonObject session = sessions.get(cookies.get("iSession"));
         if (ex.getRequestMethod().equals("POST")) {
             Map<String, String> form = query(body(ex));
-            JsonObject user = user(form.get("username"));
+            user = user(form.get("username"));
             if (!user.has("password") || !user.get("password").getAsString().equals(form.get("password"))) {
                 throw new Answer(401, "<html><body>Wrong user name or password</body></html>");
             }
+            String signIn = UUID.randomUUID().toString();
+            signIns.put(signIn, user);
+            ex.getResponseHeaders().add("Set-Cookie", "signIn=" + signIn + "; Path=/" + library + "/auth");
             ex.getResponseHeaders().add("Set-Cookie", "iSession=" + newSession(ex, user) + "; Path=/" + library);
             return "<html><body>Signed in as " + user.get("name").getAsString() + "</body></html>";
+        }
+        if (session != null) {
+            return "<html><body>Signed in as " + session.getAsJsonObject("user").get("name").getAsString() + "</body></html>";
+        }
+        if (user != null) {
+            ex.getResponseHeaders().add("Set-Cookie", "iSession=" + newSession(ex, user) + "; Path=/" + library);
+            ex.getResponseHeaders().set("Location", ex.getRequestURI().toString());
+            throw new Answer(302, "");
         }
         return "<html><body><form method=\"post\"><input name=\"username\"><input name=\"password\" type=\"password\">"
                 + "<button type=\"submit\">Sign in</button></form></body></html>";
