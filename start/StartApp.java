@@ -27,6 +27,7 @@ import java.util.Arrays;
 import java.util.Deque;
 
 import calendarprovider.CalendarProviderStandIn;
+import com.ralrerix.android.hyper.HyperApp;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import hyperserver.HyperServer;
 import org.junit.Test;
@@ -35,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -49,8 +51,22 @@ import org.robolectric.util.ReflectionHelpers;
  * encrypted ones are not).
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = StartApp.KeptData.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
+    /** The manifest's application, whose preferences of the last run are in place before it starts, as on a device. */
+    public static class KeptData extends HyperApp {
+        @Override
+        public void onCreate() {
+            try {
+                copy(new File("target/start-data"), new File(getDataDir(), "shared_prefs"));
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+            super.onCreate();
+        }
+    }
+
     private final Application app = RuntimeEnvironment.getApplication();
     private int shots;
     private ActivityController<? extends Activity> shown;
@@ -59,7 +75,6 @@ public class StartApp {
     public void start() throws Exception {
         File prefs = new File(app.getDataDir(), "shared_prefs");
         File kept = new File("target/start-data");
-        copy(kept, prefs);
         File[] old = new File("target/screens").listFiles();
         if (old != null) for (File f : old) f.delete();
         Path data = Files.createTempDirectory("hyperserver");
@@ -154,7 +169,7 @@ public class StartApp {
         int id = screen.getResources().getIdentifier(idAndText[0], "id", screen.getPackageName());
         View view = id == 0 ? null : screen.findViewById(id);
         if (view == null && idAndText.length == 1) view = shownText(screen.getWindow().getDecorView(), step);
-        if (view == null) return false;
+        if (view == null || !view.isEnabled()) return false;
         System.out.println("  " + step);
         if (idAndText.length > 1) ((TextView) view).setText(idAndText[1]);
         else if (view instanceof SwipeRefreshLayout) {
