@@ -31,6 +31,8 @@ import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
 import app.deeplink.DeepLinkType;
 import app.injection.HyperSdk;
 import com.ralrerix.android.hyper.R;
+import com.ralrerix.android.hyper.ui.SplashActivity;
+import com.ralrerix.android.hyper.ui.onboarding.OnboardingActivity;
 import com.ralrerix.android.hyper.ui.home.HomeActivity;
 import com.ralrerix.android.hyper.ui.home.HomeActivityTest;
 import com.ralrerix.android.hypersdk.config.MobileConfig;
@@ -46,6 +48,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.time.Duration;
 import javax.net.ssl.HttpsURLConnection;
 import config.CredentialStore;
 import net.openid.appauth.AuthState;
@@ -63,6 +66,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowCookieManager;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
@@ -147,14 +151,71 @@ public class LoginFlowTest {
         activity = Robolectric.buildActivity(LoginActivity.class, started[0]).setup().get();
         waitFor(() -> shown() instanceof LoginFragment);
         assertEquals(url, text(R.id.tv_login_title));
+        // J1: a new start from the launcher, onboarding done, shows Login.
+        Robolectric.buildActivity(OnboardingActivity.class).setup().get().findViewById(R.id.btn_onboarding).performClick();
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
-    public void demoLogsInAsGuestToTheFirstServer() {
+    public void demoLogsInAsGuestToTheFirstServer() throws Exception {
         MobileConfig.getInstance().getServerList().set(0, MobileServerSettings.parse(url));
         activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         view(R.id.view_sample).performClick();
+        Intent home = assertHomeOpenedWithSession();
+        // The stand-in ends the guest session; Home, on resume, renews it.
+        String ended = endSessionAtServer();
+        Robolectric.buildActivity(HomeActivity.class, home).setup();
+        waitFor(() -> session() != null && !ended.equals(session().getSessionId()));
+    }
+
+    /** J4: after a server refused as too old, the server the user types and logs in to is the current one. */
+    @Test
+    public void serverLoggedInToAfterATooOldOneIsTheCurrentOne() throws Exception {
+        Path data = Files.createTempDirectory("server");
+        for (String file : new String[] {"server.json", "users.json", "cards.json"}) {
+            Files.writeString(data.resolve(file), Files.readString(Paths.get("stubs/server/data", file)).replace("11.4.0100.0050", "10.4.0000.0000"));
+        }
+        HyperServer old = new HyperServer(data);
+        String oldUrl = "http://127.0.0.1:" + old.start(0) + "/Library";
+        // The shipped list's first entry, which the app keeps for the demo, on this stand-in's port.
+        MobileServerSettings first = MobileConfig.getInstance().getServerList().get(0);
+        MobileConfig.getInstance().getServerList().set(0, MobileServerSettings.parse(first.getBaseURL().replace(":" + first.getPort() + "/", ":" + Uri.parse(url).getPort() + "/")));
+        activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((TextView) view(R.id.login_add_server_et)).setText(oldUrl);
+        view(R.id.add_server_continue_button).performClick();
+        waitFor(() -> text(R.id.errorMessage).startsWith(string(R.string.CONNECT_TO_NEWER_ENV_INLINE_ERROR)));
+        old.stop();
+        ((TextView) view(R.id.login_add_server_et)).setText(url);
+        view(R.id.add_server_continue_button).performClick();
+        waitFor(() -> shown() instanceof LoginFragment);
+        logIn("alice", "secret");
         assertHomeOpenedWithSession();
+        assertEquals(url, MobileConfig.getInstance().getCurrentServer().getBaseURL());
+    }
+
+    /** J2: signed in, a link to another server: Home asks, and Connect leads to Login for that server. */
+    @Test
+    public void configLinkToAnotherServerAtHomeLeadsToItsLogin() throws Exception {
+        HyperServer other = new HyperServer(Paths.get("stubs/server/data"));
+        String otherUrl = "http://127.0.0.1:" + other.start(0) + "/Library";
+        addServer(url);
+        logIn("alice", "secret");
+        Intent home = assertHomeOpenedWithSession();
+        String token = session().getSessionId();
+        home.putExtra("CONFIG_LINK", new DeepLinkObject(DeepLinkType.CONFIG_URL, "hypermobile://?url=" + otherUrl, "", "", 0, "", ""));
+        HomeActivity shownHome = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent[] login = new Intent[1];
+        waitFor(() -> (login[0] = shadowOf(shownHome).getNextStartedActivity()) != null
+                && login[0].getComponent().getClassName().equals(LoginActivity.class.getName()));
+        activity = Robolectric.buildActivity(LoginActivity.class, login[0]).setup().get();
+        waitFor(() -> shown() instanceof LoginFragment);
+        assertEquals(otherUrl, MobileConfig.getInstance().getCurrentServer().getBaseURL());
+        assertEquals(otherUrl, text(R.id.tv_login_title));
+        waitFor(() -> sessionCheck(token) == 401);
+        other.stop();
     }
 
     @Test
@@ -211,28 +272,52 @@ public class LoginFlowTest {
     public void webLoginTakesTheSessionCookieAndHomeRepeatsItHidden() throws Exception {
         addServer(url);
         safeBrowsingReadyAtOnce();
+        cookiesReplaceTheirName();
         view(R.id.saml_login_button_container).performClick();
         waitFor(() -> shown() instanceof SamlLoginFragment);
         SSOHTMLFormView form = (SSOHTMLFormView) view(R.id.sso_html_form_view);
         waitFor(() -> form.getOrigin() != null);
         String page = form.getOrigin();
         assertTrue(page, page.startsWith(url + "/auth/login-dialog.jsp?loginMode=1048576&"));
-        CookieManager.getInstance().setCookie(page, signInOnPage(page));
+        signInOnPage(page);
         form.webViewClient.onPageFinished(null, page);
         Intent started = assertHomeOpenedWithSession();
-        // The stand-in ends the session; Home, on resume, signs in again in a web view it does not show.
+        // The stand-in ends the session; Home, on resume, signs in again in a web view it does not show,
+        // where the page remembers the user's sign-in.
         String ended = endSessionAtServer();
-        // The user's sign-in on that page is played ahead: Home gives the page 2 s.
-        String cookie = signInOnPage(page);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, started).setup().get();
         waitFor(() -> ReflectionHelpers.getField(home, "webView") != null);
         ShadowWebView hidden = shadowOf((android.webkit.WebView) ReflectionHelpers.getField(home, "webView"));
         assertEquals(page, hidden.getLastLoadedUrl());
-        CookieManager.getInstance().setCookie(page, cookie);
-        hidden.getWebViewClient().shouldInterceptRequest(null, (android.webkit.WebResourceRequest) Proxy.newProxyInstance(
-                getClass().getClassLoader(), new Class<?>[] {android.webkit.WebResourceRequest.class}, (proxy, method, args) -> Uri.parse(page)));
+        load(hidden, page);
         waitFor(() -> session() != null && !ended.equals(session().getSessionId()));
         assertEquals(200, sessionCheck(session().getSessionId()));
+    }
+
+    /**
+     * The web engine's part, which Robolectric's web view leaves out: each request is shown to the app's
+     * client, then fetched with the cookies the cookie manager holds; the answer's cookies are kept and its
+     * redirect followed.
+     */
+    private void load(ShadowWebView view, String page) throws Exception {
+        CookieManager cookies = CookieManager.getInstance();
+        for (URL at = new URL(page); at != null; ) {
+            Uri asked = Uri.parse(at.toString());
+            view.getWebViewClient().shouldInterceptRequest(null, (android.webkit.WebResourceRequest) Proxy.newProxyInstance(
+                    getClass().getClassLoader(), new Class<?>[] {android.webkit.WebResourceRequest.class}, (proxy, method, args) -> asked));
+            HttpURLConnection get = (HttpURLConnection) at.openConnection();
+            get.setInstanceFollowRedirects(false);
+            get.setRequestProperty("Cookie", cookies.getCookie(at.toString()));
+            get.getResponseCode();
+            keepCookies(get, at.toString());
+            at = get.getHeaderField("Location") == null ? null : new URL(at, get.getHeaderField("Location"));
+        }
+    }
+
+    private static void keepCookies(HttpURLConnection answer, String url) {
+        answer.getHeaderFields().forEach((name, values) -> {
+            if ("Set-Cookie".equalsIgnoreCase(name)) values.forEach(cookie -> CookieManager.getInstance().setCookie(url, cookie));
+        });
     }
 
     /** Ends the app's session at the stand-in, as the server does when it times out; returns its id. */
@@ -245,8 +330,8 @@ public class LoginFlowTest {
         return ended;
     }
 
-    /** The page's part: the user signs in on the stand-in's form; its answer sets the session cookie. */
-    private static String signInOnPage(String page) throws Exception {
+    /** The page's part: the user signs in on the stand-in's form; the web engine keeps the cookies of its answer. */
+    private static void signInOnPage(String page) throws Exception {
         HttpURLConnection post = (HttpURLConnection) new URL(page).openConnection();
         post.setRequestMethod("POST");
         post.setDoOutput(true);
@@ -254,7 +339,7 @@ public class LoginFlowTest {
             out.write("username=alice&password=secret".getBytes(StandardCharsets.UTF_8));
         }
         assertEquals(200, post.getResponseCode());
-        return post.getHeaderField("Set-Cookie");
+        keepCookies(post, page);
     }
 
     @Test
@@ -301,6 +386,12 @@ public class LoginFlowTest {
     private AuthorizationRequest authorizeWithOidc(Intent[] authorization) throws Exception {
         view(R.id.mcv_oidc_login_button).performClick();
         waitFor(() -> (authorization[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        // AppAuth's own screen stands see-through around the browser and through a rotation.
+        android.content.pm.ActivityInfo info = activity.getPackageManager().getActivityInfo(authorization[0].getComponent(), 0);
+        android.content.res.Resources.Theme theme = activity.getResources().newTheme();
+        theme.applyStyle(info.getThemeResource(), true);
+        assertTrue(theme.obtainStyledAttributes(new int[] {android.R.attr.windowIsTranslucent}).getBoolean(0, false));
+        assertTrue((info.configChanges & android.content.pm.ActivityInfo.CONFIG_ORIENTATION) != 0);
         return AuthorizationRequest.jsonDeserialize(authorization[0].getStringExtra("authRequest"));
     }
 
@@ -331,6 +422,18 @@ public class LoginFlowTest {
         filter.addDataScheme("http");
         filter.addDataScheme("https");
         packages.addIntentFilterForActivity(activity, filter);
+    }
+
+    /** The web platform's part that Robolectric's cookie manager leaves out: a cookie set replaces the one of its name, and one set expired removes it. */
+    private static void cookiesReplaceTheirName() {
+        ReflectionHelpers.setStaticField(ShadowCookieManager.class, "cookieManager", new android.webkit.RoboCookieManager() {
+            @Override
+            public void setCookie(String url, String value) {
+                String name = value.split("=", 2)[0].trim();
+                ((java.util.List<?>) ReflectionHelpers.getField(this, "store")).removeIf(c -> name.equals(ReflectionHelpers.callInstanceMethod(c, "getName")));
+                super.setCookie(url, value);
+            }
+        });
     }
 
     /** The web view platform's part, which Robolectric's web view leaves out: safe browsing reports ready. */
