@@ -19,7 +19,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Calendar;
@@ -27,7 +26,6 @@ import java.util.Arrays;
 import java.util.Deque;
 
 import calendarprovider.CalendarProviderStandIn;
-import com.ralrerix.android.hyper.HyperApp;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import hyperserver.HyperServer;
 import org.junit.Test;
@@ -39,6 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
+import startapp.KeptDataApp;
 
 /**
  * The start command's host. Robolectric creates the manifest's application; this starts the server
@@ -51,22 +50,9 @@ import org.robolectric.util.ReflectionHelpers;
  * encrypted ones are not).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = StartApp.KeptData.class)
+@Config(application = KeptDataApp.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
-    /** The manifest's application, whose preferences of the last run are in place before it starts, as on a device. */
-    public static class KeptData extends HyperApp {
-        @Override
-        public void onCreate() {
-            try {
-                copy(new File("target/start-data"), new File(getDataDir(), "shared_prefs"));
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
-            super.onCreate();
-        }
-    }
-
     private final Application app = RuntimeEnvironment.getApplication();
     private int shots;
     private ActivityController<? extends Activity> shown;
@@ -126,7 +112,7 @@ public class StartApp {
         } finally {
             server.stop();
             Class.forName("android.app.QueuedWork").getMethod("waitToFinish").invoke(null);
-            copy(prefs, kept);
+            KeptDataApp.copy(prefs, kept);
         }
     }
 
@@ -202,17 +188,5 @@ public class StartApp {
             b.compress(Bitmap.CompressFormat.PNG, 100, o);
         }
         System.out.println(String.format("%02d %s -> %s", shots, screen.getClass().getName(), file));
-    }
-
-    /** Copies the plain preference files; files of encrypted preferences stay behind. */
-    private static void copy(File from, File to) throws Exception {
-        File[] files = from.listFiles();
-        if (files == null) return;
-        to.mkdirs();
-        for (File f : files) {
-            if (!new String(Files.readAllBytes(f.toPath())).contains("__androidx_security_crypto")) {
-                Files.copy(f.toPath(), new File(to, f.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
-            }
-        }
     }
 }
