@@ -19,7 +19,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Calendar;
@@ -35,8 +34,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
+import startapp.KeptDataApp;
 
 /**
  * The start command's host. Robolectric creates the manifest's application; this starts the server
@@ -49,6 +50,7 @@ import org.robolectric.util.ReflectionHelpers;
  * encrypted ones are not).
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = KeptDataApp.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -59,7 +61,6 @@ public class StartApp {
     public void start() throws Exception {
         File prefs = new File(app.getDataDir(), "shared_prefs");
         File kept = new File("target/start-data");
-        copy(kept, prefs);
         File[] old = new File("target/screens").listFiles();
         if (old != null) for (File f : old) f.delete();
         Path data = Files.createTempDirectory("hyperserver");
@@ -111,7 +112,7 @@ public class StartApp {
         } finally {
             server.stop();
             Class.forName("android.app.QueuedWork").getMethod("waitToFinish").invoke(null);
-            copy(prefs, kept);
+            KeptDataApp.copy(prefs, kept);
         }
     }
 
@@ -154,7 +155,7 @@ public class StartApp {
         int id = screen.getResources().getIdentifier(idAndText[0], "id", screen.getPackageName());
         View view = id == 0 ? null : screen.findViewById(id);
         if (view == null && idAndText.length == 1) view = shownText(screen.getWindow().getDecorView(), step);
-        if (view == null) return false;
+        if (view == null || !view.isEnabled()) return false;
         System.out.println("  " + step);
         if (idAndText.length > 1) ((TextView) view).setText(idAndText[1]);
         else if (view instanceof SwipeRefreshLayout) {
@@ -187,17 +188,5 @@ public class StartApp {
             b.compress(Bitmap.CompressFormat.PNG, 100, o);
         }
         System.out.println(String.format("%02d %s -> %s", shots, screen.getClass().getName(), file));
-    }
-
-    /** Copies the plain preference files; files of encrypted preferences stay behind. */
-    private static void copy(File from, File to) throws Exception {
-        File[] files = from.listFiles();
-        if (files == null) return;
-        to.mkdirs();
-        for (File f : files) {
-            if (!new String(Files.readAllBytes(f.toPath())).contains("__androidx_security_crypto")) {
-                Files.copy(f.toPath(), new File(to, f.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
-            }
-        }
     }
 }
