@@ -137,8 +137,9 @@ public class LoginFlowTest {
         waitFor(() -> home.findViewById(R.id.tv_hyper_logout) != null);
         home.findViewById(R.id.tv_hyper_logout).performClick();
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> (started[0] = shadowOf(home).getNextStartedActivity()) != null);
-        assertEquals(LoginActivity.class.getName(), started[0].getComponent().getClassName());
+        // Home may ask for a permission first: the screen after the logout is Login.
+        waitFor(() -> (started[0] = shadowOf(home).getNextStartedActivity()) != null && started[0].getComponent() != null
+                && LoginActivity.class.getName().equals(started[0].getComponent().getClassName()));
         assertTrue(started[0].getBooleanExtra("CAME_FROM_LOGOUT", false));
         assertNull(session());
         // The session delete runs in the background on the app's shared request thread.
