@@ -2,6 +2,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -36,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 import startapp.KeptDataApp;
 
@@ -151,10 +153,14 @@ public class StartApp {
     }
 
     private boolean act(Activity screen, String step) {
+        // A dialog that shows covers the screen: the user taps in it.
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View root = (dialog != null && dialog.isShowing() ? dialog.getWindow() : screen.getWindow()).getDecorView();
         String[] idAndText = step.split("=", 2);
         int id = screen.getResources().getIdentifier(idAndText[0], "id", screen.getPackageName());
-        View view = id == 0 ? null : screen.findViewById(id);
-        if (view == null && idAndText.length == 1) view = shownText(screen.getWindow().getDecorView(), step);
+        if (id == 0) id = screen.getResources().getIdentifier(idAndText[0], "id", "android");
+        View view = id == 0 ? null : root.findViewById(id);
+        if (view == null && idAndText.length == 1) view = shownText(root, step);
         if (view == null || !view.isEnabled()) return false;
         System.out.println("  " + step);
         if (idAndText.length > 1) ((TextView) view).setText(idAndText[1]);
