@@ -58,6 +58,8 @@ public class StartApp {
     private final Application app = RuntimeEnvironment.getApplication();
     private int shots;
     private ActivityController<? extends Activity> shown;
+    /** The screens under the shown one, as Android's back stack keeps them. */
+    private final Deque<ActivityController<? extends Activity>> under = new ArrayDeque<>();
 
     @Test
     public void start() throws Exception {
@@ -106,6 +108,22 @@ public class StartApp {
                     acted = false;
                     continue;
                 }
+                if (screen.isFinishing() && !under.isEmpty()) {
+                    // Back: the screen under the finished one shows again, with its result when it asked for one.
+                    Intent request = screen.getIntent();
+                    int result = shadowOf(screen).getResultCode();
+                    Intent resultData = shadowOf(screen).getResultIntent();
+                    shown.pause().stop().destroy();
+                    shown = under.pop().restart();
+                    try {
+                        shadowOf(shown.get()).receiveResult(request, result, resultData);
+                    } catch (RuntimeException notForResult) {
+                        // started without asking for a result
+                    }
+                    screen = shown.resume().get();
+                    acted = true;
+                    continue;
+                }
                 if (acted) shoot(screen);
                 if (steps.isEmpty() || !act(screen, steps.peek())) break;
                 steps.poll();
@@ -140,6 +158,8 @@ public class StartApp {
     @SuppressWarnings("unchecked")
     private Activity launch(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        if (shown != null && shown.get().isFinishing()) shown.pause().stop().destroy();
+        else if (shown != null) under.push(shown.pause().stop());
         shown = Robolectric.buildActivity(type, intent).setup();
         return shown.get();
     }
@@ -167,7 +187,11 @@ public class StartApp {
         else if (view instanceof SwipeRefreshLayout) {
             // A pull-to-refresh list is pulled down rather than tapped.
             ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(view, "mListener").onRefresh();
-        } else view.performClick();
+        } else {
+            // A finger on a text reaches the control that holds it, such as a list's row.
+            while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
+            view.performClick();
+        }
         return true;
     }
 
