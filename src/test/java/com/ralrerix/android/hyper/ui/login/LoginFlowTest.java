@@ -209,7 +209,7 @@ public class LoginFlowTest {
         HomeActivity shownHome = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Intent[] login = new Intent[1];
-        waitFor(() -> (login[0] = shadowOf(shownHome).getNextStartedActivity()) != null
+        waitFor(() -> (login[0] = shadowOf(shownHome).getNextStartedActivity()) != null && login[0].getComponent() != null
                 && login[0].getComponent().getClassName().equals(LoginActivity.class.getName()));
         activity = Robolectric.buildActivity(LoginActivity.class, login[0]).setup().get();
         waitFor(() -> shown() instanceof LoginFragment);
