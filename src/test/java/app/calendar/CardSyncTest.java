@@ -12,7 +12,10 @@ import androidx.sqlite.db.SimpleSQLiteQuery;
 import app.dorvinia.DorviNiaRepository;
 import app.hyper.model.Card;
 import app.hyper.model.LabelValuePair;
+import app.hyper.model.ListWidget;
 import app.hyper.model.ObjectInfo;
+import app.hyper.model.PanelWidget;
+import app.hyper.model.ValueMatrixWidget;
 import app.hyper.model.WidgetConfig;
 import app.hyper.request.HyperRequest;
 import app.hyper.request.RequestListener;
@@ -95,7 +98,8 @@ public class CardSyncTest {
         assertEquals(expected(), stored());
 
         // At the stand-in: the Suppliers card set is removed; Customers loses a row and changes a value,
-        // Sites (an image in a panel) renames its row (their data only, so the sync takes the cache-check path).
+        // Sites (an image in a panel) and Regions (a matrix in a list) rename a row (their data only, so the
+        // sync takes the cache-check path, which rebuilds their cards from the stored template).
         cards = cards();
         cards.remove(1);
         JsonObject customers = cards.get(0).getAsJsonObject();
@@ -104,14 +108,19 @@ public class CardSyncTest {
                 .getAsJsonObject("Revenue").addProperty("fv", "$999");
         JsonObject sites = cards.get(cards.size() - 1).getAsJsonObject();
         sites.getAsJsonArray("rows").get(0).getAsJsonObject().getAsJsonObject("element").getAsJsonObject("formValues").addProperty("Name", "Harbor pier");
+        JsonObject regions = cards.get(cards.size() - 2).getAsJsonObject();
+        regions.getAsJsonArray("rows").get(0).getAsJsonObject().getAsJsonObject("element").getAsJsonObject("formValues").addProperty("Name", "Far north");
         restartWith(cards);
         sync();
         assertEquals(expected(), stored());
-        for (int i = 0; i < 3000 && !"Harbor pier".equals(title(sites)); i++) {
+        for (int i = 0; i < 3000 && !("Harbor pier".equals(title(sites)) && "Far north".equals(title(regions))); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
         assertEquals("Harbor pier", title(sites));
+        assertEquals("Site photo", ((PanelWidget) card(sites).widgets.get(0)).getTitle());
+        assertEquals(2, ((ListWidget) card(regions).widgets.get(0)).getSize());
+        assertEquals(2, ((ValueMatrixWidget) card(regions).widgets.get(1)).getTemplateColumn());
         assertNull(io(() -> DorviNiaRepository.getCardInfo(app, url(), customers.get("projectId").getAsString(), SUPPLIERS)));
     }
 
@@ -135,8 +144,13 @@ public class CardSyncTest {
 
     /** The header title of the card set's first stored card, if one is stored. */
     private String title(JsonObject cardSet) throws Exception {
+        Card card = card(cardSet);
+        return card == null ? null : card.headerTitle;
+    }
+
+    private Card card(JsonObject cardSet) throws Exception {
         return io(() -> DorviNiaRepository.getCardsByQuery(app, url(), new SimpleSQLiteQuery("SELECT * FROM TorviViaData WHERE cardId = ?",
-                new Object[]{cardSet.get("id").getAsString()}))).stream().map(c -> c.headerTitle).findFirst().orElse(null);
+                new Object[]{cardSet.get("id").getAsString()}))).stream().findFirst().orElse(null);
     }
 
     private String url() {

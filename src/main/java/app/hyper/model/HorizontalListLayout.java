@@ -29,9 +29,8 @@ class HorizontalListLayout extends WidgetDef {
         try {
             JSONObject jsonObject = new JSONObject(dataJonString);
             JSONArray arrayOfUnits = jsonObject.optJSONArray("units");
-            // Size counts units only; without "units" it stays 0.
-            if(arrayOfUnits != null)
-                size = arrayOfUnits.length();
+            // Size counts units; without "units" (a stored template) it is the stored "size".
+            size = arrayOfUnits != null ? arrayOfUnits.length() : jsonObject.optInt("size");
 
         }
         catch (JSONException ex) {

@@ -94,12 +94,11 @@ public class TemplatedMatrixWidget extends WidgetDef {
                 json.put("widgetType", widgetType);
             }
             if (columnCount != 0) {
-                // Counts are written as templateColumn and templateRow, not the template or
-                // columns/rows keys read in.
-                json.put("templateColumn", columnCount);
+                // Counts are written as the columns/rows keys read in when there is no template.
+                json.put("columns", columnCount);
             }
             if (rowCount != 0) {
-                json.put("templateRow", rowCount);
+                json.put("rows", rowCount);
             }
             if (componentId != null) {
                 json.put("componentId", componentId);

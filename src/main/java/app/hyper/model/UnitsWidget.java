@@ -26,9 +26,9 @@ class UnitsWidget extends WidgetDef {
         }
         try {
             JSONObject jsonObject = new JSONObject(dataJonString);
-            // Throws a NullPointerException when "units" is missing or not an array, since only
-            // JSONException is caught.
-            size = jsonObject.optJSONArray("units").length();
+            // Without "units" (a stored template) the size is the stored "size".
+            JSONArray units = jsonObject.optJSONArray("units");
+            size = units != null ? units.length() : jsonObject.optInt("size");
 
         } catch (JSONException e) {
             HyperLog.error("Error parsing JSON");

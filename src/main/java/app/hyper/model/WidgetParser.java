@@ -49,15 +49,22 @@ public class WidgetParser {
     }
 
     /**
-     * A widget definition as a stored template holds it (its toJson). An image is read back as an
-     * ImageWidget, whose fields its cards are built from; the others as their plain definition.
+     * A widget definition as a stored template holds it (its toJson). An image, a panel, a matrix
+     * and a list are read back as their own class, whose fields their cards are built from; the
+     * others as their plain definition.
      */
     public static WidgetDef fromJson(JSONObject json) {
-        if (!"image".equals(json.optString("widgetType"))) {
-            return new WidgetDef(json);
+        WidgetDef widget;
+        switch (json.optString("widgetType")) {
+            case "image": widget = new ImageWidget(json.toString()); break;
+            case "panel": widget = new PanelLayout(json.toString()); break;
+            // A matrix's own reader takes its layout as rows of cells; the stored layout is flat.
+            case "value-matrix": widget = new TemplatedMatrixWidget(json.toString()); widget.layout = new WidgetDef(json).layout; break;
+            case "h-list": widget = new HorizontalListLayout(json.toString()); break;
+            case "v-list": widget = new UnitsWidget(json.toString()); break;
+            default: return new WidgetDef(json);
         }
-        ImageWidget image = new ImageWidget(json.toString());
-        image.componentId = json.optString("componentId");
-        return image;
+        widget.componentId = json.optString("componentId");
+        return widget;
     }
 }
