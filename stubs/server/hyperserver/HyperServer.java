@@ -261,13 +261,8 @@ public class HyperServer {
      */
     private String webLogin(HttpExchange ex, String library) throws Answer, IOException {
         ex.getResponseHeaders().set("Content-Type", "text/html");
-        Map<String, String> cookies = new HashMap<>();
-        for (String header : ex.getRequestHeaders().getOrDefault("Cookie", java.util.List.of())) {
-            for (String pair : header.split(";")) {
-                String[] kv = pair.trim().split("=", 2);
-                cookies.put(kv[0], kv.length > 1 ? kv[1] : "");
-            }
-        }
+        // Cookies are name=value pairs as a query's are, split by ";".
+        Map<String, String> cookies = query(String.join(";", ex.getRequestHeaders().getOrDefault("Cookie", java.util.List.of())).replaceAll(";\\s*", "&"));
         JsonObject user = signIns.get(cookies.get("signIn"));
         JsonObject session = sessions.get(cookies.get("iSession"));
         if (ex.getRequestMethod().equals("POST")) {

@@ -152,6 +152,7 @@ public class IdentityProvider {
         Map<String, String> query = form(ex.getRequestURI().getRawQuery());
         boolean post = ex.getRequestMethod().equals("POST");
         Map<String, String> body = post ? form(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)) : Map.of();
+        JsonObject tokenUser = user(accessTokens.get(ex.getRequestHeaders().getFirst("x-mstr-mcitoken")));
         try {
             if (path.equals("/idp/authorize") && !post) {
                 send(ex, 200, "text/html", "<html><body><form method=\"post\"><input name=\"username\">"
@@ -160,13 +161,12 @@ public class IdentityProvider {
                 authorize(ex, query, body);
             } else if (path.equals("/idp/token") && post) {
                 send(ex, 200, "application/json", token(body));
-            } else if (path.startsWith("/api/") && user(accessTokens.get(ex.getRequestHeaders().getFirst("x-mstr-mcitoken"))) == null) {
+            } else if (path.startsWith("/api/") && tokenUser == null) {
                 send(ex, 401, "application/json", "{\"error\":\"invalid_token\"}");
             } else if (path.equals("/api/users") && !post) {
-                JsonObject user = user(accessTokens.get(ex.getRequestHeaders().getFirst("x-mstr-mcitoken")));
                 JsonObject answer = new JsonObject();
-                answer.addProperty("Name", user.get("fullName").getAsString());
-                answer.addProperty("Email", user.has("email") ? user.get("email").getAsString() : "");
+                answer.addProperty("Name", tokenUser.get("fullName").getAsString());
+                answer.addProperty("Email", tokenUser.has("email") ? tokenUser.get("email").getAsString() : "");
                 send(ex, 200, "application/json", answer.toString());
             } else if (path.equals("/api/environments") && !post) {
                 send(ex, 200, "application/json", environments().toString());

@@ -137,9 +137,7 @@ public class LoginFlowTest {
         waitFor(() -> home.findViewById(R.id.tv_hyper_logout) != null);
         home.findViewById(R.id.tv_hyper_logout).performClick();
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        // Home may ask for a permission first: the screen after the logout is Login.
-        waitFor(() -> (started[0] = shadowOf(home).getNextStartedActivity()) != null && started[0].getComponent() != null
-                && LoginActivity.class.getName().equals(started[0].getComponent().getClassName()));
+        started[0] = loginStartedBy(home);
         assertTrue(started[0].getBooleanExtra("CAME_FROM_LOGOUT", false));
         assertNull(session());
         // The session delete runs in the background on the app's shared request thread.
@@ -174,11 +172,7 @@ public class LoginFlowTest {
     /** J4: after a server refused as too old, the server the user types and logs in to is the current one. */
     @Test
     public void serverLoggedInToAfterATooOldOneIsTheCurrentOne() throws Exception {
-        Path data = Files.createTempDirectory("server");
-        for (String file : new String[] {"server.json", "users.json", "cards.json"}) {
-            Files.writeString(data.resolve(file), Files.readString(Paths.get("stubs/server/data", file)).replace("11.4.0100.0050", "10.4.0000.0000"));
-        }
-        HyperServer old = new HyperServer(data);
+        HyperServer old = new HyperServer(serverData("11.4.0100.0050", "10.4.0000.0000"));
         String oldUrl = "http://127.0.0.1:" + old.start(0) + "/Library";
         // The shipped list's first entry, which the app keeps for the demo, on this stand-in's port.
         MobileServerSettings first = MobileConfig.getInstance().getServerList().get(0);
@@ -208,10 +202,7 @@ public class LoginFlowTest {
         home.putExtra("CONFIG_LINK", new DeepLinkObject(DeepLinkType.CONFIG_URL, "hypermobile://?url=" + otherUrl, "", "", 0, "", ""));
         HomeActivity shownHome = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Intent[] login = new Intent[1];
-        waitFor(() -> (login[0] = shadowOf(shownHome).getNextStartedActivity()) != null && login[0].getComponent() != null
-                && login[0].getComponent().getClassName().equals(LoginActivity.class.getName()));
-        activity = Robolectric.buildActivity(LoginActivity.class, login[0]).setup().get();
+        activity = Robolectric.buildActivity(LoginActivity.class, loginStartedBy(shownHome)).setup().get();
         waitFor(() -> shown() instanceof LoginFragment);
         assertEquals(otherUrl, MobileConfig.getInstance().getCurrentServer().getBaseURL());
         assertEquals(otherUrl, text(R.id.tv_login_title));
@@ -350,11 +341,7 @@ public class LoginFlowTest {
         String idpUrl = "https://127.0.0.1:" + idp.start(0);
         // The server's OIDC endpoints name the provider's port.
         server.stop();
-        Path data = Files.createTempDirectory("server");
-        for (String file : new String[] {"server.json", "users.json", "cards.json"}) {
-            Files.writeString(data.resolve(file), Files.readString(Paths.get("stubs/server/data", file)).replace("https://127.0.0.1:8443", idpUrl));
-        }
-        server = new HyperServer(data);
+        server = new HyperServer(serverData("https://127.0.0.1:8443", idpUrl));
         url = "http://127.0.0.1:" + server.start(0) + "/Library";
         installBrowser();
         addServer(url);
@@ -397,11 +384,7 @@ public class LoginFlowTest {
         HttpsURLConnection.setDefaultSSLSocketFactory(idp.sslContext().getSocketFactory());
         idp.start("prod.cloud-one.example", 8443);
         server.stop();
-        Path data = Files.createTempDirectory("server");
-        for (String file : new String[] {"server.json", "users.json", "cards.json"}) {
-            Files.writeString(data.resolve(file), Files.readString(Paths.get("stubs/server/data", file)).replace("127.0.0.1:8443", "prod.cloud-one.example:8443"));
-        }
-        server = new HyperServer(data);
+        server = new HyperServer(serverData("127.0.0.1:8443", "prod.cloud-one.example:8443"));
         server.start("trial.cloud-one.example", 8080);
         installBrowser();
         addServer("http://trial.cloud-one.example:8080/Library");
@@ -414,9 +397,7 @@ public class LoginFlowTest {
         AlertDialog ended = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(string(R.string.trial_expired_dialog_title), shadowOf(ended).getTitle().toString());
         ended.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        Intent[] started = new Intent[1];
-        waitFor(() -> (started[0] = shadowOf(home).getNextStartedActivity()) != null);
-        assertEquals(LoginActivity.class.getName(), started[0].getComponent().getClassName());
+        loginStartedBy(home);
         System.clearProperty("javax.net.ssl.trustStore");
         idp.stop();
     }
@@ -545,6 +526,23 @@ public class LoginFlowTest {
         } catch (java.io.IOException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The Login screen that the activity starts next, past a permission prompt it may show first. */
+    private static Intent loginStartedBy(Activity from) {
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null && started[0].getComponent() != null
+                && LoginActivity.class.getName().equals(started[0].getComponent().getClassName()));
+        return started[0];
+    }
+
+    /** A copy of the stand-in's data with one text replaced in its files. */
+    private static Path serverData(String text, String replacement) throws Exception {
+        Path data = Files.createTempDirectory("server");
+        for (String file : new String[] {"server.json", "users.json", "cards.json"}) {
+            Files.writeString(data.resolve(file), Files.readString(Paths.get("stubs/server/data", file)).replace(text, replacement));
+        }
+        return data;
     }
 
     static void waitFor(BooleanSupplier condition) {
