@@ -45,14 +45,15 @@ import startapp.KeptDataApp;
  * The start command's host. Robolectric creates the manifest's application; this starts the server
  * stand-in on the port of the app's server list, then the launcher activity (with the data URI of
  * -Dstart.uri, as a link would), and follows each activity the app starts. Each screen reached is
- * printed and drawn to target/screens/. -Dstart.steps lists what the user does, in order, on the
+ * printed and drawn to target/screens/ at the device's size (480x854), the last one again once settled.
+ * -Dstart.steps lists what the user does, in order, on the
  * screens that hold the views: "id" taps a view (or the shown text that reads so; a pull-to-refresh
  * list is pulled), "id=text" types into it. The app's plain
  * preferences are kept in target/start-data between runs (the key store is in memory, so
  * encrypted ones are not).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = KeptDataApp.class)
+@Config(application = KeptDataApp.class, qualifiers = "w480dp-h854dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -124,7 +125,7 @@ public class StartApp {
                     acted = true;
                     continue;
                 }
-                if (acted) shoot(screen);
+                if (acted || steps.isEmpty()) shoot(screen);
                 if (steps.isEmpty() || !act(screen, steps.peek())) break;
                 steps.poll();
                 acted = true;

@@ -98,7 +98,7 @@ public class CardSyncTest {
         assertEquals(expected(), stored());
 
         // At the stand-in: the Suppliers card set is removed; Customers loses a row and changes a value,
-        // Sites (an image in a panel) and Regions (a matrix in a list) rename a row (their data only, so the
+        // Sites (an image in a panel) and Regions (a matrix and a fixed text in a list) rename a row (their data only, so the
         // sync takes the cache-check path, which rebuilds their cards from the stored template).
         cards = cards();
         cards.remove(1);
@@ -118,8 +118,10 @@ public class CardSyncTest {
             Thread.sleep(10);
         }
         assertEquals("Harbor pier", title(sites));
+        assertEquals("Far north", title(regions));
         assertEquals("Site photo", ((PanelWidget) card(sites).widgets.get(0)).getTitle());
-        assertEquals(2, ((ListWidget) card(regions).widgets.get(0)).getSize());
+        assertEquals(3, ((ListWidget) card(regions).widgets.get(0)).getSize());
+        assertEquals("Figures are provisional", card(regions).widgets.get(3).getData().get(0).getValue());
         assertEquals(2, ((ValueMatrixWidget) card(regions).widgets.get(1)).getTemplateColumn());
         assertNull(io(() -> DorviNiaRepository.getCardInfo(app, url(), customers.get("projectId").getAsString(), SUPPLIERS)));
     }

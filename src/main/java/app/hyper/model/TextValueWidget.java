@@ -92,6 +92,9 @@ public class TextValueWidget extends WidgetDef {
                 }
                 result.put("layout", layoutData);
             }
+            // A fixed text is kept as the one value element it was read from.
+            if (usesValueElements)
+                result.put("source", "valueElements").put("valueElements", new JSONArray().put(new JSONObject().put("value", valueText)));
 
             return result;
 

@@ -49,14 +49,16 @@ public class WidgetParser {
     }
 
     /**
-     * A widget definition as a stored template holds it (its toJson). An image, a panel, a matrix
-     * and a list are read back as their own class, whose fields their cards are built from; the
-     * others as their plain definition.
+     * A widget definition as a stored template holds it (its toJson). An image, a text, a panel, a
+     * matrix and a list are read back as their own class, whose fields their cards are built from;
+     * the others as their plain definition.
      */
     public static WidgetDef fromJson(JSONObject json) {
         WidgetDef widget;
         switch (json.optString("widgetType")) {
             case "image": widget = new ImageWidget(json.toString()); break;
+            // A text's own reader takes its value elements (a fixed text); its layout is stored as is.
+            case "text": widget = new TextValueWidget(json.toString()); widget.layout = new WidgetDef(json).layout; break;
             case "panel": widget = new PanelLayout(json.toString()); break;
             // A matrix's own reader takes its layout as rows of cells; the stored layout is flat.
             case "value-matrix": widget = new TemplatedMatrixWidget(json.toString()); widget.layout = new WidgetDef(json).layout; break;
