@@ -29,6 +29,8 @@ import androidx.fragment.app.Fragment;
 import app.deeplink.DeepLinkObject;
 import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
 import app.deeplink.DeepLinkType;
+import app.calendar.CalendarDao;
+import app.calendar.CardDataSetsRepoImpl;
 import app.injection.HyperSdk;
 import com.ralrerix.android.hyper.R;
 import com.ralrerix.android.hyper.ui.SplashActivity;
@@ -62,6 +64,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -164,8 +167,9 @@ public class LoginFlowTest {
         view(R.id.view_sample).performClick();
         Intent home = assertHomeOpenedWithSession();
         // The stand-in ends the guest session; Home, on resume, renews it.
+        ActivityController<HomeActivity> shownHome = homeSynced(home);
         String ended = endSessionAtServer();
-        Robolectric.buildActivity(HomeActivity.class, home).setup();
+        shownHome.pause().resume();
         waitFor(() -> session() != null && !ended.equals(session().getSessionId()));
     }
 
@@ -276,8 +280,9 @@ public class LoginFlowTest {
         Intent started = assertHomeOpenedWithSession();
         // The stand-in ends the session; Home, on resume, signs in again in a web view it does not show,
         // where the page remembers the user's sign-in.
+        ActivityController<HomeActivity> shownHome = homeSynced(started);
         String ended = endSessionAtServer();
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, started).setup().get();
+        HomeActivity home = shownHome.pause().resume().get();
         waitFor(() -> ReflectionHelpers.getField(home, "webView") != null);
         ShadowWebView hidden = shadowOf((android.webkit.WebView) ReflectionHelpers.getField(home, "webView"));
         assertEquals(page, hidden.getLastLoadedUrl());
@@ -310,6 +315,17 @@ public class LoginFlowTest {
         answer.getHeaderFields().forEach((name, values) -> {
             if ("Set-Cookie".equalsIgnoreCase(name)) values.forEach(cookie -> CookieManager.getInstance().setCookie(url, cookie));
         });
+    }
+
+    /**
+     * Shows Home and waits for its card sync: a request of the sync that met an ended session could
+     * clear the session Home renews meanwhile (the app's requests share one session per server).
+     */
+    private ActivityController<HomeActivity> homeSynced(Intent home) {
+        ActivityController<HomeActivity> shown = Robolectric.buildActivity(HomeActivity.class, home).setup();
+        CalendarDao cards = HyperSdk.getAppComponent().calendarDao();
+        waitFor(() -> Boolean.FALSE.equals(cards.observeLoading().getValue()) && CardDataSetsRepoImpl.threadPool.getActiveCount() == 0);
+        return shown;
     }
 
     /** Ends the app's session at the stand-in, as the server does when it times out; returns its id. */
@@ -358,12 +374,13 @@ public class LoginFlowTest {
         Intent home = assertHomeOpenedWithSession();
         // The stand-in ends the session and the access token has run out: Home, on resume, refreshes
         // the tokens at the provider and trades them for a new session.
+        ActivityController<HomeActivity> shownHome = homeSynced(home);
         String ended = endSessionAtServer();
         CredentialStore credentials = CredentialStore.getInstance();
         JSONObject state = new JSONObject(credentials.getOidcAuthState());
         state.getJSONObject("mLastTokenResponse").put("expires_at", 0);
         credentials.setOidcAuthState(state.toString());
-        Robolectric.buildActivity(HomeActivity.class, home).setup();
+        shownHome.pause().resume();
         waitFor(() -> session() != null && !ended.equals(session().getSessionId()));
         assertEquals(200, sessionCheck(session().getSessionId()));
         assertTrue(AuthState.jsonDeserialize(credentials.getOidcAuthState()).getAccessTokenExpirationTime() > System.currentTimeMillis());
