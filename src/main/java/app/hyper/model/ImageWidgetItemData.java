@@ -35,12 +35,12 @@ public class ImageWidgetItemData extends WidgetConfig {
 
     @Override
     public JSONObject toJson() {
-        JSONObject json = super.toJson();
+        JSONObject result = super.toJson();
         try {
-            if (json != null) json.put("alt", alt);
+            if (result != null) result.put("alt", alt);
         } catch (JSONException e) {
             HyperLog.error("Error creating JSON");
         }
-        return json;
+        return result;
     }
 }
