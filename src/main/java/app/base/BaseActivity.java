@@ -110,9 +110,9 @@ public abstract class BaseActivity extends AppCompatActivity implements Expandab
     }
 
     /**
-     * Shows the config dialog at most once per intent: both extras are removed before the dialog
-     * opens, so a later resume with the same intent skips it. onAfterConfig always runs, whether
-     * or not there is a config URL.
+     * Shows the config dialog at most once per intent: the dialog flag is set to false and the
+     * splash extra removed before the dialog opens, so a later resume with the same intent skips
+     * it. onAfterConfig always runs, whether or not there is a config URL.
      */
     private Unit handleConfigUrl() {
         if (AppEnv.hasConfigUrl()) {
@@ -122,7 +122,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Expandab
             // dialog flag is absent or true, and the activity was not opened from the splash
             // screen.
             if (!isSharingLinkAllowed(create) && getIntent().getBooleanExtra("CONFIG_URL_DIALOG_FLAG", true) && !getIntent().getBooleanExtra("CAME_FROM_SPLASH_ACTIVITY", false)) {
-                getIntent().removeExtra("CONFIG_URL_DIALOG_FLAG");
+                getIntent().putExtra("CONFIG_URL_DIALOG_FLAG", false);
                 getIntent().removeExtra("CAME_FROM_SPLASH_ACTIVITY");
                 showConfigDialog(create);
             }
@@ -382,10 +382,10 @@ public abstract class BaseActivity extends AppCompatActivity implements Expandab
         getWindow().clearFlags(8192);
     }
 
-    // Compares the parts pairwise, leaving out the last one
+    // Compares the parts pairwise
     private int compareVersionParts(String[] strArr, String[] strArr2) {
         int length = strArr.length;
-        for (int i = 0; i < length - 1; i++) {
+        for (int i = 0; i < length; i++) {
             int parseInt = Integer.parseInt(strArr[i]);
             int parseInt2 = Integer.parseInt(strArr2[i]);
             if (parseInt != parseInt2) {
