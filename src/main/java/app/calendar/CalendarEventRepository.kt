@@ -112,9 +112,8 @@ class CalendarEventRepository(private val application: Application) {
     }
 
     private fun compareByStartDate(firstEvent: CalendarEvent, secondEvent: CalendarEvent): Int {
-        // The Long difference is truncated to Int; gaps beyond about 24.8 days in millis can
-        // overflow and flip the sign.
-        return (firstEvent.startTime - secondEvent.startTime.toLong()).toInt()
+        // Start times are compared as Long values.
+        return firstEvent.startTime.toLong().compareTo(secondEvent.startTime.toLong())
     }
 
     private fun diffCalendarSets(newDates: Set<String>, existingDates: Set<String>?): Pair<Set<String>, Set<String>> {
