@@ -36,11 +36,14 @@ class CategoryCardAdapter(val context: Context) :
         // Get (categoryName, displayColor) at this position.
         // The card count is found later by searching through torviViaList.
         val (categoryName, displayColor) = data.cardSetOrder.toList().getOrNull(position) ?: return
+        val bindToken = Any()
+        holder.itemView.setTag(R.id.flow_layout, bindToken)
 
         // Binding is deferred to the frame scheduler, so the holder may have been recycled or
-        // rebound by the time this runs; the work then lands on whatever the holder shows at that
-        // moment.
+        // rebound by the time this runs; a task from an earlier bind then does nothing.
         FrameTaskScheduler.enqueue {
+            if (holder.itemView.getTag(R.id.flow_layout) !== bindToken) return@enqueue
+            holder.flowLayout.removeAllViews()
             holder.colorView.setBackgroundColor(displayColor)
 
             // With a null torviViaList the count argument is null and the string receives "null"
@@ -128,13 +131,16 @@ class CategoryCardAdapter(val context: Context) :
                 holder.flowLayout.addView(showMore)
             }
 
+            holder.thresholdIcon.visibility = View.GONE
+            holder.nameView.contentDescription = null
+
             // Go through every card in the hyper card list, find the ones with this name,
             // and attach a view for it.
             data.torviViaList?.forEach { card ->
                 if (card.cardName == categoryName) {
                     val cardView = CalendarEventCardView(context, null)
-                    // Any enabled threshold in the category shows the icon. Nothing here hides it
-                    // again, so a recycled holder can keep a visible icon from an earlier bind.
+                    // Any enabled threshold in the category shows the icon. It is hidden before
+                    // the loop, so a recycled holder does not keep an icon from an earlier bind.
                     if (card.threshold?.enabled == true) {
                         holder.thresholdIcon.visibility = View.VISIBLE
                         holder.nameView.contentDescription = holder.itemView.context.resources.getString(
@@ -187,7 +193,8 @@ class CategoryCardAdapter(val context: Context) :
      */
     override fun onViewRecycled(holder: CategoryViewHolder) {
         // Clearing the children stops a rebound holder from stacking new cards on top of old ones.
-        // A task still pending in FrameTaskScheduler can add views after this runs.
+        // A task still pending in FrameTaskScheduler is skipped once its bind token is cleared.
+        holder.itemView.setTag(R.id.flow_layout, null)
         holder.flowLayout.removeAllViews()
         super.onViewRecycled(holder)
     }
