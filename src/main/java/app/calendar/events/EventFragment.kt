@@ -199,15 +199,14 @@ class EventFragment : BaseFragment() {
     }
 
     private fun updateCalendarMarkers(pairs: List<EventAvailabilityPair>) {
-        // Availability is taken from the first pair alone and applied to every event. An empty
-        // list throws here.
-        val isAvailable = pairs[0].isAvailable
-        val events = pairs.map { it.event }
+        // Each event is marked by its own pair's availability.
+        val (available, unavailable) = pairs.partition { it.isAvailable }
 
-        if (isAvailable) {
-            collapsibleCalendar.m(events)
-        } else {
-            collapsibleCalendar.C(events)
+        if (available.isNotEmpty()) {
+            collapsibleCalendar.m(available.map { it.event })
+        }
+        if (unavailable.isNotEmpty()) {
+            collapsibleCalendar.C(unavailable.map { it.event })
         }
     }
 
@@ -419,17 +418,17 @@ class EventFragment : BaseFragment() {
             if (!workInfos.isNullOrEmpty()
                 && workInfos[workInfos.size - 1].state == WorkInfo.State.SUCCEEDED
             ) {
-                // Reads local data once for a date that has no state yet, so results show even
-                // when permission is missing.
-                if (!eventViewModel.dateStates.containsKey(selectedDate)) {
+                // Reads local data for a date that has no state yet, or whenever permission is
+                // missing, so results show even when permission is missing.
+                if (!eventViewModel.dateStates.containsKey(selectedDate) || !eventViewModel.permissionLiveData.value!!) {
                     eventFragmentViewModel.loadCalendarData(selectedDate)
                 }
                 val hasPermission = eventViewModel.permissionLiveData.value!!
+                srlEvents.isRefreshing = false
                 if (hasPermission) {
                     // With permission the date is marked "alluptodate", which loadEvents treats as
-                    // ready to read locally next time. The refresh spinner stops here.
+                    // ready to read locally next time.
                     eventViewModel.setDateState(selectedDate, "alluptodate")
-                    srlEvents.isRefreshing = false
                     eventFragmentViewModel.loadCalendarData(selectedDate)
                 } else {
                     eventViewModel.setDateState(selectedDate, "downloadevent")
