@@ -177,20 +177,22 @@ class EventFragmentViewModel(application: Application, val cardDataRepo: Calenda
         viewModelScope.launch {
             // Marked before fetching, so the publishEvents call below passes its loaded-date
             // check.
+            loadedDates.clear()
             loadedDates.add(eventDate)
             // Replaces the previous date's events; only one date is held at a time.
-            calendarEventsMap = ConcurrentSkipListMap(eventComparator)
+            val eventsMap = ConcurrentSkipListMap<CalendarEvent, HashMap<String, List<Card>>>(eventComparator)
+            calendarEventsMap = eventsMap
 
             withContext(Dispatchers.IO) {
                 val events = cardDataRepo.getRawEvents(baseUrl, eventDate)
 
                 events.forEach { event ->
-                    calendarEventsMap[event] = HashMap<String, List<Card>>()
+                    eventsMap[event] = HashMap<String, List<Card>>()
                     // getValue throws if scanMap lacks the key, so each raw event must carry
                     // title, description and attendees entries.
-                    calendarEventsMap[event]?.put("title", loadEventsInBatches(event.scanMap.getValue("title")))
-                    calendarEventsMap[event]?.put("description", loadEventsInBatches(event.scanMap.getValue("description")))
-                    calendarEventsMap[event]?.put("attendees", loadEventsInBatches(event.scanMap.getValue("attendees")))
+                    eventsMap[event]?.put("title", loadEventsInBatches(event.scanMap.getValue("title")))
+                    eventsMap[event]?.put("description", loadEventsInBatches(event.scanMap.getValue("description")))
+                    eventsMap[event]?.put("attendees", loadEventsInBatches(event.scanMap.getValue("attendees")))
                 }
 
                 publishEvents(eventDate)
