@@ -137,9 +137,9 @@ object CalendarEventReader {
             var startTime = resolveStartTime(cursorDtStart, status, originalInstanceTimeStr, allDay)
 
             val format = SimpleDateFormat("MM/dd/yy")
-            // All-day dates are formatted in GMT so the calendar day stored in the row does not
-            // shift with the device time zone.
-            format.timeZone = if (allDay == 1) TimeZone.getTimeZone("GMT") else TimeZone.getDefault()
+            // All-day starts are already at local midnight, so every date is formatted in the
+            // device time zone to keep the calendar day stored in the row.
+            format.timeZone = TimeZone.getDefault()
             val formattedStartTime = format.format(Date(startTime))
 
             // Only events in a few days around today are taken
@@ -148,7 +148,7 @@ object CalendarEventReader {
             val next3days = today.minusDays(6)
             // This keeps rows that fall either in the span that runs from today up to three days
             // later, or in the span that starts six days back and runs up to today.
-            if ((DateTime(startTime).isAfter(today) && DateTime(startTime).isBefore(last3days)) ||
+            if ((!DateTime(startTime).isBefore(today) && DateTime(startTime).isBefore(last3days)) ||
                 (DateTime(startTime).isAfter(next3days) && DateTime(startTime).isBefore(today))
             ) {
                 val args = arrayOf(eventID)

@@ -35,11 +35,14 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 import java.util.TreeMap;
+import java.util.TreeSet;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
 import java.util.stream.Collectors;
@@ -100,14 +103,26 @@ public class CalendarMatchingTest {
         syncCards();
         long review = addEvent(1, "Review with Acme", "Stark delivery", 10, "Globex", "buyer@globex.example");
         addEvent(2, "Lunch with Initech", null, 12, null, null);
+        // An all-day event is stored at midnight GMT of its day, and starts at today's midnight.
+        Calendar day = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
+        day.clear();
+        day.set(today(0).get(Calendar.YEAR), today(0).get(Calendar.MONTH), today(0).get(Calendar.DAY_OF_MONTH));
+        ContentValues offsite = new ContentValues();
+        offsite.put(CalendarContract.Events.CALENDAR_ID, 1);
+        offsite.put(CalendarContract.Events.TITLE, "Acme offsite");
+        offsite.put(CalendarContract.Events.ALL_DAY, 1);
+        offsite.put(CalendarContract.Events.DTSTART, day.getTimeInMillis());
+        offsite.put(CalendarContract.Events.DTEND, day.getTimeInMillis() + 86400000L);
+        app.getContentResolver().insert(CalendarContract.Events.CONTENT_URI, offsite);
         String today = new SimpleDateFormat("MM/dd/yy").format(today(0).getTime());
 
         EventViewModel events = new EventViewModel(app, dao, graph.sessionAuthService(), graph.getServerStatusService(), dao,
                 new EventPrefs(app), new FeatureFlags(app));
         runWorker(events, today);
         Map<String, String> stored = stored(today);
-        assertEquals(2, stored.size());
+        assertEquals(3, stored.size());
         assertEquals("{attendees=[Globex], description=[Stark], title=[Acme]}", stored.get("Review with Acme"));
+        assertEquals("{attendees=[], description=[], title=[Acme]}", stored.get("Acme offsite"));
         assertEquals("{attendees=[], description=[], title=[Initech]}", stored.get("Lunch with Initech"));
         // Only calendar 1 is enabled, and its event marks the date.
         assertEquals(Collections.singletonList(today), dao.observeError().getValue());
@@ -115,7 +130,7 @@ public class CalendarMatchingTest {
         // The event is gone from the provider: the next run drops it.
         app.getContentResolver().delete(Uri.withAppendedPath(CalendarContract.Events.CONTENT_URI, String.valueOf(review)), null, null);
         runWorker(events, today);
-        assertEquals(Collections.singleton("Lunch with Initech"), stored(today).keySet());
+        assertEquals(new TreeSet<>(Arrays.asList("Acme offsite", "Lunch with Initech")), stored(today).keySet());
     }
 
     private static Calendar today(int hour) {
