@@ -73,5 +73,6 @@ fun HomeActivity.getCalendars(): List<CalendarInfo>? {
     } else {
         HyperLog.info("No calendar found on the device")
     }
+    cur?.close()
     return calendars
 }
