@@ -120,15 +120,11 @@ public class CardAdapter extends BaseListAdapter<ObjectInfo> {
     }
 
     /**
-     * This removes the last colon from the DateTime string, which is the one inside the zone
-     * offset. For example, "2020-01-02T03:04:05.000+05:30" becomes "...+0530", the form the basic
-     * ISO parser in localize expects.
+     * This prints the DateTime in basic ISO format. For example, "2020-01-02T03:04:05.000+05:30"
+     * becomes "20200102T030405.000+0530", the form the basic ISO parser in localize expects.
      */
     private String formatDateKey(DateTime clock) {
-        String time = clock.toString();
-        StringBuilder builder = new StringBuilder(time);
-        builder.deleteCharAt(time.lastIndexOf(":"));
-        return builder.toString();
+        return ISODateTimeFormat.basicDateTime().print(clock);
     }
 
     private String formatEventId(Long eventId) {
@@ -267,10 +263,11 @@ public class CardAdapter extends BaseListAdapter<ObjectInfo> {
      * @param updatedTime view to bind to
      */
     private void bindUpdatedTime(ObjectInfo objectInfo, TextView updatedTime) {
-        // The updated time is only set for hidden cards. A recycled view otherwise keeps its
-        // previous text.
+        // The updated time is only shown for hidden cards. Other cards get empty text.
         if (objectInfo.isHidden) {
             updatedTime.setText(cardSubtitle(objectInfo));
+        } else {
+            updatedTime.setText("");
         }
     }
 
