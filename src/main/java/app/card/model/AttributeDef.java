@@ -29,8 +29,7 @@ public class AttributeDef extends BaseDef {
         if (array == null || array.length() == 0)
             return;
 
-        // The map stays null when the array is absent or empty, so findForm then throws rather
-        // than returning null.
+        // The map stays null when the array is absent or empty, so findForm then returns null.
         forms = new HashMap<String, AttributeFormDef>();
 
         for (int i = 0; i < array.length(); i++) {
@@ -42,6 +41,6 @@ public class AttributeDef extends BaseDef {
     }
 
     public AttributeFormDef findForm(String name) {
-        return forms.get(name);
+        return forms == null ? null : forms.get(name);
     }
 }
