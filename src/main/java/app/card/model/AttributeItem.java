@@ -45,8 +45,8 @@ public class AttributeItem extends CardItem {
 
         JSONObject values = obj.optJSONObject("formValues");
         if (values != null && values.length() > 0) {
-            // Stays null when there are no form values; resolveItem and resolveElement then throw
-            // on any attribute element.
+            // Stays null when there are no form values; resolveItem and resolveElement then
+            // resolve no attribute element.
             valuesById = new HashMap<String, AttributeValue>();
             Iterator<String> ite = values.keys();
             while (ite.hasNext()) {
@@ -90,7 +90,7 @@ public class AttributeItem extends CardItem {
         if (TextUtils.equals(item.type, "AttributeElement")
                 || TextUtils.equals(item.type, "AttributeElementID")) {
             String formId = ((app.hyper.model.AttributeItem) item).formId;
-            AttributeValue value = valuesById.get(formId);
+            AttributeValue value = valuesById != null ? valuesById.get(formId) : null;
             if (value != null)
                 result = value.resolve(item);
 
@@ -111,7 +111,7 @@ public class AttributeItem extends CardItem {
             return null;
 
         String formId = elem.formId;
-        AttributeValue value = valuesById.get(formId);
+        AttributeValue value = valuesById != null ? valuesById.get(formId) : null;
         if (value != null)
             return value.resolve(elem);
 
