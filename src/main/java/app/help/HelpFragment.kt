@@ -58,7 +58,7 @@ class HelpFragment : BaseFragment() {
         super.onCreate(savedInstanceState)
         // Back presses are handed to the home listener's callback while this fragment's lifecycle
         // is active.
-        requireActivity().onBackPressedDispatcher.addCallback(homeListener.resultRegistry)
+        requireActivity().onBackPressedDispatcher.addCallback(this, homeListener.resultRegistry)
     }
 
     override fun initViews() {

@@ -112,7 +112,7 @@ class LogsFragment : BaseFragment() {
         super.onCreate(savedInstanceState)
         // Needed so onCreateOptionsMenu and onPrepareOptionsMenu are called for this fragment.
         setHasOptionsMenu(true)
-        requireActivity().onBackPressedDispatcher.addCallback(homeListener.resultRegistry)
+        requireActivity().onBackPressedDispatcher.addCallback(this, homeListener.resultRegistry)
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {

@@ -163,7 +163,7 @@ class EventFragment : BaseFragment() {
     }
 
     private fun observeSyncState() {
-        requireActivity().onBackPressedDispatcher.addCallback(homeListener.getResultRegistry())
+        requireActivity().onBackPressedDispatcher.addCallback(this, homeListener.getResultRegistry())
     }
 
     private fun createCalendarConfig(): CollapsibleCalendar.c_2 {
