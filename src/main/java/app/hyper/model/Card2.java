@@ -165,8 +165,8 @@ public class Card2 {
 
             // header format
             JSONObject formatsJSON = templateJsonObj.optJSONObject("formats");
-            if (formatsJSON != null && formatsJSON.length() > 0) {
-                // The inner "header" object may be missing; headerFormats then fails on null.
+            if (formatsJSON != null && formatsJSON.optJSONObject("header") != null) {
+                // The inner "header" object is required; without it no header format is built.
                 formatsJSON = formatsJSON.optJSONObject("header");
                 // Can receive a null headerWidgetDef when the template has formats but no header.
                 headerWidget = StyledHeaderFactory.createStyledHeader("header-1", headerFormats(formatsJSON).toString(), headerWidgetDef);
