@@ -60,7 +60,7 @@ public class CircleFormat extends WidgetFormat {
                     else
                         circleColor = Color.parseColor("#000000");
                 } else
-                    circleColor = Integer.valueOf(colorStr);
+                    circleColor = circleData.optInt("circle-highlight-color");
             }
         }
     }
