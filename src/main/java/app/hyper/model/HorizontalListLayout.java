@@ -71,7 +71,10 @@ class HorizontalListLayout extends WidgetDef {
 
                 JSONObject item = arrayOfUnits.optJSONObject(i);
 
-                // A non-object unit is null here and throws NullPointerException.
+                // A non-object unit is null here and is skipped.
+                if(item == null)
+                    continue;
+
                 String widgetType = item.optString("widget");
 
                 // A new parser for each unit; results collect in the shared lists.
