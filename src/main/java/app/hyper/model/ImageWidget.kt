@@ -50,7 +50,10 @@ class ImageWidget
      * Returns whether the widget has content or not
      */
     val hasContent: Boolean
-        get() = src != "[]" || target != "[]" || alt != "[]" || tooltip != "[]"
+        get() = (this::src.isInitialized && src != "[]") ||
+            (this::target.isInitialized && target != "[]") ||
+            (this::alt.isInitialized && alt != "[]") ||
+            (this::tooltip.isInitialized && tooltip.isNotEmpty() && tooltip != "[]")
 
     init {
         widgetType = "image"
@@ -197,16 +200,15 @@ class ImageWidget
     override fun toJson(): JSONObject? {
         try {
             val objReturn = JSONObject()
-            // src, alt, target, formats and tooltip are lateinit, so calling this on a widget
-            // whose parse failed throws UninitializedPropertyAccessException, which this catch
-            // does not handle.
+            // src, alt, target, formats and tooltip are lateinit, so only those that were
+            // assigned during parsing are written.
             if (widgetType != null) objReturn.put("widgetType", widgetType)
             if (componentId != null) objReturn.put("componentId", componentId)
-            objReturn.put("src", src)
-            objReturn.put("alt", alt)
-            objReturn.put("target", target)
-            objReturn.put("formats", formats)
-            objReturn.put("tooltip", tooltip)
+            if (this::src.isInitialized) objReturn.put("src", src)
+            if (this::alt.isInitialized) objReturn.put("alt", alt)
+            if (this::target.isInitialized) objReturn.put("target", target)
+            if (this::formats.isInitialized) objReturn.put("formats", formats)
+            if (this::tooltip.isInitialized) objReturn.put("tooltip", tooltip)
             layout?.let { layout ->
                 if (layout.isNotEmpty()) {
                     val layoutArray = JSONArray()
