@@ -39,9 +39,11 @@ public class SectionWidget extends BaseComponent {
         dataObj = jsonObject.optJSONObject("title");
         if (dataObj != null && dataObj.length() > 0) {
             title = new CellFormat(dataObj.toString());
-            // Throws a NullPointerException when "title" is present but "main" is absent.
-            title.setBackground(main.getBackground());
-            title.setFontColor(main.getFontColor());
+            // Colours are copied only when "main" is present.
+            if (main != null) {
+                title.setBackground(main.getBackground());
+                title.setFontColor(main.getFontColor());
+            }
         }
 
         dataObj = jsonObject.optJSONObject("subtitles");
@@ -49,15 +51,19 @@ public class SectionWidget extends BaseComponent {
             // Subtitles use FontStyle, which understands CSS-style colour keys as well as the
             // numeric ones.
             subtitles = new FontStyle(dataObj.toString());
-            subtitles.setBackground(main.getBackground());
-            subtitles.setFontColor(main.getFontColor());
+            if (main != null) {
+                subtitles.setBackground(main.getBackground());
+                subtitles.setFontColor(main.getFontColor());
+            }
         }
 
         dataObj = jsonObject.optJSONObject("links");
         if (dataObj != null && dataObj.length() > 0) {
             link = new CellFormat(dataObj.toString());
             // Links take only the font colour from main, not the background.
-            link.setFontColor(main.getFontColor());
+            if (main != null) {
+                link.setFontColor(main.getFontColor());
+            }
         }
     }
 
