@@ -40,16 +40,20 @@ public class SimpleComponent extends BaseComponent {
         if (jsonTitle != null && jsonTitle.length() > 0) {
             title = new CellFormat(jsonTitle.toString());
             // Title and link take main's background and font color, so main must exist first; a
-            // missing "main" makes these lines throw on null.
-            title.setBackground(main.getBackground());
-            title.setFontColor(main.getFontColor());
+            // missing "main" leaves their own colors in place.
+            if (main != null) {
+                title.setBackground(main.getBackground());
+                title.setFontColor(main.getFontColor());
+            }
         }
         // link
         JSONObject jsonLink = json.optJSONObject("link");
         if (jsonLink != null && jsonLink.length() > 0) {
             link = new CellFormat(jsonLink.toString());
-            link.setBackground(main.getBackground());
-            link.setFontColor(main.getFontColor());
+            if (main != null) {
+                link.setBackground(main.getBackground());
+                link.setFontColor(main.getFontColor());
+            }
         }
     }
 
