@@ -50,24 +50,30 @@ public class SubtitledComponent extends BaseComponent {
         JSONObject jsonTitle = json.optJSONObject("title");
         if (jsonTitle != null && jsonTitle.length() > 0) {
             // Title, subtitles and link copy background and font color from main, so main must be
-            // parsed first; if main is absent or empty these lines throw on a null main.
+            // parsed first; if main is absent or empty the colors are not copied.
             title = new CellFormat(jsonTitle.toString());
-            title.setBackground(main.getBackground());
-            title.setFontColor(main.getFontColor());
+            if (main != null) {
+                title.setBackground(main.getBackground());
+                title.setFontColor(main.getFontColor());
+            }
         }
         // subtitles
         JSONObject jsonSubtitles = json.optJSONObject("subtitles");
         if (jsonSubtitles != null && jsonSubtitles.length() > 0) {
             subtitles = new CellFormat(jsonSubtitles.toString());
-            subtitles.setBackground(main.getBackground());
-            subtitles.setFontColor(main.getFontColor());
+            if (main != null) {
+                subtitles.setBackground(main.getBackground());
+                subtitles.setFontColor(main.getFontColor());
+            }
         }
         // link
         JSONObject jsonLink = json.optJSONObject("link");
         if (jsonLink != null && jsonLink.length() > 0) {
             link = new CellFormat(jsonLink.toString());
-            link.setBackground(main.getBackground());
-            link.setFontColor(main.getFontColor());
+            if (main != null) {
+                link.setBackground(main.getBackground());
+                link.setFontColor(main.getFontColor());
+            }
         }
     }
 
