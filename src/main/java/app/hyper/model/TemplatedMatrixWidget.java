@@ -108,11 +108,9 @@ public class TemplatedMatrixWidget extends WidgetDef {
             if (layout != null && layout.size() > 0) {
                 JSONArray array = new JSONArray();
                 for (ElementPair item : layout) {
-                    // Null placeholders are dropped here, so serialized layout loses empty-cell
-                    // positions.
-                    if (item != null) {
-                        array.put(item.toJson());
-                    }
+                    // Null placeholders are written as empty objects, so serialized layout keeps
+                    // empty-cell positions.
+                    array.put(item != null ? item.toJson() : new JSONObject());
                 }
                 json.put("layout", array);
             }
