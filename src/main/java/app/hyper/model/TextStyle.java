@@ -75,11 +75,15 @@ public class TextStyle {
             String widthString = jsonObject.optString("width");
             if (widthString != null) {
                 // "50%" becomes 50, so percent and plain widths are stored alike; non-numeric text
-                // throws NumberFormatException, which is not caught here.
+                // is logged and leaves width unset.
                 if (widthString.contains("%")) {
                     widthString = widthString.substring(0, widthString.length()-1);
                 }
-                width = Integer.parseInt(widthString);
+                try {
+                    width = Integer.parseInt(widthString);
+                } catch (NumberFormatException e) {
+                    HyperLog.error("Error parsing width");
+                }
             }
 
         }
