@@ -105,9 +105,9 @@ public class HyperServer {
             status = 400;
             body = error(400, "ERR001", "Bad request: " + e, null).body;
         }
-        // Exactly application/json: the app rejects a charset parameter. Pages and images set their own.
+        // JSON in UTF-8, named with its charset as servers do. Pages and images set their own.
         if (!ex.getResponseHeaders().containsKey("Content-Type")) {
-            ex.getResponseHeaders().set("Content-Type", "application/json");
+            ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         }
         // Links in the data to the stand-in itself (such as images) name it as {stand-in}.
         if (body != null) {

@@ -96,7 +96,8 @@ public class HyperRequest implements Runnable {
     private boolean isHtml(ResponseBody responseBody) throws IOException {
         if (responseBody != null) {
             if (responseBody.contentType() != null) {
-                return responseBody.contentType().toString().equals("text/html");
+                return responseBody.contentType().type().equals("text")
+                        && responseBody.contentType().subtype().equals("html");
             } else {
                 // The body can only be read once.
                 String body = responseBody.string();
@@ -110,7 +111,8 @@ public class HyperRequest implements Runnable {
 
     private boolean isJson(ResponseBody responseBody) {
         if (responseBody != null && responseBody.contentType() != null) {
-            return responseBody.contentType().toString().equals("application/json");
+            return responseBody.contentType().type().equals("application")
+                    && responseBody.contentType().subtype().equals("json");
         } else {
             return false;
         }
@@ -240,8 +242,8 @@ public class HyperRequest implements Runnable {
     }
 
     /**
-     * Only a body whose content type is exactly application/json is returned; a JSON type carrying
-     * a charset parameter fails the equality check and ends up in the "Unsupported" branch.
+     * Only a body whose content type is application/json, with or without parameters such as a
+     * charset, is returned; other types end up in the HTML check or the "Unsupported" branch.
      */
     protected String parseBody(Response<ResponseBody> response) throws Exception {
 
