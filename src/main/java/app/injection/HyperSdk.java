@@ -55,16 +55,23 @@ public class HyperSdk {
     }
 
     private void installExceptionHandler() {
-        // Replaces any earlier default handler, and does not pass exceptions on to it.
+        // Replaces any earlier default handler, and passes exceptions other than timeouts on to it.
+        final Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
             @Override
             public void uncaughtException(final Thread t, final Throwable e) {
-                // Timeouts are only logged; any other uncaught exception ends the process.
+                // Timeouts are only logged; any other uncaught exception goes to the previous
+                // handler, or ends the process when there is none.
                 if (e instanceof TimeoutException) {
                     HyperLog.error("Inserting Hyper cards failed: " + e.getMessage());
                 } else {
                     HyperLog.error("Uncaught exception: " + e.getMessage());
-                    System.exit(0);
+                    if (previous != null) {
+                        previous.uncaughtException(t, e);
+                    } else {
+                        e.printStackTrace();
+                        System.exit(1);
+                    }
                 }
             }
         });
