@@ -27,7 +27,7 @@ class AuthModeMapper {
             modes.add(FlagConstants.flagValue16)
         }
 
-        // Requires dm() to be non-null; the !! throws a NullPointerException otherwise.
+        // dm() may be null; withDm is only applied when dm() is present.
         return AuthModeEntity.builder()
             .withModes(CollectionUtils.toList(modes))
             // A missing usher flag on a present SAML block fails the cast
@@ -38,7 +38,7 @@ class AuthModeMapper {
             .withFlagValue8(authModeBean.modes.contains(FlagConstants.flagValue8))
             .withFlagValue1048576(authModeBean.modes.contains(FlagConstants.flagValue1048576))
             .withFlagValue4194304(authModeBean.modes.contains(FlagConstants.flagValue4194304))
-            .withDm(authModeBean.dm!!.toInt())
+            .let { builder -> authMode?.let { builder.withDm(it) } ?: builder }
             .build()
     }
 }
