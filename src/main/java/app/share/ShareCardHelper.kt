@@ -406,12 +406,12 @@ class ShareCardHelper(
 
   private fun findActivity(): Activity? {
     return try {
-      // The cast is tried first; for a ContextWrapper that is not a BaseCardViewActivity, the base
-      // context is assumed to be an Activity, and if it is not, that cast throws.
+      // The cast is tried first; for a ContextWrapper that is not a BaseCardViewActivity, the context
+      // itself or else its base context is used when it is an Activity, and null is returned otherwise.
       context as BaseCardViewActivity
     } catch (cce: ClassCastException) {
       if (context is ContextWrapper) {
-        ((context as ContextWrapper).baseContext as Activity)
+        (context as? Activity ?: (context as ContextWrapper).baseContext as? Activity)
       } else {
         HyperLog.error("Error getting activity from context")
         null
