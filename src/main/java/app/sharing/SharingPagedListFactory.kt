@@ -6,6 +6,8 @@ import androidx.paging.PagedList
 class SharingPagedListFactory {
 
     companion object {
+        private val fetchExecutor = FixedPoolExecutor()
+
         fun create(sharingTorviViaData: Card) : PagedList<Card>{
 
             // Page size and prefetch of one, since the data source only ever holds one card.
@@ -17,7 +19,7 @@ class SharingPagedListFactory {
 
             // Loads run on the two-thread pool and results are delivered on the main thread.
             return PagedList.Builder(sharingPageKeyedDataSource, config)
-                    .setFetchExecutor(FixedPoolExecutor())
+                    .setFetchExecutor(fetchExecutor)
                     .setNotifyExecutor(MainThreadExecutor())
                     .setInitialKey(0)
                     .build()
