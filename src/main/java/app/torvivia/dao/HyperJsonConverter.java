@@ -348,9 +348,8 @@ public class HyperJsonConverter implements Serializable {
             if (gDef != null) {
                 jsonArray.put(gDef.toJson());
             } else {
-                // Writes the string "null", not JSON null; on reading, getJSONObject on that
-                // string fails and the whole list is lost.
-                jsonArray.put("null");
+                // Writes an empty object, which parseWidgets reads back as a null entry.
+                jsonArray.put(new JSONObject());
             }
         }
         return jsonArray.toString();
@@ -367,9 +366,9 @@ public class HyperJsonConverter implements Serializable {
             if (dc != null) {
                 jsonArray.put(dc.toJson());
             } else {
-                // Same string "null" placeholder as serializeWidgets, with the same effect on
+                // Same empty-object placeholder as serializeWidgets, read back as a null entry by
                 // parseWidgetDataList.
-                jsonArray.put("null");
+                jsonArray.put(new JSONObject());
             }
         }
         return jsonArray.toString();
