@@ -98,10 +98,10 @@ object ColorMapper {
      */
     fun isLowContrast(background: Int?, foreground: Int, minRatio: Double): Boolean {
         return if (background != null) {
-            // Hex text round-trip: a color with a zero alpha byte loses leading digits and can
-            // fail to parse.
-            val parsedBackground = Color.parseColor("#" + Integer.toHexString(background))
-            ColorUtils.calculateContrast(Color.parseColor("#" + Integer.toHexString(foreground)), parsedBackground) < minRatio
+            // A color with a zero alpha byte is taken as opaque, as its "#RRGGBB" text would be.
+            val parsedBackground = if (Color.alpha(background) == 0) background or 0xFF000000.toInt() else background
+            val parsedForeground = if (Color.alpha(foreground) == 0) foreground or 0xFF000000.toInt() else foreground
+            ColorUtils.calculateContrast(parsedForeground, parsedBackground) < minRatio
         } else false
     }
 }
