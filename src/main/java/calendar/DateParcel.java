@@ -31,10 +31,10 @@ public class DateParcel implements Parcelable {
         );
 
 
-        // Both dates are built at midnight by toMillis, so the difference counts whole days;
-        // integer division truncates toward zero, so a partial day is dropped in either direction.
+        // Both dates are built at midnight by toMillis, so the difference is whole days give or take
+        // a daylight saving shift; rounding to the nearest day absorbs that shift in either direction.
         long diffInMillisec=(this.toMillis() - today_.toMillis());
-        return (int) (diffInMillisec/(1000 * 60 * 60 * 24));
+        return (int) Math.round(diffInMillisec / (double) (1000 * 60 * 60 * 24));
 
     }
     public int getYear() {
