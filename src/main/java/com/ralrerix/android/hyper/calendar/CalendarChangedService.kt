@@ -47,12 +47,20 @@ class CalendarChangedService : JobIntentService() {
         cardDataRepo.insertServers(dates.distinct())
     }
 
-    private fun processEvents(calendarEvents: HashMap<String, ArrayList<CalendarEvent>>?) {
-        // Starts as every stored event ID for the current server. IDs of live events are removed
-        // in the loop, so the IDs left over are events no longer in the calendar and get marked
-        // deleted.
+    private fun processEvents(calendarEvents: HashMap<String, ArrayList<CalendarEvent>>?, dateParam: String) {
+        // The dates read in this run: those of the reader's span around today (six days back to
+        // two days ahead), only the given one when a date is given, none when nothing was read.
+        val readDates = if (calendarEvents == null) emptySet() else (-6..2)
+            .map { SimpleDateFormat("MM/dd/yy").format(org.joda.time.DateTime().withTimeAtStartOfDay().plusDays(it).toDate()) }
+            .filter { dateParam.isEmpty() || it == dateParam }.toSet()
+        // Starts as the stored event IDs for the current server whose date was read in this run.
+        // IDs of live events are removed in the loop, so the IDs left over are events no longer in
+        // the calendar and get marked deleted.
         val eventIds =
-            cardDataRepo.getEventIdsByServer(CurrentServerSettings.getActiveServer().baseURL) as ArrayList<Int>
+            (cardDataRepo.getEventIdsByServer(CurrentServerSettings.getActiveServer().baseURL) as ArrayList<Int>)
+                .filterTo(ArrayList()) { id ->
+                    cardDataRepo.getEventById(CurrentServerSettings.getActiveServer().baseURL, id)?.date in readDates
+                }
         calendarEvents?.forEach { (date, events) ->
             events.forEach { event ->
                 val status = event.status
@@ -200,7 +208,7 @@ class CalendarChangedService : JobIntentService() {
 
         // Start time for the duration logged below.
         val instant = org.joda.time.DateTime.now()
-        processEvents(loadCalendarEvents(dateParam))
+        processEvents(loadCalendarEvents(dateParam), dateParam)
         HyperLog.info(
             "Finished downloading Hyper cards for calendar events on ${displayDate(dateParam)}: ${org.joda.time.DateTime.now().millis - instant.millis}ms.",
         )
