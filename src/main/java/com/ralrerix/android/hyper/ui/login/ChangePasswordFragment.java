@@ -59,8 +59,7 @@ public class ChangePasswordFragment extends Fragment {
     }
 
     private void updateButtonState(Editable editable) {
-        // Only changes to the confirm field trigger this, so editing the first field after a match
-        // leaves the button state stale until the confirm field changes.
+        // Changes to either field trigger this, so the button state follows both fields.
         changeButton.setEnabled(passwordsMatch());
     }
 
@@ -72,7 +71,7 @@ public class ChangePasswordFragment extends Fragment {
         progressBar = root.findViewById(R.id.pb_change_password_progress);
         errorMessageView = root.findViewById(R.id.tv_error_message);
         changeButton.setOnClickListener(this::onChangeClicked);
-        confirmPasswordField.addTextChangedListener(new TextWatcher() {
+        TextWatcher watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -85,7 +84,9 @@ public class ChangePasswordFragment extends Fragment {
             public void afterTextChanged(Editable editable) {
               updateButtonState(editable);
             }
-        });
+        };
+        passwordField.addTextChangedListener(watcher);
+        confirmPasswordField.addTextChangedListener(watcher);
     }
 
     private boolean passwordsMatch() {

@@ -258,6 +258,10 @@ public class LoginFlowTest {
         assertFalse(view(R.id.tv_change_password_button).isEnabled());
         ((TextView) view(R.id.et_confirm_password)).setText("new");
         assertTrue(view(R.id.tv_change_password_button).isEnabled());
+        // The first field changed after a match: the two differ again.
+        ((TextView) view(R.id.et_password)).setText("newer");
+        assertFalse(view(R.id.tv_change_password_button).isEnabled());
+        ((TextView) view(R.id.et_password)).setText("new");
         view(R.id.tv_change_password_button).performClick();
         waitFor(() -> shown() instanceof LoginFragment);
         logIn("bob", "new");
