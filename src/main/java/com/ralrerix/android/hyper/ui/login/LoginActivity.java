@@ -311,9 +311,8 @@ public class LoginActivity extends BaseActivity implements
                     if (!resultObject.has("isUserLevelAllowed") || !resultObject.optBoolean("isUserLevelAllowed")) {
                         JSONArray projs = resultObject.optJSONArray("projects");
                         // A missing "projects" array makes optJSONArray return null, and the loop
-                        // would then throw a NullPointerException, which the JSONException catch
-                        // does not handle.
-                        for (int i = 0; i < projs.length(); i++) {
+                        // then finds no privilege.
+                        for (int i = 0; projs != null && i < projs.length(); i++) {
                             if (projs.optJSONObject(i).optBoolean("isAllowed")) {
                                 hasPrivilege = true;
                                 break;
@@ -391,7 +390,11 @@ public class LoginActivity extends BaseActivity implements
                 if (getIntent() != null && getIntent().hasExtra("SHARING_DEEP_LINK")) {
                     getIntent().removeExtra("SHARING_DEEP_LINK");
                 }
-                welcomeFragment.postError(getResources().getString(R.string.ERROR_NETWORK_NOT_REACHABLE_OFFLINE));
+                if (welcomeFragment != null) {
+                    welcomeFragment.postError(getResources().getString(R.string.ERROR_NETWORK_NOT_REACHABLE_OFFLINE));
+                } else {
+                    showWelcomeFragmentForServer(serverSettings);
+                }
             }
             return;
         }
