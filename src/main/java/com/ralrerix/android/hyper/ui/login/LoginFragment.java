@@ -405,8 +405,8 @@ public class LoginFragment extends Fragment implements View.OnFocusChangeListene
                     if (isAuthenticationRequired() || hasGuestAccess() || hasPendingLogin()) {
                         loginController.setAutoLogin(false);
                         // trigger the enterprise login button click when only one of oidc or saml applies
-                        boolean hasOidc = hasOidcSupport() || isOidcMode();
-                        boolean hasSaml = hasSamlSupport() || isSamlMode();
+                        boolean hasOidc = loginConfig != null && (hasOidcSupport() || isOidcMode());
+                        boolean hasSaml = loginConfig != null && (hasSamlSupport() || isSamlMode());
                         // The click is triggered only when exactly one enterprise option applies,
                         // so the user is never steered away from a real choice. SAML also requires
                         // hasSamlAccess().
@@ -646,7 +646,9 @@ public class LoginFragment extends Fragment implements View.OnFocusChangeListene
                     errorMessageView.setText(getResources().getText(R.string.NO_PRIVILEGE_DETAILS));
                     applyFieldColor(R.color.warningRed);
                 } else if (result == 1975) {
-                    offlineSnackBar.show();
+                    if (offlineSnackBar != null) {
+                        offlineSnackBar.show();
+                    }
                 } else if (result == 1993) {
                     showLoginError(getResources().getString(R.string.SERVER_UNREACHABLE));
                     applyFieldColor(R.color.warningRed);
