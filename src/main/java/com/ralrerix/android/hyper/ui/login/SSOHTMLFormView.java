@@ -79,10 +79,12 @@ public class SSOHTMLFormView  extends FrameLayout {
 
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         // When no app can resolve the intent, only checkActivityContext runs, and that does
-        // nothing visible; the intent is never started here either way.
+        // nothing visible; otherwise the intent is started.
         if (!IntentUtils.canResolve(SSOHTMLFormView.this.getContext(), intent)) {
 
           handleActivityContext(SSOHTMLFormView.this);
+        } else {
+          SSOHTMLFormView.this.getContext().startActivity(intent);
         }
         return true;
       } else {
