@@ -148,7 +148,9 @@ class TorviViaView2(context: Context, attrs: AttributeSet?) : BounceScrollView(c
     }
 
     private fun showDetail() {
-        (context as BaseCardViewActivity).showDetailCard(this)
+        val activity = context as? BaseCardViewActivity
+            ?: (context as? ContextWrapper)?.baseContext as? BaseCardViewActivity
+        activity?.showDetailCard(this)
     }
 
     private fun dismissCard() {
@@ -159,7 +161,7 @@ class TorviViaView2(context: Context, attrs: AttributeSet?) : BounceScrollView(c
                 (context as BaseCardViewActivity).onCardDismissed(this)
             }
             is ContextThemeWrapper -> {
-                ((context as ContextWrapper).baseContext as BaseCardViewActivity).onCardDismissed(this)
+                ((context as ContextWrapper).baseContext as? BaseCardViewActivity)?.onCardDismissed(this)
             }
             else -> {
                 // No need to care this case
@@ -419,16 +421,19 @@ class TorviViaView2(context: Context, attrs: AttributeSet?) : BounceScrollView(c
     private fun loadFormats() {
 
         val componentIds = listComponentIds()
+        val data = torviViaData
 
         // Formats are loaded off the main thread, and views are only built back on the UI thread.
         doAsync {
             // Load formats on the background thread
             val widgetFormats = iFormatLoader.loadWidgetFormats(componentIds)
-            val objectInfo = iFormatLoader.loadObjectInfo(torviViaData)
-            val card2 = iFormatLoader.loadCardInfo(torviViaData)
+            val objectInfo = iFormatLoader.loadObjectInfo(data)
+            val card2 = iFormatLoader.loadCardInfo(data)
 
             // After formats are loaded switch to main thread and build the card views
             uiThread {
+                // A load for a card that has since been replaced by a newer bind is dropped.
+                if (data !== torviViaData) return@uiThread
                 // Clear widget formats since torviVia is being rebound
                 this@TorviViaView2.widgetFormats.clear()
                 this@TorviViaView2.widgetFormats.addAll(widgetFormats)
