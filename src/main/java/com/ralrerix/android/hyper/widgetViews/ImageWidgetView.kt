@@ -86,8 +86,8 @@ class ImageWidgetView(
     private fun applyAspectRatio() {
         imageFormat?.let {
             val formats = it.formats
-            val jsonObject = JSONObject(formats)
             try {
+                val jsonObject = JSONObject(formats)
                 val mainJsonObject = jsonObject.getJSONObject("main")
                 val nnhwratio = mainJsonObject.getDouble("hwratio")
                 // For layout type 2 the ratio is cut by a tenth, e.g. hwratio 0.5 becomes 0.45, so
@@ -267,7 +267,12 @@ class ImageWidgetView(
     private fun updateAltText() {
         val altTextsStr = imageData?.getAltText()
         altTextsStr?.let { altTextJson ->
-            val altTextsJsonArray = JSONArray(altTextJson)
+            val altTextsJsonArray = try {
+                JSONArray(altTextJson)
+            } catch (e: JSONException) {
+                // A value that is not JSON is used as it is.
+                JSONArray().put(altTextJson)
+            }
             if (altTextsJsonArray.length() > 0) {
                 val altText = altTextsJsonArray.getString(0)
                 altTextView.text = altText
