@@ -66,10 +66,11 @@ internal class SubtitleAdapter(
                 TextStyles.applyStyle(subtitleText, subtitleCellFormat)
             }
 
-            // This cast fails with an exception when the format or its subtitles are null, or of
-            // another type, even though the line above allows null.
-            val dividerColor = (tileFormat?.subtitles as FontStyle).dividerColor
-            divider.setBackgroundColor(dividerColor)
+            // The divider keeps its default color when the format or its subtitles are null, or of
+            // another type, just as the line above allows null.
+            (tileFormat?.subtitles as? FontStyle)?.dividerColor?.let { dividerColor ->
+                divider.setBackgroundColor(dividerColor)
+            }
         }
 
         private fun onItemClick(listener: OnSubtitleClickedListener, tileStack: View?) {
