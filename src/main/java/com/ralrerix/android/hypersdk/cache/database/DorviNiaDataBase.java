@@ -107,7 +107,7 @@ public abstract class DorviNiaDataBase extends RoomDatabase {
         @Override
         public void migrate(SupportSQLiteDatabase database) {
             database.execSQL("CREATE VIRTUAL TABLE IF NOT EXISTS `torviViaDataFts` USING " +
-                    "FTS4(`cardId`, `projectId`, `headerTitle`, `headerSubTitle` content=`torviViaData`)");
+                    "FTS4(`cardId`, `projectId`, `headerTitle`, `headerSubTitle`, content=`torviViaData`)");
             // An external-content FTS4 table starts out empty; 'rebuild' fills it from
             // torviViaData, so search works on rows that already exist.
             database.execSQL("INSERT INTO torviViaDataFts(torviViaDataFts) VALUES ('rebuild')");
