@@ -219,8 +219,14 @@ public final class DorviNiaDataBase_Impl extends DorviNiaDataBase {
     @Override
     public void clearAllTables() {
         SupportSQLiteDatabase _db = getOpenHelper().getWritableDatabase();
-        for (String table : new String[]{"TorviViaInfo", "TorviViaTemplate", "TorviViaData", "TorviViaHistoryData", "TorviViaFormat", "CardCacheEntity", "SearchHistoryData", "RecentTorviViaData", "CalendarEventData", "RecurringCalendarEventData"}) {
-            _db.execSQL("DELETE FROM `" + table + "`");
+        try {
+            super.beginTransaction();
+            for (String table : new String[]{"TorviViaInfo", "TorviViaTemplate", "TorviViaData", "TorviViaHistoryData", "TorviViaFormat", "CardCacheEntity", "SearchHistoryData", "RecentTorviViaData", "CalendarEventData", "RecurringCalendarEventData"}) {
+                _db.execSQL("DELETE FROM `" + table + "`");
+            }
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
         }
     }
 
