@@ -173,7 +173,7 @@ public class MobileServerSettings {
      * @return baseURL
      */
     public String getBaseURL() {
-        return getHostURL() + getPath();
+        return getHostURL() + (getPath() == null ? "" : getPath());
     }
 
     /**
