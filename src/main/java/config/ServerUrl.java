@@ -131,7 +131,7 @@ public class ServerUrl {
      * they refer to the same server. They are considered the same if host,
      * port, and path are all the same.
      *
-     * Before comparing, the path of this object is reduced to its first path
+     * Before comparing, the path of each URL is reduced to its first path
      * segment.
      *
      * @param otherServerUrl String of server URL to check against this one
@@ -140,18 +140,22 @@ public class ServerUrl {
     public boolean matchesServer(String otherServerUrl) {
         ServerUrl checkUrl = ServerUrl.parse(otherServerUrl);
         StringBuilder buf = new StringBuilder();
-        // This changes this.path permanently. For example, "/a/b/c" becomes "/a", so later
-        // comparisons use the shortened path.
+        // The shortened path is kept locally. For example, "/a/b/c" is compared as "/a".
+        String thisPath = this.path;
         String[] pathSegments = this.path.split("/");
         if (pathSegments != null && pathSegments.length > 1) {
-        	this.path = buf.append("/").append(pathSegments[1]).toString();
+        	thisPath = buf.append("/").append(pathSegments[1]).toString();
         }
-        // The other URL's path is not shortened, so it matches only if it already has a single
-        // segment.
+        // The other URL's path is shortened in the same way.
+        String otherPath = checkUrl != null ? checkUrl.path : null;
+        String[] otherSegments = otherPath != null ? otherPath.split("/") : null;
+        if (otherSegments != null && otherSegments.length > 1) {
+        	otherPath = new StringBuilder().append("/").append(otherSegments[1]).toString();
+        }
         return  checkUrl != null
                 && this.host.equals(checkUrl.host)
                 && this.port == checkUrl.port
-                && this.path.equals(checkUrl.path);
+                && thisPath.equals(otherPath);
     }
 
     @Override
