@@ -340,7 +340,7 @@ public class DossierSessionManager {
             String cleanupCache = getCleanupCache();
 
             // Replace the cached cookie values with the ones sent by the server
-            if (!cleanupCache.equals("{}")) {
+            if (!cleanupCache.equals("{}") && !cleanupCache.equals("")) {
                 String newCache = cleanupCache;
 
                 Iterator<String> iterator = cookies.iterator();
@@ -352,10 +352,14 @@ public class DossierSessionManager {
                         cookie = extractCookieValue(cookie, "mstrRememberMe=");
                         // A plain text replace swaps every occurrence of the old value anywhere in
                         // the cache.
-                        newCache = newCache.replace(extractCookieValue(cleanupCache, "mstrRememberMe="), cookie);
+                        if (cleanupCache.contains("mstrRememberMe=")) {
+                            newCache = newCache.replace(extractCookieValue(cleanupCache, "mstrRememberMe="), cookie);
+                        }
                     } else if (cookie.contains("JSESSIONID")) {
                         cookie = extractCookieValue(cookie, "JSESSIONID=");
-                        newCache = newCache.replace(extractCookieValue(cleanupCache, "JSESSIONID="), cookie);
+                        if (cleanupCache.contains("JSESSIONID=")) {
+                            newCache = newCache.replace(extractCookieValue(cleanupCache, "JSESSIONID="), cookie);
+                        }
                     } else if (cookie.contains("MSTRDEVICEID")) {
                         cookie = extractCookieValue(cookie, "MSTRDEVICEID=");
                         // The device id goes to device info, not to the cache.
