@@ -241,7 +241,7 @@ public class CardAdapter extends RecyclerView.Adapter {
                 // is set some other way.
                 presenter.createDownloadTask(card)
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(CardAdapter::onFavorited);
+                        .subscribe(CardAdapter::onFavorited, throwable -> card.collapsed = false);
             }
         });
         CardViewHolder.getShareText(viewHolder).setOnClickListener(view -> {
