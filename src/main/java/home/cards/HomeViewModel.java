@@ -123,7 +123,6 @@ public class HomeViewModel extends DossierSessionViewModel {
 
     private void resetSelection() {
         getSelectedItems().clear();
-        getCurrentIds().clear();
     }
 
     private void addToSelected(List<CalendarInfo> list) {
@@ -327,14 +326,15 @@ public class HomeViewModel extends DossierSessionViewModel {
     }
 
     /**
-     * Order matters: deleted ids are seeded from the previous current ids before resetSelection
-     * clears them. Grouping and markDone run only when the list differs from the stored snapshot.
+     * Order matters: deleted ids are seeded from the previous current ids before they are
+     * cleared. Grouping and markDone run only when the list differs from the stored snapshot.
      */
     public void updateList(List<CalendarInfo> list) {
         resetDeletedIds();
         resetSelection();
         addToSelected(list);
         if (hasChanged()) {
+            getCurrentIds().clear();
             rebuildGroups();
             replaceSnapshot(list);
         }
@@ -367,9 +367,9 @@ public class HomeViewModel extends DossierSessionViewModel {
 
     public void setChecked(int id, boolean state) {
         if (state) {
-            checkedIds.add(id);
+            getCheckedIds().add(id);
         } else {
-            checkedIds.remove(id);
+            getCheckedIds().remove(id);
         }
     }
 
