@@ -302,7 +302,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
         // progress dialog.
         viewModel.logout()
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(status -> onLoginResult(authMode, status));
+                .subscribe(status -> onLoginResult(authMode, status), throwable -> checkSession(true, authMode));
     }
 
     private void onLoginResult(int previousAuthMode, Boolean logoutStatus) throws Exception {
@@ -329,6 +329,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
     private void onSessionChecked(SingleLiveEvent liveData, int authMode, Boolean status) {
         // Observers are removed after the first result so a later emission cannot navigate again.
         liveData.removeObservers(this);
+        progressDialog.dismiss();
         homeListener.scrollToPosition(authMode);
     }
 
