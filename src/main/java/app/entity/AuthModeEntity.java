@@ -50,24 +50,6 @@ public class AuthModeEntity {
         return dm;
     }
 
-    /*
-     * LoginActivity's names for the three flags, as its branches use them: hasOidcAccess is the
-     * SAML flag (a SAML-only server gets the web sign-in), hasGuestAccess the OIDC flag (an
-     * OIDC-only server starts the OIDC sign-in) and hasSamlAccess the guest flag (a guest-only
-     * server logs in as guest).
-     */
-    public boolean hasOidcAccess() {
-        return saml;
-    }
-
-    public boolean hasGuestAccess() {
-        return oidc;
-    }
-
-    public boolean hasSamlAccess() {
-        return guest;
-    }
-
     public static class Builder {
         private final AuthModeEntity entity = new AuthModeEntity();
 
@@ -81,17 +63,17 @@ public class AuthModeEntity {
             return this;
         }
 
-        public Builder withFlagValue8(boolean guest) {
+        public Builder withGuest(boolean guest) {
             entity.guest = guest;
             return this;
         }
 
-        public Builder withFlagValue1048576(boolean saml) {
+        public Builder withSaml(boolean saml) {
             entity.saml = saml;
             return this;
         }
 
-        public Builder withFlagValue4194304(boolean oidc) {
+        public Builder withOidc(boolean oidc) {
             entity.oidc = oidc;
             return this;
         }

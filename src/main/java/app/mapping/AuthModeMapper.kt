@@ -35,9 +35,9 @@ class AuthModeMapper {
                     && authModeBean.saml != null
                     && authModeBean.saml?.isUsher as Boolean
                     ))
-            .withFlagValue8(authModeBean.modes.contains(FlagConstants.flagValue8))
-            .withFlagValue1048576(authModeBean.modes.contains(FlagConstants.flagValue1048576))
-            .withFlagValue4194304(authModeBean.modes.contains(FlagConstants.flagValue4194304))
+            .withGuest(authModeBean.modes.contains(FlagConstants.flagValue8))
+            .withSaml(authModeBean.modes.contains(FlagConstants.flagValue1048576))
+            .withOidc(authModeBean.modes.contains(FlagConstants.flagValue4194304))
             .let { builder -> authMode?.let { builder.withDm(it) } ?: builder }
             .build()
     }

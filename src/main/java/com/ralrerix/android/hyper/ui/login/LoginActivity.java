@@ -664,12 +664,12 @@ public class LoginActivity extends BaseActivity implements
     }
 
     /**
-     * This case means no auth modes, guest access only, and neither SAML nor OIDC. A null auth
-     * mode list never matches here or in isRetryState.
+     * This case means no auth modes, OIDC access only, and neither guest nor SAML. A null auth
+     * mode list never matches here or in isSamlOnly.
      */
-    private boolean isUnauthorizedResult(AuthModeEntity result) {
+    private boolean isOidcOnly(AuthModeEntity result) {
         return result.getAuthModes() != null && result.getAuthModes().isEmpty() &&
-            result.hasGuestAccess() && !result.hasSamlAccess() && !result.hasOidcAccess();
+            result.hasOidc() && !result.hasGuest() && !result.hasSaml();
     }
 
 
@@ -687,12 +687,12 @@ public class LoginActivity extends BaseActivity implements
         return mf.getCurrentServer().getBaseURL().equals(deepLinkObject.getServerUrl());
     }
 
-    private boolean isRetryState(AuthModeEntity result) {
+    private boolean isSamlOnly(AuthModeEntity result) {
         return result.getAuthModes() != null &&
             result.getAuthModes().isEmpty() &&
-            !result.hasGuestAccess() &&
-            !result.hasSamlAccess() &&
-            result.hasOidcAccess();
+            !result.hasOidc() &&
+            !result.hasGuest() &&
+            result.hasSaml();
     }
 
     private void onSettingsLoaded(MobileServerSettings serverSettings, SingleLiveEvent pendingLogin, LoginResult result) {
@@ -822,35 +822,35 @@ public class LoginActivity extends BaseActivity implements
 
     /**
      * The branches are checked in priority order: a saved SAML credential in login-app mode, then
-     * the retry state or clearing after an OIDC logout, then guest-only access or a return from a
-     * guest logout, then SAML-only access, then auth mode flagValue64 auto-login. Everything else
+     * SAML-only access or a return from a SAML logout, then OIDC-only access or a return from an
+     * OIDC logout, then guest-only access, then auth mode flagValue64 auto-login. Everything else
      * goes to the LoginFragment. backPressPending makes the next back press or resume go to the
      * home screen.
      */
     public void handleAuthState(AuthModeEntity result, final String urlStr) {
         setCurrentResult(result);
-        boolean deepLinkShouldClearSession = isLogoutWithAuthMode(FlagConstants.flagValue1048576) && result.hasOidcAccess();
-        boolean sharingDeeplinkShouldReturn = isLogoutWithAuthMode(FlagConstants.flagValue4194304) && result.hasGuestAccess();
+        boolean afterSamlLogout = isLogoutWithAuthMode(FlagConstants.flagValue1048576) && result.hasSaml();
+        boolean afterOidcLogout = isLogoutWithAuthMode(FlagConstants.flagValue4194304) && result.hasOidc();
         if (loginAppMode && MobileConfig.getInstance().getCurrentServer().getMobileCredential().getAuthMode() == FlagConstants.flagValue1048576) {
             saveCredentials("", "".toCharArray(), FlagConstants.flagValue1048576);
             SamlLoginFragment samlLoginFragment = createLoginFragment(false, AuthMode.SAML);
             runOnUiThread(() -> showFragmentWithUrl(samlLoginFragment, urlStr));
-        } else if (isRetryState(result) || deepLinkShouldClearSession) {
+        } else if (isSamlOnly(result) || afterSamlLogout) {
             loginState.setSamlAuthenticationOnly(true);
             saveCredentials("", "".toCharArray(), FlagConstants.flagValue1048576);
             SamlLoginFragment samlLoginFragment = createLoginFragment(!loginAppMode, AuthMode.SAML);
             runOnUiThread(() -> showFragment(samlLoginFragment));
-            backPressPending = deepLinkShouldClearSession;
-        } else if (isUnauthorizedResult(result) || sharingDeeplinkShouldReturn) {
+            backPressPending = afterSamlLogout;
+        } else if (isOidcOnly(result) || afterOidcLogout) {
             loginState.setOidcAuthenticationOnly(true);
             saveCredentials("", "".toCharArray(), FlagConstants.flagValue4194304);
             save2();
-            backPressPending = sharingDeeplinkShouldReturn;
+            backPressPending = afterOidcLogout;
         } else {
-            // A server that allows only SAML sets the startup flag and logs in with flagValue8 and
-            // empty credentials.
+            // A server that allows only guest access sets the startup flag and logs in with
+            // flagValue8 and empty credentials.
             if (result.getAuthModes() != null && result.getAuthModes().size() == 0
-                && !result.hasGuestAccess() && result.hasSamlAccess() && !result.hasOidcAccess()) {
+                && !result.hasOidc() && result.hasGuest() && !result.hasSaml()) {
                 loginState.setGuestAuthenticationOnly(true);
                 updateAuthMode(FlagConstants.flagValue8, false);
             } else {
