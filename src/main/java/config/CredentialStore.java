@@ -69,7 +69,7 @@ public class CredentialStore {
         CredentialStore credentialStore = getInstance();
         credentialStore.setUserName("");
         credentialStore.setPassword(emptyChars);
-        credentialStore.setAuthMode(1);
+        credentialStore.setAuthMode(FlagConstants.authModeStandard);
         credentialStore.setOidcAuthState("");
     }
 

@@ -10,34 +10,34 @@ class AuthModeMapper {
     fun mapAuthMode(authModeBean: AuthMode): AuthModeEntity {
         // A set, so a flag that comes from both dm and modes is listed once.
         val modes = mutableSetOf<Int>()
-        // dm() may be null. Only the values flagValue16 and flagValue1 from dm are kept, and null
-        // never matches that list.
+        // dm() may be null. Only the values authModeLdap and authModeStandard from dm are kept,
+        // and null never matches that list.
         val authMode = authModeBean.dm?.toInt()
-        if (authMode in listOf(FlagConstants.flagValue16, FlagConstants.flagValue1)) {
+        if (authMode in listOf(FlagConstants.authModeLdap, FlagConstants.authModeStandard)) {
             if (authMode != null) {
                 modes.add(authMode)
             }
         }
 
-        if (authModeBean.modes.contains(FlagConstants.flagValue1)) {
-            modes.add(FlagConstants.flagValue1)
+        if (authModeBean.modes.contains(FlagConstants.authModeStandard)) {
+            modes.add(FlagConstants.authModeStandard)
         }
 
-        if (authModeBean.modes.contains(FlagConstants.flagValue16)) {
-            modes.add(FlagConstants.flagValue16)
+        if (authModeBean.modes.contains(FlagConstants.authModeLdap)) {
+            modes.add(FlagConstants.authModeLdap)
         }
 
         // dm() may be null; withDm is only applied when dm() is present.
         return AuthModeEntity.builder()
             .withModes(CollectionUtils.toList(modes))
             // A missing usher flag on a present SAML block fails the cast
-            .withUsher((authModeBean.modes.contains(FlagConstants.flagValue1048576)
+            .withUsher((authModeBean.modes.contains(FlagConstants.authModeSaml)
                     && authModeBean.saml != null
                     && authModeBean.saml?.isUsher as Boolean
                     ))
-            .withGuest(authModeBean.modes.contains(FlagConstants.flagValue8))
-            .withSaml(authModeBean.modes.contains(FlagConstants.flagValue1048576))
-            .withOidc(authModeBean.modes.contains(FlagConstants.flagValue4194304))
+            .withGuest(authModeBean.modes.contains(FlagConstants.authModeGuest))
+            .withSaml(authModeBean.modes.contains(FlagConstants.authModeSaml))
+            .withOidc(authModeBean.modes.contains(FlagConstants.authModeOidc))
             .let { builder -> authMode?.let { builder.withDm(it) } ?: builder }
             .build()
     }

@@ -50,7 +50,7 @@ class OidcLoginService(
         val map = SessionParametersUtils(rememberLogin).parameters
         val loginMode = ImmutableMap.of(
             "loginMode",
-            FlagConstants.flagValue4194304
+            FlagConstants.authModeOidc
         )
         map.putAll(loginMode)
         return map

@@ -248,9 +248,9 @@ public class MobileServerSettings {
             mobileCredential.getUserName();
             int authMode = mobileCredential.getAuthMode();
             // Any other auth mode counts as having no credentials.
-            if (authMode == FlagConstants.flagValue16
-                    || authMode == FlagConstants.flagValue1
-                    || authMode == FlagConstants.flagValue8) {
+            if (authMode == FlagConstants.authModeLdap
+                    || authMode == FlagConstants.authModeStandard
+                    || authMode == FlagConstants.authModeGuest) {
                 hasCredentials = true;
             }
         }

@@ -931,7 +931,7 @@ public class HomeActivity extends BaseActivity implements HasAndroidInjector, Ho
                                         credentials.getPassword(),
                                         credentials.getAuthMode());
 
-                            } else if (currentServer.getMobileCredential().getAuthMode() == FlagConstants.flagValue4194304) {
+                            } else if (currentServer.getMobileCredential().getAuthMode() == FlagConstants.authModeOidc) {
 
                                 refreshAuthToken();
 

@@ -176,7 +176,7 @@ public class AddServerFragment extends Fragment {
         postError(getResources().getString(R.string.ENTER_VALID_URL));
       } else if (url.equals("https://demo.example/Library") ||
           url.equals("https://demo.example:443/Library")) {
-        viewModel.updateAuthMode(FlagConstants.flagValue8, true);
+        viewModel.updateAuthMode(FlagConstants.authModeGuest, true);
       } else {
         viewModel.connect(server, url);
       }
@@ -184,7 +184,7 @@ public class AddServerFragment extends Fragment {
   }
 
   private void onDemoClicked(View v) {
-    viewModel.updateAuthMode(FlagConstants.flagValue8, true);
+    viewModel.updateAuthMode(FlagConstants.authModeGuest, true);
   }
 
 

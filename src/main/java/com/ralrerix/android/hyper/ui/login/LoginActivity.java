@@ -160,16 +160,16 @@ public class LoginActivity extends BaseActivity implements
 
     /**
      * The server answered for a configuration being reloaded: its version and URL are recorded,
-     * the credential is reset to empty with auth mode flagValue8 (guest), the first server is made
-     * current, and an empty-credential login is run with flagValue8.
+     * the credential is reset to empty with auth mode authModeGuest (guest), the first server is made
+     * current, and an empty-credential login is run with authModeGuest.
      */
     public void onServerInfoLoaded(ServerInfo serverInfo) {
         saveServerVersion(serverInfo.getVersion());
         saveServerUrl(serverInfo.getUrl());
-        saveCredentials("", "".toCharArray(), FlagConstants.flagValue8);
+        saveCredentials("", "".toCharArray(), FlagConstants.authModeGuest);
         MobileConfig.getInstance().setCurrentServerIndex(0);
         saveConfig();
-        loginWithCredentials("", "".toCharArray(), FlagConstants.flagValue8);
+        loginWithCredentials("", "".toCharArray(), FlagConstants.authModeGuest);
     }
 
     /**
@@ -188,14 +188,14 @@ public class LoginActivity extends BaseActivity implements
     }
 
     /**
-     * Recovery after a failed privilege or project check. When the code is flagValue1048576, the
+     * Recovery after a failed privilege or project check. When the code is authModeSaml, the
      * back stack is first popped back to the LoginFragment. Any live session for the current
      * server is then ended before the fragment gets result 1988. A certificate pinning failure is
      * reported as 1994 instead. Nothing happens when no LoginFragment is held.
      */
     private void handleServerErrorCode(int code) {
         if (settingsFragment != null) {
-            if (code == FlagConstants.flagValue1048576) {
+            if (code == FlagConstants.authModeSaml) {
                 String name = settingsFragment.getClass().getName();
                 runOnUiThread(() -> popToFragment(name));
             }
@@ -250,7 +250,7 @@ public class LoginActivity extends BaseActivity implements
 
     /**
      * Clears stored data when a different user is signing in. This covers a new name under auth
-     * mode flagValue16 or flagValue1, and any non-empty stored name under flagValue8. Because &&
+     * mode authModeLdap or authModeStandard, and any non-empty stored name under authModeGuest. Because &&
      * binds tighter than ||, loginAppMode applies only to the first group. In that case, moving on
      * waits for checkBaseUrl. Otherwise HomeActivity opens at once.
      */
@@ -259,8 +259,8 @@ public class LoginActivity extends BaseActivity implements
         CredentialStore credential = mf.getCurrentServer().getMobileCredential();
         if (loginAppMode
             && (!storedUsername.equals(credential.getUserName())
-                && (credential.getAuthMode() == FlagConstants.flagValue16 || credential.getAuthMode() == FlagConstants.flagValue1)
-            || !storedUsername.equals("") && credential.getAuthMode() == FlagConstants.flagValue8)) {
+                && (credential.getAuthMode() == FlagConstants.authModeLdap || credential.getAuthMode() == FlagConstants.authModeStandard)
+            || !storedUsername.equals("") && credential.getAuthMode() == FlagConstants.authModeGuest)) {
             // another user signs in: clear the previous user's stored data first
             eventPrefs.clear();
             credentialManager.clear();
@@ -829,30 +829,30 @@ public class LoginActivity extends BaseActivity implements
      */
     public void handleAuthState(AuthModeEntity result, final String urlStr) {
         setCurrentResult(result);
-        boolean afterSamlLogout = isLogoutWithAuthMode(FlagConstants.flagValue1048576) && result.hasSaml();
-        boolean afterOidcLogout = isLogoutWithAuthMode(FlagConstants.flagValue4194304) && result.hasOidc();
-        if (loginAppMode && MobileConfig.getInstance().getCurrentServer().getMobileCredential().getAuthMode() == FlagConstants.flagValue1048576) {
-            saveCredentials("", "".toCharArray(), FlagConstants.flagValue1048576);
+        boolean afterSamlLogout = isLogoutWithAuthMode(FlagConstants.authModeSaml) && result.hasSaml();
+        boolean afterOidcLogout = isLogoutWithAuthMode(FlagConstants.authModeOidc) && result.hasOidc();
+        if (loginAppMode && MobileConfig.getInstance().getCurrentServer().getMobileCredential().getAuthMode() == FlagConstants.authModeSaml) {
+            saveCredentials("", "".toCharArray(), FlagConstants.authModeSaml);
             SamlLoginFragment samlLoginFragment = createLoginFragment(false, AuthMode.SAML);
             runOnUiThread(() -> showFragmentWithUrl(samlLoginFragment, urlStr));
         } else if (isSamlOnly(result) || afterSamlLogout) {
             loginState.setSamlAuthenticationOnly(true);
-            saveCredentials("", "".toCharArray(), FlagConstants.flagValue1048576);
+            saveCredentials("", "".toCharArray(), FlagConstants.authModeSaml);
             SamlLoginFragment samlLoginFragment = createLoginFragment(!loginAppMode, AuthMode.SAML);
             runOnUiThread(() -> showFragment(samlLoginFragment));
             backPressPending = afterSamlLogout;
         } else if (isOidcOnly(result) || afterOidcLogout) {
             loginState.setOidcAuthenticationOnly(true);
-            saveCredentials("", "".toCharArray(), FlagConstants.flagValue4194304);
+            saveCredentials("", "".toCharArray(), FlagConstants.authModeOidc);
             save2();
             backPressPending = afterOidcLogout;
         } else {
             // A server that allows only guest access sets the startup flag and logs in with
-            // flagValue8 and empty credentials.
+            // authModeGuest and empty credentials.
             if (result.getAuthModes() != null && result.getAuthModes().size() == 0
                 && !result.hasOidc() && result.hasGuest() && !result.hasSaml()) {
                 loginState.setGuestAuthenticationOnly(true);
-                updateAuthMode(FlagConstants.flagValue8, false);
+                updateAuthMode(FlagConstants.authModeGuest, false);
             } else {
                 if (result.getAuthMode() == FlagConstants.flagValue64) {
                     attemptAutoLogin();
@@ -975,7 +975,7 @@ public class LoginActivity extends BaseActivity implements
 
     /**
      * The session is stored before either path runs. Direct auto-login needs server version
-     * 11.1.0200.0 or later, and is not used for auth modes flagValue1048576 and flagValue4194304,
+     * 11.1.0200.0 or later, and is not used for auth modes authModeSaml and authModeOidc,
      * which go through saveServerAndLogin.
      */
     public void completeLogin(MobileServerSettings serverSettings, Map<String, ? extends Object> map, boolean attemptAutoLogin) {
@@ -983,8 +983,8 @@ public class LoginActivity extends BaseActivity implements
 
         sessionStore.getSessionManager().addSession(serverSettings, (String) map.get("X-MSTR-AuthToken"), (String) map.get("mstrRememberMe"));
         if (attemptAutoLogin && isMinVersionSatisfied(getServerUrl(), "11.1.0200.0")
-            && (serverSettings.getMobileCredential().getAuthMode() != FlagConstants.flagValue1048576
-            && serverSettings.getMobileCredential().getAuthMode() != FlagConstants.flagValue4194304)) {
+            && (serverSettings.getMobileCredential().getAuthMode() != FlagConstants.authModeSaml
+            && serverSettings.getMobileCredential().getAuthMode() != FlagConstants.authModeOidc)) {
             attemptAutoLogin();
         } else {
             saveServerAndLogin(serverSettings, appContext, attemptAutoLogin);

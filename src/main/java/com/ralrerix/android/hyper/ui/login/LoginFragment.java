@@ -223,7 +223,7 @@ public class LoginFragment extends Fragment implements View.OnFocusChangeListene
     private boolean isOidcMode() {
         // The current mode is compared against the flag constants, so it counts even when
         // hasOidc() is false.
-        return loginConfig.getCurrentAuthMode() == FlagConstants.flagValue4194304;
+        return loginConfig.getCurrentAuthMode() == FlagConstants.authModeOidc;
     }
 
     private boolean hasOidcSupport() {
@@ -231,7 +231,7 @@ public class LoginFragment extends Fragment implements View.OnFocusChangeListene
     }
 
     private boolean isSamlMode() {
-        return loginConfig.getCurrentAuthMode() == FlagConstants.flagValue1048576;
+        return loginConfig.getCurrentAuthMode() == FlagConstants.authModeSaml;
     }
 
     private boolean hasSamlSupport() {
@@ -255,7 +255,7 @@ public class LoginFragment extends Fragment implements View.OnFocusChangeListene
     }
 
     private void onGuestLoginClick(View v) {
-        loginController.updateAuthMode(FlagConstants.flagValue8, false);
+        loginController.updateAuthMode(FlagConstants.authModeGuest, false);
     }
 
     private void onSamlLoginClick(View v) {
@@ -263,7 +263,7 @@ public class LoginFragment extends Fragment implements View.OnFocusChangeListene
         // before the SAML fragment is pushed. Fullscreen applies only to a first login, not a
         // relogin. The cast assumes the host is LoginActivity.
         CredentialStore credential = mobileConfig.getCurrentServer().getMobileCredential();
-        credential.setAuthMode(FlagConstants.flagValue1048576);
+        credential.setAuthMode(FlagConstants.authModeSaml);
         credential.setUserName("");
         credential.setPassword("".toCharArray());
         SamlLoginFragment samlFragment = new SamlLoginFragment();
@@ -277,7 +277,7 @@ public class LoginFragment extends Fragment implements View.OnFocusChangeListene
         // OIDC attempt while save2 runs.
         showOidcProgress();
         CredentialStore credential = mobileConfig.getCurrentServer().getMobileCredential();
-        credential.setAuthMode(FlagConstants.flagValue4194304);
+        credential.setAuthMode(FlagConstants.authModeOidc);
         credential.setUserName("");
         credential.setPassword("".toCharArray());
         loginController.save2();
@@ -375,9 +375,9 @@ public class LoginFragment extends Fragment implements View.OnFocusChangeListene
         for (Integer authMode: loginConfig.getModes()) {
             // Modes other than STANDARD and LDAP are skipped, since they are offered as separate
             // buttons.
-            if (authMode == FlagConstants.flagValue1) {
+            if (authMode == FlagConstants.authModeStandard) {
                 names.add(getString(R.string.HYPER_STANDARD));
-            } else if (authMode == FlagConstants.flagValue16) {
+            } else if (authMode == FlagConstants.authModeLdap) {
                 names.add(getString(R.string.HYPER_LDAP));
             }
         }

@@ -35,7 +35,7 @@ class SamlLoginFragment : Fragment(), SSOHTMLFormView.Callback2 {
     private fun buildLoginUrl(): String{
         val baseActivity: BaseActivity? = activity as LoginActivity?
         return if(authMode == AuthMode.SAML) {
-            loginUrlFor(baseActivity, FlagConstants.flagValue1048576)
+            loginUrlFor(baseActivity, FlagConstants.authModeSaml)
         } else {
             // Non-SAML modes use the bare path with no query parameters. The !! throws when the
             // fragment is not attached to an activity.

@@ -82,7 +82,7 @@ public class HomeActivityTest {
         CredentialStore credentials = CredentialStore.getInstance();
         credentials.setUserName("alice");
         credentials.setPassword("secret".toCharArray());
-        credentials.setAuthMode(FlagConstants.flagValue1);
+        credentials.setAuthMode(FlagConstants.authModeStandard);
         new AppSettings(RuntimeEnvironment.getApplication(), "hyper").setLoggedOut(false);
         return url;
     }
