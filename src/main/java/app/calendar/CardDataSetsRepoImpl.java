@@ -147,7 +147,7 @@ public class CardDataSetsRepoImpl implements RequestListener, CardDataSetsListen
     private boolean hasSameCachedCard(List<ObjectInfo> torviViaInfoList, ObjectInfo torviViaInfo) {
         for (ObjectInfo hci : torviViaInfoList) {
             // A matching id counts only if that cached copy is visible.
-            if (hci.objectId.equals(torviViaInfo.objectId) && hci.isVisible) {
+            if (hci.objectId.equals(torviViaInfo.objectId) && hci.turnedOn) {
                 return true;
             }
         }
@@ -297,9 +297,9 @@ public class CardDataSetsRepoImpl implements RequestListener, CardDataSetsListen
 
     private void processCardInfo(String serverId, ObjectInfo torviViaInfo, ObjectInfo localCardInfo) {
         // Cache is reused only when the modification date and certification match the server, the
-        // local copy is hidden, and skipCacheCheck is off. Otherwise a fresh template is fetched.
+        // local copy is downloaded, and skipCacheCheck is off. Otherwise a fresh template is fetched.
         if (localCardInfo != null && localCardInfo.dateModified.equals(torviViaInfo.dateModified)
-                && !isCacheStateChanged(localCardInfo, torviViaInfo) && localCardInfo.isHidden && !isSkipCacheCheck()) {
+                && !isCacheStateChanged(localCardInfo, torviViaInfo) && localCardInfo.downloaded && !isSkipCacheCheck()) {
             // card is unchanged locally, so attempt to load it from cache
             loadCachedCard(serverId, localCardInfo);
         } else {
@@ -408,7 +408,7 @@ public class CardDataSetsRepoImpl implements RequestListener, CardDataSetsListen
 
     @Override
     public void onCardTemplateLoaded(Card2 _template, ObjectInfo torviViaInfo, CacheInfo cardCacheEntity) {
-        if (torviViaInfo.isVisible) {
+        if (torviViaInfo.turnedOn) {
             loadCachedCard(_template.serverId, torviViaInfo);
         }
     }
@@ -478,7 +478,7 @@ public class CardDataSetsRepoImpl implements RequestListener, CardDataSetsListen
             for (ObjectInfo torviViaInfo : serverCardInfoList) {
                 // && binds tighter than ||, so a card is visible if it is certified or a visible
                 // cached copy with the same id exists.
-                torviViaInfo.isVisible = torviViaInfo.certifiedInfo != null && torviViaInfo.certifiedInfo.certified
+                torviViaInfo.turnedOn = torviViaInfo.certifiedInfo != null && torviViaInfo.certifiedInfo.certified
                         || (hasSameCachedCard(localCardInfoList, torviViaInfo));
                 //fetch local card
                 // a server card whose local copy is not visible is skipped
@@ -486,7 +486,7 @@ public class CardDataSetsRepoImpl implements RequestListener, CardDataSetsListen
                 ObjectInfo localCardInfo = findAndRemoveMatch(torviViaInfo, localCardInfoList);
                 // The match is removed from the local list even when it is skipped, so skipped
                 // cards are not deleted as stale.
-                if (localCardInfo == null || localCardInfo.isVisible) {
+                if (localCardInfo == null || localCardInfo.turnedOn) {
                     processCardInfo(serverUrl, torviViaInfo, localCardInfo);
                 }
             }
@@ -511,7 +511,7 @@ public class CardDataSetsRepoImpl implements RequestListener, CardDataSetsListen
             }
             // torviViaInfo comes from the cache and is dereferenced without a null check, so
             // saveCardInfo must have stored it earlier.
-            if (torviViaInfo.isVisible) {
+            if (torviViaInfo.turnedOn) {
                 startCardDownload(torviVia, null, 2);
             }
         }
@@ -527,7 +527,7 @@ public class CardDataSetsRepoImpl implements RequestListener, CardDataSetsListen
                 DorviNiaRepository.resetCardState(context, serverUrl, service.getProjectInfo().getProjectId(), serverCacheInfo.getCardId());
                 downloadTemplate(serverCacheInfo.getCardId(), serverCacheInfo.getProjectId(), false);
             } else {
-                if (!localCacheInfo.getCacheId().equals(serverCacheInfo.getCacheId()) && torviViaInfo.isVisible) {
+                if (!localCacheInfo.getCacheId().equals(serverCacheInfo.getCacheId()) && torviViaInfo.turnedOn) {
                     Card2 _template = DorviNiaRepository.getCardTemplate(context, serverUrl, service.getProjectInfo().getProjectId(), serverCacheInfo.getCardId());
                     DorviNiaRepository.resetCardState(context, serverUrl, service.getProjectInfo().getProjectId(), serverCacheInfo.getCardId());
                     startCardDownload(_template, localCacheInfo, 2);

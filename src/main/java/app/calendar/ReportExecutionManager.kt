@@ -201,18 +201,18 @@ class ReportExecutionManager(
     }
 
     private fun getInitialOffset(cardInfo: ObjectInfo?): Int {
-        // shortcutTarget holds the saved progress offset, as written by updateCardProgress.
-        return if (cardInfo != null) cardInfo.shortcutTarget else 0
+        // progress holds the saved progress offset, as written by updateCardProgress.
+        return if (cardInfo != null) cardInfo.progress else 0
     }
 
     /**
-     * Limits the batch to the rows left before sortIndex when that count is nonzero and under
-     * tileSize. E.g. sortIndex 400, shortcutTarget 300, tileSize 250 gives 100.
+     * Limits the batch to the rows left before total when that count is nonzero and under
+     * tileSize. E.g. total 400, progress 300, tileSize 250 gives 100.
      */
     private fun getBatchLimit(cardInfo: ObjectInfo?): Int? {
         if (cardInfo != null)
-            return if (tileSize > (cardInfo.sortIndex - cardInfo.shortcutTarget) && (cardInfo.sortIndex - cardInfo.shortcutTarget) != 0)
-                cardInfo.sortIndex - cardInfo.shortcutTarget
+            return if (tileSize > (cardInfo.total - cardInfo.progress) && (cardInfo.total - cardInfo.progress) != 0)
+                cardInfo.total - cardInfo.progress
             else tileSize
         return tileSize
     }

@@ -74,14 +74,14 @@ public class CardAdapter extends BaseListAdapter<ObjectInfo> {
         Switch stateSwitch = (Switch) holder.findView(R.id.sw_list_card_state);
         TextView updatedTime = (TextView) holder.findView(R.id.tv_updated_time);
         TextView numOfCards = (TextView) holder.findView(R.id.tv_number_of_cards);
-        int objectColor = info.objectStatus;
+        int objectColor = info.headerColor;
         tvTitle.setText(info.name);
         tvSubtitle.setText(info.description);
         certifiedIcon.setVisibility(info.certifiedInfo.certified ? View.VISIBLE : View.GONE);
-        certifiedIcon.setTextColor(info.isVisible ? context.getResources().getColor(R.color.orange) : context.getResources().getColor(R.color.secondaryText));
+        certifiedIcon.setTextColor(info.turnedOn ? context.getResources().getColor(R.color.orange) : context.getResources().getColor(R.color.secondaryText));
         cardColor.setBackgroundColor(objectColor);
-        imageView.setVisibility(info.tags != null && info.tags.size() > 0 ? View.VISIBLE : View.GONE);
-        imageView.setImageResource(info.isVisible ?
+        imageView.setVisibility(info.thresholdDefList != null && info.thresholdDefList.size() > 0 ? View.VISIBLE : View.GONE);
+        imageView.setImageResource(info.turnedOn ?
                 R.drawable.red_green_card_headers :
                 R.drawable.light_grey_dark_grey_headers);
         bindUpdatedTime(info, updatedTime);
@@ -94,9 +94,9 @@ public class CardAdapter extends BaseListAdapter<ObjectInfo> {
         if (showProgressBar(info)) {
             indicationIcon.setVisibility(View.GONE);
         }
-        // The click handler is only attached for read-only cards. A recycled holder keeps whatever
+        // The click handler is only attached for cards whose loading failed. A recycled holder keeps whatever
         // listener it had before.
-        if (info.isReadOnly) {
+        if (info.loadingFailed) {
             failedIcon.setOnClickListener(v -> onFailedIconClick(info, v));
         }
         int progress = progressPercent(info);
@@ -108,7 +108,7 @@ public class CardAdapter extends BaseListAdapter<ObjectInfo> {
         // The switch is disabled while a toggle is in flight. Leaving it unchanged then stops a
         // rebind from undoing the optimistic flip made in toggleCardState.
         if (stateSwitch.isEnabled()) {
-            stateSwitch.setChecked(info.isVisible);
+            stateSwitch.setChecked(info.turnedOn);
         }
         stateSwitch.setOnClickListener(v -> onStateClick(holder, info, position, v));
         stateSwitch.setContentDescription(info.name);
@@ -153,11 +153,11 @@ public class CardAdapter extends BaseListAdapter<ObjectInfo> {
 
     private String formatProgressText(ObjectInfo objectInfo) {
         StringBuilder builder = new StringBuilder();
-        String present = NumberFormat.getInstance().format(objectInfo.shortcutTarget);
-        String total = NumberFormat.getInstance().format(objectInfo.sortIndex);
+        String present = NumberFormat.getInstance().format(objectInfo.progress);
+        String total = NumberFormat.getInstance().format(objectInfo.total);
         // While the count is below the total, this shows "present/total", for example
         // "1,234/5,000". Once the count reaches the total, only the total is shown.
-        if (objectInfo.shortcutTarget < objectInfo.sortIndex) {
+        if (objectInfo.progress < objectInfo.total) {
             builder.append(present).append("/").append(total);
         } else {
             builder.append(total);
@@ -177,7 +177,7 @@ public class CardAdapter extends BaseListAdapter<ObjectInfo> {
     private int progressPercent(ObjectInfo objectInfo) {
         int increment = 0;
         try {
-            increment = (int) (((objectInfo.shortcutTarget * 100.0f) / objectInfo.sortIndex));
+            increment = (int) (((objectInfo.progress * 100.0f) / objectInfo.total));
         } catch (Exception ignored) {
         }
         return increment;
@@ -208,7 +208,7 @@ public class CardAdapter extends BaseListAdapter<ObjectInfo> {
     }
 
     private void onFailedIconClick(ObjectInfo objectInfo, View v) {
-        handleError(objectInfo.pathDisplay);
+        handleError(objectInfo.loadingFailedErrorMessage);
     }
 
     private void onStateClick(ItemViewHolder holder, ObjectInfo objectInfo, int position, View v) {
@@ -237,7 +237,7 @@ public class CardAdapter extends BaseListAdapter<ObjectInfo> {
         // The switch stays disabled until the owner calls enableStateSwitch with this holder. The
         // model is flipped before the listener is notified, so the listener sees the new state.
         holder.findView(R.id.sw_list_card_state).setEnabled(false); // disable this until operation completes
-        objectInfo.isVisible = !objectInfo.isVisible;
+        objectInfo.turnedOn = !objectInfo.turnedOn;
         listener.onCardStateChanged(objectInfo, position);
     }
 
@@ -248,9 +248,9 @@ public class CardAdapter extends BaseListAdapter<ObjectInfo> {
      * @param numOfCards view to bind count to
      */
     private void bindCardCount(ObjectInfo info, TextView numOfCards) {
-        // The count is shown when a total exists or the card is hidden. Otherwise the row reads as
+        // The count is shown when a total exists or the card is downloaded. Otherwise the row reads as
         // not loaded.
-        if (info.sortIndex > 0 || info.isHidden) {
+        if (info.total > 0 || info.downloaded) {
             numOfCards.setText(formatProgressText(info));
         } else {
             numOfCards.setText(notLoadedText());
@@ -263,8 +263,8 @@ public class CardAdapter extends BaseListAdapter<ObjectInfo> {
      * @param updatedTime view to bind to
      */
     private void bindUpdatedTime(ObjectInfo objectInfo, TextView updatedTime) {
-        // The updated time is only shown for hidden cards. Other cards get empty text.
-        if (objectInfo.isHidden) {
+        // The updated time is only shown for downloaded cards. Other cards get empty text.
+        if (objectInfo.downloaded) {
             updatedTime.setText(cardSubtitle(objectInfo));
         } else {
             updatedTime.setText("");
@@ -277,7 +277,7 @@ public class CardAdapter extends BaseListAdapter<ObjectInfo> {
      */
     private boolean showProgressBar(ObjectInfo info) {
         // Trial mode (state 2) suppresses both the progress bar and the failed icon.
-        return !isTrialMode() && info.isVisible && !info.isHidden;
+        return !isTrialMode() && info.turnedOn && !info.downloaded;
     }
 
     /**
@@ -285,7 +285,7 @@ public class CardAdapter extends BaseListAdapter<ObjectInfo> {
      * @return whether to show failed view
      */
     private boolean showFailedIcon(ObjectInfo info) {
-        return !isTrialMode() && info.isReadOnly;
+        return !isTrialMode() && info.loadingFailed;
     }
 
     /**
@@ -313,9 +313,9 @@ public class CardAdapter extends BaseListAdapter<ObjectInfo> {
      * @param objectInfo represents the row at a position
      */
     private void showIndicatorIcon(ObjectInfo objectInfo, IconFontTextView icon) {
-        // This only fires for a visible card whose load has finished (isHidden) and that was
+        // This only fires for a visible card whose load has finished (downloaded) and that was
         // flagged while loading. Removing the flag first makes later rebinds skip the icon.
-        if (!isTrialMode() && objectInfo.isVisible && objectInfo.isHidden && shownPrefs.contains(objectInfo.objectId)) {
+        if (!isTrialMode() && objectInfo.turnedOn && objectInfo.downloaded && shownPrefs.contains(objectInfo.objectId)) {
             shownPrefs.remove(objectInfo.objectId);
             icon.setVisibility(View.VISIBLE);
             // The handler is bound to the thread that runs bind. The icon view may be recycled to

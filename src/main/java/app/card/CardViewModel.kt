@@ -123,7 +123,7 @@ class CardViewModel(
                 val baseURL = cardInfo.serverId
                 val projectID = cardInfo.projectId
                 val objectID = cardInfo.objectId
-                val isPinned = cardInfo.isVisible
+                val isPinned = cardInfo.turnedOn
 
                 cardRepository.updateEventStatus(baseURL, projectID, objectID, isPinned)
 
@@ -140,7 +140,7 @@ class CardViewModel(
                 val baseURL = cardInfo.serverId
                 val projectID = cardInfo.projectId
                 val objectID = cardInfo.objectId
-                val isPinned = cardInfo.isVisible
+                val isPinned = cardInfo.turnedOn
 
                 // This uses the repository's updateEventFlag rather than updateEventStatus, and
                 // otherwise matches updateCardStatus.

@@ -329,7 +329,7 @@ public class DorviNiaRepository  {
 
         getCardInfoDao(context, serverId).updateHeaderColor(projectId, cardId, 0);
         getCardInfoDao(context, serverId).updateVersion(projectId, cardId, 0);
-        getCardInfoDao(context, serverId).setTurnedOn(projectId, cardId, false);
+        getCardInfoDao(context, serverId).setDownloaded(projectId, cardId, false);
     }
 
     public static void saveCardFormat(Context context, String serverId, WidgetFormatHolder torviViaFormat) {
@@ -632,7 +632,7 @@ public class DorviNiaRepository  {
                                                String cardId,
                                                boolean downloaded,
                                                CacheInfo cardCacheEntity) {
-        getCardInfoDao(context, serverId).setTurnedOn(projectId, cardId, downloaded);
+        getCardInfoDao(context, serverId).setDownloaded(projectId, cardId, downloaded);
 
         if (downloaded && cardCacheEntity != null && !TextUtils.isEmpty(cardCacheEntity.getCacheId())) {
             updateCardModifiedTime(context, serverId, projectId, cardId, cardCacheEntity.getLastUpdateTime());

@@ -134,8 +134,8 @@ public class CardSyncTest {
         restartWith(cards);
         sync();
         ObjectInfo info = io(() -> DorviNiaRepository.getCardInfo(app, url(), broken.get("projectId").getAsString(), SUPPLIERS));
-        assertTrue(info.isReadOnly && info.isSystem);
-        assertTrue(info.pathDisplay, info.pathDisplay.startsWith("Bad request"));
+        assertTrue(info.loadingFailed && info.downloadAttempted);
+        assertTrue(info.loadingFailedErrorMessage, info.loadingFailedErrorMessage.startsWith("Bad request"));
         assertEquals(expected(), stored());
     }
 

@@ -33,10 +33,10 @@ public class CardInfoStoreTest {
             return DorviNiaRepository.getCardInfo(app, "srv", "p1", "c1");
         }).get();
         assertEquals("Cards", info.name);
-        assertEquals(250, info.shortcutTarget);
-        assertEquals(305, info.sortIndex);
-        assertTrue(info.isReadOnly && info.isSystem && info.isHidden && info.isVisible);
-        assertEquals("Bad request", info.pathDisplay);
+        assertEquals(250, info.progress);
+        assertEquals(305, info.total);
+        assertTrue(info.loadingFailed && info.downloadAttempted && info.downloaded && info.turnedOn);
+        assertEquals("Bad request", info.loadingFailedErrorMessage);
         assertEquals("2024-05-01", info.getCacheUpdatedTime());
     }
 }

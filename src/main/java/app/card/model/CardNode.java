@@ -369,8 +369,8 @@ public class CardNode {
 
         c.setObjectIds(cardIdsBuilder.toString());
         c.setCacheId(accountCacheIndex);
-        c.setEnabled(cardInfo.isVisible);
-        c.setHeaderColor(cardInfo.objectStatus);
+        c.setEnabled(cardInfo.turnedOn);
+        c.setHeaderColor(cardInfo.headerColor);
         c.setThreshold(threshold);
 
         outCards.add(c);

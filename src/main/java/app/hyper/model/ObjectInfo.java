@@ -24,21 +24,21 @@ public class ObjectInfo {
     public String version;
     public int acg;
     public int viewMedia;
-    public int objectStatus;
+    public int headerColor;
     public String description;
     /**
-     * Visible by default; parsing never changes isVisible or isHidden.
+     * Turned on by default; parsing never changes turnedOn or downloaded.
      */
-    public boolean isVisible = true;
-    public boolean isHidden;
+    public boolean turnedOn = true;
+    public boolean downloaded;
     public String projectId;
-    public String pathDisplay = "";
-    public List<CardFormat> tags;
+    public String loadingFailedErrorMessage = "";
+    public List<CardFormat> thresholdDefList;
 
-    public boolean isReadOnly;
-    public boolean isSystem;
-    public int sortIndex;
-    public int shortcutTarget;
+    public boolean loadingFailed;
+    public boolean downloadAttempted;
+    public int total;
+    public int progress;
     public NameIdPair owner;
     public CertificationInfo certifiedInfo;
 

@@ -290,7 +290,7 @@ public final class TorviViaDaoImpl implements TorviViaDataStore, CardDataDao {
         }
         stmt.bindLong(10, value.acg);
         stmt.bindLong(11, value.viewMedia);
-        stmt.bindLong(12, value.objectStatus);
+        stmt.bindLong(12, value.headerColor);
         if (value.description == null) {
           stmt.bindNull(13);
         } else {
@@ -310,18 +310,18 @@ public final class TorviViaDaoImpl implements TorviViaDataStore, CardDataDao {
         } else {
           stmt.bindString(15, _tmp_1);
         }
-        stmt.bindLong(16, value.shortcutTarget);
+        stmt.bindLong(16, value.progress);
         // Booleans are stored as 1 or 0. The reads turn any nonzero value back into true.
-        final int _tmp_2 = value.isHidden ? 1 : 0;
+        final int _tmp_2 = value.downloaded ? 1 : 0;
         stmt.bindLong(17, _tmp_2);
-        final int _tmp_3 = value.isReadOnly ? 1 : 0;
+        final int _tmp_3 = value.loadingFailed ? 1 : 0;
         stmt.bindLong(18, _tmp_3);
-        final int _tmp_4 = value.isSystem ? 1 : 0;
+        final int _tmp_4 = value.downloadAttempted ? 1 : 0;
         stmt.bindLong(19, _tmp_4);
-        if (value.pathDisplay == null) {
+        if (value.loadingFailedErrorMessage == null) {
           stmt.bindNull(20);
         } else {
-          stmt.bindString(20, value.pathDisplay);
+          stmt.bindString(20, value.loadingFailedErrorMessage);
         }
         // cacheUpdatedTime is stored as text, while lastDataModifiedTime below is a nullable Long
         // stored as an integer.
@@ -335,13 +335,13 @@ public final class TorviViaDaoImpl implements TorviViaDataStore, CardDataDao {
         } else {
           stmt.bindLong(22, value.getLastDataModifiedTime());
         }
-        stmt.bindLong(23, value.sortIndex);
+        stmt.bindLong(23, value.total);
         if (value.projectId == null) {
           stmt.bindNull(24);
         } else {
           stmt.bindString(24, value.projectId);
         }
-        final String _tmp_5 = __torviViaConverters.serializeThresholdDefs(value.tags);
+        final String _tmp_5 = __torviViaConverters.serializeThresholdDefs(value.thresholdDefList);
         if (_tmp_5 == null) {
           stmt.bindNull(25);
         } else {
@@ -349,7 +349,7 @@ public final class TorviViaDaoImpl implements TorviViaDataStore, CardDataDao {
         }
         // turnedOn must be stored as exactly 1 to be counted by getTorviViaCount, which filters
         // on turnedOn = 1.
-        final int _tmp_6 = value.isVisible ? 1 : 0;
+        final int _tmp_6 = value.turnedOn ? 1 : 0;
         stmt.bindLong(26, _tmp_6);
       }
 
@@ -609,7 +609,7 @@ public final class TorviViaDaoImpl implements TorviViaDataStore, CardDataDao {
         }
         _item.acg = _cursor.getInt(_cursorIndexOfAcg);
         _item.viewMedia = _cursor.getInt(_cursorIndexOfViewMedia);
-        _item.objectStatus = _cursor.getInt(_cursorIndexOfHeaderColor);
+        _item.headerColor = _cursor.getInt(_cursorIndexOfHeaderColor);
         if (_cursor.isNull(_cursorIndexOfDescription)) {
           _item.description = null;
         } else {
@@ -631,21 +631,21 @@ public final class TorviViaDaoImpl implements TorviViaDataStore, CardDataDao {
           _tmp_1 = _cursor.getString(_cursorIndexOfCertifiedInfo);
         }
         _item.certifiedInfo = __torviViaConverters.parseCertifiedInfo(_tmp_1);
-        _item.shortcutTarget = _cursor.getInt(_cursorIndexOfProgress);
+        _item.progress = _cursor.getInt(_cursorIndexOfProgress);
         final int _tmp_2;
         // Any nonzero value reads as true, for example a stored 2 becomes true.
         _tmp_2 = _cursor.getInt(_cursorIndexOfDownloaded);
-        _item.isHidden = _tmp_2 != 0;
+        _item.downloaded = _tmp_2 != 0;
         final int _tmp_3;
         _tmp_3 = _cursor.getInt(_cursorIndexOfLoadingFailed);
-        _item.isReadOnly = _tmp_3 != 0;
+        _item.loadingFailed = _tmp_3 != 0;
         final int _tmp_4;
         _tmp_4 = _cursor.getInt(_cursorIndexOfDownloadAttempted);
-        _item.isSystem = _tmp_4 != 0;
+        _item.downloadAttempted = _tmp_4 != 0;
         if (_cursor.isNull(_cursorIndexOfLoadingFailedErrorMessage)) {
-          _item.pathDisplay = null;
+          _item.loadingFailedErrorMessage = null;
         } else {
-          _item.pathDisplay = _cursor.getString(_cursorIndexOfLoadingFailedErrorMessage);
+          _item.loadingFailedErrorMessage = _cursor.getString(_cursorIndexOfLoadingFailedErrorMessage);
         }
         final String _tmp_5;
         if (_cursor.isNull(_cursorIndexOfCacheUpdatedTime)) {
@@ -662,7 +662,7 @@ public final class TorviViaDaoImpl implements TorviViaDataStore, CardDataDao {
           _tmp_6 = _cursor.getLong(_cursorIndexOfLastDataModifiedTime);
         }
         _item.setLastDataModifiedTime(_tmp_6);
-        _item.sortIndex = _cursor.getInt(_cursorIndexOfTotal);
+        _item.total = _cursor.getInt(_cursorIndexOfTotal);
         if (_cursor.isNull(_cursorIndexOfProjectId)) {
           _item.projectId = null;
         } else {
@@ -674,10 +674,10 @@ public final class TorviViaDaoImpl implements TorviViaDataStore, CardDataDao {
         } else {
           _tmp_7 = _cursor.getString(_cursorIndexOfThresholdDefList);
         }
-        _item.tags = __torviViaConverters.parseThresholdDefs(_tmp_7);
+        _item.thresholdDefList = __torviViaConverters.parseThresholdDefs(_tmp_7);
         final int _tmp_8;
         _tmp_8 = _cursor.getInt(_cursorIndexOfTurnedOn);
-        _item.isVisible = _tmp_8 != 0;
+        _item.turnedOn = _tmp_8 != 0;
         _result.add(_item);
       }
       return _result;
@@ -688,11 +688,8 @@ public final class TorviViaDaoImpl implements TorviViaDataStore, CardDataDao {
     }
   }
 
-  /**
-   * Despite its name, this writes the downloaded column, not turnedOn.
-   */
   @Override
-  public void setTurnedOn(final String projectId, final String cardId, final boolean downloaded) {
+  public void setDownloaded(final String projectId, final String cardId, final boolean downloaded) {
     __db.assertNotSuspendingTransaction();
     final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateDownloaded.acquire();
     int _argIndex = 1;
@@ -855,7 +852,7 @@ public final class TorviViaDaoImpl implements TorviViaDataStore, CardDataDao {
             }
             _result.acg = _cursor.getInt(_cursorIndexOfAcg);
             _result.viewMedia = _cursor.getInt(_cursorIndexOfViewMedia);
-            _result.objectStatus = _cursor.getInt(_cursorIndexOfHeaderColor);
+            _result.headerColor = _cursor.getInt(_cursorIndexOfHeaderColor);
             if (_cursor.isNull(_cursorIndexOfDescription)) {
               _result.description = null;
             } else {
@@ -875,20 +872,20 @@ public final class TorviViaDaoImpl implements TorviViaDataStore, CardDataDao {
               _tmp_1 = _cursor.getString(_cursorIndexOfCertifiedInfo);
             }
             _result.certifiedInfo = __torviViaConverters.parseCertifiedInfo(_tmp_1);
-            _result.shortcutTarget = _cursor.getInt(_cursorIndexOfProgress);
+            _result.progress = _cursor.getInt(_cursorIndexOfProgress);
             final int _tmp_2;
             _tmp_2 = _cursor.getInt(_cursorIndexOfDownloaded);
-            _result.isHidden = _tmp_2 != 0;
+            _result.downloaded = _tmp_2 != 0;
             final int _tmp_3;
             _tmp_3 = _cursor.getInt(_cursorIndexOfLoadingFailed);
-            _result.isReadOnly = _tmp_3 != 0;
+            _result.loadingFailed = _tmp_3 != 0;
             final int _tmp_4;
             _tmp_4 = _cursor.getInt(_cursorIndexOfDownloadAttempted);
-            _result.isSystem = _tmp_4 != 0;
+            _result.downloadAttempted = _tmp_4 != 0;
             if (_cursor.isNull(_cursorIndexOfLoadingFailedErrorMessage)) {
-              _result.pathDisplay = null;
+              _result.loadingFailedErrorMessage = null;
             } else {
-              _result.pathDisplay = _cursor.getString(_cursorIndexOfLoadingFailedErrorMessage);
+              _result.loadingFailedErrorMessage = _cursor.getString(_cursorIndexOfLoadingFailedErrorMessage);
             }
             final String _tmp_5;
             if (_cursor.isNull(_cursorIndexOfCacheUpdatedTime)) {
@@ -904,7 +901,7 @@ public final class TorviViaDaoImpl implements TorviViaDataStore, CardDataDao {
               _tmp_6 = _cursor.getLong(_cursorIndexOfLastDataModifiedTime);
             }
             _result.setLastDataModifiedTime(_tmp_6);
-            _result.sortIndex = _cursor.getInt(_cursorIndexOfTotal);
+            _result.total = _cursor.getInt(_cursorIndexOfTotal);
             if (_cursor.isNull(_cursorIndexOfProjectId)) {
               _result.projectId = null;
             } else {
@@ -916,10 +913,10 @@ public final class TorviViaDaoImpl implements TorviViaDataStore, CardDataDao {
             } else {
               _tmp_7 = _cursor.getString(_cursorIndexOfThresholdDefList);
             }
-            _result.tags = __torviViaConverters.parseThresholdDefs(_tmp_7);
+            _result.thresholdDefList = __torviViaConverters.parseThresholdDefs(_tmp_7);
             final int _tmp_8;
             _tmp_8 = _cursor.getInt(_cursorIndexOfTurnedOn);
-            _result.isVisible = _tmp_8 != 0;
+            _result.turnedOn = _tmp_8 != 0;
           } else {
             _result = null;
           }
@@ -1244,7 +1241,7 @@ public final class TorviViaDaoImpl implements TorviViaDataStore, CardDataDao {
         }
         _result.acg = _cursor.getInt(_cursorIndexOfAcg);
         _result.viewMedia = _cursor.getInt(_cursorIndexOfViewMedia);
-        _result.objectStatus = _cursor.getInt(_cursorIndexOfHeaderColor);
+        _result.headerColor = _cursor.getInt(_cursorIndexOfHeaderColor);
         if (_cursor.isNull(_cursorIndexOfDescription)) {
           _result.description = null;
         } else {
@@ -1264,20 +1261,20 @@ public final class TorviViaDaoImpl implements TorviViaDataStore, CardDataDao {
           _tmp_1 = _cursor.getString(_cursorIndexOfCertifiedInfo);
         }
         _result.certifiedInfo = __torviViaConverters.parseCertifiedInfo(_tmp_1);
-        _result.shortcutTarget = _cursor.getInt(_cursorIndexOfProgress);
+        _result.progress = _cursor.getInt(_cursorIndexOfProgress);
         final int _tmp_2;
         _tmp_2 = _cursor.getInt(_cursorIndexOfDownloaded);
-        _result.isHidden = _tmp_2 != 0;
+        _result.downloaded = _tmp_2 != 0;
         final int _tmp_3;
         _tmp_3 = _cursor.getInt(_cursorIndexOfLoadingFailed);
-        _result.isReadOnly = _tmp_3 != 0;
+        _result.loadingFailed = _tmp_3 != 0;
         final int _tmp_4;
         _tmp_4 = _cursor.getInt(_cursorIndexOfDownloadAttempted);
-        _result.isSystem = _tmp_4 != 0;
+        _result.downloadAttempted = _tmp_4 != 0;
         if (_cursor.isNull(_cursorIndexOfLoadingFailedErrorMessage)) {
-          _result.pathDisplay = null;
+          _result.loadingFailedErrorMessage = null;
         } else {
-          _result.pathDisplay = _cursor.getString(_cursorIndexOfLoadingFailedErrorMessage);
+          _result.loadingFailedErrorMessage = _cursor.getString(_cursorIndexOfLoadingFailedErrorMessage);
         }
         final String _tmp_5;
         if (_cursor.isNull(_cursorIndexOfCacheUpdatedTime)) {
@@ -1293,7 +1290,7 @@ public final class TorviViaDaoImpl implements TorviViaDataStore, CardDataDao {
           _tmp_6 = _cursor.getLong(_cursorIndexOfLastDataModifiedTime);
         }
         _result.setLastDataModifiedTime(_tmp_6);
-        _result.sortIndex = _cursor.getInt(_cursorIndexOfTotal);
+        _result.total = _cursor.getInt(_cursorIndexOfTotal);
         if (_cursor.isNull(_cursorIndexOfProjectId)) {
           _result.projectId = null;
         } else {
@@ -1305,10 +1302,10 @@ public final class TorviViaDaoImpl implements TorviViaDataStore, CardDataDao {
         } else {
           _tmp_7 = _cursor.getString(_cursorIndexOfThresholdDefList);
         }
-        _result.tags = __torviViaConverters.parseThresholdDefs(_tmp_7);
+        _result.thresholdDefList = __torviViaConverters.parseThresholdDefs(_tmp_7);
         final int _tmp_8;
         _tmp_8 = _cursor.getInt(_cursorIndexOfTurnedOn);
-        _result.isVisible = _tmp_8 != 0;
+        _result.turnedOn = _tmp_8 != 0;
       } else {
         _result = null;
       }
@@ -1395,7 +1392,7 @@ public final class TorviViaDaoImpl implements TorviViaDataStore, CardDataDao {
             }
             _item.acg = _cursor.getInt(_cursorIndexOfAcg);
             _item.viewMedia = _cursor.getInt(_cursorIndexOfViewMedia);
-            _item.objectStatus = _cursor.getInt(_cursorIndexOfHeaderColor);
+            _item.headerColor = _cursor.getInt(_cursorIndexOfHeaderColor);
             if (_cursor.isNull(_cursorIndexOfDescription)) {
               _item.description = null;
             } else {
@@ -1415,20 +1412,20 @@ public final class TorviViaDaoImpl implements TorviViaDataStore, CardDataDao {
               _tmp_1 = _cursor.getString(_cursorIndexOfCertifiedInfo);
             }
             _item.certifiedInfo = __torviViaConverters.parseCertifiedInfo(_tmp_1);
-            _item.shortcutTarget = _cursor.getInt(_cursorIndexOfProgress);
+            _item.progress = _cursor.getInt(_cursorIndexOfProgress);
             final int _tmp_2;
             _tmp_2 = _cursor.getInt(_cursorIndexOfDownloaded);
-            _item.isHidden = _tmp_2 != 0;
+            _item.downloaded = _tmp_2 != 0;
             final int _tmp_3;
             _tmp_3 = _cursor.getInt(_cursorIndexOfLoadingFailed);
-            _item.isReadOnly = _tmp_3 != 0;
+            _item.loadingFailed = _tmp_3 != 0;
             final int _tmp_4;
             _tmp_4 = _cursor.getInt(_cursorIndexOfDownloadAttempted);
-            _item.isSystem = _tmp_4 != 0;
+            _item.downloadAttempted = _tmp_4 != 0;
             if (_cursor.isNull(_cursorIndexOfLoadingFailedErrorMessage)) {
-              _item.pathDisplay = null;
+              _item.loadingFailedErrorMessage = null;
             } else {
-              _item.pathDisplay = _cursor.getString(_cursorIndexOfLoadingFailedErrorMessage);
+              _item.loadingFailedErrorMessage = _cursor.getString(_cursorIndexOfLoadingFailedErrorMessage);
             }
             final String _tmp_5;
             if (_cursor.isNull(_cursorIndexOfCacheUpdatedTime)) {
@@ -1444,7 +1441,7 @@ public final class TorviViaDaoImpl implements TorviViaDataStore, CardDataDao {
               _tmp_6 = _cursor.getLong(_cursorIndexOfLastDataModifiedTime);
             }
             _item.setLastDataModifiedTime(_tmp_6);
-            _item.sortIndex = _cursor.getInt(_cursorIndexOfTotal);
+            _item.total = _cursor.getInt(_cursorIndexOfTotal);
             if (_cursor.isNull(_cursorIndexOfProjectId)) {
               _item.projectId = null;
             } else {
@@ -1456,10 +1453,10 @@ public final class TorviViaDaoImpl implements TorviViaDataStore, CardDataDao {
             } else {
               _tmp_7 = _cursor.getString(_cursorIndexOfThresholdDefList);
             }
-            _item.tags = __torviViaConverters.parseThresholdDefs(_tmp_7);
+            _item.thresholdDefList = __torviViaConverters.parseThresholdDefs(_tmp_7);
             final int _tmp_8;
             _tmp_8 = _cursor.getInt(_cursorIndexOfTurnedOn);
-            _item.isVisible = _tmp_8 != 0;
+            _item.turnedOn = _tmp_8 != 0;
             _result.add(_item);
           }
           return _result;

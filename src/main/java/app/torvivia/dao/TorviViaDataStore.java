@@ -21,7 +21,7 @@ public interface TorviViaDataStore {
 
     List<ObjectInfo> getAllHyperCards();
 
-    void setTurnedOn(String projectId, String cardId, boolean turnedOn);
+    void setDownloaded(String projectId, String cardId, boolean downloaded);
 
     void setFavorite(String projectId, String cardId, boolean fav);
 

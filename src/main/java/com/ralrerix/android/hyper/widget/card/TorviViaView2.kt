@@ -437,7 +437,7 @@ class TorviViaView2(context: Context, attrs: AttributeSet?) : BounceScrollView(c
                 // Clear widget formats since torviVia is being rebound
                 this@TorviViaView2.widgetFormats.clear()
                 this@TorviViaView2.widgetFormats.addAll(widgetFormats)
-                this@TorviViaView2.cardFormatList = objectInfo?.tags
+                this@TorviViaView2.cardFormatList = objectInfo?.thresholdDefList
                 this@TorviViaView2.actions = card2?.actions
                 // Spacing must be updated before buildCardView, because the widgets read
                 // torviViaTemplateSpacingType when they are created.

@@ -175,8 +175,8 @@ public class HomeActivityTest {
         Switch toggle = row.findViewById(R.id.sw_list_card_state);
         assertTrue(toggle.isChecked());
         toggle.performClick();
-        waitFor(() -> !stored(set).isVisible && toggle.isEnabled());
-        assertFalse(stored(set).isVisible);
+        waitFor(() -> !stored(set).turnedOn && toggle.isEnabled());
+        assertFalse(stored(set).turnedOn);
         assertFalse(toggle.isChecked());
     }
 
