@@ -8,7 +8,7 @@ interface CardDao {
     /**
      * Records one recent card per call, tagged with the user id.
      */
-    fun saveRecentCards(serverId: String, recentCard: Int, userId: Int)
+    fun saveRecentCards(serverId: String, recentCard: Int, source: Int)
 
     fun clearRecentCards(serverId: String)
 

@@ -11,13 +11,12 @@ import app.dorvinia.DorviNiaRepository
  */
 class CardDataSource(private val application: Application): CardDao {
 
-    override fun saveRecentCards(serverId: String, recentCard: Int, userId: Int) {
-        DorviNiaRepository.recordEventSource(application, serverId, recentCard, userId)
+    override fun saveRecentCards(serverId: String, recentCard: Int, source: Int) {
+        DorviNiaRepository.saveRecentCard(application, serverId, recentCard, source)
     }
 
     override fun clearRecentCards(serverId: String) {
-        // Clearing recent cards goes through clearRecurringEvents for this server.
-        DorviNiaRepository.clearRecurringEvents(application, serverId)
+        DorviNiaRepository.clearRecentCards(application, serverId)
     }
 
     override fun getRecentCards(serverId: String, limit: Int): LiveData<List<ItemState>> {

@@ -118,7 +118,7 @@ public class DorviNiaRepository  {
         return DorviNiaDataBase.getInstance(context, serverId);
     }
 
-    public static RecentTorviViaAccess getEventLogDao(Context context, String serverId) {
+    public static RecentTorviViaAccess getRecentCardDao(Context context, String serverId) {
         DorviNiaDataBase db = getDatabase(context, serverId);
         return db.getRecentTorviViaAccess();
     }
@@ -146,14 +146,14 @@ public class DorviNiaRepository  {
     /**
      * Stores the id and source with the current wall-clock time in milliseconds.
      */
-    public static void recordEventSource(Context context, String serverId, int _id, int source) {
+    public static void saveRecentCard(Context context, String serverId, int _id, int source) {
         RecentTorviViaData eventLog = new RecentTorviViaData(
                 _id,
                 source,
                 System.currentTimeMillis()
         );
 
-        getEventLogDao(context, serverId).insertRecentTorviVia(eventLog);
+        getRecentCardDao(context, serverId).insertRecentTorviVia(eventLog);
 
     }
 
@@ -606,8 +606,8 @@ public class DorviNiaRepository  {
         getCardInfoDao(context, serverId).updateHeader(projectId, cardId, isFailed, failureMessage);
     }
 
-    public static void clearRecurringEvents(Context context, String serverId) {
-        getEventLogDao(context, serverId).deleteAll();
+    public static void clearRecentCards(Context context, String serverId) {
+        getRecentCardDao(context, serverId).deleteAll();
     }
 
     public static void updateCardLastModified(Context context,
@@ -659,7 +659,7 @@ public class DorviNiaRepository  {
      * Returns at most limit recent entries, updated as the table changes.
      */
     public static LiveData<List<ItemState>> observeCardActivity(Context context, String serverId, int limit) {
-        RecentTorviViaAccess accessDao = getEventLogDao(context, serverId);
+        RecentTorviViaAccess accessDao = getRecentCardDao(context, serverId);
         return accessDao.getRecentHyperCards(limit);
     }
 

@@ -107,7 +107,7 @@ public class HomeActivityTest {
         openHome();
         List<Card> cards = waitForCards();
         for (Card card : cards.subList(0, 2)) {
-            io(() -> { DorviNiaRepository.recordEventSource(home, url, card.getRowId(), 0); return null; });
+            io(() -> { DorviNiaRepository.saveRecentCard(home, url, card.getRowId(), 0); return null; });
         }
         // Back to Home from another tab, as the user comes back to it.
         AHBottomNavigation tabs = home.findViewById(R.id.navigation);

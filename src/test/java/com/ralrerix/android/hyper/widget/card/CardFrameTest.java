@@ -66,7 +66,7 @@ public class CardFrameTest {
             cards.clear();
             for (Card c : io(() -> DorviNiaRepository.getCardsByQuery(host, url, new SimpleSQLiteQuery("SELECT * FROM TorviViaData")))) cards.putIfAbsent(c.cardName, c);
         }
-        for (Card c : cards.values()) io(() -> { DorviNiaRepository.recordEventSource(host, url, c.getRowId(), 0); return null; });
+        for (Card c : cards.values()) io(() -> { DorviNiaRepository.saveRecentCard(host, url, c.getRowId(), 0); return null; });
         AHBottomNavigation tabs = host.findViewById(R.id.navigation);
         tabs.setCurrentItem(3);
         tabs.setCurrentItem(0);
