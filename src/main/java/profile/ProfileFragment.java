@@ -149,11 +149,11 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
         calendarsTextView = rootView.findViewById(R.id.tv_calendars);
         updateCalendarsText();
 
-        int calendarCount = homeListener.getCount();
+        int tapsLeft = homeListener.getDebugTapsLeft();
         // The debug option starts visible only when the count is already zero, matching the
         // countdown in onClick.
-        debugModeView.setVisibility(calendarCount == 0 ? View.VISIBLE : View.GONE);
-        debugModeSwitch.setChecked(homeListener.isEnabledState());
+        debugModeView.setVisibility(tapsLeft == 0 ? View.VISIBLE : View.GONE);
+        debugModeSwitch.setChecked(homeListener.isDebugModeOn());
         debugModeSwitch.setOnCheckedChangeListener(
                 (compoundButton, checkedState) -> onDebugModeChanged(compoundButton, checkedState));
 
@@ -175,28 +175,28 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
         if (!isNetworkConnected()) {
             homeListener.hideEmpty();
         } else {
-            homeListener.dismiss2();
+            homeListener.relogin();
         }
     }
 
     private void onDebugModeChanged(CompoundButton compoundButton, boolean checkedState) {
-        homeListener.setLoading(checkedState);
+        homeListener.setDebugModeOn(checkedState);
     }
 
     private void onCalendarsClick(View view) {
         if (activity.isCapabilityEnabled()) {
-            homeListener.clearAll();
+            homeListener.openCalendars();
         } else {
             homeListener.onRetry();
         }
     }
 
     private void onHelpLegalClick(View view) {
-        homeListener.showDetails();
+        homeListener.showHelp();
     }
 
     private void onViewLogsClick(View view) {
-        homeListener.hideKeyboard2();
+        homeListener.showLogs();
     }
 
     private boolean isDemoEnvironment() {
@@ -233,19 +233,19 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
         switch (view.getId()) {
             case R.id.cl_layout_dossier_profile:
                 // Each tap on the profile counts down until the debug mode option is shown.
-                int calendarCount = homeListener.getCount();
+                int tapsLeft = homeListener.getDebugTapsLeft();
                 // Once the debug option is visible, further taps do nothing, so the countdown
                 // stops at zero.
                 if(debugModeView.getVisibility() == View.VISIBLE){
                     break;
                 }
-                if (calendarCount == 0) {
+                if (tapsLeft == 0) {
                     debugModeView.setVisibility(View.VISIBLE);
                     Toast.makeText(getContext(), getContext().getResources().getString(R.string.debug_mode), Toast.LENGTH_SHORT).show();
                 } else {
                     // Each tap lowers the count by one; when a tap finds it at zero the option is
                     // revealed and a toast is shown.
-                    homeListener.selectPosition(calendarCount-1);
+                    homeListener.setDebugTapsLeft(tapsLeft-1);
                 }
                 break;
 
@@ -321,7 +321,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
                     source.observe(this, (Observer<Boolean>) result -> onSessionChecked(source, authMode, result));
                 } else {
                     progressDialog.dismiss();
-                    homeListener.scrollToPosition(authMode);
+                    homeListener.navigateAfterLogout(authMode);
                 }
         }
     }
@@ -330,7 +330,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
         // Observers are removed after the first result so a later emission cannot navigate again.
         liveData.removeObservers(this);
         progressDialog.dismiss();
-        homeListener.scrollToPosition(authMode);
+        homeListener.navigateAfterLogout(authMode);
     }
 
     @Override

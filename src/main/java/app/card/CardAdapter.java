@@ -116,7 +116,7 @@ public class CardAdapter extends BaseListAdapter<ObjectInfo> {
 
     private boolean isListEmpty() {
         // This is false unless the data source reports zero items and is in its enabled state.
-        return dataSource.getCount() == 0 && dataSource.isEnabledState();
+        return dataSource.getDebugTapsLeft() == 0 && dataSource.isDebugModeOn();
     }
 
     /**

@@ -40,7 +40,7 @@ class LogsFragment : BaseFragment() {
         // The log is cleared and the host opens the logs page anew, so the list and any shared file
         // no longer hold old entries.
         HyperLog.clearAllLogs()
-        homeListener.hideKeyboard2()
+        homeListener.showLogs()
     }
 
     private fun clearCacheDir() {

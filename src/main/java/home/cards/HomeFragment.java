@@ -119,7 +119,7 @@ public class HomeFragment extends BaseFragment implements View.OnDragListener {
 
     private void toggleScanner(View view) {
         if (this.activity.hasCameraPermission()) {
-            this.homeListener.resumeScan();
+            this.homeListener.startScannerActivity();
         } else {
             this.homeListener.refresh();
         }
@@ -136,11 +136,11 @@ public class HomeFragment extends BaseFragment implements View.OnDragListener {
     }
 
     private void onScanClicked(Unit it) throws Exception {
-        this.homeListener.startScan();
+        this.homeListener.showSearch();
     }
 
     private void onViewAllClicked(View view) {
-        this.homeListener.scrollTo(0);
+        this.homeListener.showRecentCardsPage(0);
     }
 
     /**
@@ -164,7 +164,7 @@ public class HomeFragment extends BaseFragment implements View.OnDragListener {
 
     private void onBubbleClicked(Card card, GradientDrawable bubble, View view) {
         animateStroke(card.getHeaderColor(), bubble);
-        this.homeListener.scrollTo(getChipColor(card));
+        this.homeListener.showRecentCardsPage(getChipColor(card));
     }
 
     private void onMapChanged(Boolean bool) {

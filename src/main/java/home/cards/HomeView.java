@@ -19,29 +19,29 @@ public interface HomeView {
 
     HomeViewModel getViewModel();
 
-    void resumeScan();
+    void startScannerActivity();
 
-    void scrollTo(int pos);
+    void showRecentCardsPage(int page);
 
-    void scrollToPosition(int position);
+    void navigateAfterLogout(int authMode);
 
-    void startScan();
+    void showSearch();
 
     void onRetry();
 
     void reset();
 
-    int getCount();
+    int getDebugTapsLeft();
 
     int getSelectedCount();
 
-    void selectPosition(int pos);
+    void setDebugTapsLeft(int tapsLeft);
 
     boolean isReady();
 
-    boolean isEnabledState();
+    boolean isDebugModeOn();
 
-    void clear();
+    void openEndDrawer();
 
     void switchView();
 
@@ -49,25 +49,25 @@ public interface HomeView {
 
     void addCard(String spaceId, HeaderComponent header, int resId, WidgetFormatHolder formatHolder, TorviViaView2 cardView2, Integer scopeKey);
 
-    void hideKeyboard2();
+    void showLogs();
 
-    void dismiss2();
+    void relogin();
 
-    void reload();
+    void showOfflineBar();
 
-    void stopScan();
+    void fetchUserAsync();
 
     void hideEmpty();
 
-    void showDetails();
+    void showHelp();
 
     void pause();
 
-    void clearAll();
+    void openCalendars();
 
     void refresh();
 
     OnBackPressedCallback getResultRegistry();
 
-    void setLoading(boolean load);
+    void setDebugModeOn(boolean on);
 }

@@ -469,7 +469,7 @@ class EventFragment : BaseFragment() {
             override fun f(day: Int) = Unit
 
             override fun g() {
-                homeListener.clear()
+                homeListener.openEndDrawer()
             }
 
             override fun h() = Unit

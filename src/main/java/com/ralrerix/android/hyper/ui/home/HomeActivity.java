@@ -182,10 +182,10 @@ public class HomeActivity extends BaseActivity implements HasAndroidInjector, Ho
 
     private SessionSnackBar sessionTimeoutBar;
     private OfflineSnackBar offlineBar;
-    private int pageCount = 7;
+    private int debugTapsLeft = 7;
 
     private WebView webView;
-    private boolean backEnabled = true;
+    private boolean debugModeOn = true;
 
     private boolean needsRefresh = true;
 
@@ -228,10 +228,10 @@ public class HomeActivity extends BaseActivity implements HasAndroidInjector, Ho
                 showCalendar();
                 break;
             case 7:
-                hideKeyboard2();
+                showLogs();
                 break;
             case 8:
-                showDetails();
+                showHelp();
                 break;
         }
     }
@@ -374,7 +374,7 @@ public class HomeActivity extends BaseActivity implements HasAndroidInjector, Ho
     }
 
     /**
-     * Stops observing after the first result, so each dismiss2 call handles one login result. A
+     * Stops observing after the first result, so each relogin call handles one login result. A
      * proxy error restarts login in a new task, a pinning error shows the certificate dialog, and
      * other errors show a simple dialog.
      */
@@ -848,7 +848,7 @@ public class HomeActivity extends BaseActivity implements HasAndroidInjector, Ho
     }
 
     /**
-     * Checks the server session synchronously on the caller's thread. stopScan runs it on the
+     * Checks the server session synchronously on the caller's thread. fetchUserAsync runs it on the
      * single-thread executor. On success it stores the user and may forward a sharing deep link.
      * On failure it chooses silent re-login, the certificate dialog, or the login screen.
      */
@@ -1018,7 +1018,7 @@ public class HomeActivity extends BaseActivity implements HasAndroidInjector, Ho
     }
 
     @Override
-    public void clearAll() {
+    public void openCalendars() {
         if (hasNoAccounts()) {
             showNoCalendarsDialog();
         } else {
@@ -1046,22 +1046,22 @@ public class HomeActivity extends BaseActivity implements HasAndroidInjector, Ho
     }
 
     /**
-     * Synchronized together with getCount, so the page count can be read and written from
+     * Synchronized together with getDebugTapsLeft, so the count can be read and written from
      * different threads.
      */
     @Override
-    public synchronized void selectPosition(int position) {
-        pageCount = position;
+    public synchronized void setDebugTapsLeft(int tapsLeft) {
+        debugTapsLeft = tapsLeft;
     }
 
     @Override
-    public void setLoading(boolean currentState) {
-        backEnabled = currentState;
+    public void setDebugModeOn(boolean on) {
+        debugModeOn = on;
     }
 
     @Override
-    public void scrollTo(int position) {
-        viewModel.setPage(position);
+    public void showRecentCardsPage(int page) {
+        viewModel.setPage(page);
         showRecentCards();
     }
 
@@ -1106,15 +1106,15 @@ public class HomeActivity extends BaseActivity implements HasAndroidInjector, Ho
     @Override
     public void hideEmpty() {
         if(!isNetworkAvailable()){
-            reload();
+            showOfflineBar();
         }else {
             dismissSessionBar();
         }
     }
 
     @Override
-    public boolean isEnabledState() {
-        return backEnabled;
+    public boolean isDebugModeOn() {
+        return debugModeOn;
     }
 
     @Override
@@ -1129,7 +1129,7 @@ public class HomeActivity extends BaseActivity implements HasAndroidInjector, Ho
 
 
     @Override
-    public void reload() {
+    public void showOfflineBar() {
         offlineBar.show();
     }
 
@@ -1157,8 +1157,8 @@ public class HomeActivity extends BaseActivity implements HasAndroidInjector, Ho
     }
 
     @Override
-    public synchronized int getCount() {
-        return pageCount;
+    public synchronized int getDebugTapsLeft() {
+        return debugTapsLeft;
     }
 
     @Override
@@ -1238,10 +1238,10 @@ public class HomeActivity extends BaseActivity implements HasAndroidInjector, Ho
     }
 
     @Override
-    public void scrollToPosition(int position) {
+    public void navigateAfterLogout(int authMode) {
         settings2.setCalendarEnabled(false);
         cardViewModel.getPermissionLiveData().postValue(false);
-        navigateToLogoutLogin(MobileConfig.getInstance().getCurrentServer().getBaseURL(), position);
+        navigateToLogoutLogin(MobileConfig.getInstance().getCurrentServer().getBaseURL(), authMode);
     }
 
     @Override
@@ -1335,7 +1335,7 @@ public class HomeActivity extends BaseActivity implements HasAndroidInjector, Ho
                 restoreCurrentTab();
             });
         }
-        stopScan();
+        fetchUserAsync();
         intentViewModel.getOnlineStatus().observe(this, event -> setDeepLinkFlag(event));
         refreshCalendarPermission();
         ensureServerConfigured();
@@ -1407,7 +1407,7 @@ public class HomeActivity extends BaseActivity implements HasAndroidInjector, Ho
     }
 
     @Override
-    public void showDetails() {
+    public void showHelp() {
         showTitledPage(HyperApp.config.localize(this).getResources().getString(R.string.HYPER_HELP_LEGAL));
         currentFragment = HelpFragment.Companion.newInstance();
         currentFragment.setListener(this);
@@ -1426,19 +1426,19 @@ public class HomeActivity extends BaseActivity implements HasAndroidInjector, Ho
     }
 
     @Override
-    public void startScan() {
+    public void showSearch() {
         openSearchWithStatus(intentViewModel.isActive());
     }
 
     @Override
-    public void stopScan() {
+    public void fetchUserAsync() {
         executor.execute(() -> {
             fetchUserInBackground();
         });
     }
 
     @Override
-    public void clear() {
+    public void openEndDrawer() {
         drawerLayout.openDrawer(Gravity.END);
     }
 
@@ -1476,11 +1476,11 @@ public class HomeActivity extends BaseActivity implements HasAndroidInjector, Ho
     }
 
     private void onLoginActionClick(View view) {
-        dismiss2();
+        relogin();
     }
 
     @Override
-    public void hideKeyboard2() {
+    public void showLogs() {
 
         showTitledPage(HyperApp.config.localize(this).getResources().getString(R.string.HYPER_VIEW_LOGS));
         currentFragment = LogsFragment.Companion.newInstance();
@@ -1507,7 +1507,7 @@ public class HomeActivity extends BaseActivity implements HasAndroidInjector, Ho
      * Otherwise it builds a login state and waits for one result.
      */
     @Override
-    public void dismiss2() {
+    public void relogin() {
         if (!isNetworkAvailable()) {
             hideEmpty();
             return;
@@ -1539,7 +1539,7 @@ public class HomeActivity extends BaseActivity implements HasAndroidInjector, Ho
     }
 
     @Override
-    public void resumeScan() {
+    public void startScannerActivity() {
         startActivity(new Intent(this, ScannerActivity.class));
     }
 
