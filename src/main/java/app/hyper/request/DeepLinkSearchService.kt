@@ -69,7 +69,7 @@ class DeepLinkSearchService(
      * setDeepLinkObject must be called first; otherwise the lateinit access throws.
      */
     override fun createCall(sessionID: String): Call<ResponseBody> =
-        hyperAPIProvider.get().b(
+        hyperAPIProvider.get().searchCardData(
             buildHeaders(),
             buildSearchFilter(),
             deepLinkObject.cardSetId,

@@ -36,16 +36,16 @@ interface HyperAPI {
 
     /** Trades OIDC tokens for a session. */
     @POST("api/auth/oidc/login")
-    fun p(@QueryMap params: Map<String, @JvmSuppressWildcards Any>, @HeaderMap headers: Map<String, @JvmSuppressWildcards Any>,
-          @Body token: OidcToken): Call<ResponseBody>
+    fun oidcLogin(@QueryMap params: Map<String, @JvmSuppressWildcards Any>, @HeaderMap headers: Map<String, @JvmSuppressWildcards Any>,
+                  @Body token: OidcToken): Call<ResponseBody>
 
     /** Deletes the session (logout). */
     @DELETE("api/sessions")
-    fun i(@HeaderMap headers: Map<String, @JvmSuppressWildcards Any>): Call<ResponseBody>
+    fun deleteSession(@HeaderMap headers: Map<String, @JvmSuppressWildcards Any>): Call<ResponseBody>
 
     /** The session's user. */
     @GET("api/sessions/userInfo")
-    fun f(@HeaderMap headers: Map<String, @JvmSuppressWildcards Any>): Call<ResponseBody>
+    fun getUserInfo(@HeaderMap headers: Map<String, @JvmSuppressWildcards Any>): Call<ResponseBody>
 
     @GET("api/privileges/{id}")
     fun getDossierById(@HeaderMap headers: Map<String, @JvmSuppressWildcards Any>, @Path("id") id: Int): Call<ResponseBody>
@@ -87,6 +87,6 @@ interface HyperAPI {
 
     /** Searches a card's data for the element of a deep link. */
     @POST("api/hyper/cards/{id}/search")
-    fun b(@HeaderMap headers: Map<String, @JvmSuppressWildcards Any>, @Body filter: SearchFilter, @Path("id") cardSetId: String,
-          @Query("offset") offset: Int, @Query("limit") limit: Int): Call<ResponseBody>
+    fun searchCardData(@HeaderMap headers: Map<String, @JvmSuppressWildcards Any>, @Body filter: SearchFilter, @Path("id") cardSetId: String,
+                       @Query("offset") offset: Int, @Query("limit") limit: Int): Call<ResponseBody>
 }

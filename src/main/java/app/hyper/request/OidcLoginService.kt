@@ -79,7 +79,7 @@ class OidcLoginService(
 
     override fun run() {
         call =
-            hyperAPIProvider.get().p(
+            hyperAPIProvider.get().oidcLogin(
                 buildLoginParams(),
                 addHeaders(),
                 buildOidcCredentials()

@@ -47,7 +47,7 @@ class SessionAuthService(
         // Without a session id no call is made and the failure path runs, which also clears
         // cookies.
         if (sessionId != null) {
-            call = hyperAPIProvider.get().i(
+            call = hyperAPIProvider.get().deleteSession(
                 buildHeaders() + ("X-MSTR-AuthToken" to sessionId!!)
             )
             cancelJob()

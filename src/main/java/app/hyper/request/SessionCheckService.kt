@@ -13,7 +13,7 @@ class SessionCheckService(
     dossierLoginManager: SessionGate,
 ) : HyperRequest(dossierLoginManager) {
 
-    override fun createCall(sessionID: String): Call<ResponseBody> = hyperAPI.f(buildHeaders())
+    override fun createCall(sessionID: String): Call<ResponseBody> = hyperAPI.getUserInfo(buildHeaders())
 
     override fun parseResponse(response: Response<ResponseBody>): String {
         return parseBody(response)
