@@ -112,8 +112,7 @@ class CalendarEventRepository(private val application: Application) {
     }
 
     private fun compareByStartDate(firstEvent: CalendarEvent, secondEvent: CalendarEvent): Int {
-        // Start times are compared as Long values.
-        return firstEvent.startTime.toLong().compareTo(secondEvent.startTime.toLong())
+        return firstEvent.startTime.compareTo(secondEvent.startTime)
     }
 
     private fun diffCalendarSets(newDates: Set<String>, existingDates: Set<String>?): Pair<Set<String>, Set<String>> {

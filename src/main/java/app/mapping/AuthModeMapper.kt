@@ -12,7 +12,7 @@ class AuthModeMapper {
         val modes = mutableSetOf<Int>()
         // dm() may be null. Only the values authModeLdap and authModeStandard from dm are kept,
         // and null never matches that list.
-        val authMode = authModeBean.dm?.toInt()
+        val authMode = authModeBean.dm
         if (authMode in listOf(FlagConstants.authModeLdap, FlagConstants.authModeStandard)) {
             if (authMode != null) {
                 modes.add(authMode)

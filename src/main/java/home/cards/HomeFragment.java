@@ -72,12 +72,12 @@ public class HomeFragment extends BaseFragment implements View.OnDragListener {
     private IconFontTextView scannerButton;
     final Handler handler = new Handler();
     /**
-     * Value 4 is View.INVISIBLE, so the loading layout keeps its space.
+     * The loading layout is made invisible, so it keeps its space.
      */
     final Runnable hideLoadingLayout = new Runnable() {
         @Override
         public void run() {
-            HomeFragment.getLoadingLayout(HomeFragment.this).setVisibility(4);
+            HomeFragment.getLoadingLayout(HomeFragment.this).setVisibility(View.INVISIBLE);
         }
     };
 
@@ -242,12 +242,12 @@ public class HomeFragment extends BaseFragment implements View.OnDragListener {
         // An empty history, or the calendar turned off, shows the empty view. A null history
         // leaves all views as they are.
         if ((!history.isEmpty()) && this.userSettings.isCalendarEnabled()) {
-            this.emptyView.setVisibility(8);
+            this.emptyView.setVisibility(View.GONE);
             hideLoading();
             renderHistory(history);
             return;
         }
-        this.emptyView.setVisibility(0);
+        this.emptyView.setVisibility(View.VISIBLE);
     }
 
     private void requestCalendarPermission() {
@@ -258,9 +258,9 @@ public class HomeFragment extends BaseFragment implements View.OnDragListener {
         IconFontTextView iconFontTextView = this.scannerButton;
         if (iconFontTextView != null) {
             if (mode.intValue() == 0 && !AppEnv.isDemo()) {
-                iconFontTextView.setVisibility(0);
+                iconFontTextView.setVisibility(View.VISIBLE);
             } else {
-                iconFontTextView.setVisibility(8);
+                iconFontTextView.setVisibility(View.GONE);
             }
         }
     }
@@ -271,8 +271,8 @@ public class HomeFragment extends BaseFragment implements View.OnDragListener {
      */
     private void showLoading() {
         this.handler.postDelayed(new LoadingRunnable(true), 500L);
-        this.viewAllLink.setVisibility(4);
-        this.previewScroll.setVisibility(8);
+        this.viewAllLink.setVisibility(View.INVISIBLE);
+        this.previewScroll.setVisibility(View.GONE);
     }
 
     private void observeHistory() {
@@ -284,8 +284,8 @@ public class HomeFragment extends BaseFragment implements View.OnDragListener {
         // posted.
         this.handler.removeCallbacksAndMessages(null);
         this.handler.post(new LoadingRunnable(false));
-        this.viewAllLink.setVisibility(0);
-        this.previewScroll.setVisibility(0);
+        this.viewAllLink.setVisibility(View.VISIBLE);
+        this.previewScroll.setVisibility(View.VISIBLE);
     }
 
     private void animateStroke(int color, final GradientDrawable bubble) {
@@ -362,12 +362,12 @@ public class HomeFragment extends BaseFragment implements View.OnDragListener {
     private void updateEmptyState() {
         Map<LocalDate, List<Card>> history = getViewModel().getItemsByGroup();
         if (!this.userSettings.isCalendarEnabled()) {
-            this.emptyView.setVisibility(0);
+            this.emptyView.setVisibility(View.VISIBLE);
         } else if (history != null && history.size() > 0) {
-            this.emptyView.setVisibility(8);
+            this.emptyView.setVisibility(View.GONE);
             refreshHistory();
         } else {
-            this.emptyView.setVisibility(8);
+            this.emptyView.setVisibility(View.GONE);
             showLoading();
         }
     }
@@ -520,7 +520,7 @@ public class HomeFragment extends BaseFragment implements View.OnDragListener {
 
         @Override
         public void run() {
-            HomeFragment.getLoadingProgress(HomeFragment.this).setVisibility(this.visible ? 0 : 8);
+            HomeFragment.getLoadingProgress(HomeFragment.this).setVisibility(this.visible ? View.VISIBLE : View.GONE);
         }
     }
 }

@@ -83,7 +83,6 @@ public class CardCacheRequest extends HyperRequest {
 
     @Override
     protected Object parseResponse(Response<ResponseBody> response) throws Exception {
-        String jsonString = parseBody(response);
-        return jsonString;
+        return parseBody(response);
     }
 }

@@ -40,7 +40,6 @@ public class CardDetailRequest extends HyperRequest {
 
     @Override
     protected Object parseResponse(Response<ResponseBody> response) throws Exception {
-        String jsonString = parseBody(response);
-        return jsonString;
+        return parseBody(response);
     }
 }

@@ -41,7 +41,6 @@ public class DossierRequest extends HyperRequest {
 
     @Override
     protected Object parseResponse(Response<ResponseBody> response) throws Exception {
-        String jsonString = parseBody(response);
-        return jsonString;
+        return parseBody(response);
     }
 }

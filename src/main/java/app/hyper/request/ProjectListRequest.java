@@ -29,7 +29,6 @@ public class ProjectListRequest extends HyperRequest {
 
     @Override
     protected Object parseResponse(Response<ResponseBody> response) throws Exception {
-        String jsonString = parseBody(response);
-        return jsonString;
+        return parseBody(response);
     }
 }

@@ -55,7 +55,6 @@ public class ReportInstanceRequest extends HyperRequest {
 
     @Override
     protected Object parseResponse(Response<ResponseBody> response) throws Exception {
-        String jsonString = parseBody(response);
-        return jsonString;
+        return parseBody(response);
     }
 }

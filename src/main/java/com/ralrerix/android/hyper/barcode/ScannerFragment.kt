@@ -82,8 +82,8 @@ class ScannerFragment : Fragment(), BaseScannerFragment.ResultHandler {
     }
 
     /**
-     * Returns true when the call succeeds and false when it throws r6.a_2, which selects the
-     * scanner in ScannerFragmentProvider.
+     * Returns true when the call succeeds and false when it throws
+     * VisionScannerView.UnavailableException, which selects the scanner in ScannerFragmentProvider.
      */
     private fun checkScannerSupport(): Boolean {
         return try {

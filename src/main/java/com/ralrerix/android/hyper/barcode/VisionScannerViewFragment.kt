@@ -16,13 +16,13 @@ class VisionScannerViewFragment : BaseScannerFragment(), VisionScannerView.Resul
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         super.onCreateView(inflater, container, savedInstanceState)
-        // Replaces the view made by the base class, so the later cast to vb.b_2 succeeds.
+        // Replaces the view made by the base class, so the later cast to VisionScannerView succeeds.
         barcodeScannerView = VisionScannerView(activity)
         return barcodeScannerView
     }
 
     /**
-     * Callback from vb.b_2; results go straight to the handler set through
+     * Callback from VisionScannerView; results go straight to the handler set through
      * attachBarcodeResultHandler.
      */
     override fun handleResult(barcode: VisionScannerView.ScanResult?) {

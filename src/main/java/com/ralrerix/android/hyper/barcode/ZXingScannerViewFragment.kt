@@ -17,13 +17,13 @@ class ZXingScannerViewFragment : BaseScannerFragment(), ZXingScannerView.ResultH
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         super.onCreateView(inflater, container, savedInstanceState)
-        // Replaces the base class view with a wb.a_2 so initScannerView's cast holds.
+        // Replaces the base class view with a ZXingScannerView, so initScannerView's cast holds.
         barcodeScannerView = ZXingScannerView(activity)
         return barcodeScannerView
     }
 
     /**
-     * Callback from wb.a_2; the ZXing Result goes to the handler's handleZxingResult, which may
+     * Callback from ZXingScannerView; the ZXing Result goes to the handler's handleZxingResult, which may
      * receive null.
      */
     override fun handleResult(result: Result?) {

@@ -100,7 +100,7 @@ public class SearchActivity extends BaseActivity implements SearchCallback, Form
     private Runnable showKeyboardRunnable = new Runnable() {
         @Override
         public void run() {
-            InputMethodManager inputMethodManager = (InputMethodManager) getSystemService("input_method");
+            InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
             if (inputMethodManager != null) {
                 inputMethodManager.showSoftInput(searchView, 0);
             }
