@@ -23,7 +23,7 @@ class ProfileViewModel(
     /** Emits true once the local data of the current server is cleared, on the io scheduler. */
     fun logout(): Observable<Boolean> {
         return Observable.create<Boolean> { emitter ->
-            dataRepo.clearCalendar(CurrentServerSettings.getActiveServer().baseURL)
+            dataRepo.clearCardCache(CurrentServerSettings.getActiveServer().baseURL)
             emitter.onNext(true)
             emitter.onComplete()
         }.subscribeOn(Schedulers.io())

@@ -22,9 +22,9 @@ interface CalendarDao {
     /**
      * Returns the mutable holder itself, so callers can post to it as well as observe it.
      */
-    fun observeError(): MutableLiveData<List<String>>
+    fun observeAvailableDates(): MutableLiveData<List<String>>
 
-    fun observeMessages(): MutableLiveData<List<String>>
+    fun observeNonAvailableDates(): MutableLiveData<List<String>>
 
     fun observeLoading(): MutableLiveData<Boolean>
 
@@ -147,7 +147,7 @@ interface CalendarDao {
         query: List<String>
     ): List<WidgetFormatHolder>
 
-    fun isServerActive(serverName: String): Boolean
+    fun hasCards(serverName: String): Boolean
 
     fun hasCalendar(serverName: String): Boolean
 
@@ -160,21 +160,21 @@ interface CalendarDao {
         serverName: String
     ): List<Int>
 
-    fun clearCalendar(
+    fun clearCardCache(
         serverName: String
     )
 
-    fun deleteCalendar(
+    fun clearSearchHistory(
         serverName: String
     )
 
-    fun insertServers(
-        servers: List<String>
+    fun setAvailableDates(
+        dates: List<String>
     )
 
-    fun insertCalendar(
+    fun deleteSearch(
         serverName: String,
-        calendar: String
+        query: String
     )
 
     fun saveEvent(
@@ -182,9 +182,9 @@ interface CalendarDao {
         event: CalendarEvent
     )
 
-    fun updateServer(
+    fun recordSearch(
         serverName: String,
-        displayName: String
+        query: String
     )
 
     /**
@@ -215,9 +215,9 @@ interface CalendarDao {
     /**
      * Keyed by serverId rather than serverName, unlike the other writes.
      */
-    fun updateEvent(
+    fun removeCardDownload(
         serverId: String,
-        title: String
+        cardId: String
     )
 
     fun updateEventFields(
@@ -239,12 +239,12 @@ interface CalendarDao {
         enabled: Boolean
     )
 
-    fun selectServer(
+    fun loadCards(
         serverName: String
     )
 
-    fun deleteServers(
-        servers: List<String>
+    fun setNonAvailableDates(
+        dates: List<String>
     )
 
     fun markEventsDeleted(

@@ -33,9 +33,9 @@ class HyperViewModel(
 
     override fun observeEvents(serverName: String): LiveData<List<ObjectInfo>> = DorviNiaRepository.observeCardInfos(app, serverName)
 
-    override fun observeError(): MutableLiveData<List<String>> = cardDataSetsRepo.availableDates
+    override fun observeAvailableDates(): MutableLiveData<List<String>> = cardDataSetsRepo.availableDates
 
-    override fun observeMessages(): MutableLiveData<List<String>> = cardDataSetsRepo.nonAvailableDates
+    override fun observeNonAvailableDates(): MutableLiveData<List<String>> = cardDataSetsRepo.nonAvailableDates
 
     override fun observeLoading(): MutableLiveData<Boolean> = cardDataSetsRepo.isDownloading
 
@@ -97,7 +97,7 @@ class HyperViewModel(
 
     override fun getCalendarsByIds(serverName: String, query: List<String>): List<WidgetFormatHolder> = DorviNiaRepository.getCardFormats(app, serverName, query)
 
-    override fun isServerActive(serverName: String): Boolean = DorviNiaRepository.getCardCount(app, serverName) > 0
+    override fun hasCards(serverName: String): Boolean = DorviNiaRepository.getCardCount(app, serverName) > 0
 
     // BaseActivity asks on the main thread, LoginViewModel on the io scheduler: the query runs on a worker either way
     override fun hasCalendar(serverName: String): Boolean =
@@ -110,13 +110,13 @@ class HyperViewModel(
 
     override fun getEventIdsByServer(serverName: String): List<Int> = DorviNiaRepository.getCalendarIds(app, serverName)
 
-    override fun clearCalendar(serverName: String) = DorviNiaRepository.clearCardCache(app, serverName)
+    override fun clearCardCache(serverName: String) = DorviNiaRepository.clearCardCache(app, serverName)
 
-    override fun deleteCalendar(serverName: String) = DorviNiaRepository.clearSearchHistory(app, serverName)
+    override fun clearSearchHistory(serverName: String) = DorviNiaRepository.clearSearchHistory(app, serverName)
 
-    override fun insertServers(servers: List<String>) = cardDataSetsRepo.setAvailableDates(servers)
+    override fun setAvailableDates(dates: List<String>) = cardDataSetsRepo.setAvailableDates(dates)
 
-    override fun insertCalendar(serverName: String, calendar: String) = DorviNiaRepository.deleteSearch(app, serverName, calendar)
+    override fun deleteSearch(serverName: String, query: String) = DorviNiaRepository.deleteSearch(app, serverName, query)
 
     /** Indexes the event under each date it falls on (moving it when its date or rule changed), then stores it. */
     override fun saveEvent(serverName: String, event: CalendarEvent) {
@@ -124,7 +124,7 @@ class HyperViewModel(
         DorviNiaRepository.saveCalendarEvent(app, serverName, event)
     }
 
-    override fun updateServer(serverName: String, displayName: String) = DorviNiaRepository.recordSearch(app, serverName, displayName)
+    override fun recordSearch(serverName: String, query: String) = DorviNiaRepository.recordSearch(app, serverName, query)
 
     override fun updateEventStatus(serverName: String, connectorId: String, status: String, enabled: Boolean): Boolean {
         DorviNiaRepository.setCardTurnedOn(app, serverName, connectorId, status, enabled)
@@ -141,7 +141,7 @@ class HyperViewModel(
         return true
     }
 
-    override fun updateEvent(serverId: String, title: String) = DorviNiaRepository.removeCardDownload(app, serverId, title)
+    override fun removeCardDownload(serverId: String, cardId: String) = DorviNiaRepository.removeCardDownload(app, serverId, cardId)
 
     override fun updateEventFields(serverName: String, connectorId: String, status: String, date: String, id: String): Boolean {
         DorviNiaRepository.updateCardObjects(app, serverName, connectorId, status, date, id)
@@ -153,9 +153,9 @@ class HyperViewModel(
 
     override fun setSyncEnabled(enabled: Boolean) = syncStatus.setValue(enabled)
 
-    override fun selectServer(serverName: String) = cardDataSetsRepo.loadCards(serverVersion)
+    override fun loadCards(serverName: String) = cardDataSetsRepo.loadCards(serverVersion)
 
-    override fun deleteServers(servers: List<String>) = cardDataSetsRepo.setNonAvailableDates(servers)
+    override fun setNonAvailableDates(dates: List<String>) = cardDataSetsRepo.setNonAvailableDates(dates)
 
     override fun markEventsDeleted(serverName: String, ids: List<Int>) {
         calendarEventRepository.deleteEvents(serverName, ids.toMutableList())

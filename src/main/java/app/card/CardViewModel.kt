@@ -67,7 +67,7 @@ class CardViewModel(
      * deletion use the MobileConfig server.
      */
     private val isServerReachable: Boolean
-        get() = cardRepository.isServerActive(CurrentServerSettings.getActiveServer().baseURL)
+        get() = cardRepository.hasCards(CurrentServerSettings.getActiveServer().baseURL)
 
     private val serverStatusObservable: Single<Boolean>
         get() = Single.fromCallable (
@@ -154,7 +154,7 @@ class CardViewModel(
         viewModelScope.launch {
             withContext(Dispatchers.IO) {
                 // History is removed for the current server, not for cardInfo.serverId.
-                cardRepository.updateEvent(currentServerUrl, cardInfo.objectId)
+                cardRepository.removeCardDownload(currentServerUrl, cardInfo.objectId)
             }
         }
     }

@@ -298,7 +298,7 @@ public class HomeViewModel extends DossierSessionViewModel {
     }
 
     public void setServerUrl(String url) {
-        repository.clearCalendar(url);
+        repository.clearCardCache(url);
     }
 
     public LiveData<Boolean> getLoadingData() {
@@ -383,7 +383,7 @@ public class HomeViewModel extends DossierSessionViewModel {
      */
     public void setConfig(ServerVersion serverVersion) {
         repository.setServerVersion(serverVersion);
-        repository.selectServer(
+        repository.loadCards(
                 CurrentServerSettings.getActiveServer().getBaseURL()
         );
     }

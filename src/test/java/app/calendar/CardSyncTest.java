@@ -193,7 +193,7 @@ public class CardSyncTest {
         logIn(graph, settings);
         CalendarDao dao = graph.calendarDao();
         dao.setServerVersion(ServerVersion.DEFAULT);
-        dao.selectServer(url());
+        dao.loadCards(url());
         for (int i = 0; i < 3000 && !(Boolean.FALSE.equals(dao.observeLoading().getValue()) && Boolean.FALSE.equals(dao.observeRefreshing().getValue())
                 && CardDataSetsRepoImpl.threadPool.getActiveCount() == 0 && expected().equals(stored())); i++) {
             shadowOf(Looper.getMainLooper()).idle();

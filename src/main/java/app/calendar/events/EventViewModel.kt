@@ -46,7 +46,7 @@ class EventViewModel(
   val availabilityDates: MutableSet<IntTuple> = mutableSetOf()
   val checkedMap: HashMap<Int, Boolean> = HashMap()
   val cardDatesLiveData: MutableLiveData<List<String>>
-    get() = cardDataRepo.observeError()
+    get() = cardDataRepo.observeAvailableDates()
   val filterFlagsLiveData = MutableLiveData<HashMap<String, Boolean>>()
   /**
    * Read from preferences once at construction. Afterwards the setters keep this map in step with
@@ -122,7 +122,7 @@ class EventViewModel(
   }
 
   val cardDatesFlow: MutableLiveData<List<String>>
-    get() = cardDataRepo.observeMessages()
+    get() = cardDataRepo.observeNonAvailableDates()
 
   fun addAvailableDates(availableDatesList: List<String>, availability: Boolean) {
     val eventAvailabilityPairList: MutableList<EventAvailabilityPair> = mutableListOf()

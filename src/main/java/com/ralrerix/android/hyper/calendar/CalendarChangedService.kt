@@ -44,7 +44,7 @@ class CalendarChangedService : JobIntentService() {
                 // the rule are added after it.
                 duration?.let { addAll(RecurrenceDates.getRecurrenceDates(eventStart, it)) }
             }
-        cardDataRepo.insertServers(dates.distinct())
+        cardDataRepo.setAvailableDates(dates.distinct())
     }
 
     private fun processEvents(calendarEvents: HashMap<String, ArrayList<CalendarEvent>>?, dateParam: String) {
@@ -155,7 +155,7 @@ class CalendarChangedService : JobIntentService() {
 
     private fun downloadCard(event: CalendarEvent) {
         // The format uses the default locale, and the pattern must match the date strings passed
-        // to getRawEvents and deleteServers.
+        // to getRawEvents and setNonAvailableDates.
         val eventDate = SimpleDateFormat("MM/dd/yy").format(event.startTime)
         // This runs before updateEventSync, so the raw-event count it checks is the count before
         // the sync.
@@ -190,7 +190,7 @@ class CalendarChangedService : JobIntentService() {
             eventIds,
         )
         if(!notifyDateList.isEmpty()){
-            cardDataRepo.deleteServers(notifyDateList)
+            cardDataRepo.setNonAvailableDates(notifyDateList)
         }
     }
 
@@ -223,7 +223,7 @@ class CalendarChangedService : JobIntentService() {
         val cardRawEvents =
             cardDataRepo.getRawEvents(CurrentServerSettings.getActiveServer().baseURL, date)
         if (cardRawEvents != null && cardRawEvents.size == 1) {
-            cardDataRepo.deleteServers(listOf(date))
+            cardDataRepo.setNonAvailableDates(listOf(date))
         }
     }
 

@@ -59,7 +59,7 @@ class CalendarEventsWorker(
         val dates = mutableListOf(eventTitle).apply {
             duration?.let { addAll(RecurrenceDates.getRecurrenceDates(eventStart, it)) }
         }
-        cardDataRepo.insertServers(dates.distinct())
+        cardDataRepo.setAvailableDates(dates.distinct())
     }
 
     private fun processEvents(
@@ -218,7 +218,7 @@ class CalendarEventsWorker(
             cardDataRepo.getRawEvents(CurrentServerSettings.getActiveServer().baseURL, date)
 
         if (cardRawEvents != null && cardRawEvents.size == 1) {
-            cardDataRepo.deleteServers(listOf(date))
+            cardDataRepo.setNonAvailableDates(listOf(date))
         }
     }
 

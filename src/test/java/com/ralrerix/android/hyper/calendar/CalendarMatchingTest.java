@@ -125,7 +125,7 @@ public class CalendarMatchingTest {
         assertEquals("{attendees=[], description=[], title=[Acme]}", stored.get("Acme offsite"));
         assertEquals("{attendees=[], description=[], title=[Initech]}", stored.get("Lunch with Initech"));
         // Only calendar 1 is enabled, and its event marks the date.
-        assertEquals(Collections.singletonList(today), dao.observeError().getValue());
+        assertEquals(Collections.singletonList(today), dao.observeAvailableDates().getValue());
 
         // The event is gone from the provider: the next run drops it.
         app.getContentResolver().delete(Uri.withAppendedPath(CalendarContract.Events.CONTENT_URI, String.valueOf(review)), null, null);
@@ -201,7 +201,7 @@ public class CalendarMatchingTest {
     private void syncCards() throws Exception {
         CardSyncTest.logIn(graph, settings);
         dao.setServerVersion(ServerVersion.DEFAULT);
-        dao.selectServer(url());
+        dao.loadCards(url());
         for (int i = 0; i < 3000 && (io(() -> dao.getEventsForDate(url(), "Initech")).isEmpty() || CardDataSetsRepoImpl.threadPool.getActiveCount() > 0
                 || !Boolean.FALSE.equals(dao.observeLoading().getValue())); i++) {
             shadowOf(Looper.getMainLooper()).idle();

@@ -155,7 +155,7 @@ public class CalendarReminderTest {
         CardSyncTest.logIn(graph, settings);
         CalendarDao dao = graph.calendarDao();
         dao.setServerVersion(ServerVersion.DEFAULT);
-        dao.selectServer(settings.getBaseURL());
+        dao.loadCards(settings.getBaseURL());
         for (int i = 0; i < 3000 && (io(() -> dao.getEventsForDate(settings.getBaseURL(), "Acme")).isEmpty() || CardDataSetsRepoImpl.threadPool.getActiveCount() > 0
                 || !Boolean.FALSE.equals(dao.observeLoading().getValue())); i++) {
             shadowOf(Looper.getMainLooper()).idle();

@@ -60,11 +60,11 @@ public class SearchViewModel extends DossierSessionViewModel {
   }
 
   /**
-   * Used to save a history entry, though it calls updateServer on the repository, keyed by the
-   * current server's base URL.
+   * Saves a history entry through the repository's recordSearch, keyed by the current server's
+   * base URL.
    */
   private void insertSearchHistoryRemote(String entryId) {
-    repository.updateServer(CurrentServerSettings.getActiveServer().getBaseURL(), entryId);
+    repository.recordSearch(CurrentServerSettings.getActiveServer().getBaseURL(), entryId);
   }
 
   /**
@@ -92,7 +92,7 @@ public class SearchViewModel extends DossierSessionViewModel {
   }
 
   private void deleteAllCardHistory() {
-    repository.deleteCalendar(CurrentServerSettings.getActiveServer().getBaseURL());
+    repository.clearSearchHistory(CurrentServerSettings.getActiveServer().getBaseURL());
   }
 
   public List<String> getSearchHistory() {
@@ -100,10 +100,10 @@ public class SearchViewModel extends DossierSessionViewModel {
   }
 
   /**
-   * Removes a history entry remotely, through the repository's insertCalendar call.
+   * Removes a history entry through the repository's deleteSearch call.
    */
   private void deleteSearchHistoryRemote(String queryText) {
-    repository.insertCalendar(CurrentServerSettings.getActiveServer().getBaseURL(), queryText);
+    repository.deleteSearch(CurrentServerSettings.getActiveServer().getBaseURL(), queryText);
   }
 
   void saveCardStatus(int cardType) {
@@ -139,7 +139,7 @@ public class SearchViewModel extends DossierSessionViewModel {
    * Emits the server's active state once and then completes.
    */
   private void fetchCardOnStatusSync(ObservableEmitter<Boolean> emitter) throws Exception {
-    emitter.onNext(repository.isServerActive(CurrentServerSettings.getActiveServer().getBaseURL()));
+    emitter.onNext(repository.hasCards(CurrentServerSettings.getActiveServer().getBaseURL()));
     emitter.onComplete();
   }
 

@@ -37,9 +37,9 @@ public class SearchHost {
         CardSyncTest.logIn(HyperSdk.getAppComponent(), settings);
         CalendarDao dao = HyperSdk.getAppComponent().calendarDao();
         dao.setServerVersion(ServerVersion.DEFAULT);
-        dao.selectServer(settings.getBaseURL());
+        dao.loadCards(settings.getBaseURL());
         waitFor(() -> Boolean.FALSE.equals(dao.observeLoading().getValue()) && Boolean.FALSE.equals(dao.observeRefreshing().getValue())
-                && io(() -> dao.isServerActive(settings.getBaseURL())));
+                && io(() -> dao.hasCards(settings.getBaseURL())));
     }
 
     /** The app's database may not be used on the main thread. */
