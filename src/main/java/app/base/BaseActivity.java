@@ -72,7 +72,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Expandab
     AppSettings userSettings;
     private boolean flagSet = false;
 
-    public void saveServerUrl(String str) {
+    public void saveWebVersion(String str) {
         this.settings.setWServerVersion(str);
     }
 
@@ -327,7 +327,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Expandab
         startActivityForResult(intent, 1);
     }
 
-    public String getServerUrl() {
+    public String getWebVersion() {
         return this.settings.getWServerVersion();
     }
 
@@ -504,7 +504,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Expandab
             MobileConfig.getInstance().addCurrentServer(mobileServerSettings);
             MobileConfig.getInstance().save(this);
             saveServerVersion(((ServerInfo) loginResult.getData()).getVersion());
-            saveServerUrl(((ServerInfo) loginResult.getData()).getUrl());
+            saveWebVersion(((ServerInfo) loginResult.getData()).getWebVersion());
         }
         singleLiveEvent.removeObservers(this);
     }
@@ -582,7 +582,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Expandab
     }
 
     /** The card's Twitter action: its image goes out with its share text. */
-    public void onCardDismissed(TorviViaView2 torviViaView) {
+    public void onShareToTwitter(TorviViaView2 torviViaView) {
         torviViaView.performCardAction("twitter", serverStore, getSupportFragmentManager());
     }
 

@@ -86,11 +86,10 @@ abstract class BaseShareCardPopup(private val basePopupWindowParams: BasePopupWi
 
     private fun bindClickListeners() {
         llShareCard.setOnClickListener {
-            onTorviViaActionClickedListener.onCardTapped(torviViaViewReference)
+            onTorviViaActionClickedListener.onShareCard(torviViaViewReference)
         }
-        // The Twitter row reports the card as dismissed, not tapped.
         llTwitterCard.setOnClickListener {
-            onTorviViaActionClickedListener.onCardDismissed(torviViaViewReference)
+            onTorviViaActionClickedListener.onShareToTwitter(torviViaViewReference)
         }
     }
 

@@ -16,8 +16,8 @@ public class ServerInfo {
         return iServerVersion;
     }
 
-    /** The web (Library) version, which the app stores as the "server url". */
-    public String getUrl() {
+    /** The web (Library) version. */
+    public String getWebVersion() {
         return webVersion;
     }
 

@@ -7,16 +7,16 @@ import com.ralrerix.android.hyper.widget.card.TorviViaView2
  */
 interface CardActionListener {
   /**
-   * Called when a card is tapped on.
+   * Called when a card is to be shared.
    *
-   * @param torviViaView The card that was tapped on
+   * @param torviViaView The card to share
    */
-  fun onCardTapped(torviViaView: TorviViaView2)
+  fun onShareCard(torviViaView: TorviViaView2)
 
   /**
-   * Called when a card is dismissed.
+   * Called when a card is to be shared on Twitter.
    *
-   * @param torviViaView The card that was dismissed
+   * @param torviViaView The card to share
    */
-  fun onCardDismissed(torviViaView: TorviViaView2)
+  fun onShareToTwitter(torviViaView: TorviViaView2)
 }

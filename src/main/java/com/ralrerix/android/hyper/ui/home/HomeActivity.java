@@ -357,7 +357,7 @@ public class HomeActivity extends BaseActivity implements HasAndroidInjector, Ho
 
     private void configureServer() {
         viewModel.setServerUrl(MobileConfig.getInstance().getCurrentServer().getBaseURL());
-        viewModel.setConfig(isMinVersionSatisfied(getServerUrl(), "11.2.0.0")?ServerVersion.ABOVE_WEB_VERSION_11_2:ServerVersion.DEFAULT);
+        viewModel.setConfig(isMinVersionSatisfied(getWebVersion(), "11.2.0.0")?ServerVersion.ABOVE_WEB_VERSION_11_2:ServerVersion.DEFAULT);
     }
 
     private void openLoginClearTop() {
@@ -431,7 +431,7 @@ public class HomeActivity extends BaseActivity implements HasAndroidInjector, Ho
 
         runOnUiThread(()->
         {onServerSelected();});
-        viewModel.setConfig(isMinVersionSatisfied(getServerUrl(), "11.2.0.0")?ServerVersion.ABOVE_WEB_VERSION_11_2:ServerVersion.DEFAULT);
+        viewModel.setConfig(isMinVersionSatisfied(getWebVersion(), "11.2.0.0")?ServerVersion.ABOVE_WEB_VERSION_11_2:ServerVersion.DEFAULT);
     }
 
     private void refreshCacheOnly(Pair x) {
@@ -880,7 +880,7 @@ public class HomeActivity extends BaseActivity implements HasAndroidInjector, Ho
                 // The flag is set by onActivityResult after returning from the sharing search.
                 // That one check skips the server-version update and then clears the flag.
                 if(!isFlagSet()){
-                    viewModel.setConfig(isMinVersionSatisfied(getServerUrl(), "11.2.0.0")?ServerVersion.ABOVE_WEB_VERSION_11_2:ServerVersion.DEFAULT);
+                    viewModel.setConfig(isMinVersionSatisfied(getWebVersion(), "11.2.0.0")?ServerVersion.ABOVE_WEB_VERSION_11_2:ServerVersion.DEFAULT);
                 }else {
                     setFlagSet(false);
                 }

@@ -165,7 +165,7 @@ public class LoginActivity extends BaseActivity implements
      */
     public void onServerInfoLoaded(ServerInfo serverInfo) {
         saveServerVersion(serverInfo.getVersion());
-        saveServerUrl(serverInfo.getUrl());
+        saveWebVersion(serverInfo.getWebVersion());
         saveCredentials("", "".toCharArray(), FlagConstants.authModeGuest);
         MobileConfig.getInstance().setCurrentServerIndex(0);
         saveConfig();
@@ -982,7 +982,7 @@ public class LoginActivity extends BaseActivity implements
         Context appContext = getApplicationContext();
 
         sessionStore.getSessionManager().addSession(serverSettings, (String) map.get("X-MSTR-AuthToken"), (String) map.get("mstrRememberMe"));
-        if (attemptAutoLogin && isMinVersionSatisfied(getServerUrl(), "11.1.0200.0")
+        if (attemptAutoLogin && isMinVersionSatisfied(getWebVersion(), "11.1.0200.0")
             && (serverSettings.getMobileCredential().getAuthMode() != FlagConstants.authModeSaml
             && serverSettings.getMobileCredential().getAuthMode() != FlagConstants.authModeOidc)) {
             attemptAutoLogin();
@@ -1057,9 +1057,9 @@ public class LoginActivity extends BaseActivity implements
 
     public void onEnvironmentCheck(ServerInfo serverInfo, final String url) {
         saveServerVersion(serverInfo.getVersion());
-        saveServerUrl(serverInfo.getUrl());
+        saveWebVersion(serverInfo.getWebVersion());
 
-        if (!isVersionInRange(getServerUrl(), (getServerVersion()), "11.1.0.0")) {
+        if (!isVersionInRange(getWebVersion(), (getServerVersion()), "11.1.0.0")) {
             if (welcomeFragment != null) {
                 hideKeyboard();
                 welcomeFragment.postError(getResources().getString(R.string.CONNECT_TO_NEWER_ENV_INLINE_ERROR) + " " +

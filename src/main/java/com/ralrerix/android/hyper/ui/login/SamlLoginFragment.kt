@@ -41,7 +41,7 @@ class SamlLoginFragment : Fragment(), SSOHTMLFormView.Callback2 {
             // fragment is not attached to an activity.
             serverSettings.baseURL + pathFor(
                     baseActivity?.isMinVersionSatisfied(
-                            baseActivity.serverUrl,
+                            baseActivity.webVersion,
                             "11.3.0200.0"
                     )!!
             )
@@ -195,7 +195,7 @@ class SamlLoginFragment : Fragment(), SSOHTMLFormView.Callback2 {
             // Throws when activity is null or not a BaseActivity subclass, because of the !! and
             // the cast.
             val useQueryParams = baseActivity?.isMinVersionSatisfied(
-                    baseActivity.serverUrl,
+                    baseActivity.webVersion,
                     "11.3.0200.0"
             )!!
             // Result has the form base + path + "?loginMode=N&" + further query parameters.

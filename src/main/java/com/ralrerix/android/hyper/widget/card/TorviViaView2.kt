@@ -153,15 +153,15 @@ class TorviViaView2(context: Context, attrs: AttributeSet?) : BounceScrollView(c
         activity?.showDetailCard(this)
     }
 
-    private fun dismissCard() {
+    private fun shareToTwitter() {
         // The context may be a ContextThemeWrapper around the activity; its base context is then
         // used.
         when (context) {
             is BaseCardViewActivity -> {
-                (context as BaseCardViewActivity).onCardDismissed(this)
+                (context as BaseCardViewActivity).onShareToTwitter(this)
             }
             is ContextThemeWrapper -> {
-                ((context as ContextWrapper).baseContext as? BaseCardViewActivity)?.onCardDismissed(this)
+                ((context as ContextWrapper).baseContext as? BaseCardViewActivity)?.onShareToTwitter(this)
             }
             else -> {
                 // No need to care this case
@@ -406,7 +406,7 @@ class TorviViaView2(context: Context, attrs: AttributeSet?) : BounceScrollView(c
         shareIcon?.setOnClickListener {
             this.performCardAction("sharing", null, null)
         }
-        twitterIcon?.setOnClickListener { dismissCard() }
+        twitterIcon?.setOnClickListener { shareToTwitter() }
         zoomIcon?.setOnClickListener {
             showDetail()
         }
@@ -760,9 +760,9 @@ class TorviViaView2(context: Context, attrs: AttributeSet?) : BounceScrollView(c
     }
 
     /**
-     * A tap starts the "sharing" action, and a dismiss starts the "twitter" action.
+     * onShareCard starts the "sharing" action, and onShareToTwitter the "twitter" action.
      */
-    override fun onCardTapped(torviViaView: TorviViaView2) {
+    override fun onShareCard(torviViaView: TorviViaView2) {
         torviViaView.performCardAction("sharing", null, null)
     }
 
@@ -789,7 +789,7 @@ class TorviViaView2(context: Context, attrs: AttributeSet?) : BounceScrollView(c
         refreshHeader()
     }
 
-    override fun onCardDismissed(torviViaView: TorviViaView2) {
+    override fun onShareToTwitter(torviViaView: TorviViaView2) {
         torviViaView.performCardAction("twitter", null, null)
     }
 
