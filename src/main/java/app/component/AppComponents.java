@@ -864,13 +864,13 @@ public final class AppComponents {
         BaseActivityInjector.setSettings(instance, NetworkStoreProvider.provideNetworkStore(component.networkModule));
         BaseActivityInjector.setUserSettings(instance, CacheStoreProvider.provideCacheStore(component.networkModule));
         LoginActivity_MembersInjector.injectConfig(instance, SessionRepositoryProvider.provideSessionRepository(component.networkModule));
-        LoginActivity_MembersInjector.injectSession(instance, AuthRepositoryProvider.provideAuthRepository(component.networkModule));
+        LoginActivity_MembersInjector.injectCalendarPrefs(instance, AuthRepositoryProvider.provideAuthRepository(component.networkModule));
         LoginActivity_MembersInjector.injectTracker(instance, AnalyticsProvider.provideAnalytics(component.networkModule));
         LoginActivity_MembersInjector.injectViewModelFactory(instance, ((ViewModelProvider.Factory) component.viewModelFactoryProvider.get()));
-        LoginActivity_MembersInjector.injectPresenter(instance, Preconditions.checkNotNullFromComponent(component.appModule.sessionAuthService()));
+        LoginActivity_MembersInjector.injectSessionAuthService(instance, Preconditions.checkNotNullFromComponent(component.appModule.sessionAuthService()));
         // This is a second ResultBus instance, distinct from the one injected at line 768.
         LoginActivity_MembersInjector.injectDispatcher(instance, component.calendarScopeMap());
-        LoginActivity_MembersInjector.injectNavigator(instance, Preconditions.checkNotNullFromComponent(component.appModule.dossierRequest()));
+        LoginActivity_MembersInjector.injectDossierRequest(instance, Preconditions.checkNotNullFromComponent(component.appModule.dossierRequest()));
         LoginActivity_MembersInjector.injectLoader(instance, Preconditions.checkNotNullFromComponent(component.appModule.projectListRequest()));
         LoginActivity_MembersInjector.injectRepository(instance, Preconditions.checkNotNullFromComponent(component.appModule.sessionGate()));
         LoginActivity_MembersInjector.injectAuth(instance, Preconditions.checkNotNullFromComponent(component.appModule.getServerAuthModesService()));
@@ -946,15 +946,15 @@ public final class AppComponents {
         BaseActivityInjector.setConfigStore(instance, Preconditions.checkNotNullFromComponent(component.appModule.sessionGate()));
         BaseActivityInjector.setSettings(instance, NetworkStoreProvider.provideNetworkStore(component.networkModule));
         BaseActivityInjector.setUserSettings(instance, CacheStoreProvider.provideCacheStore(component.networkModule));
-        HomeActivity_MembersInjector.injectSession(instance, AuthRepositoryProvider.provideAuthRepository(component.networkModule));
-        HomeActivity_MembersInjector.injectViewModel(instance, Preconditions.checkNotNullFromComponent(component.appModule.loginRequest()));
+        HomeActivity_MembersInjector.injectCalendarPrefs(instance, AuthRepositoryProvider.provideAuthRepository(component.networkModule));
+        HomeActivity_MembersInjector.injectLoginRequest(instance, Preconditions.checkNotNullFromComponent(component.appModule.loginRequest()));
         // A separate ResultBus from the one set at line 845.
         HomeActivity_MembersInjector.injectDispatcher(instance, component.calendarScopeMap());
         HomeActivity_MembersInjector.injectViewModelFactory(instance, ((ViewModelProvider.Factory) component.viewModelFactoryProvider.get()));
-        HomeActivity_MembersInjector.injectMessageHandler(instance, Preconditions.checkNotNullFromComponent(component.appModule.getServerStatusService()));
-        HomeActivity_MembersInjector.injectPresenter(instance, Preconditions.checkNotNullFromComponent(component.appModule.sessionCheckService()));
+        HomeActivity_MembersInjector.injectServerStatusService(instance, Preconditions.checkNotNullFromComponent(component.appModule.getServerStatusService()));
+        HomeActivity_MembersInjector.injectSessionCheckService(instance, Preconditions.checkNotNullFromComponent(component.appModule.sessionCheckService()));
         HomeActivity_MembersInjector.injectRepository(instance, Preconditions.checkNotNullFromComponent(component.appModule.sessionGate()));
-        HomeActivity_MembersInjector.injectNavigator(instance, Preconditions.checkNotNullFromComponent(component.appModule.oidcLoginService()));
+        HomeActivity_MembersInjector.injectOidcLoginService(instance, Preconditions.checkNotNullFromComponent(component.appModule.oidcLoginService()));
         return instance;
       }
 

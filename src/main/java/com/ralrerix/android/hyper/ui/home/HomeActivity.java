@@ -155,11 +155,11 @@ import androidx.webkit.WebViewCompat;
 import androidx.webkit.WebViewFeature;
 
 public class HomeActivity extends BaseActivity implements HasAndroidInjector, HomeView {
-    DispatchingAndroidInjector<Object> sharedResult;
+    DispatchingAndroidInjector<Object> androidInjector;
     ViewModelProvider.Factory viewModelFactory;
     GetServerStatusService sessionClient;
-    CalendarPrefs favoriteIds;
-    AppSettings settings2;
+    CalendarPrefs calendarPrefs;
+    AppSettings appSettings;
     LoginRequest loginRequest;
     SessionGate serverSession;
     OidcLoginService tokenExchanger;
@@ -348,7 +348,7 @@ public class HomeActivity extends BaseActivity implements HasAndroidInjector, Ho
     }
 
     private void syncSelectedItems() {
-        Set<Integer> allItems = favoriteIds.getEnabledIds();
+        Set<Integer> allItems = calendarPrefs.getEnabledIds();
         viewModel.setCheckedIds(allItems);
         cardViewModel.setSelectedIds(allItems);
         reloadCardsInBackground();
@@ -415,7 +415,7 @@ public class HomeActivity extends BaseActivity implements HasAndroidInjector, Ho
     public void onLoginSuccess(final MobileServerSettings server, final Map<String, Object> loginParams) {
 
         runOnUiThread(()->{clearBadge();});
-        settings2.setSessionState(0);
+        appSettings.setSessionState(0);
 
         getApplicationContext();
         // The auth token is required. mstrRememberMe may be null when the login came from the
@@ -589,7 +589,7 @@ public class HomeActivity extends BaseActivity implements HasAndroidInjector, Ho
             case 0:
                 // Home is rebuilt even when it is already showing if a card was viewed since it
                 // loaded its recent cards; the other tabs rebuild only when switching to them.
-                if (!getCurrentFragmentTag().equals("homeFragment") || settings2.isNewRecentCards()) {
+                if (!getCurrentFragmentTag().equals("homeFragment") || appSettings.isNewRecentCards()) {
                     collapsingToolbar.setTitle(context.getResources().getString(R.string.HYPER_HOME));
                     appBarLayout.setExpanded(true, false);
                     currentFragment = (HomeFragment.newInstance());
@@ -607,7 +607,7 @@ public class HomeActivity extends BaseActivity implements HasAndroidInjector, Ho
                     currentFragment = (CardView.newInstance());
                     // Auth state 2 is what redirectToLogin sets when it stays on this screen
                     // instead of opening login; getStatus also reports it as true.
-                    if (settings2.getSessionState() == 2) {
+                    if (appSettings.getSessionState() == 2) {
                         hideEmpty();
                     }
                     currentFragment.setListener(this);
@@ -619,7 +619,7 @@ public class HomeActivity extends BaseActivity implements HasAndroidInjector, Ho
                     collapsingToolbar.setTitle(context.getResources().getString(R.string.HYPER_ACCOUNT));
                     appBarLayout.setExpanded(true, false);
                     currentFragment = (ProfileFragment.newInstance());
-                    ((ProfileFragment) currentFragment).setShowLoginButtons((settings2.getSessionState() == 2));
+                    ((ProfileFragment) currentFragment).setShowLoginButtons((appSettings.getSessionState() == 2));
                     currentFragment.setListener(this);
                     replaceFragment(currentFragment, "profileFragment");
                 }
@@ -646,11 +646,11 @@ public class HomeActivity extends BaseActivity implements HasAndroidInjector, Ho
      */
     private void onCalendarPermissionChanged(Boolean s) {
         if (!s) {
-            settings2.setCalendarEnabled(true);
+            appSettings.setCalendarEnabled(true);
             cardViewModel.getPermissionLiveData().postValue(true);
             CalendarChangedService.Companion.enqueueWork(this, new Intent(this, CalendarChangedService.class));
         } else {
-            settings2.setCalendarEnabled(false);
+            appSettings.setCalendarEnabled(false);
         }
     }
 
@@ -761,7 +761,7 @@ public class HomeActivity extends BaseActivity implements HasAndroidInjector, Ho
     }
 
     private void publishSettings() {
-        cardViewModel.getPermissionLiveData().postValue(settings2.isCalendarEnabled());
+        cardViewModel.getPermissionLiveData().postValue(appSettings.isCalendarEnabled());
     }
 
     /**
@@ -832,11 +832,11 @@ public class HomeActivity extends BaseActivity implements HasAndroidInjector, Ho
      * away, before the background task finishes, so repeated resumes do not queue more work.
      */
     private void ensureServerConfigured() {
-        if (settings2.getDownloadRequired() != 4) {
+        if (appSettings.getDownloadRequired() != 4) {
             MainThreadDispatcher.execute((Runnable) () -> {
                 configureServer();
             });
-            settings2.setDownloadRequired(4);
+            appSettings.setDownloadRequired(4);
         }
     }
 
@@ -857,7 +857,7 @@ public class HomeActivity extends BaseActivity implements HasAndroidInjector, Ho
         // When offline and logged in, this goes to the login screen and still runs the request
         // below. When offline and not logged in, it returns without checking.
         if(!isNetworkAvailable()){
-            if (!settings2.isLoggedOut())
+            if (!appSettings.isLoggedOut())
                 return;
             redirectToLogin(true);
         }
@@ -865,13 +865,13 @@ public class HomeActivity extends BaseActivity implements HasAndroidInjector, Ho
         sessionTask.setListener(new HyperRequest.NoOpRequestListener() {
             @Override
             public void onSuccess(HyperRequest request, Object data) {
-                settings2.setSessionState(0);
+                appSettings.setSessionState(0);
                 try {
                     JSONObject loginResult = new JSONObject((String) (data));
                     ServerInfo serverInfo = new ServerInfo("");
                     serverInfo.updateFrom(loginResult);
-                    settings2.setUserId(serverInfo.getUserId());
-                    settings2.setUserName(serverInfo.getUserName());
+                    appSettings.setUserId(serverInfo.getUserId());
+                    appSettings.setUserName(serverInfo.getUserName());
                 } catch (JSONException e) {
                     HyperLog.error("Parse user exception");
                     hideEmpty();
@@ -908,12 +908,12 @@ public class HomeActivity extends BaseActivity implements HasAndroidInjector, Ho
 
                 // Auth state 0 moves to 1 on the first failure. States 1 and 2 are left as they
                 // are.
-                if(settings2.getSessionState()==0)
-                        settings2.setSessionState(1);
-                if(!settings2.isLoggedOut()) {
+                if(appSettings.getSessionState()==0)
+                        appSettings.setSessionState(1);
+                if(!appSettings.isLoggedOut()) {
                     // In auth state 2 the user has already been sent to the inline login badge, so
                     // only the badge is shown again.
-                    if ( settings2.getSessionState() != 2) {
+                    if ( appSettings.getSessionState() != 2) {
                         // An HTML reply instead of JSON is treated as the session having been
                         // redirected to a login page.
                         if (ex.message.contains("Unexpected HTML response from server.")) {
@@ -1078,8 +1078,8 @@ public class HomeActivity extends BaseActivity implements HasAndroidInjector, Ho
         cardViewModel = provider.get(EventViewModel.class);
         cardViewModel.getCardDatesLiveData().observe(this, this::applyCardsOnline);
         cardViewModel.getCardDatesFlow().observe(this, this::applyCardsCached);
-        settings2 = new AppSettings(getApplicationContext(), "hyper");
-        settings2.setFlag("paused");
+        appSettings = new AppSettings(getApplicationContext(), "hyper");
+        appSettings.setFlag("paused");
         publishSettings();
         appBarLayout = findViewById(R.id.appbar);
         appBarLayout.setEnableExpandAndCollapseByDraggingToolbar(false);
@@ -1144,7 +1144,7 @@ public class HomeActivity extends BaseActivity implements HasAndroidInjector, Ho
 
     @Override
     public Boolean getStatus() {
-        return settings2.getSessionState() == 2;
+        return appSettings.getSessionState() == 2;
     }
 
     @Override
@@ -1163,7 +1163,7 @@ public class HomeActivity extends BaseActivity implements HasAndroidInjector, Ho
 
     @Override
     public AndroidInjector<Object> androidInjector() {
-        return sharedResult;
+        return androidInjector;
     }
 
 
@@ -1239,7 +1239,7 @@ public class HomeActivity extends BaseActivity implements HasAndroidInjector, Ho
 
     @Override
     public void navigateAfterLogout(int authMode) {
-        settings2.setCalendarEnabled(false);
+        appSettings.setCalendarEnabled(false);
         cardViewModel.getPermissionLiveData().postValue(false);
         navigateToLogoutLogin(MobileConfig.getInstance().getCurrentServer().getBaseURL(), authMode);
     }
@@ -1345,7 +1345,7 @@ public class HomeActivity extends BaseActivity implements HasAndroidInjector, Ho
 
     @Override
     public void pause() {
-        settings2.setFlag("paused");
+        appSettings.setFlag("paused");
     }
 
     @Override
@@ -1370,13 +1370,13 @@ public class HomeActivity extends BaseActivity implements HasAndroidInjector, Ho
                 serverSession.getSessionManager().clearAllSessions();
                 Intent loginSelIntent = new Intent(getApplicationContext(), LoginActivity.class);
                 if (getIntent() != null && getIntent().hasExtra("CONFIG_LINK")) {
-                    settings2.resetSessionState();
+                    appSettings.resetSessionState();
                     loginSelIntent.putExtra("CONFIG_LINK", (DeepLinkObject) getIntent().getParcelableExtra("CONFIG_LINK"));
                     loginSelIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     startActivity(loginSelIntent);
 
                 } else if (getIntent() != null && getIntent().hasExtra("SHARING_DEEP_LINK")) {
-                    settings2.resetSessionState();
+                    appSettings.resetSessionState();
                     final DeepLinkObject linkObject = getIntent().getParcelableExtra("SHARING_DEEP_LINK");
                     // Removed so a later redirect does not forward the same link again.
                     getIntent().removeExtra("SHARING_DEEP_LINK");
@@ -1384,7 +1384,7 @@ public class HomeActivity extends BaseActivity implements HasAndroidInjector, Ho
                     loginSelIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     startActivity(loginSelIntent);
                 } else if (doNotClear) {
-                    settings2.resetSessionState();
+                    appSettings.resetSessionState();
                     loginSelIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     startActivity(loginSelIntent);
                 } else {
@@ -1396,7 +1396,7 @@ public class HomeActivity extends BaseActivity implements HasAndroidInjector, Ho
                     if (getTabIndex() == 2) {
                         hideEmpty();
                     }
-                    settings2.setSessionState(2);
+                    appSettings.setSessionState(2);
                 }
             }
         });

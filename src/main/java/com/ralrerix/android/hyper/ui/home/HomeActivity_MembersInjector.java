@@ -17,33 +17,31 @@ import calendar.prefs.CalendarPrefs;
  */
 public final class HomeActivity_MembersInjector {
 
-    public static void injectSession(HomeActivity member, CalendarPrefs prefs) {
-        // The prefs land in a field named favoriteIds; the field name and the injected type
-        // differ, so go by the type.
-        member.favoriteIds = prefs;
+    public static void injectCalendarPrefs(HomeActivity member, CalendarPrefs prefs) {
+        member.calendarPrefs = prefs;
     }
 
     public static void injectDispatcher(HomeActivity member, DispatchingAndroidInjector<Object> bus) {
-        member.sharedResult = bus;
+        member.androidInjector = bus;
     }
 
     public static void injectRepository(HomeActivity member, SessionGate session) {
         member.serverSession = session;
     }
 
-    public static void injectNavigator(HomeActivity member, OidcLoginService service) {
+    public static void injectOidcLoginService(HomeActivity member, OidcLoginService service) {
         member.tokenExchanger = service;
     }
 
-    public static void injectMessageHandler(HomeActivity member, GetServerStatusService service) {
+    public static void injectServerStatusService(HomeActivity member, GetServerStatusService service) {
         member.sessionClient = service;
     }
 
-    public static void injectPresenter(HomeActivity member, SessionCheckService service) {
+    public static void injectSessionCheckService(HomeActivity member, SessionCheckService service) {
         member.sessionTask = service;
     }
 
-    public static void injectViewModel(HomeActivity member, LoginRequest request) {
+    public static void injectLoginRequest(HomeActivity member, LoginRequest request) {
         member.loginRequest = request;
     }
 

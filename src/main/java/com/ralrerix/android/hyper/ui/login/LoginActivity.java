@@ -96,7 +96,7 @@ public class LoginActivity extends BaseActivity implements
 
     EventPrefs eventPrefs;
 
-    CalendarPrefs credentialManager;
+    CalendarPrefs calendarPrefs;
 
     DossierRequest serverRequest;
 
@@ -108,11 +108,11 @@ public class LoginActivity extends BaseActivity implements
 
     SessionGate sessionStore;
 
-    SessionAuthService networkClient;
+    SessionAuthService sessionAuthService;
 
     Navigator loginTracker;
 
-    DispatchingAndroidInjector<Object> pendingCallbacks;
+    DispatchingAndroidInjector<Object> androidInjector;
 
     private AddServerFragment welcomeFragment;
     private LoginFragment settingsFragment;
@@ -205,7 +205,7 @@ public class LoginActivity extends BaseActivity implements
             if (null != sessionInfo) {
                 // The session is ended in both callbacks, so a failed request still leaves no
                 // half-open session behind.
-                networkClient
+                sessionAuthService
                     .setSession(mobileServerSettings.getBaseURL(), sessionInfo.getSessionId())
                     .setListener(new HyperRequest.NoOpRequestListener() {
                         @Override
@@ -224,7 +224,7 @@ public class LoginActivity extends BaseActivity implements
                             settingsFragment.handleLoginResult(errorCode);
                         }
                     });
-                networkClient.start();
+                sessionAuthService.start();
             } else {
                 sessionStore.getSessionManager().clearAllSessions();
                 settingsFragment.handleLoginResult(1988);
@@ -263,7 +263,7 @@ public class LoginActivity extends BaseActivity implements
             || !storedUsername.equals("") && credential.getAuthMode() == FlagConstants.authModeGuest)) {
             // another user signs in: clear the previous user's stored data first
             eventPrefs.clear();
-            credentialManager.clear();
+            calendarPrefs.clear();
             loginTracker.clearAll();
             viewModel.checkBaseUrl()
                 .observeOn(AndroidSchedulers.mainThread())
@@ -960,7 +960,7 @@ public class LoginActivity extends BaseActivity implements
 
     @Override
     public AndroidInjector<Object> androidInjector() {
-        return pendingCallbacks;
+        return androidInjector;
     }
 
     public void hideKeyboard() {

@@ -18,20 +18,16 @@ import calendar.prefs.EventPrefs;
  */
 public final class LoginActivity_MembersInjector {
 
-    public static void injectSession(LoginActivity member, CalendarPrefs prefs) {
-        // CalendarPrefs lands in a field named credentialManager; go by the parameter type, not
-        // the field name.
-        member.credentialManager = prefs;
+    public static void injectCalendarPrefs(LoginActivity member, CalendarPrefs prefs) {
+        member.calendarPrefs = prefs;
     }
 
-    public static void injectPresenter(LoginActivity member, SessionAuthService usecase) {
-        // The session auth service is stored as networkClient; the method and field names do not
-        // match the type.
-        member.networkClient = usecase;
+    public static void injectSessionAuthService(LoginActivity member, SessionAuthService service) {
+        member.sessionAuthService = service;
     }
 
     public static void injectDispatcher(LoginActivity member, dagger.android.DispatchingAndroidInjector<Object> bus) {
-        member.pendingCallbacks = bus;
+        member.androidInjector = bus;
     }
 
     public static void injectRepository(LoginActivity member, SessionGate session) {
@@ -42,10 +38,8 @@ public final class LoginActivity_MembersInjector {
         member.eventPrefs = prefs;
     }
 
-    public static void injectNavigator(LoginActivity member, DossierRequest navigator) {
-        // A DossierRequest is stored as serverRequest even though the parameter is called
-        // navigator.
-        member.serverRequest = navigator;
+    public static void injectDossierRequest(LoginActivity member, DossierRequest request) {
+        member.serverRequest = request;
     }
 
     public static void injectLoader(LoginActivity member, ProjectListRequest loader) {
