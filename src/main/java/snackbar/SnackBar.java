@@ -83,7 +83,7 @@ public class SnackBar {
     }
 
     /** Releases the bar with its screen: hides it and takes it out of its parent. */
-    public void e() {
+    public void release() {
         dismiss();
         if (view.getParent() instanceof ViewGroup) {
             ((ViewGroup) view.getParent()).removeView(view);

@@ -82,11 +82,11 @@ public class HomeFragment extends BaseFragment implements View.OnDragListener {
     };
 
     /**
-     * True only when the date passes isUtc and the default locale tag contains the given text, for
+     * True only when the date passes isThisYear and the default locale tag contains the given text, for
      * example "pt-BR".
      */
     private boolean isLocale(LocalDate localDatetime, String locale) {
-        return isUtc(localDatetime) && Locale.getDefault().toLanguageTag().contains(locale);
+        return isThisYear(localDatetime) && Locale.getDefault().toLanguageTag().contains(locale);
     }
 
     private static void updateStrokeColor(GradientDrawable bubble, ValueAnimator animation) {
@@ -317,7 +317,7 @@ public class HomeFragment extends BaseFragment implements View.OnDragListener {
         return (Integer) getViewModel().getItemPositions().get(card.getRowId());
     }
 
-    private boolean isUtc(LocalDate localDatetime) {
+    private boolean isThisYear(LocalDate localDatetime) {
         return localDatetime.getYear() == new DateTime().getYear();
     }
 
@@ -349,7 +349,7 @@ public class HomeFragment extends BaseFragment implements View.OnDragListener {
             // medium date pattern without the year part
             String pattern = ((SimpleDateFormat) DateFormat.getDateInstance(2, Locale.getDefault())).toPattern()
                     .replaceAll("\\W?[Yy]{1,4}\\W?|,", "");
-            return localizeDate(date, isUtc(date) ? date.toString(pattern) : date.toString());
+            return localizeDate(date, isThisYear(date) ? date.toString(pattern) : date.toString());
         } catch (Exception unused) {
             return "";
         }

@@ -1288,11 +1288,11 @@ public class HomeActivity extends BaseActivity implements HasAndroidInjector, Ho
     @Override
     protected void onDestroy() {
         if (sessionTimeoutBar != null) {
-            sessionTimeoutBar.e();
+            sessionTimeoutBar.release();
         }
 
         if (offlineBar != null) {
-            offlineBar.e();
+            offlineBar.release();
         }
         super.onDestroy();
     }

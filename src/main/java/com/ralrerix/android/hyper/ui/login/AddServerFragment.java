@@ -68,7 +68,7 @@ public class AddServerFragment extends Fragment {
     if (errorMessage != null) errorMessage = null;
     if (progressBar != null) progressBar = null;
     if (snackBar != null) {
-      snackBar.e();
+      snackBar.release();
       snackBar = null;
     }
   }

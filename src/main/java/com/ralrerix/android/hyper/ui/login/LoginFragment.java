@@ -538,7 +538,7 @@ public class LoginFragment extends Fragment implements View.OnFocusChangeListene
     public void onDestroyView() {
         if (offlineSnackBar != null) {
             // The snack bar is released with the view so it does not outlive it.
-            offlineSnackBar.e();
+            offlineSnackBar.release();
             offlineSnackBar = null;
         }
         super.onDestroyView();

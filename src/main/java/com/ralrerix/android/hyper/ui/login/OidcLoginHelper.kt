@@ -145,11 +145,11 @@ class OidcLoginHelper(context: Context) {
         val resultValue = result.data
         val endpoints = resultValue as OidcEndpointsEntity?
         if (endpoints != null) {
-            val clientId = endpoints.b()
-            val scope = endpoints.c()
+            val clientId = endpoints.clientId
+            val scope = endpoints.scope
             // The scope is kept so the later token login can send it along.
             extraParam = scope
-            startAuthorization(endpoints.a(), endpoints.d(), clientId, scope)
+            startAuthorization(endpoints.authEndpoint, endpoints.tokenEndpoint, clientId, scope)
         } else if (result.error != null) {
             HyperLog.info("Failure to get OIDC endpoints from server")
             activity.refreshLoginFragment()

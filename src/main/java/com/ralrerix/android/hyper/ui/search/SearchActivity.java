@@ -797,7 +797,7 @@ public class SearchActivity extends BaseActivity implements SearchCallback, Form
         }
 
         if (snackbar != null) {
-            snackbar.e();
+            snackbar.release();
             snackbar = null;
         }
     }
