@@ -18,7 +18,7 @@ class EventFragmentViewModel(application: Application, val cardDataRepo: Calenda
     /**
      * Setting this always starts a reload of the event dates for the new ids.
      */
-    private var visibleCalendarIds: MutableSet<Int> = mutableSetOf()
+    private var matchedEventIds: MutableSet<Int> = mutableSetOf()
         set(value) {
             field = value
             loadDatesForEvents()
@@ -75,7 +75,7 @@ class EventFragmentViewModel(application: Application, val cardDataRepo: Calenda
             withContext(Dispatchers.IO) {
                 // Holds the dates with events for the visible ids, except the date already
                 // current.
-                loadingDates = cardDataRepo.getEventDatesByIds(baseUrl, visibleCalendarIds.toList()).toMutableSet()
+                loadingDates = cardDataRepo.getEventDatesByIds(baseUrl, matchedEventIds.toList()).toMutableSet()
                 loadingDates.remove(currentDate)
             }
         }
@@ -146,7 +146,7 @@ class EventFragmentViewModel(application: Application, val cardDataRepo: Calenda
             // Publishing is skipped until loadCalendarData has marked this date as loaded.
             if (date !in loadedDates) return
             
-            val placesOfInterestIds = mutableSetOf<Int>()
+            val eventIdsWithCards = mutableSetOf<Int>()
             val resultEventMap = LinkedHashMap<CalendarEvent, List<Card>>()
 
             calendarEventsMap.forEach { (calendarEvent, cardMap) ->
@@ -156,8 +156,8 @@ class EventFragmentViewModel(application: Application, val cardDataRepo: Calenda
                 // --> Then the event's calendar has to be selected as well
                 if (distinctCards.isNotEmpty()) {
                     // Collected before the calendar filter, so events from disabled calendars
-                    // still count toward the visible ids.
-                    placesOfInterestIds.add(calendarEvent.eventId)
+                    // still count toward the matched ids.
+                    eventIdsWithCards.add(calendarEvent.eventId)
                     if (enabledCalendarIds.contains(calendarEvent.calendarId)) {
                         resultEventMap[calendarEvent] = distinctCards
                     }
@@ -168,7 +168,7 @@ class EventFragmentViewModel(application: Application, val cardDataRepo: Calenda
             if (date != null && date == currentDate) {
                 eventsLiveData.postValue(resultEventMap)
                 // This triggers loadDatesForEvents through the setter.
-                visibleCalendarIds = placesOfInterestIds
+                matchedEventIds = eventIdsWithCards
             }
         }
     }
