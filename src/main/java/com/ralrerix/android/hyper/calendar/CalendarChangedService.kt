@@ -50,17 +50,15 @@ class CalendarChangedService : JobIntentService() {
     private fun processEvents(calendarEvents: HashMap<String, ArrayList<CalendarEvent>>?, dateParam: String) {
         // The dates read in this run: those of the reader's span around today (six days back to
         // two days ahead), only the given one when a date is given, none when nothing was read.
-        val readDates = if (calendarEvents == null) emptySet() else (-6..2)
-            .map { SimpleDateFormat("MM/dd/yy").format(org.joda.time.DateTime().withTimeAtStartOfDay().plusDays(it).toDate()) }
-            .filter { dateParam.isEmpty() || it == dateParam }.toSet()
-        // Starts as the stored event IDs for the current server whose date was read in this run.
+        val format = SimpleDateFormat("MM/dd/yy")
+        val readDates = if (calendarEvents == null) emptyList() else (-6..2)
+            .map { format.format(org.joda.time.DateTime().withTimeAtStartOfDay().plusDays(it).toDate()) }
+            .filter { dateParam.isEmpty() || it == dateParam }
+        // Starts as the stored event IDs for the current server on the dates read in this run.
         // IDs of live events are removed in the loop, so the IDs left over are events no longer in
         // the calendar and get marked deleted.
         val eventIds =
-            (cardDataRepo.getEventIdsByServer(CurrentServerSettings.getActiveServer().baseURL) as ArrayList<Int>)
-                .filterTo(ArrayList()) { id ->
-                    cardDataRepo.getEventById(CurrentServerSettings.getActiveServer().baseURL, id)?.date in readDates
-                }
+            readDates.flatMapTo(ArrayList()) { cardDataRepo.getEventIds(CurrentServerSettings.getActiveServer().baseURL, it) }
         calendarEvents?.forEach { (date, events) ->
             events.forEach { event ->
                 val status = event.status
