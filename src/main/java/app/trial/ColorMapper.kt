@@ -99,9 +99,8 @@ object ColorMapper {
     fun isLowContrast(background: Int?, foreground: Int, minRatio: Double): Boolean {
         return if (background != null) {
             // A color with a zero alpha byte is taken as opaque, as its "#RRGGBB" text would be.
-            val parsedBackground = if (Color.alpha(background) == 0) background or 0xFF000000.toInt() else background
-            val parsedForeground = if (Color.alpha(foreground) == 0) foreground or 0xFF000000.toInt() else foreground
-            ColorUtils.calculateContrast(parsedForeground, parsedBackground) < minRatio
+            fun opaque(color: Int) = if (Color.alpha(color) == 0) color or 0xFF000000.toInt() else color
+            ColorUtils.calculateContrast(opaque(foreground), opaque(background)) < minRatio
         } else false
     }
 }

@@ -160,7 +160,7 @@ public class LoginActivity extends BaseActivity implements
 
     /**
      * The server answered for a configuration being reloaded: its version and URL are recorded,
-     * the credential is reset to empty with auth mode authModeGuest (guest), the first server is made
+     * the credential is reset to empty with auth mode authModeGuest, the first server is made
      * current, and an empty-credential login is run with authModeGuest.
      */
     public void onServerInfoLoaded(ServerInfo serverInfo) {
