@@ -92,6 +92,9 @@ class CalendarEventActivity : BaseActivity(), ViewPager.OnPageChangeListener, Fo
     private fun showCategories(filterNames: LinkedHashMap<String, Int>) {
         val inflater = baseContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         val categoryLayout = findViewById<LinearLayout>(R.id.category_layout)
+        // Built anew for each data value, as setupCards runs again.
+        categoryLayout.removeAllViews()
+        findViewById<LinearLayout>(R.id.category_filter_layout).removeAllViews()
         for (key in filterNames.keys) {
             val totalNumberOfCardInCategory = cards?.filter { it.cardName == key }?.size
             if (totalNumberOfCardInCategory != null && totalNumberOfCardInCategory > 0) {
@@ -387,9 +390,9 @@ class CalendarEventActivity : BaseActivity(), ViewPager.OnPageChangeListener, Fo
                     settings.setNewRecentCards(true)
                     val card = cards?.get(trackingData.viewId)
                     if (card != null) {
-                        // The progress update is posted to the main thread, since the tracking
-                        // callback may arrive on another thread.
-                        MainThreadDispatcher.post { setTrackedCard(card.rowId) }
+                        // The recent card is stored on the background thread, as the database
+                        // may not be used on the main one.
+                        MainThreadDispatcher.execute { setTrackedCard(card.rowId) }
                     }
                 }
             }
@@ -404,6 +407,8 @@ class CalendarEventActivity : BaseActivity(), ViewPager.OnPageChangeListener, Fo
     }
 
     private fun showCategoryNames(filterNames: LinkedHashMap<String, Int>) {
+        categoryNames.clear()
+        selectedCategoryIndex = 0
         for (key in filterNames.keys) {
 
             var count = 0
@@ -435,6 +440,9 @@ class CalendarEventActivity : BaseActivity(), ViewPager.OnPageChangeListener, Fo
         eventTitleTextView.text = eventTitle.toString()
         cardsRecyclerView = findViewById(R.id.cal_event_cards_recycler_view)
         cardsRecyclerView.let {
+            // The listeners of an earlier run (this one, the snap helper's and the tracker's) go;
+            // each is added again below.
+            it.clearOnScrollListeners()
             it.addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                     super.onScrolled(recyclerView, dx, dy)
@@ -541,8 +549,11 @@ class CalendarEventActivity : BaseActivity(), ViewPager.OnPageChangeListener, Fo
     private fun observeData(selectedMap: HashMap<String, HashSet<Int>>) {
         viewModel?.getTorviViaDataFromTypes(selectedMap)
         // Each new eventData value runs applyData and setupCards again, so adding decorations and
-        // listeners has to stay safe to repeat.
-        viewModel?.cardsLiveData?.observe(this, Observer { applyData(it) })
+        // listeners has to stay safe to repeat. The data is observed once, however often the
+        // cards are emitted.
+        if (viewModel?.cardsLiveData?.hasObservers() == false) {
+            viewModel?.cardsLiveData?.observe(this, Observer { applyData(it) })
+        }
     }
 
     override fun onPageScrollStateChanged(state: Int) {
@@ -608,6 +619,7 @@ class CalendarEventActivity : BaseActivity(), ViewPager.OnPageChangeListener, Fo
             putExtra("extra_go_to_events", true)
         }
         startActivity(intent)
+        finish()
     }
 
     //endregion

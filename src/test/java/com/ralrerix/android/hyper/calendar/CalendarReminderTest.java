@@ -21,6 +21,7 @@ import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import app.calendar.CardSyncTest;
 import app.calendar.CalendarDao;
@@ -38,6 +39,8 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Calendar;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
@@ -52,6 +55,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import com.ralrerix.android.hyper.ui.home.HomeActivity;
 import com.ralrerix.android.hyper.ui.home.HomeActivityTest;
 
 /** J26, J27: a reminder for an event that names a stored card posts a notification that opens the event's cards. */
@@ -125,11 +129,30 @@ public class CalendarReminderTest {
         assertEquals(1, cards.getAdapter().getItemCount());
         LinearLayout categories = activity.findViewById(R.id.category_layout);
         assertEquals("Customers (1)", ((TextView) categories.getChildAt(0).findViewById(R.id.category_name)).getText().toString());
+        // New card data for the event builds the list and its categories anew, each category once.
+        RecyclerView.Adapter<?> first = cards.getAdapter();
+        new ViewModelProvider(activity).get(CalendarViewModel.class).getTorviViaDataFromTypes(
+                (HashMap<String, HashSet<Integer>>) open.getSerializableExtra("extra_key_type_to_card_map"));
+        for (int i = 0; i < 500 && cards.getAdapter() == first; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals(1, categories.getChildCount());
         // Hiding the category leaves no card.
         LinearLayout filters = activity.findViewById(R.id.category_filter_layout);
+        assertEquals(1, filters.getChildCount());
         ((CheckBox) filters.getChildAt(0).findViewById(R.id.show_checkbox)).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, cards.getAdapter().getItemCount());
+        ((CheckBox) filters.getChildAt(0).findViewById(R.id.show_checkbox)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // Closed after its card was seen for 2 s (which makes it a recent card), the event screen, the
+        // task's root, opens Home and leaves no event screen under it.
+        Thread.sleep(2000);
+        activity.findViewById(R.id.cal_event_activity_close).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(HomeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
     }
 
     private void addEvent(int calendarId, String title, long start, int reminderMinutes) {
