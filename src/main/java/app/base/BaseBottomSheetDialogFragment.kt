@@ -31,6 +31,8 @@ abstract class BaseBottomSheetDialogFragment : BottomSheetDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        onContentReady()
+        // A sheet that the fragment manager restores (after a rotation or a process restart) has
+        // lost the data it was handed, so it closes.
+        if (savedInstanceState == null) onContentReady() else dismiss()
     }
 }

@@ -19,7 +19,7 @@ import app.widget.data.Header1WidgetData
 
 /**
  * Bottom-sheet form of the Header1 popup; header1WidgetData must be assigned before onContentReady
- * runs, or the lateinit access throws.
+ * runs, or the lateinit access throws (a restored sheet closes before it).
  */
 internal class Header1ExpandableHeaderBottomSheet : BaseBottomSheetDialogFragment() {
 

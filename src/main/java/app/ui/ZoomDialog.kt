@@ -21,8 +21,14 @@ import com.otaliastudios.zoom.ZoomLayout
 /**
  * The card passed in is only read; the dialog shows a separate copy of it.
  */
-class ZoomDialog(private val torviViaView2: TorviViaView2) : DialogFragment(),
+class ZoomDialog() : DialogFragment(),
     ExpandableHeaderInterface {
+
+  private lateinit var torviViaView2: TorviViaView2
+
+  constructor(torviViaView2: TorviViaView2) : this() {
+    this.torviViaView2 = torviViaView2
+  }
 
   lateinit var firstChildLayout: LinearLayout
   lateinit var copyTorviVia: TorviViaView2
@@ -34,6 +40,9 @@ class ZoomDialog(private val torviViaView2: TorviViaView2) : DialogFragment(),
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
     setStyle(STYLE_NO_FRAME, R.style.AppThemeDialogFragmentStyle)
+    // The fragment manager restores the dialog (after a rotation or a process restart) through
+    // the constructor without a card, which is gone with the old screen, so it closes.
+    if (!::torviViaView2.isInitialized) dismiss()
   }
 
   override fun onCreateView(
@@ -49,7 +58,7 @@ class ZoomDialog(private val torviViaView2: TorviViaView2) : DialogFragment(),
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
-    setupDialog()
+    if (::torviViaView2.isInitialized) setupDialog()
   }
 
   override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {

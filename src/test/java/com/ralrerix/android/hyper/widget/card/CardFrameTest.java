@@ -2,6 +2,7 @@ package com.ralrerix.android.hyper.widget.card;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -53,12 +55,14 @@ public class CardFrameTest {
     private String url;
     private Map<String, Card> cards;
     private HomeActivity host;
+    private ActivityController<HomeActivity> controller;
 
     @Before
     public void setUp() throws Exception {
         server = new HyperServer(Paths.get("stubs/server/data"));
         url = HomeActivityTest.rememberAlice(server);
-        host = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        host = controller.get();
         // One card of each card set, by its set's name, once all five sets are stored; each is then viewed.
         cards = new HashMap<>();
         for (int i = 0; i < 3000 && !(cards.size() == 5 && CardDataSetsRepoImpl.threadPool.getActiveCount() == 0); i++) {
@@ -105,6 +109,10 @@ public class CardFrameTest {
         DialogFragment zoom = (DialogFragment) host.getSupportFragmentManager().findFragmentByTag("zoomDialog");
         assertTrue(zoom.getDialog().isShowing());
         assertNotNull(find(zoom.getView(), v -> v instanceof TextView && ((TextView) v).getText().toString().equals("Two new stores opened.")));
+        // Turned, the screen is made anew; the zoom, whose card went with the old one, closes.
+        controller.recreate();
+        for (int i = 0; i < 100; i++) idle(10);
+        assertNull(controller.get().getSupportFragmentManager().findFragmentByTag("zoomDialog"));
     }
 
     /** J14: header 3's title and links have the card's width under its image and icons: each on one line, not cut. */
