@@ -165,11 +165,11 @@ public class AddServerFragment extends Fragment {
   }
 
   private void onContinueClicked(View v) {
-    // Progress is shown before the URL is checked, so an empty URL leaves the button disabled with
-    // its label cleared; an invalid one is cleared again when postError reaches showError.
-    showProgress();
+    // An empty URL does nothing; for an invalid one the progress is cleared again when postError
+    // reaches showError.
     String url = serverUrlInput.getText().toString().trim();
     if (!TextUtils.isEmpty(url)) {
+      showProgress();
       MobileServerSettings server = MobileServerSettings.parse(url);
       // An unparsable URL is reported through postError, which runs showError on the main thread.
       if (server == null) {

@@ -18,6 +18,7 @@ import android.content.pm.Signature;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.ValueCallback;
@@ -110,6 +111,10 @@ public class LoginFlowTest {
         activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         TextView field = (TextView) view(R.id.login_add_server_et);
         assertFalse(view(R.id.add_server_continue_button).isEnabled());
+        // Enter in the empty field leaves Continue as it is, without a progress.
+        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        assertEquals(string(R.string.HYPER_CONTINUE), text(R.id.add_server_continue_button));
+        assertEquals(View.GONE, view(R.id.continue_progress).getVisibility());
         field.setText("not a server");
         view(R.id.add_server_continue_button).performClick();
         waitFor(() -> text(R.id.errorMessage).equals(string(R.string.ENTER_VALID_URL)));
