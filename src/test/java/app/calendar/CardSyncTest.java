@@ -137,6 +137,9 @@ public class CardSyncTest {
         assertTrue(info.loadingFailed && info.downloadAttempted);
         assertTrue(info.loadingFailedErrorMessage, info.loadingFailedErrorMessage.startsWith("Bad request"));
         assertEquals(expected(), stored());
+        // Clearing the server's cards empties the card table.
+        io(() -> { DorviNiaRepository.clearCards(app, url()); return null; });
+        assertTrue(stored().isEmpty());
     }
 
     /** The app's database may not be used on the main thread. */

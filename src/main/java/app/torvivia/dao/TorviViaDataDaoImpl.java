@@ -1182,21 +1182,17 @@ public final class TorviViaDataDaoImpl implements CardDao {
         }
     }
 
-    /**
-     * This runs the randomId clear statement, so rows stay in the table and only their randomId is
-     * set to NULL.
-     */
     @Override
     public void deleteAll() {
         __db.assertNotSuspendingTransaction();
-        final SupportSQLiteStatement _stmt = __preparedStmtOfClearRandomIds.acquire();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
         __db.beginTransaction();
         try {
             _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
         } finally {
             __db.endTransaction();
-            __preparedStmtOfClearRandomIds.release(_stmt);
+            __preparedStmtOfDeleteAll.release(_stmt);
         }
     }
 
