@@ -43,8 +43,9 @@ public class CardAdapter extends RecyclerView.Adapter {
      */
     private boolean dirty = false;
 
-    protected CardAdapter(Activity activity) {
+    protected CardAdapter(Activity activity, HomeViewModel presenter) {
         this.activity = activity;
+        this.presenter = presenter;
     }
 
     private Activity activity;
@@ -237,8 +238,6 @@ public class CardAdapter extends RecyclerView.Adapter {
             // do nothing even while the request is still running.
             if(!card.collapsed) {
                 card.collapsed = true;
-                // `presenter` is never assigned in this class; this line throws unless the field
-                // is set some other way.
                 presenter.createDownloadTask(card)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(CardAdapter::onFavorited, throwable -> card.collapsed = false);

@@ -385,7 +385,6 @@ public class HomeFragment extends BaseFragment implements View.OnDragListener {
         if (this.homeListener == null) {
             this.homeListener = (HomeActivity) context;
         }
-        observeHistory();
     }
 
     public boolean isYesterday(LocalDate date) {
@@ -420,7 +419,9 @@ public class HomeFragment extends BaseFragment implements View.OnDragListener {
     @SuppressLint({"ClickableViewAccessibility"})
     protected void initViews() {
         this.handleView = this.rootView.findViewById(R.id.view_handle_click);
-        this.cardAdapter = new CardAdapter(requireActivity());
+        // Observed with each new view, as onDestroyView stops it.
+        observeHistory();
+        this.cardAdapter = new CardAdapter(requireActivity(), getViewModel());
         this.cardList = (RecyclerView) this.rootView.findViewById(R.id.ryc_loc_based_cards);
         this.loadingLayout = (LinearLayout) this.rootView.findViewById(R.id.loading_indicator);
         this.progressIndicator = (ProgressBar) this.rootView.findViewById(R.id.progress_indicator);
