@@ -14,10 +14,10 @@ public class ProjectConfig {
     private MobileServerSettings serverSettings;
 
     /**
-     * The json and index arguments are ignored, so json stays null and getProjectId returns only
-     * the value that was explicitly set.
+     * The index argument is ignored; getProjectId falls back to the json's "pid".
      */
     public ProjectConfig(JSONObject json, MobileServerSettings serverSettings, int index) {
+        this.json = json;
         this.serverSettings = serverSettings;
     }
 

@@ -57,8 +57,10 @@ public class PanelLayout extends WidgetDef {
         if(jsonObject == null || jsonObject.length() == 0)
             return;
 
-        // A missing "content" object makes the next line throw NullPointerException.
+        // Without a "content" object there is no widget to parse.
         JSONObject contentObject = jsonObject.optJSONObject("content");
+        if(contentObject == null)
+            return;
 
         String widgetType = contentObject.optString("widget");
         WidgetParser parser = new WidgetParser();

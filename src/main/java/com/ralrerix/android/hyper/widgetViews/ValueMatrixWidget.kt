@@ -46,7 +46,7 @@ class ValueMatrixWidget constructor(
 
     open class ValueMatrixAdapter(
         context: Context, layoutRes: IntArray, private val mode: Int,
-        private val topPad: Int, private val bottomPad: Int
+        var topPad: Int, var bottomPad: Int
     ) : BaseListAdapter<ValueMatrixData>(context, layoutRes) {
 
         private var groupCount = 0
@@ -301,6 +301,8 @@ class ValueMatrixWidget constructor(
         adapter.getFormat()?.main?.let { mainStyle ->
             topPadding = mainStyle.marginTop
             bottomPadding = mainStyle.marginBottom
+            adapter.topPad = topPadding
+            adapter.bottomPad = bottomPadding
             // A non-zero spacing overrides the divider margin table. Compressed mode keeps 0 so
             // that the table is used. For example, compressed with 3 rows or fewer gives 6 dp,
             // while other modes give 5 dp.
@@ -343,8 +345,8 @@ class ValueMatrixWidget constructor(
         if (getFormat() != null) {
             adapter.setFormat(getFormat()?.format as MainFormat)
         }
-        // This runs after setFormat, so the margins come from the format just applied. The adapter
-        // still keeps the padding values it was given when it was built.
+        // This runs after setFormat, so the margins come from the format just applied, and the
+        // adapter's cell paddings take them.
         loadFormatValues()
 
         val metrics = DimensionUtils
