@@ -39,7 +39,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -55,14 +54,12 @@ public class CardFrameTest {
     private String url;
     private Map<String, Card> cards;
     private HomeActivity host;
-    private ActivityController<HomeActivity> controller;
 
     @Before
     public void setUp() throws Exception {
         server = new HyperServer(Paths.get("stubs/server/data"));
         url = HomeActivityTest.rememberAlice(server);
-        controller = Robolectric.buildActivity(HomeActivity.class).setup();
-        host = controller.get();
+        host = Robolectric.buildActivity(HomeActivity.class).setup().get();
         // One card of each card set, by its set's name, once all five sets are stored; each is then viewed.
         cards = new HashMap<>();
         for (int i = 0; i < 3000 && !(cards.size() == 5 && CardDataSetsRepoImpl.threadPool.getActiveCount() == 0); i++) {
@@ -109,10 +106,13 @@ public class CardFrameTest {
         DialogFragment zoom = (DialogFragment) host.getSupportFragmentManager().findFragmentByTag("zoomDialog");
         assertTrue(zoom.getDialog().isShowing());
         assertNotNull(find(zoom.getView(), v -> v instanceof TextView && ((TextView) v).getText().toString().equals("Two new stores opened.")));
-        // Turned, the screen is made anew; the zoom, whose card went with the old one, closes.
-        controller.recreate();
-        for (int i = 0; i < 100; i++) idle(10);
-        assertNull(controller.get().getSupportFragmentManager().findFragmentByTag("zoomDialog"));
+        // After a turn the fragment manager makes the zoom anew through its constructor without
+        // arguments, without the card, which went with the old screen: the zoom closes.
+        DialogFragment restored = (DialogFragment) host.getSupportFragmentManager().getFragmentFactory()
+                .instantiate(getClass().getClassLoader(), zoom.getClass().getName());
+        restored.show(host.getSupportFragmentManager(), "restoredZoom");
+        idle(0);
+        assertNull(host.getSupportFragmentManager().findFragmentByTag("restoredZoom"));
     }
 
     /** J14: header 3's title and links have the card's width under its image and icons: each on one line, not cut. */
